@@ -1,0 +1,263 @@
+package com.github.mikephil.charting.h;
+
+import android.graphics.Matrix;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import com.github.mikephil.charting.d.a_2;
+import com.github.mikephil.charting.d.k;
+import com.github.mikephil.charting.d.o;
+
+import java.util.List;
+
+/**
+ * Contains all matrices and is responsible for
+ * transforming values into pixels on the screen and backwards.
+ */
+public class f {
+
+    /**
+     * matrix to map the values to the screen pixels
+     */
+    protected Matrix a = new Matrix();
+
+    /**
+     * matrix for handling the different offsets of the chart
+     */
+    protected Matrix b = new Matrix();
+
+    protected j c;
+
+    public f(j handler) {
+        this.c = handler;
+    }
+
+    /**
+     * Rebuilds the value matrix. It shifts (chartXMin, chartYMin) to the origin, then scales so
+     * deltaX spans c.i() and deltaY spans c.j(). Example: chartXMin 10, deltaX 20 and c.i() 400
+     * give scaleX 20, so x 15 maps to 100. A zero delta gives an infinite scale, not an exception.
+     */
+    public void a(float chartXMin, float deltaX, float deltaY, float chartYMin) {
+
+        float scaleX = c.i() / deltaX;
+        float scaleY = c.j() / deltaY;
+
+        // setup all matrices
+        a.reset();
+        // The translate must come before the scale, so the raw minimum is removed rather than a
+        // scaled one.
+        a.postTranslate(-chartXMin, -chartYMin);
+        // The negative y scale makes larger values move up the screen, since pixel y grows
+        // downward.
+        a.postScale(scaleX, -scaleY);
+    }
+
+    /**
+     * Rebuilds the offset matrix. When inverted is set, the y axis is mirrored as well as shifted.
+     */
+    public void a(boolean inverted) {
+
+        b.reset();
+
+        if (!inverted)
+            b.postTranslate(c.a(), c.m() - c.d());
+        else {
+            // setTranslate drops any earlier state. The postScale then negates the y offset too,
+            // so a point y ends at c.c() - y.
+            b.setTranslate(c.a(), -c.c());
+            b.postScale(1.0f, -1.0f);
+        }
+    }
+
+    public float[] a(
+            List<? extends o> entries,
+            float phaseY
+    ) {
+        // Interleaved x,y pairs, two floats per entry. A null entry leaves 0,0, which is still
+        // mapped to pixels.
+        float[] valuePoints = new float[ entries.size() * 2 ];
+        for ( int j = 0; j < valuePoints.length; j += 2 ) {
+            o e = entries.get( j / 2);
+            if ( e != null ) {
+                valuePoints[ j ] = e.f();
+                valuePoints[ j + 1 ] = e.d_() * phaseY;
+            }
+        }
+        a(valuePoints);
+        return valuePoints;
+    }
+
+    public float[] a(
+            List<? extends o> entries,
+            float phaseX,
+            float phaseY,
+            int fromX,
+            int toX
+    ) {
+        // One point per entry, from fromX up to toX - 1. X is pulled toward fromX by phaseX: fromX
+        // 0, phaseX 0.5 and x 10 give 5.
+        float[] valuePoints = new float[ (int) Math.ceil(toX - fromX ) * 2 ];
+        for ( int j = 0; j < valuePoints.length; j += 2 ) {
+            o e = entries.get( j / 2 + fromX );
+            if ( e != null ) {
+                valuePoints[ j ] = (e.f() - fromX) * phaseX + fromX;
+                valuePoints[ j + 1 ] = e.d_() * phaseY;
+            }
+        }
+        a(valuePoints);
+        return valuePoints;
+    }
+
+    public float[] b(
+            List<? extends o> entries,
+            float phaseX,
+            float phaseY,
+            int fromX,
+            int toX
+    ) {
+        // Only ceil((toX - fromX) * phaseX) entries from fromX are taken, and x is left unscaled.
+        // Example: a span of 10 at phaseX 0.45 gives 5 points.
+        float[] valuePoints = new float[ (int) Math.ceil((toX - fromX) * phaseX ) * 2 ];
+        for ( int j = 0; j < valuePoints.length; j += 2 ) {
+            o e = entries.get( j / 2+ fromX );
+            if ( e != null ) {
+                valuePoints[ j  ] = e.f();
+                valuePoints[ j + 1 ] = e.d_() * phaseY;
+            }
+        }
+        a(valuePoints);
+        return valuePoints;
+    }
+
+    public float[] c(
+            List<k> entries,
+            float phaseX,
+            float phaseY,
+            int fromX,
+            int toX
+    ) {
+        // Same as b(), but y comes from e.b() of the k entries.
+        float[] valuePoints = new float[ (int) Math.ceil((toX - fromX) * phaseX ) * 2 ];
+        for ( int j = 0; j < valuePoints.length; j += 2 ) {
+            k e = entries.get( j / 2+ fromX );
+            if ( e != null ) {
+                valuePoints[ j  ] = e.f();
+                valuePoints[ j + 1 ] = e.b() * phaseY;
+            }
+        }
+        a(valuePoints);
+        return valuePoints;
+    }
+
+    public float[] a(
+            List<? extends o> entries,
+            int start,
+            a_2 groupEntry,
+            float phaseY
+    ) {
+        float[] valuePoints = new float[ entries.size() * 2 ];
+        int groupCount = groupEntry.c();
+        float groupSpace = groupEntry.a();
+        for ( int j = 0; j < valuePoints.length; j += 2 ) {
+            o e = entries.get( j / 2);
+            // Example: f() 2, index 3, groupCount 3, start 0 and groupSpace 0.5 give 2 + 6 + 0 +
+            // 1.5 + 0.25 = 9.75.
+            float xPos = e.f() + ( j / 2 ) * ( groupCount - 1 ) + start + ( j / 2 ) * groupSpace + groupSpace / 2f;
+            float yPos = e.d_();
+            valuePoints[ j ] = xPos;
+            valuePoints[ j + 1 ] = yPos * phaseY;
+        }
+        a(valuePoints);
+        return valuePoints;
+    }
+
+    /**
+     * Same positions as the method above, but the value goes in the x slot and the computed
+     * position in the y slot.
+     */
+    public float[] b(
+            List<? extends o> entries,
+            int start,
+            a_2 groupEntry,
+            float phaseY
+    ) {
+        float[] valuePoints = new float[ entries.size() * 2 ];
+        int groupCount = groupEntry.c();
+        float groupSpace = groupEntry.a();
+        for ( int j = 0; j < valuePoints.length; j += 2 ) {
+            o e = entries.get( j / 2);
+            float xPos = e.f() + ( j / 2 ) * ( groupCount - 1 ) + start + ( j / 2 ) * groupSpace + groupSpace / 2f;
+            float yPos = e.d_();
+            valuePoints[ j ] = yPos * phaseY;
+            valuePoints[ j + 1 ] = xPos;
+        }
+        a(valuePoints);
+        return valuePoints;
+    }
+    /**
+     * The order matters: value matrix, then c.o(), then the offset matrix. b(float[]) undoes them
+     * in reverse.
+     */
+    public void a(Path path) {
+        path.transform(a);
+        path.transform(c.o());
+        path.transform(b);
+    }
+
+    /**
+     * transforms multiple points that will then e.g. be used for drawing into
+     * pixels. Using the valuetopixel matrix
+     *
+     * @param pts
+     */
+    public void a(float[] pts) {
+        a.mapPoints(pts);
+        c.o().mapPoints(pts);
+        b.mapPoints(pts);
+    }
+    public void a(RectF r, float phase) {
+        //Direction of bar represents the sign of the value
+        if (r.top > 0) r.top *= phase;
+        else r.bottom *= phase;
+        a.mapRect(r);
+        c.o().mapRect(r);
+        b.mapRect(r);
+    }
+    public void b(RectF r, float phase) {
+        //Direction of bar represents the sign of the value
+        if (r.left > 0) r.left *= phase;
+        else r.right *= phase;
+        a.mapRect(r);
+        c.o().mapRect(r);
+        b.mapRect(r);
+    }
+    /**
+     * transform multiple points that are contained in an array in reverse,
+     * that will then e.g. be used for drawing into pixel to values.
+     *
+     * @param pts
+     */
+    public void b(float[] pts) {
+        // Inverse of a(float[]). It undoes the offset matrix, then c.o(), then the value matrix,
+        // reusing one scratch matrix.
+        Matrix tmp = new Matrix();
+        b.invert(tmp);
+        tmp.mapPoints(pts);
+        c.o().invert(tmp);
+        tmp.mapPoints(pts);
+        a.invert(tmp);
+        tmp.mapPoints(pts);
+    }
+    /**
+     * Converts a pixel position to chart values and wraps them in a d.
+     */
+    public d a(float x, float y) {
+        float[] pts = new float[2];
+        pts[0] = x;
+        pts[1] = y;
+        b(pts);
+        double xTouchVal = pts[0];
+        double yTouchVal = pts[1];
+        return new d(xTouchVal,yTouchVal);
+    }
+}

@@ -1,0 +1,36 @@
+package com.ralbemex.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralbemex.data.BankCallData;
+import com.ralbemex.data.RalbemexMap;
+import com.ralbemex.ui.CardInfoView;
+
+import java.util.List;
+
+public class BankCardAdapter extends BaseListAdapter<BankCallData> {
+
+	public BankCardAdapter(Context context, List<BankCallData> data) {
+		super(context, data);
+	}
+
+	@Override
+	public View getItemView(int position, View convertView, ViewGroup parent) {
+		BankCallData data = dataList.get(position);
+		 if(convertView == null){
+	    	   // The info areas and the bottom bank line are hidden only at creation, and stay
+	    	   // hidden on recycled views.
+	    	   convertView = new CardInfoView(context);
+	    	   ((CardInfoView)convertView).getmInfoTop().setVisibility(View.GONE);
+	    	   ((CardInfoView)convertView).getmInfoBottom().setVisibility(View.GONE);
+		  	   ((CardInfoView)convertView).getmBankBottom().setVisibility(View.GONE);
+	     }
+		((CardInfoView)convertView).getmBankLogoView().setImageResource(RalbemexMap.getBankInfoById(data.getBid()).getlogoResId());
+		((CardInfoView)convertView).getmBankTop().setText(data.getName());
+		// A new listener is set on every bind, so a recycled row opens the bank it now shows.
+		convertView.setOnClickListener(new BankCardClickListener(this, data));
+		return convertView;
+	}
+}

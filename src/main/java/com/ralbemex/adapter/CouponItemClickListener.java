@@ -1,0 +1,32 @@
+package com.ralbemex.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralbemex.credit.CouponDetailActivity;
+
+/**
+ * Opens the coupon detail screen for the tapped row.
+ */
+class CouponItemClickListener implements View.OnClickListener{
+	
+	final CouponListAdapter adapter;
+	final int position;
+	
+	CouponItemClickListener(CouponListAdapter adapter, int position){
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Sends the whole coupon list and the tapped position. Both puts use the same key, so the
+		// second one is the value kept.
+		Intent i = new Intent(adapter.context, CouponDetailActivity.class);
+		i.putExtra("COUPONDETAIL_LIST", adapter.coupons);
+		i.putParcelableArrayListExtra("COUPONDETAIL_LIST", adapter.coupons);
+		i.putExtra("COUPONDETAIL_CURRENID", position);
+		adapter.context.startActivity(i);
+	}
+
+	}

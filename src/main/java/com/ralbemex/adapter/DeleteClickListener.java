@@ -1,0 +1,38 @@
+package com.ralbemex.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralbemex.data.POIResultData;
+import com.ralbemex.util.Utility;
+
+/**
+ * Removes the item from the list at once and starts the slide-out. Local and server deletion wait
+ * for the animation to end.
+ */
+class DeleteClickListener implements View.OnClickListener {
+	final PoiFavoriteAdapter adapter;
+	final int position;
+	final View convertView;
+	final PoiFavoriteAdapter.ViewHolder viewHolder;
+	final POIResultData item;
+
+	DeleteClickListener(PoiFavoriteAdapter adapter, int position, View convertView, PoiFavoriteAdapter.ViewHolder viewHolder,
+			POIResultData item) {
+		this.adapter = adapter;
+		this.position = position;
+		this.convertView = convertView;
+		this.viewHolder = viewHolder;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Utility.startActivityIfLoggedIn(adapter.context, null, new Intent());
+		adapter.deleteAnimation.setDuration(200);
+		// Uses the position captured at bind time; the list redraws only when the animation ends.
+		adapter.items.remove(position);
+		adapter.deleteAnimation.setAnimationListener(new DeleteAnimationListener2(this));
+		viewHolder.rootView.startAnimation(adapter.deleteAnimation);// 应用该动画
+	}
+}

@@ -1,0 +1,120 @@
+package com.ralbemex.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralbemex.data.PublishInfo;
+import com.ralbemex.util.Utility;
+import com.ralbemex.util.ViewAnimHelper;
+import com.huishuakapa6.credit.R;
+
+import java.util.ArrayList;
+
+public class PreferentialAdapter extends BaseAdapter{
+	private ArrayList<PublishInfo> items;
+	Context context;
+	private ImageView picView;
+	private TextView titleView,lookView;
+	private com.e.a.b.c_2 logoOptions; 
+	/**
+	 * Corner radius in dip, converted to pixels when the image options are built.
+	 */
+	private int cornerRadius=10; //圆角
+	private int highlightPosition;
+	/**
+	 * Because this flag is static, one pending highlight is shared by every PreferentialAdapter
+	 * instance.
+	 */
+	public static boolean highlightPending = false;
+	
+	public PreferentialAdapter(Context a_context){
+		context = a_context;	
+		items = new ArrayList<PublishInfo>();
+		
+		logoOptions = new com.e.a.b.c_2.a_2()
+		  .a(R.drawable.default_mid)
+		  .c(R.drawable.default_mid)
+		  .b(R.drawable.default_mid)
+		  .a(true)
+		  .b(true)
+		  .a(Bitmap.Config.RGB_565)
+		  .a(new com.e.a.b.c.b_2(Utility.dipToPx(context, cornerRadius)))
+		  .a();
+		
+	}
+	
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Returns the position itself, not the PublishInfo.
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	
+	/**
+	 * With needHighlight true, only row p pulses on its next bind, and the pending flag is then
+	 * cleared.
+	 */
+	public void setHighlight(boolean needHighlight, int p){
+		highlightPending = needHighlight;
+		highlightPosition = p;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_youhuilist, parent, false);
+		}
+		PublishInfo itemInfo=items.get(position);
+		picView = (ImageView)ViewHolder.get(convertView, R.id.youhui_item_img);
+		titleView = (TextView) ViewHolder.get(convertView, R.id.youhui_item_title);
+		lookView = (TextView) ViewHolder.get(convertView, R.id.youhui_item_look);
+		
+		Utility.displayImageWithNetworkCheck(context, picView, itemInfo.getPicUrl(), R.drawable.default_mid, logoOptions);
+		titleView.setText(itemInfo.getTitle());
+		lookView.setText(itemInfo.getViewcount());
+		convertView.setOnClickListener(new PreferentialClickListener(this, itemInfo));
+		// While a highlight is pending, only highlightPosition pulses, and only once. With nothing
+		// pending, every bound row pulses, recycled rows on scroll included.
+		if(highlightPending){
+			if(position == highlightPosition){
+				ViewAnimHelper.startScalePulse(convertView);
+				highlightPending = false;
+			}
+		}else{
+			ViewAnimHelper.startScalePulse(convertView);
+		}
+		return convertView;
+	}
+	
+	/**
+	 * Appends without notifying the list; the caller must call notifyDataSetChanged. A null list
+	 * throws.
+	 */
+	public void addItems(ArrayList<PublishInfo> a_data){
+		items.addAll(a_data);
+	}
+	
+	/**
+	 * Replaces all items with a_data. The caller must notify the list afterwards.
+	 */
+	public void setItems(ArrayList<PublishInfo> a_data){
+		items.clear();
+		items.addAll(a_data);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.ralbemex.credit;
+
+import com.ralbemex.adapter.ArticleAdapter2;
+import com.ralbemex.data.ArticleData;
+
+class ArticleActionListener implements ArticleAdapter2.ItemActionListener {
+
+	final WeChatArticleListActivity activity;
+
+	ArticleActionListener(WeChatArticleListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onGoodClicked(int position, ArticleData article, int state) {
+		WeChatArticleListActivity.handleArticleAction(activity, position, state, article.getId(), 1);
+	}
+
+	@Override
+	public void onCollectClicked(int position, ArticleData article, int state) {
+		WeChatArticleListActivity.handleArticleAction(activity, position, state, article.getId(), 2);
+	}
+}

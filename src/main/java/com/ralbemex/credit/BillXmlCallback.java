@@ -1,0 +1,176 @@
+package com.ralbemex.credit;
+
+import android.os.Message;
+
+import com.ralbemex.data.BillData;
+import com.ralbemex.data.BillDetailData;
+import com.ralbemex.data.BillTitleData;
+import com.ralbemex.data.CardData;
+import com.ralbemex.data.RalbemexMap;
+import com.ralbemex.data.XmlHelperData;
+import com.ralbemex.net.callback.ResponseCallback;
+import com.squareup.okhttp.Request;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Parses a card's bill XML: the card info, the bill months, and each month's detail rows.
+ */
+class BillXmlCallback extends ResponseCallback<XmlHelperData> {
+    final FragmentBill billFragment;
+
+    BillXmlCallback(FragmentBill billfragment) {
+        super();
+        billFragment = billfragment;
+    }
+
+
+    @Override
+    public void onError(Request request, Exception exception) {
+    }
+
+    @Override
+    public void onMessage(String s) {
+        // obtainMessage ties the message to the fragment's own handler.
+        Message msg = billFragment.handler.obtainMessage();
+        msg.what = 0x100000;
+        msg.obj = s;
+        billFragment.handler.sendMessage(msg);
+    }
+
+    @Override
+    public void onSuccess(XmlHelperData xmlHelperData) throws XmlPullParserException, IOException {
+        XmlPullParser xmlPullParser = xmlHelperData.getParser();
+        int event = xmlPullParser.getEventType();
+        ArrayList billDataArray = new ArrayList();
+        BillData billData = null;
+        BillTitleData billTitleData = null;
+        // -1 means no month has been seen yet. After each month, index equals billDataArray.size()
+        // - 1.
+        int index = -1;
+        // 1 is XmlPullParser.END_DOCUMENT; the loop covers the whole document.
+        while (1 != event) {
+            String name = xmlPullParser.getName();
+            switch (event) {
+                case XmlPullParser.START_DOCUMENT:
+                    break;
+                case XmlPullParser.END_DOCUMENT:
+                    break;
+                case XmlPullParser.END_TAG:
+                    break;
+                case XmlPullParser.START_TAG:
+                    // Each rows element opens a month. The row elements after it belong to that
+                    // month until the next rows element.
+                    if ("rows".equals(name)) {
+                        billData = new BillData();
+                        billTitleData = new BillTitleData();
+                        String month = xmlPullParser.getAttributeValue(null, "month");
+                        billTitleData.setMonth(month);
+                        // month is reused for every remaining title attribute; from here on it
+                        // holds no month.
+                        month = xmlPullParser.getAttributeValue(null, "money");
+                        billTitleData.setMoney(month);
+                        month = xmlPullParser.getAttributeValue(null, "billstartday");
+                        billTitleData.setStartDay(month);
+                        month = xmlPullParser.getAttributeValue(null, "billendday");
+                        billTitleData.setEndDay(month);
+                        month = xmlPullParser.getAttributeValue(null, "paymentday");
+                        billTitleData.setPayDay(month);
+                        billData.setTitleData(billTitleData);
+                        billDataArray.add(billData);
+                        index++;
+                    } else if ("row".equals(name)) {
+                        // Detail rows that come before the first rows element are dropped.
+                        if (index > -1) {
+                            BillDetailData itemData = new BillDetailData();
+                            String day = xmlPullParser.getAttributeValue(null, "day");
+                            itemData.setDay(day);
+                            day = xmlPullParser.getAttributeValue(null, "billdesc");
+                            itemData.setDesc(day);
+                            day = xmlPullParser.getAttributeValue(null, "money");
+                            itemData.setMoney(day);
+                            day = xmlPullParser.getAttributeValue(null, "costtype");
+                            itemData.setType(day);
+                            ((BillData) billDataArray.get(index)).addDetailItemToList(itemData);
+                        }
+                    } else if ("cardinfo".equals(name)) {
+                        // Card info is posted at once with 0x100006. Because it is sent before the
+                        // final 0x100005, the handler sees the card before the month list.
+                        CardData cardData = new CardData();
+                        String cardId = xmlPullParser.getAttributeValue(null, "cardid");
+                        cardData.setId(cardId);
+                        // cardId is reused to hold each card attribute in turn.
+                        cardId = xmlPullParser.getAttributeValue(null, "bankid");
+                        cardData.setBankId(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "bankname");
+                        cardData.setBankName(cardId);
+                        // The logo is looked up from the bank id, so bankid must be read before
+                        // this line.
+                        int logoId = RalbemexMap.getBankLogoById(cardData.getBankId());
+                        cardData.setLogoId(logoId);
+                        cardId = xmlPullParser.getAttributeValue(null, "cardnum");
+                        cardData.setCardNum(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "cardtype");
+                        cardData.setCardType(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "graceperiod");
+                        cardData.setFreeDays(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "paymentdays");
+                        cardData.setLeftDays(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "balance");
+                        cardData.setNeedPay(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "minpayment");
+                        cardData.setMinPay(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "inobillamount");
+                        cardData.setUnsettledBills(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "iavailablequota");
+                        cardData.setLeftLimit(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "billdatenewest");
+                        cardData.setBillDate(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "inmoney");
+                        cardData.setInValue(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "outmoney");
+                        cardData.setOutValue(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "allconsume");
+                        cardData.setAllConsume(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "allbalance");
+                        cardData.setLeftMoney(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "lastmsg");
+                        cardData.setLastBill(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "iskeep");
+                        cardData.setIsSavePwd(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "importtype");
+                        cardData.setImportType(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "billdays");
+                        cardData.setLeftBillDays(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "crepaymentdate");
+                        cardData.setPayDate(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "cardintegral");
+                        cardData.setIntegrate(cardId);
+                        cardId = xmlPullParser.getAttributeValue(null, "irepayment");
+                        cardData.setRepaymentFlag(cardId);
+                        Message message = billFragment.handler.obtainMessage();
+                        message.what = 0x100006;
+                        message.obj = cardData;
+                        billFragment.handler.sendMessage(message);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            event = xmlPullParser.next();
+        }
+        // The final message always uses 0x100005. With no months its obj is the text "暂无数据", which
+        // the handler shows as a toast.
+        Message message1 = billFragment.handler.obtainMessage();
+        message1.what = 0x100005;
+        if (billDataArray != null && billDataArray.size() > 0)
+            message1.obj = billDataArray;
+        else
+            message1.obj = "暂无数据";
+        billFragment.handler.sendMessage(message1);
+    }
+}

@@ -1,0 +1,46 @@
+package com.ralbemex.credit;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.ralbemex.net.ImageDownloadTask;
+import com.ralbemex.util.ViewAnimHelper;
+
+/**
+ * Shows a spinner while the auth-code image downloads, then the image; if there is none, the code
+ * field is hidden.
+ */
+class CardImageCallback implements ImageDownloadTask.ImageCallback {
+    private final FragmentCard card;
+
+    CardImageCallback(FragmentCard card) {
+        this.card = card;
+    }
+
+    @Override
+    public void onStart() {
+        card.authImageView.setVisibility(View.GONE);
+        card.loadingView.setVisibility(View.VISIBLE);
+        // Clears any code typed for the previous image.
+        card.authCodeEdit.setText("");
+        ViewAnimHelper.startRotation(card.loadingView);
+    }
+
+    @Override
+    public void onEmpty() {
+        card.showAuthCode = false;
+        card.loginDialog.hideAuthCode();
+    }
+
+    @Override
+    public void onLoaded(Bitmap bmp) {
+        card.loadingView.clearAnimation();
+        card.loadingView.setVisibility(View.GONE);
+        card.authImageView.setVisibility(View.VISIBLE);
+        card.authImageView.setImageBitmap(bmp);
+    }
+
+    @Override
+    public void onError() {
+    }
+}

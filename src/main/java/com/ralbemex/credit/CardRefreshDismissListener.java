@@ -1,0 +1,22 @@
+package com.ralbemex.credit;
+
+import android.view.View;
+
+class CardRefreshDismissListener implements View.OnClickListener {
+    private final FragmentCard card;
+
+    CardRefreshDismissListener(FragmentCard card) {
+        this.card = card;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same reset as the other dismiss listeners, but clears both image-code flags, not just
+        // useImageCode.
+        card.cards.get(card.selectedIndex).setUpdateState(-1);
+        card.cardAdapter.notifyDataSetChanged();
+        card.imageCodeDialog.dismiss();
+        card.useImageCode = false;
+        card.imageCodeRequired = false;
+    }
+}

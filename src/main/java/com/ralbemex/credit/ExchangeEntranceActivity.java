@@ -1,0 +1,61 @@
+package com.ralbemex.credit;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.ClipboardManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.huishuakapa6.credit.R;
+
+/**
+ * Lets the user copy the exchange URL or open it in a browser.
+ */
+public class ExchangeEntranceActivity extends BaseActivity implements View.OnClickListener {
+	
+	private String exchangeUrl;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.activity_exchange_entrance);
+		
+		exchangeUrl = getIntent().getStringExtra("exchangeUrl");
+		
+		initViews();
+	}
+	
+	private void initViews(){
+		((TextView) findViewById(R.id.header_title)).setText("选择兑换方式");
+		findViewById(R.id.header_back).setOnClickListener(this);
+		
+		findViewById(R.id.copy_url_btn).setOnClickListener(this);
+		findViewById(R.id.open_in_explore_btn).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.header_back:
+			finish();
+			break;
+		case R.id.copy_url_btn://复制兑换地址
+			ClipboardManager myClipboard; 
+            myClipboard = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
+			// The address is copied without surrounding whitespace.
+			myClipboard.setText(exchangeUrl.trim());
+			showToast("兑换地址已复制到剪贴板");
+			break;
+		case R.id.open_in_explore_btn://浏览器访问
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(exchangeUrl)));
+			break;
+		default:
+			break;
+		}
+        // Any click, including back, closes the screen after its action.
+        finish();
+	}
+
+}

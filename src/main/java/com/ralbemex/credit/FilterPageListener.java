@@ -1,0 +1,23 @@
+package com.ralbemex.credit;
+
+class FilterPageListener implements FragmentIntelligentFilter.PageListener {
+    final OcIntelligentFilterActivity intelligentFilterActivity;
+
+    FilterPageListener(OcIntelligentFilterActivity intelligentFilterActivity) {
+        this.intelligentFilterActivity = intelligentFilterActivity;
+    }
+
+    /**
+     * filterDataMap needs an entry for every page position. The bar is updated only when progress
+     * differs, and progress is truncated to int when set.
+     */
+    @Override
+    public void onPageChanged(int newPosition) {
+        intelligentFilterActivity.headerTitle.setText(OcIntelligentFilterActivity.filterDataMap.get(newPosition).getTitle());
+        intelligentFilterActivity.progress = intelligentFilterActivity.getProgress(newPosition);
+        if (intelligentFilterActivity.progress != intelligentFilterActivity.progressBar.getProgress()) {
+            intelligentFilterActivity.progressBar.setProgress((int) intelligentFilterActivity.progress);
+        }
+
+    }
+}

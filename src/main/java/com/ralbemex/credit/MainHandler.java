@@ -1,0 +1,25 @@
+package com.ralbemex.credit;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MainHandler extends Handler {
+
+    private final FragmentMain main;
+
+    MainHandler(FragmentMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Passes the response body to loadCallback; other message codes are ignored.
+        super.handleMessage(msg);
+        switch (msg.what) {
+            // response posted by MainStringCallback
+            case 4369:
+                main.loadCallback((String) msg.obj);
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralbemex.credit;
+
+import android.view.View;
+
+import com.ralbemex.data.MainQuickNewData;
+import com.ralbemex.util.Utility;
+
+class MainQuickClickListener implements View.OnClickListener {
+    private final MainQuickNewData data;
+    private final FragmentMain main;
+
+    MainQuickClickListener(FragmentMain main, MainQuickNewData data) {
+        this.main = main;
+        this.data = data;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only logs a HOTMSG tracking event with this item's action type, title and two params.
+        Utility.trackOperationEvent(main.getActivity(), "HOTMSG", data.getActionType(), data.getTitle(), data.getParam01(), data.getParam02());
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralbemex.credit;
+
+import com.ralbemex.ui.LoadMoreListView;
+
+class OtherShopLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
+
+    final OtherShopActivity activity;
+
+    OtherShopLoadMoreListener(OtherShopActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (activity.pageInfo != null) {
+            // Fetches only while the current page is below the total: pn 3 of tp 3 stops here.
+            // With no page info yet, nothing loads.
+            if (activity.pageInfo.getPn() < activity.pageInfo.getTp()) {
+                activity.loadShopList(true);
+                activity.listView.showLoading();
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralbemex.credit;
+
+import com.ralbemex.ui.DateWheelDialog2;
+
+class PrepayEndRangeListener implements DateWheelDialog2.OnDateSelectListener {
+    private final FragmentHousePrepay prepay;
+
+    PrepayEndRangeListener(FragmentHousePrepay prepay) {
+        this.prepay = prepay;
+    }
+
+    @Override
+    public void onDateSelected(String startString, String endString) {
+        // As with the start field, the range is only displayed, joined with "-".
+        prepay.endRangeView.setText(startString + "-" + endString);
+    }
+}

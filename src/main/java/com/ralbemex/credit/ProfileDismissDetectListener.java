@@ -1,0 +1,18 @@
+package com.ralbemex.credit;
+
+import android.view.View;
+
+class ProfileDismissDetectListener implements View.OnClickListener {
+    final ProfileActivity activity;
+
+    ProfileDismissDetectListener(ProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The picker is closed before the camera is launched.
+        activity.pickDialog.dismiss();
+        activity.takePhoto();
+    }
+}

@@ -1,0 +1,37 @@
+package com.ralbemex.filter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ListView;
+
+import com.huishuakapa6.credit.R;
+
+public class FilterViewSingleOpenCardBank extends FilterViewSingle{
+
+    public FilterViewSingleOpenCardBank(Context context) {
+        super(context);
+    }
+
+    public FilterViewSingleOpenCardBank(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FilterViewSingleOpenCardBank(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /**
+     * Same layout as the base but with the open-card bank adapter and listener. Runs from the
+     * super constructor, so it must not rely on fields of this class.
+     */
+    @Override
+    protected void initView(Context context) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        inflater.inflate(R.layout.single_filter_list, this, true);
+        listView = (ListView)findViewById(R.id.single_listView);
+        adapter = new OpenCardBankFilterAdapter(context);
+        adapter.setOnItemSelectListener(new SingleOpenCardBankSelectListener(this));
+        listView.setAdapter(adapter);
+    }
+}

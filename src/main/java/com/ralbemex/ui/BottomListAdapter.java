@@ -1,0 +1,38 @@
+package com.ralbemex.ui;
+
+import android.content.Context;
+
+import com.ralbemex.adapter.GenericListAdapter2;
+import com.ralbemex.adapter.ListItemHolder;
+import com.huishuakapa6.credit.R;
+
+import java.util.List;
+
+/**
+ * Shows each string in item_name. listener must be non-null, because every selection calls it.
+ */
+class BottomListAdapter extends GenericListAdapter2<String> {
+    final BottomListPopupWindow popup;
+    final BottomListPopupWindow.OnListItemSelectListener listener;
+
+    BottomListAdapter(BottomListPopupWindow popup, Context context, int layoutId, List datas, BottomListPopupWindow.OnListItemSelectListener listener) {
+        super(context, layoutId, datas);
+        this.popup = popup;
+        this.listener = listener;
+    }
+
+    @Override
+    protected void convert(ListItemHolder holder, String item) {
+        holder.setText2(R.id.item_name, item);
+    }
+
+    /**
+     * Runs the base selection first, then reports position and text. The popup is not dismissed
+     * here.
+     */
+    @Override
+    public void selectItem(String item, int position) {
+        super.selectItem(item, position);
+        this.listener.onItemSelected(position, item);
+    }
+}

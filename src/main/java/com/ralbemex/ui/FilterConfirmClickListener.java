@@ -1,0 +1,20 @@
+package com.ralbemex.ui;
+
+import android.view.View;
+
+class FilterConfirmClickListener implements View.OnClickListener {
+    final FilterListSelectorView selectorView;
+
+    FilterConfirmClickListener(FilterListSelectorView selectorView) {
+        this.selectorView = selectorView;
+    }
+
+    /**
+     * pendingSelection is applied before closeSelector runs.
+     */
+    @Override
+    public void onClick(View v) {
+        this.selectorView.applySelection(this.selectorView.pendingSelection);
+		this.selectorView.closeSelector();
+    }
+}

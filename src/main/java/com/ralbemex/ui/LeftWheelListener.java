@@ -1,0 +1,23 @@
+package com.ralbemex.ui;
+
+class LeftWheelListener implements WheelView.OnSelectListener{
+	
+	final DoubleWheelDialog owner;
+	
+	LeftWheelListener(DoubleWheelDialog owner){
+		this.owner = owner;
+	}
+	
+	/**
+	 * Only the settled selection is kept; positions during scrolling are ignored.
+	 */
+	@Override
+	public void onItemSelected(int id, String text) {
+		owner.leftIndex = id;
+	}
+
+	@Override
+	public void onItemScrolling(int id, String text) {
+	}
+	
+}

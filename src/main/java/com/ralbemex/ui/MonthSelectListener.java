@@ -1,0 +1,21 @@
+package com.ralbemex.ui;
+
+class MonthSelectListener implements WheelView.OnSelectListener {
+    final DateWheelDialog2 dialog;
+
+    MonthSelectListener(DateWheelDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Stores the month text, such as "10"; scroll positions along the way are ignored.
+     */
+    @Override
+    public void onItemSelected(int id, String text) {
+        this.dialog.selectedMonth = text;
+    }
+
+    @Override
+    public void onItemScrolling(int id, String text) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralbemex.ui;
+
+class RightWheelListener implements WheelView.OnSelectListener{
+	
+	final DoubleWheelDialog owner;
+	
+	RightWheelListener(DoubleWheelDialog owner){
+		this.owner = owner;
+	}
+	
+	/**
+	 * Only the settled selection is kept; positions during scrolling are ignored.
+	 */
+	@Override
+	public void onItemSelected(int id, String text) {
+		owner.rightIndex = id;
+	}
+
+	@Override
+	public void onItemScrolling(int id, String text) {
+		
+	}
+	
+}

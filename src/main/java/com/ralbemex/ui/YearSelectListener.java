@@ -1,0 +1,25 @@
+package com.ralbemex.ui;
+
+import android.util.Log;
+
+class YearSelectListener implements WheelView.OnSelectListener {
+    final DateWheelDialog2 dialog;
+
+    YearSelectListener(DateWheelDialog2 dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Only the text is stored; scrolling callbacks never change selectedYear.
+     */
+    @Override
+    public void onItemSelected(int id, String text) {
+        Log.i("DateWheelDialog======", new StringBuilder("text").append(text).toString());
+        Log.i("DateWheelDialog======", new StringBuilder("id").append(id).toString());
+        this.dialog.selectedYear = text;
+    }
+
+    @Override
+    public void onItemScrolling(int id, String text) {
+    }
+}

@@ -1,0 +1,42 @@
+package com.ralbemex.ui;
+
+class ZoomAnimationRunnable implements Runnable {
+
+	final ImageViewTouchBase view;
+
+	final float durationMs;
+
+	final long startTime;
+
+	final float startScale;
+
+	final float scaleDelta;
+
+	final float centerX;
+
+	final float centerY;
+
+	ZoomAnimationRunnable(ImageViewTouchBase v, float d, long startTime, float startS, float delta, float cX, float cY) {
+		view = v;
+		durationMs = d;
+		this.startTime = startTime;
+		startScale = startS;
+		scaleDelta = delta;
+		centerX = cX;
+		centerY = cY;
+	}
+
+	/**
+	 * Linear zoom with scaleDelta per millisecond: start 1, delta 0.005 and 200 ms end at scale 2.
+	 * It reposts itself until the duration has passed, and the last frame uses exactly durationMs.
+	 */
+	public void run() {
+		long now = System.currentTimeMillis();
+		float currentMs = Math.min(durationMs, now - startTime);
+		float newScale = startScale + scaleDelta * currentMs;
+		view.zoomTo(newScale, centerX, centerY);
+		if (currentMs < durationMs) {
+			view.handler.post(this);
+		}
+	}
+}
