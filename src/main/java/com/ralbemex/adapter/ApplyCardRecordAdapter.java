@@ -11,11 +11,11 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.c.b_2;
 import com.ralbemex.data.ApplyCardRecordData;
 import com.ralbemex.util.Utility;
 import com.huishuakapa6.credit.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Adapter for card application records. The buttons in each row depend on the apply type and apply
@@ -23,7 +23,7 @@ import com.huishuakapa6.credit.R;
  */
 public class ApplyCardRecordAdapter extends BaseListAdapter<ApplyCardRecordData> {
 
-	private c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	Animation deleteAnimation;
 	ApplyCardRecordCallback callback;
 
@@ -40,15 +40,15 @@ public class ApplyCardRecordAdapter extends BaseListAdapter<ApplyCardRecordData>
 
 	public void initImageAndAnimation() { 
 		// 卡片图片显示配置
-		imageOptions = new c_2.a_2()
-				.a(R.drawable.poi_default_logo)
-				.c(R.drawable.poi_default_logo)
-				.b(R.drawable.poi_default_logo)
-				.a(true)
-				.b(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new b_2(Utility.dipToPx(context, 4.0f)))
-				.a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.poi_default_logo)
+				.showImageOnFail(R.drawable.poi_default_logo)
+				.showImageForEmptyUri(R.drawable.poi_default_logo)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, 4.0f)))
+				.build();
 		// Slides the row right by one full width of its own, with no vertical movement, over 200
 		// ms.
 		deleteAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,0.0f, Animation.RELATIVE_TO_SELF,1.0f,

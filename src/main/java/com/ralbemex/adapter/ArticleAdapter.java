@@ -9,12 +9,12 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c.b_2;
-import com.e.a.b.c_2;
 import com.ralbemex.data.ArticleData;
 import com.ralbemex.data.RalbemexMap;
 import com.ralbemex.util.Utility;
 import com.huishuakapa6.credit.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Binds each ArticleData row into a swipe_wx_article_item view. Like, collect and delete clicks
@@ -30,7 +30,7 @@ public class ArticleAdapter extends BaseListAdapter<ArticleData> {
     private ImageView pictureView;
     private ImageView logoView;
     private TextView bankNameView;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private TextView goodNumView;
     private TextView collectNumView;
     private View deleteView;
@@ -46,15 +46,15 @@ public class ArticleAdapter extends BaseListAdapter<ArticleData> {
     }
 
     public void initOptionsAndAnimation(){
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.poi_default_logo)
-                .c(R.drawable.poi_default_logo)
-                .b(R.drawable.poi_default_logo)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new b_2(Utility.dipToPx(context, 4)))
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.poi_default_logo)
+                .showImageOnFail(R.drawable.poi_default_logo)
+                .showImageForEmptyUri(R.drawable.poi_default_logo)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, 4)))
+                .build();
         // Slides the row right by its own full width (x goes from 0 to 1 of itself), with no
         // vertical movement, over 200 ms.
         deleteAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0,

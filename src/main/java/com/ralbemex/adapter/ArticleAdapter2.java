@@ -14,6 +14,8 @@ import com.ralbemex.util.Utility;
 import com.huishuakapa6.credit.R;
 
 import java.util.HashMap;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Article rows with read, like and collect state. Read state comes from readStatus, keyed by
@@ -27,7 +29,7 @@ public class ArticleAdapter2 extends BaseListAdapter<ArticleData> {
      * This empty map is replaced in init by the stored read state.
      */
     HashMap<String, Boolean> readStatus = new HashMap<>();
-    private com.e.a.b.c_2 logoOptions;
+    private DisplayImageOptions logoOptions;
 
     public ArticleAdapter2(Context context) {
         super(context);
@@ -42,15 +44,15 @@ public class ArticleAdapter2 extends BaseListAdapter<ArticleData> {
 	
 		// Image options are built once per adapter and reused for every row's picture. The 4 dip
 		// value is converted to pixels for the screen density.
-		logoOptions = new com.e.a.b.c_2.a_2()
-		  .a(R.drawable.poi_default_logo)
-		  .c(R.drawable.poi_default_logo)
-		  .b(R.drawable.poi_default_logo)
-		  .a(true)
-		  .b(true)
-		  .a(Bitmap.Config.RGB_565)
-		  .a(new com.e.a.b.c.b_2(Utility.dipToPx(context,4)))
-		  .a();
+		logoOptions = new DisplayImageOptions.Builder()
+		  .showImageOnLoading(R.drawable.poi_default_logo)
+		  .showImageOnFail(R.drawable.poi_default_logo)
+		  .showImageForEmptyUri(R.drawable.poi_default_logo)
+		  .cacheInMemory(true)
+		  .cacheOnDisk(true)
+		  .bitmapConfig(Bitmap.Config.RGB_565)
+		  .displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context,4)))
+		  .build();
     }
 
     @Override

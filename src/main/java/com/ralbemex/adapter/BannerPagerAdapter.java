@@ -27,11 +27,11 @@ public class BannerPagerAdapter extends PagerAdapter{
 		this.context = context;
 		coupons = new ArrayList<CouponData>();
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.default_big)
-				.c(R.drawable.default_big)
-				.b(R.drawable.default_big)
-				.a(true)
-				.b(true)
+				.showImageOnLoading(R.drawable.default_big)
+				.showImageOnFail(R.drawable.default_big)
+				.showImageForEmptyUri(R.drawable.default_big)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 	}
@@ -64,7 +64,7 @@ public class BannerPagerAdapter extends PagerAdapter{
 	
 	// Removes the page view from the container
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// instantiateItem only ever adds ImageViews, so this cast holds for any page it created.
 		container.removeView((ImageView)object);
 	}

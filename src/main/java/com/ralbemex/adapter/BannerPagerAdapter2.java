@@ -25,11 +25,11 @@ public class BannerPagerAdapter2 extends PagerAdapter{
     public BannerPagerAdapter2(Context context){
         this.context=context;
         options = new DisplayImageOptions.Builder()
-                .a(R.drawable.loading_picture_square_big)
-                .c(R.drawable.loading_picture_square_big)
-                .b(R.drawable.no_picture_square_big)
-                .a(true)
-                .b(true)
+                .showImageOnLoading(R.drawable.loading_picture_square_big)
+                .showImageOnFail(R.drawable.loading_picture_square_big)
+                .showImageForEmptyUri(R.drawable.no_picture_square_big)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)  //设置图片的解码类型
                 .build(); // 创建配置过得DisplayImageOption对象
     }

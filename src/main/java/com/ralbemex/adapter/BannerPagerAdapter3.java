@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.e.a.b.DisplayImageOptions;
 import com.huishuakapa6.credit.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Pager of local drawable banners, each opening the same list screen when tapped.
@@ -25,11 +25,11 @@ public class BannerPagerAdapter3 extends PagerAdapter {
 	public BannerPagerAdapter3(Context context) {
 		this.context = context;
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.default_banner)
-				.c(R.drawable.default_banner)
-				.b(R.drawable.default_banner)
-				.a(true).b(true)
-				.bitmapConfig(Bitmap.Config.RGB_565).a();
+				.showImageOnLoading(R.drawable.default_banner)
+				.showImageOnFail(R.drawable.default_banner)
+				.showImageForEmptyUri(R.drawable.default_banner)
+				.cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	public void setImageIds(List<Integer> imageIds){
@@ -38,7 +38,7 @@ public class BannerPagerAdapter3 extends PagerAdapter {
 		if(imageIds!=null){
 			this.imageIds.clear();
 			this.imageIds.addAll(imageIds);
-			c();
+			notifyDataSetChanged();
 		}
 	}
 	
@@ -46,14 +46,14 @@ public class BannerPagerAdapter3 extends PagerAdapter {
 	public int getItemPosition(Object object) {
 		// While any image exists, every page answers -2, so all pages are rebuilt after a refresh.
 		// An empty adapter answers -1.
-		if(b()>0){
+		if(getCount()>0){
 			return -2;
 		}
 		return -1;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return imageIds.size();
 	}
 
@@ -61,7 +61,7 @@ public class BannerPagerAdapter3 extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView imageView = null;
 		// A position at or past the image count adds nothing and returns null.
-		if (position < b()) {
+		if (position < getCount()) {
 			imageView = new ImageView(context);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
@@ -76,7 +76,7 @@ public class BannerPagerAdapter3 extends PagerAdapter {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
@@ -87,8 +87,8 @@ public class BannerPagerAdapter3 extends PagerAdapter {
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
 	}
 
 }

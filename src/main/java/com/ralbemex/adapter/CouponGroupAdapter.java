@@ -19,6 +19,8 @@ import com.ralbemex.util.Utility;
 import com.huishuakapa6.credit.R;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Each group with at least one coupon gets exactly one child: a grid of all its coupons. groups is
@@ -42,7 +44,7 @@ public class CouponGroupAdapter extends BaseExpandableListAdapter {
 	
 	final OnDataChangedListener dataChangeListener;
 
-	private com.e.a.b.c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	OnCouponRemovedListener couponRemovedListener;
 
 	boolean editMode;
@@ -52,11 +54,11 @@ public class CouponGroupAdapter extends BaseExpandableListAdapter {
 		this.context = c;
 		this.groups = data;
 
-		imageOptions = new com.e.a.b.c_2.a_2()
-		.a(R.drawable.poi_default_logo).c(R.drawable.poi_default_logo)
-			.b(R.drawable.poi_default_logo).a(true)
-			.b(true).a(Bitmap.Config.RGB_565)
-			.a(new com.e.a.b.c.b_2(Utility.dipToPx(c, 4.0f))).a();
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.poi_default_logo).showImageOnFail(R.drawable.poi_default_logo)
+			.showImageForEmptyUri(R.drawable.poi_default_logo).cacheInMemory(true)
+			.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.displayer(new RoundedBitmapDisplayer(Utility.dipToPx(c, 4.0f))).build();
 		// Slides a row right by its own full width. This one instance is shared by every delete,
 		// and its listener is replaced on each delete.
 		deleteAnimation = new TranslateAnimation(

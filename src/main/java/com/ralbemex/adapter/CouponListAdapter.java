@@ -37,11 +37,11 @@ public class CouponListAdapter extends BaseAdapter{
 		this.context = context;
 		coupons = new ArrayList<CouponData>();
 		imageOptions = new DisplayImageOptions.Builder()
-					.a(R.drawable.poi_default_logo)
-					.c(R.drawable.poi_default_logo)
-					.b(R.drawable.poi_default_logo)
-					.a(true)
-					.b(true)
+					.showImageOnLoading(R.drawable.poi_default_logo)
+					.showImageOnFail(R.drawable.poi_default_logo)
+					.showImageForEmptyUri(R.drawable.poi_default_logo)
+					.cacheInMemory(true)
+					.cacheOnDisk(true)
 					.bitmapConfig(Bitmap.Config.RGB_565)
 					.displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, 4.0F)))
 					.build();

@@ -34,12 +34,12 @@ public class FeedbackAdapter extends BaseAdapter {
 	 * are named by the URL's last path segment, so URLs ending in the same segment share one file.
 	 */
 	public static class ImageCache {
-		android.support.v4.d.f<String, Bitmap> memoryCache;
+		android.support.v4.util.LruCache<String, Bitmap> memoryCache;
 		Context context;
 
 		public ImageCache(Context context) {
 			this.context = context;
-			memoryCache = new android.support.v4.d.f<String, Bitmap>(20);
+			memoryCache = new android.support.v4.util.LruCache<String, Bitmap>(20);
 		}
 
 		static String fileNameOf(String url) {
@@ -68,7 +68,7 @@ public class FeedbackAdapter extends BaseAdapter {
 		 * Falls back to decoding the thumbnail file; returns null when neither source has the url.
 		 */
 		public Bitmap getBitmap(String url) {
-			Bitmap bitmap = memoryCache.a(url);
+			Bitmap bitmap = memoryCache.get(url);
 			if (bitmap == null) {
 				bitmap = BitmapFactory.decodeFile(thumbnailFile(url).getAbsolutePath());
 			}

@@ -8,11 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
 import com.ralbemex.data.ExchangeTypeData;
 import com.ralbemex.data.FontaData;
 import com.ralbemex.util.Utility;
 import com.huishuakapa6.credit.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * List adapter for FontaData rows. Every call sets all texts and visibilities again, so a recycled
@@ -20,7 +21,7 @@ import com.huishuakapa6.credit.R;
  */
 public class FontaAdapter extends BaseListAdapter<FontaData> {
 
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public FontaAdapter(Context context) {
         super(context);
@@ -33,15 +34,15 @@ public class FontaAdapter extends BaseListAdapter<FontaData> {
      * as RGB_565.
      */
     public void initImageOptions() {
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.poi_default_logo)
-                .c(R.drawable.poi_default_logo)
-                .b(R.drawable.poi_default_logo)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.e.a.b.c.b_2(Utility.dipToPx(context, 4.0F)))
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.poi_default_logo)
+                .showImageOnFail(R.drawable.poi_default_logo)
+                .showImageForEmptyUri(R.drawable.poi_default_logo)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, 4.0F)))
+                .build();
     }
 
     @Override

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.DisplayImageOptions;
-import com.e.a.b.c.RoundedBitmapDisplayer;
 import com.ralbemex.data.ExchangeTypeData;
 import com.ralbemex.data.FontaData;
 import com.ralbemex.data.RalbemexMap;
 import com.ralbemex.util.Utility;
 import com.huishuakapa6.credit.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * List rows for offers, showing the title, up to two exchange types, price, required points, logo
@@ -45,12 +45,12 @@ public class FontaAdapter2 extends BaseListAdapter<FontaData> {
 
 	public void initOptions(){
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.poi_default_logo)
-				.c(R.drawable.poi_default_logo)
-				.b(R.drawable.poi_default_logo)
-				.a(true).b(true)
+				.showImageOnLoading(R.drawable.poi_default_logo)
+				.showImageOnFail(R.drawable.poi_default_logo)
+				.showImageForEmptyUri(R.drawable.poi_default_logo)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, 4.0F))).a();
+				.displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, 4.0F))).build();
 	}
 	
 	@Override

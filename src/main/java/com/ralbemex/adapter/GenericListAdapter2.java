@@ -93,19 +93,19 @@ public abstract class GenericListAdapter2<T> extends BaseAdapter {
     }
 
     /**
-     * Does nothing when no activity class was given. prepareIntent can add extras before the
+     * Does nothing when no activity class was given. fillIntent can add extras before the
      * activity starts.
      */
     public void handleItemClick(T item,int position){
         if(activityClass!=null){
             Intent intent=new Intent();
             intent.setClass(context,activityClass);
-            prepareIntent(intent,item,position);
+            fillIntent(intent,item,position);
             context.startActivity(intent);
         }
     }
 
-    public void prepareIntent(Intent intent,T item,int position){
+    public void fillIntent(Intent intent,T item,int position){
 
     }
 

@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter for filter chips. The one-letter overrides only forward to bindFilterItem,
+ * RecyclerView adapter for filter chips. The overrides only forward to bindFilterItem,
  * createFilterViewHolder and the size of items.
  */
-public class IntelligentFilterAdapter extends RecyclerView.a_2 {
+public class IntelligentFilterAdapter extends RecyclerView.Adapter {
 
     public interface OnFilterItemClickListener {
         public void onFilterItemClick(IntelligentFilterItemData newItem);
@@ -30,12 +30,12 @@ public class IntelligentFilterAdapter extends RecyclerView.a_2 {
     private Context context;
 
     @Override
-    public void a(RecyclerView.u holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindFilterItem((FilterViewHolder) holder, i);
     }
 
     @Override
-    public RecyclerView.u a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createFilterViewHolder(viewGroup, i);
     }
 
@@ -61,7 +61,7 @@ public class IntelligentFilterAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -97,7 +97,7 @@ public class IntelligentFilterAdapter extends RecyclerView.a_2 {
         viewHolder.itemText.setOnClickListener(new FilterItemClickListener(this, itemData));
     }
 
-    class FilterViewHolder extends RecyclerView.u {
+    class FilterViewHolder extends RecyclerView.ViewHolder {
         IntelligentFilterItemTextView itemText;
 
         public FilterViewHolder(View itemView) {

@@ -11,7 +11,7 @@ import com.huishuakapa6.credit.R;
  * Intro pager. The page count comes from introImages, so introBackgrounds must have at least as
  * many entries because both are indexed by the same position.
  */
-public class IntroPagerAdapter extends android.support.v4.view.z {
+public class IntroPagerAdapter extends android.support.v4.view.PagerAdapter {
 
     int introBackgrounds[] = {
             0xFFFFFF, 0xFFFFFF, 0xFFFFFF
@@ -30,18 +30,18 @@ public class IntroPagerAdapter extends android.support.v4.view.z {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return introImages.length;
     }
 
     @Override
-    public boolean a(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         // Each page object is the page view itself, so identity is enough.
         return view == o;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // pages carry their position as view id
         for (int i = 0; i < container.getChildCount(); i++) {
             if (container.getChildAt(i).getId() == position) {
@@ -52,7 +52,7 @@ public class IntroPagerAdapter extends android.support.v4.view.z {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.intro_page, container, false);
         view.setBackgroundColor(introBackgrounds[position]);
         ImageView imageView = (ImageView) view.findViewById(R.id.intro_img);

@@ -37,8 +37,8 @@ public class ListItemHolder {
         convertView.setTag(this);
         this.position = position;
         optionsBuilder = new DisplayImageOptions.Builder()
-        .a(true)
-        .b(true)
+        .cacheInMemory(true)
+        .cacheOnDisk(true)
         .bitmapConfig(Bitmap.Config.RGB_565);
     }
 
@@ -82,9 +82,9 @@ public class ListItemHolder {
     public void setImageUrl(int viewId, String url,int defaultRes) {
     	// Options are built once, so the first call's defaultRes stays in them for later calls.
     	if (options == null) {
-    		options = optionsBuilder.a(defaultRes)
-    	    .c(defaultRes)
-    	    .b(defaultRes)
+    		options = optionsBuilder.showImageOnLoading(defaultRes)
+    	    .showImageOnFail(defaultRes)
+    	    .showImageForEmptyUri(defaultRes)
     	    .build();
     	}
     	ImageView view = (ImageView) findView(viewId);

@@ -15,6 +15,8 @@ import com.ralbemex.util.Utility;
 import com.huishuakapa6.credit.R;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Adapter for one home-screen section. The type string picks the row layout, the default image and
@@ -25,7 +27,7 @@ public class MainQuickAdapter extends BaseAdapter {
 	Context context;
 	String type;
 	private ArrayList<MainQuickNewData> items;
-	private com.e.a.b.c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	private int roundRadius = 3;
 	private int defaultImageRes = 0;
@@ -52,11 +54,11 @@ public class MainQuickAdapter extends BaseAdapter {
 		}
 		// Built once per adapter, so the default image chosen above is fixed for its lifetime.
 		// roundRadius is converted from dp to pixels for this context's density.
-		imageOptions = new com.e.a.b.c_2.a_2()
-			.a(defaultImageRes).c(R.drawable.default_big)
-			.b(defaultImageRes).a(true)
-			.b(true).a(Bitmap.Config.RGB_565)
-			.a(new com.e.a.b.c.b_2(Utility.dipToPx(context, roundRadius))).a();
+		imageOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(defaultImageRes).showImageOnFail(R.drawable.default_big)
+			.showImageForEmptyUri(defaultImageRes).cacheInMemory(true)
+			.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, roundRadius))).build();
 	}
 
 	@Override

@@ -28,11 +28,11 @@ public class OpenCardAdapter extends BaseListAdapter<OpenCardDetailData> {
 	}
 
 	public void initOptions() {
-		options = new DisplayImageOptions.Builder().a(R.drawable.poi_default_logo)
-				.c(R.drawable.poi_default_logo)
-				.b(R.drawable.poi_default_logo)
-				.a(true)
-				.b(true)
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.poi_default_logo)
+				.showImageOnFail(R.drawable.poi_default_logo)
+				.showImageForEmptyUri(R.drawable.poi_default_logo)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)// 设置图片的解码类型
 				.build();// 创建配置过得DisplayImageOption对象
 	}

@@ -33,6 +33,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Binds card rows: logo, name, up to two privilege lines, tags, a hot icon and an apply button
@@ -61,7 +63,7 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
      */
     private ArrayList<ApplyOcStepTwoData> bankList;
 
-    private com.e.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     /**
      * Value in dp; converted to pixels with dipToPx before it reaches the display options.
      */
@@ -76,11 +78,11 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
     public OpenCardExclusiveAdapter(Context context) {
         super(context);
         this.context2 = context;
-        displayOptions = new com.e.a.b.c_2.a_2()
-                .a(R.drawable.default_big).c(R.drawable.default_big)
-                .b(R.drawable.default_big).a(true).b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.e.a.b.c.b_2(Utility.dipToPx(context, imageSize))).a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_big).showImageOnFail(R.drawable.default_big)
+                .showImageForEmptyUri(R.drawable.default_big).cacheInMemory(true).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, imageSize))).build();
     }
 
 

@@ -16,6 +16,8 @@ import com.huishuakapa6.credit.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * cardList starts empty, so getCount returns 0 until it is filled.
@@ -29,7 +31,7 @@ public class OpenCardListAdapter extends BaseAdapter {
 
     Context context;
 
-    private com.e.a.b.c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private int imageSize = 4;
 
     int selected = 0;
@@ -37,8 +39,8 @@ public class OpenCardListAdapter extends BaseAdapter {
     public OpenCardListAdapter(Context context) {
         this.context = context;
         cardList = new ArrayList<OpenCardDetailData>();
-        displayOptions = new com.e.a.b.c_2.a_2().a(R.drawable.default_big).c(R.drawable.default_big)
-                .b(R.drawable.default_big).a(true).b(true).a(Bitmap.Config.RGB_565).a(new com.e.a.b.c.b_2(Utility.dipToPx(context, imageSize))).a();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_big).showImageOnFail(R.drawable.default_big)
+                .showImageForEmptyUri(R.drawable.default_big).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, imageSize))).build();
     }
 
     public int getCount() {

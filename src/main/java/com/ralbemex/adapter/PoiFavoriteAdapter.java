@@ -88,11 +88,11 @@ public class PoiFavoriteAdapter extends BaseAdapter {
 		        Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
 		        1.0f, Animation.RELATIVE_TO_SELF, 0.0f,
 		        Animation.RELATIVE_TO_SELF, 0.0f);
-		imageOptions = new DisplayImageOptions.Builder().a(R.drawable.shanghu_deful)
-		.c(R.drawable.shanghu_deful)
-		.b(R.drawable.shanghu_deful)
-		.a(true)
-		.b(true)
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.shanghu_deful)
+		.showImageOnFail(R.drawable.shanghu_deful)
+		.showImageForEmptyUri(R.drawable.shanghu_deful)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)  //设置图片的解码类型
 		.displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, logoSize)))//设置成圆角图片
 		.build(); // 创建配置过得DisplayImageOption对象

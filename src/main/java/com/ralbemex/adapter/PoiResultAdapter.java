@@ -26,6 +26,8 @@ import com.huishuakapa6.credit.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Lists shop search results with logo, name, distance, sale type and level, plus up to four bank
@@ -43,20 +45,20 @@ public class PoiResultAdapter extends BaseAdapter{
     DecimalFormat decimalFormat = new DecimalFormat("#.0");
     private Context context;
     private ArrayList<POIResultData> items;
-    private com.e.a.b.c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public PoiResultAdapter(Context context) {
         this.context=context;
         items=new ArrayList<POIResultData>();
-        imageOptions=new com.e.a.b.c_2.a_2()
-                .a(R.drawable.poi_default_logo)
-                .c(R.drawable.poi_default_logo)
-                .b(R.drawable.poi_default_logo)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.e.a.b.c.b_2(Utility.dipToPx(context, 4.0F)))
-                .a();
+        imageOptions=new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.poi_default_logo)
+                .showImageOnFail(R.drawable.poi_default_logo)
+                .showImageForEmptyUri(R.drawable.poi_default_logo)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, 4.0F)))
+                .build();
     }
 
     @Override

@@ -15,13 +15,15 @@ import com.ralbemex.util.ViewAnimHelper;
 import com.huishuakapa6.credit.R;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public class PreferentialAdapter extends BaseAdapter{
 	private ArrayList<PublishInfo> items;
 	Context context;
 	private ImageView picView;
 	private TextView titleView,lookView;
-	private com.e.a.b.c_2 logoOptions; 
+	private DisplayImageOptions logoOptions; 
 	/**
 	 * Corner radius in dip, converted to pixels when the image options are built.
 	 */
@@ -37,15 +39,15 @@ public class PreferentialAdapter extends BaseAdapter{
 		context = a_context;	
 		items = new ArrayList<PublishInfo>();
 		
-		logoOptions = new com.e.a.b.c_2.a_2()
-		  .a(R.drawable.default_mid)
-		  .c(R.drawable.default_mid)
-		  .b(R.drawable.default_mid)
-		  .a(true)
-		  .b(true)
-		  .a(Bitmap.Config.RGB_565)
-		  .a(new com.e.a.b.c.b_2(Utility.dipToPx(context, cornerRadius)))
-		  .a();
+		logoOptions = new DisplayImageOptions.Builder()
+		  .showImageOnLoading(R.drawable.default_mid)
+		  .showImageOnFail(R.drawable.default_mid)
+		  .showImageForEmptyUri(R.drawable.default_mid)
+		  .cacheInMemory(true)
+		  .cacheOnDisk(true)
+		  .bitmapConfig(Bitmap.Config.RGB_565)
+		  .displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, cornerRadius)))
+		  .build();
 		
 	}
 	

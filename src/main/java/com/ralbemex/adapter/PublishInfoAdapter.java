@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
 import com.ralbemex.data.PublishInfo;
 import com.ralbemex.database.ArticleHistoryDao;
 import com.ralbemex.util.Utility;
@@ -20,6 +19,8 @@ import com.huishuakapa6.credit.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Article list that colours each title by read state. The read map is loaded once here and is
@@ -35,7 +36,7 @@ public class PublishInfoAdapter extends BaseAdapter {
 
     HashMap<String, Boolean> readStatus = new HashMap<String, Boolean>();
 
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public PublishInfoAdapter(Context context) {
         this.context = context;
@@ -43,15 +44,15 @@ public class PublishInfoAdapter extends BaseAdapter {
         storage = ArticleHistoryDao.getInstance(context);
         // The argument 1 is the same value the click listener passes to markRead.
         readStatus = storage.queryReadStatus(1);
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.poi_default_logo)
-                .c(R.drawable.poi_default_logo)
-                .b(R.drawable.poi_default_logo)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.e.a.b.c.b_2(Utility.dipToPx(context, 4.0F)))
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.poi_default_logo)
+                .showImageOnFail(R.drawable.poi_default_logo)
+                .showImageForEmptyUri(R.drawable.poi_default_logo)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, 4.0F)))
+                .build();
     }
 
     /**

@@ -34,11 +34,11 @@ public class QuickEnterAdapter extends BaseAdapter{
 		this.context = context;
 		items = new ArrayList<QuickEnterData>();
 		options = new DisplayImageOptions.Builder()
-		.a(R.drawable.poi_default_logo)
-		.c(R.drawable.poi_default_logo)
-		.b(R.drawable.poi_default_logo)
-		.a(true)
-		.b(true)
+		.showImageOnLoading(R.drawable.poi_default_logo)
+		.showImageOnFail(R.drawable.poi_default_logo)
+		.showImageForEmptyUri(R.drawable.poi_default_logo)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
 	}

@@ -28,7 +28,7 @@ public class ScanPhotosPagerAdapter extends PagerAdapter {
 		photos = new ArrayList<SupermarketCollectData>();
 	}
 	@Override
-	public int b() {
+	public int getCount() {
 		return photos.size();
 	}
 
@@ -54,16 +54,16 @@ public class ScanPhotosPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
 	@Override
-	public void c() {
+	public void notifyDataSetChanged() {
 		// Set before the super call so the following getItemPosition queries already see the new
 		// count.
-		refreshCount = b();
-		super.c();
+		refreshCount = getCount();
+		super.notifyDataSetChanged();
 	}
 	
 	// Number of pages still to be reported as changed after a data refresh
@@ -80,7 +80,8 @@ public class ScanPhotosPagerAdapter extends PagerAdapter {
 	}
 	
 	/**
-	 * Copies the photos but does not refresh the pager; c() must follow for the pages to update.
+	 * Copies the photos but does not refresh the pager; notifyDataSetChanged() must follow for the
+	 * pages to update.
 	 */
 	public void setPhotos(ArrayList<SupermarketCollectData> photos){
 		this.photos.clear();

@@ -9,8 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.DisplayImageOptions;
-import com.e.a.b.c.RoundedBitmapDisplayer;
 import com.ralbemex.data.SupermarketData;
 import com.ralbemex.util.Utility;
 import com.huishuakapa6.credit.R;
@@ -18,6 +16,8 @@ import com.huishuakapa6.credit.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Supermarket promotion rows with logo, name, date range and title.
@@ -44,12 +44,12 @@ public class SupermarketAdapter extends BaseAdapter {
 		this.context = context;
 		items = new ArrayList<SupermarketData>();
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.poi_default_logo)
-				.c(R.drawable.poi_default_logo)
-				.b(R.drawable.poi_default_logo)
-				.a(true).b(true)
+				.showImageOnLoading(R.drawable.poi_default_logo)
+				.showImageOnFail(R.drawable.poi_default_logo)
+				.showImageForEmptyUri(R.drawable.poi_default_logo)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, 4.0F))).a();
+				.displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, 4.0F))).build();
 	}
 
 	/**

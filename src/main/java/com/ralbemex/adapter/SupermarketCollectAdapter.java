@@ -10,9 +10,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c.b_2;
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
 import com.ralbemex.credit.FragmentCollectSupermarket;
 import com.ralbemex.data.SupermarketCollectData;
 import com.ralbemex.data.SupermarketData;
@@ -24,6 +21,9 @@ import com.huishuakapa6.credit.R;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Each group is one supermarket. It has at most one child: a grid holding all of its collected
@@ -37,7 +37,7 @@ public class SupermarketCollectAdapter extends BaseExpandableListAdapter {
      */
     private ImageView logoView;
     private TextView nameView;
-    private c_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private int currentGroupPosition;
     private ImageView arrowView;
     private SelectionListener selectionListener;
@@ -58,15 +58,15 @@ public class SupermarketCollectAdapter extends BaseExpandableListAdapter {
         super();
         this.context = context;
         groups = new ArrayList<SupermarketData>();
-        imageOptions = new c_2.a_2()
-                .a(R.drawable.poi_default_logo)
-                .c(R.drawable.poi_default_logo)
-                .b(R.drawable.poi_default_logo)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(new b_2(Utility.dipToPx(context, 4)))
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.poi_default_logo)
+                .showImageOnFail(R.drawable.poi_default_logo)
+                .showImageForEmptyUri(R.drawable.poi_default_logo)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, 4)))
+                .build();
         groupsChangedListener = listener;
     }
 
@@ -211,7 +211,7 @@ public class SupermarketCollectAdapter extends BaseExpandableListAdapter {
 
         final SupermarketCollectAdapter outerAdapter = SupermarketCollectAdapter.this;
         ArrayList<SupermarketCollectData> collectList;
-        private c_2 imageOptions ;
+        private DisplayImageOptions imageOptions ;
         private ImageView imageView;
         private ImageView expiredView;
         int position;
@@ -223,13 +223,13 @@ public class SupermarketCollectAdapter extends BaseExpandableListAdapter {
             super();
             this.position = position;
             collectList = list;
-            imageOptions = new c_2.a_2()
-                    .a(R.drawable.poi_default_logo)
-                    .c(R.drawable.poi_default_logo)
-                    .b(R.drawable.poi_default_logo)
-                    .a(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a();
+            imageOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.poi_default_logo)
+                    .showImageOnFail(R.drawable.poi_default_logo)
+                    .showImageForEmptyUri(R.drawable.poi_default_logo)
+                    .cacheInMemory(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
         }
 
         @Override
@@ -276,7 +276,7 @@ public class SupermarketCollectAdapter extends BaseExpandableListAdapter {
             } else {
                 expiredView.setVisibility(View.GONE);
             }
-            d_2.a().a("file:///" + collectData.getImgurl(), imageView, imageOptions);
+            ImageLoader.getInstance().displayImage("file:///" + collectData.getImgurl(), imageView, imageOptions);
 
             imageView.setOnClickListener(new ChildImageClickListener(this, collectData, position));
             deleteView.setOnClickListener(new ChildDeleteClickListener(this, collectData, position));

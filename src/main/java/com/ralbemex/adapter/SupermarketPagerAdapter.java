@@ -34,11 +34,11 @@ public class SupermarketPagerAdapter extends PagerAdapter {
 		this.imageUrls = imageUrls;
 		this.context = context;
 		options = new DisplayImageOptions.Builder()
-	    .a(R.drawable.loading_defaul_big)
-	    .c(R.drawable.loading_defaul_big)
-	    .b(R.drawable.loading_defaul_big)
-	    .a(true)
-	    .b(true)
+	    .showImageOnLoading(R.drawable.loading_defaul_big)
+	    .showImageOnFail(R.drawable.loading_defaul_big)
+	    .showImageForEmptyUri(R.drawable.loading_defaul_big)
+	    .cacheInMemory(true)
+	    .cacheOnDisk(true)
 	    .bitmapConfig(Bitmap.Config.RGB_565)
 	    .build();
 		// Screen width is read once here; it is not refreshed if the display size changes later.

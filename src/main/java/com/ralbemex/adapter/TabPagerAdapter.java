@@ -4,38 +4,38 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 /**
- * The transaction is shared by every call between two b(container) calls and is created lazily on
+ * The transaction is shared by every call between two finishUpdate(container) calls and is created lazily on
  * first use.
  */
-public abstract class TabPagerAdapter extends android.support.v4.app.ab {
-    private final android.support.v4.app.s fragmentManager;
-    private android.support.v4.app.af fragmentTransaction = null;
+public abstract class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+    private final android.support.v4.app.FragmentManager fragmentManager;
+    private android.support.v4.app.FragmentTransaction fragmentTransaction = null;
     private Fragment currentFragment = null;
 
-    public TabPagerAdapter(android.support.v4.app.s fm) {
+    public TabPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
         fragmentManager = fm;
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (fragmentTransaction == null) {
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
-        long itemId = b(position);
-        Fragment fragment = a(position);
-        // The tag joins the container id and b(position), e.g. container 5 and item 2 give
+        long itemId = getItemId(position);
+        Fragment fragment = getItem(position);
+        // The tag joins the container id and getItemId(position), e.g. container 5 and item 2 give
         // "android:switcher:5:2".
-        fragmentTransaction.a(container.getId(), fragment,
+        fragmentTransaction.add(container.getId(), fragment,
                 makeFragmentTag(container.getId(), itemId));
         // 可见性状态和非预加载的ViewPager一样，即预加载的Fragment手工设置成和非预加载的一样的状态
         if (fragment != currentFragment) {
             // A fragment added here stays hidden (menu off, not user visible) unless it is already
-            // the current one; only b(container, position, object) turns these on.
+            // the current one; only setPrimaryItem turns these on.
             fragment.setMenuVisibility(false);
             fragment.setUserVisibleHint(false);
         }
@@ -43,15 +43,15 @@ public abstract class TabPagerAdapter extends android.support.v4.app.ab {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (fragmentTransaction == null) {
-            fragmentTransaction = fragmentManager.a();
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
-        fragmentTransaction.a((Fragment) object);
+        fragmentTransaction.remove((Fragment) object);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         // At most one fragment is visible at a time: the previous one is switched off before the
         // new one is switched on.
@@ -69,13 +69,13 @@ public abstract class TabPagerAdapter extends android.support.v4.app.ab {
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         // Does nothing when no transaction was started since the last call. Otherwise it clears
         // the field, so the next add or remove starts a new one.
         if (fragmentTransaction != null) {
-            fragmentTransaction.b();
+            fragmentTransaction.commitAllowingStateLoss();
             fragmentTransaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -84,5 +84,5 @@ public abstract class TabPagerAdapter extends android.support.v4.app.ab {
     }
 
     @Override
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 }

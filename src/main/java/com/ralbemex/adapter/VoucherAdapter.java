@@ -43,11 +43,11 @@ public class VoucherAdapter extends BaseAdapter {
 		this.context = context;
 		vouchers = new ArrayList<VoucherData>();
 		options = new DisplayImageOptions.Builder()
-		.a(R.drawable.default_big)
-		.c(R.drawable.default_big)
-		.b(R.drawable.default_big)
-		.a(true)
-		.b(true)
+		.showImageOnLoading(R.drawable.default_big)
+		.showImageOnFail(R.drawable.default_big)
+		.showImageForEmptyUri(R.drawable.default_big)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
 		.displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, roundCornerDp)))
 		.build();

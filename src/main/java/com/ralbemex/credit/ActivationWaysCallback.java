@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralbemex.data.CardActivationData;
 import com.ralbemex.data.CardActivationDetailData;
 import com.ralbemex.data.XmlHelperData;
-import com.ralbemex.net.RequestManager.ResponseCallback;
+import com.ralbemex.net.callback.ResponseCallback;
 import com.squareup.okhttp.Request;
 
 import java.io.IOException;

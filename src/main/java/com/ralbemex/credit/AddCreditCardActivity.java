@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -109,7 +110,7 @@ public class AddCreditCardActivity extends BaseActivity implements View.OnClickL
 		// the adapter is set.
 		CardPagerAdapter pagerAdapter = new CardPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-		switchTitle.setViewPager(viewPager, Arrays.asList(tabTitles),this);
+		switchTitle.bindViewPager(viewPager, Arrays.asList(tabTitles),this);
 	}
 
 	@Override
@@ -139,20 +140,20 @@ public class AddCreditCardActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Serves fragments in list order; the page count is the list size.
 	 */
-	class CardPagerAdapter extends android.support.v4.app.ab {
+	class CardPagerAdapter extends FragmentPagerAdapter {
 
 		public CardPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 	}

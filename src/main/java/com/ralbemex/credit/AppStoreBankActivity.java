@@ -54,7 +54,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Card list screen for one city: loads filter conditions and a paged card list, lets the user pick
  * a bank and city, and exits on a second back press within 2 seconds.
  */
-public class AppStoreBankActivity extends BaseActivity implements View.OnClickListener, XListView.OnRefreshListener {
+public class AppStoreBankActivity extends BaseActivity implements View.OnClickListener, XListView.XListListener {
 
     private TextView bankSelectButton;
 
@@ -591,8 +591,8 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
             PopDialog.PopDialogBuilder builder = new PopDialog.PopDialogBuilder(this);
             builder.setTitle("提示");
             builder.setMessage("检测到您当前定位城市为" + cityNameGps + ",是否切换?");
-            builder.setPositiveButton("切换", new CityChangeClickListener(this, gpsCity, gdCode));
-            builder.setNegativeButton("取消", new AppStoreBankDialogListener(this));
+            builder.setConfirmButton("切换", new CityChangeClickListener(this, gpsCity, gdCode));
+            builder.setCancelButton("取消", new AppStoreBankDialogListener(this));
             // The dialog is built only once and then reused. It is not shown again while it is
             // already visible.
             if (changeCityDialog == null) {

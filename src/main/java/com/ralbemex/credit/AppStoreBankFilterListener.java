@@ -17,7 +17,7 @@ class AppStoreBankFilterListener implements FilterViewSingle.OnSingleFilterItemC
         // content is the bank id and des is the label text.
         activity.bankId=content;
         activity.setBankLabel(des);
-        activity.listView.refresh();
+        activity.listView.startRefresh();
         activity.hidePopup();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.ralbemex.data.AppVersion;
 import com.ralbemex.data.XmlHelperData;
-import com.ralbemex.net.RequestManager.ResponseCallback;
+import com.ralbemex.net.callback.ResponseCallback;
 import com.squareup.okhttp.Request;
 
 import java.io.IOException;

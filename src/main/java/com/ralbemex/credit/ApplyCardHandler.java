@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.ralbemex.data.ApplyOcStepTwoData;
 import com.ralbemex.data.ArticleData;
 import com.huishuakapa6.credit.R;
+import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ class ApplyCardHandler extends Handler{
         if(cardFragment.isAdded()){
             super.handleMessage(message);
             // Every message ends the pull-to-refresh state, whatever its type.
-            cardFragment.mainListView.onRefreshComplete();
+            cardFragment.mainListView.stopRefresh();
             ArrayList arraylist;
             switch(message.what){
                 default:
@@ -58,7 +59,7 @@ class ApplyCardHandler extends Handler{
                     // "supplement_serialize_data". The result goes into a static field of
                     // OpenCardExclusiveListActivity.
                     if (arraylist1 == null)
-                        arraylist1 = (ArrayList<ApplyOcStepTwoData>)Utility.deserializeList(cardFragment.getActivity(), "supplement_serialize_data");
+                        arraylist1 = (ArrayList<ApplyOcStepTwoData>)Utility.deserializeList(cardFragment.getActivity(), AppConfig.getInstance(cardFragment.getActivity()).getSupplementSerializeData());
                     OpenCardExclusiveListActivity.supplementData = arraylist1;
                     break;
                 case 0x10001f:

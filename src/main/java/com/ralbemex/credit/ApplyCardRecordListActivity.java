@@ -18,7 +18,6 @@ import com.ralbemex.data.OpenCardData;
 import com.ralbemex.database.ApplyCardRecordDao;
 import com.ralbemex.net.ApiRequest;
 import com.ralbemex.net.RequestParams2;
-import com.ralbemex.net.http.HttpRequest;
 import com.ralbemex.ui.SwipeListView;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
@@ -247,7 +246,7 @@ public class ApplyCardRecordListActivity extends BaseActivity implements View.On
         headers.put("ibankid", selectRecord.getBankId());
         headers.put("cname", selectRecord.getName());
 
-        new HttpRequest.Builder().setUrl(mQueryUrl).setHeaders(headers).enqueue(new ApplyCardQueryCallback(this, selectRecord));
+        new com.ralbemex.net.request.ApiRequest.Builder().setUrl(mQueryUrl).setHeaders(headers).enqueue(new ApplyCardQueryCallback(this, selectRecord));
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ralbemex.data.ApplyCardStrengthRatingData;
 import com.ralbemex.data.OpenCardDetailData;
-import com.ralbemex.net.HttpManager;
+import com.ralbemex.net.callback.ResponseCallback;
 import com.ralbemex.util.Utility;
 import com.squareup.okhttp.Request;
 
@@ -24,7 +24,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * 
  *
  */
-class ApplyCardStrengthCallback extends HttpManager.ResponseCallback<JSONObject> {
+class ApplyCardStrengthCallback extends ResponseCallback<JSONObject> {
 
 	final AppStoreBankActivity activity;
 

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.avos.avoscloud.AVAnalytics;
 import com.ralbemex.data.ApplyOcStepTwoData;
 import com.ralbemex.net.RequestParams2;
-import com.ralbemex.net.http.HttpRequest;
+import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.PopDialog;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.PinyinUtils;
 import com.ralbemex.util.RegexPatterns;
 import com.ralbemex.util.Utility;
 import com.huishuakapa6.credit.R;
-import com.security.crypto.codec.DataEncoder;
+import com.crypto.codec.util.DataEncoder;
 
 import de.greenrobot.event.EventBus;
 
@@ -304,7 +304,7 @@ public class ApplyDataBaseActivity extends BaseActivity implements View.OnClickL
         String url = AppConfig.getInstance(ApplyDataBaseActivity.this).getApplyTempDataUrl();
         HashMap<String, String> headers = RequestParams2.buildCommonParams(ApplyDataBaseActivity.this);
         headers.put("data", data);
-        new HttpRequest.Builder().setUrl(url).setHeaders(headers).enqueue(new EmptyApplyDataCallback(this));
+        new ApiRequest.Builder().setUrl(url).setHeaders(headers).enqueue(new EmptyApplyDataCallback(this));
     }
 
     private String buildRequestData() {

@@ -257,7 +257,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
         // data.
         supplementData = (ApplyOcStepTwoData) intent.getSerializableExtra("needSuppleData");
         if(supplementData == null){
-            ArrayList saveList = Utility.deserializeList(this, "supplement_serialize_data");
+            ArrayList saveList = Utility.deserializeList(this, AppConfig.getInstance(this).getSupplementSerializeData());
             supplementData = pickSupplementData(AppConfig.getInstance(this).getOpenCardBankId(), saveList);
         }
 

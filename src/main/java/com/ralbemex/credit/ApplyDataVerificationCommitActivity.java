@@ -30,7 +30,7 @@ import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.RegexPatterns;
 import com.ralbemex.util.Utility;
 import com.huishuakapa6.credit.R;
-import com.library.codec.text.DataEncoder;
+import com.crypto.codec.util.DataEncoder;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -182,6 +182,12 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
     public void showNoDataView() {
         contentView.setVisibility(View.GONE);
         noDataView.setVisibility(View.VISIBLE);
+        netErrorView.setVisibility(View.GONE);
+    }
+
+    public void showLoadingView() {
+        contentView.setVisibility(View.GONE);
+        noDataView.setVisibility(View.GONE);
         netErrorView.setVisibility(View.GONE);
     }
 

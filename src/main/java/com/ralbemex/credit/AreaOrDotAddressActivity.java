@@ -38,8 +38,8 @@ public class AreaOrDotAddressActivity extends com.ralbemex.credit.BaseActivity
         ((TextView) findViewById(R.id.header_title)).setText(title);
         findViewById(R.id.header_back).setOnClickListener(new AreaBackClickListener(this));
         listView = (ListView) findViewById(R.id.list_data);
-        // Taps on a row are handled by AreaOrDotSelectListener.
-        listView.setAdapter(new AreaListAdapter(this, dataList, new AreaOrDotSelectListener(this)));
+        // Taps on a row are handled by AreaPickListener.
+        listView.setAdapter(new AreaListAdapter(this, dataList, new AreaPickListener(this)));
     }
 
     @Override

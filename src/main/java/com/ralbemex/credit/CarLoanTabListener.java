@@ -10,7 +10,7 @@ class CarLoanTabListener implements CaiyiSwitchTitle.OnTabSwitchListener {
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onTabSwitch(int position) {
         // tabIndex takes any position, but only positions 0 and 1 change the list's adapter.
         activity.tabIndex = position;
         switch (position) {

@@ -22,6 +22,6 @@ class CardDetailPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // Keeps the tab title in step with swipes, so tabs must be indexed like pages.
-        activity.tabTitle.selectTab(position);
+        activity.tabTitle.setCurrentTab(position);
     }
 }

@@ -14,7 +14,7 @@ class CardDetailTabListener implements CaiyiSwitchTitle.OnTabSwitchListener {
     }
 
     @Override
-    public void selectTab(int tabIndex) {
+    public void onTabSwitch(int tabIndex) {
         activity.viewPager.setCurrentItem(tabIndex);
     }
 }

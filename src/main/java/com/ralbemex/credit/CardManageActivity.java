@@ -42,7 +42,7 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
         cards = cardRepository.bannerTableSql();
         // The adapter holds the application context and the handler, not the activity itself.
         cardAdapter = new CardListAdapter2(this.getApplicationContext(), cards, handler);
-        cardAdapter.setClickMode(ListItemListeners.ItemClickListener.Single);
+        cardAdapter.setItemClickListener(ListItemListeners.ItemClickListener.Single);
         cardListView.setAdapter(cardAdapter);
         updateEmptyView();
     }

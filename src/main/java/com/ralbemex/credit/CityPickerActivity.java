@@ -95,7 +95,7 @@ public class CityPickerActivity extends BaseActivity implements View.OnClickList
      * Saves every city field, with the position stored as "lat,lng" (e.g. "39.9,116.4"). Listeners
      * are then notified by both a broadcast and an EventBus post, and the picker closes.
      */
-    private void saveCity(City city) {
+    void saveCity(City city) {
         AppConfig.getInstance(this).setCityName(city.getName());
         AppConfig.getInstance(this).setCityGdcode(city.getCityCode());
         AppConfig.getInstance(this).setCityAdcode(city.getAdCode());

@@ -14,6 +14,6 @@ class CityPickerItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row position indexes searchAdapter directly, so no header rows may offset it.
-        activity.saveCity(activity.searchAdapter.getItemAt(position));
+        activity.saveCity(activity.searchAdapter.getCity(position));
     }
 }

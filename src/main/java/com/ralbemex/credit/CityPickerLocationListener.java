@@ -33,7 +33,7 @@ class CityPickerLocationListener implements AMapLocationListener {
         AppConfig.getInstance(activity).setCityGps(
                 amapLocation.getLatitude() + "," + amapLocation.getLongitude());
 
-        City city = activity.cityRepository.findCityByAdCode(amapLocation.getAdCode());
+        City city = activity.cityRepository.getCityByAdCode(amapLocation.getAdCode());
         // For an unmatched adcode, a City is built from the fix itself.
         if (city == null) {
             city = new City();

@@ -86,7 +86,7 @@ public class CouponShopActivity extends BaseActivity implements
         HashMap<String, String> params = RequestParams2
                 .buildCommonParams(this);
         new ApiRequest.Builder().setUrl(url).setHeaders(params)
-                .enqueue(new CouponShopCallback(this));
+                .enqueue(new CouponShopRequestCallback(this));
     }
 
     /**

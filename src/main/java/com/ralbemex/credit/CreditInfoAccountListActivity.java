@@ -24,9 +24,9 @@ public class CreditInfoAccountListActivity extends BaseActivity implements View.
 	}
 	
 	private void showAccountList(){
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.credit_info_account_list, new FragmentCIAccountList());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.credit_info_account_list, new FragmentCIAccountList());
+        transaction.commit();
     }
 
 	@Override

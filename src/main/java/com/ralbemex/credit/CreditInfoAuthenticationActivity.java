@@ -108,7 +108,7 @@ public class CreditInfoAuthenticationActivity extends BaseActivity implements
 
         contentView.setVisibility(View.GONE);
         questionAdapter
-                .setOnAnswerSelectedListener(new QuestionAnswerListener(this));
+                .setOnAnswerSelectedListener(new AuthQuestionAnswerListener(this));
     }
 
     /**

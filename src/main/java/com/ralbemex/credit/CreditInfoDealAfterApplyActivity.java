@@ -43,7 +43,7 @@ public class CreditInfoDealAfterApplyActivity extends BaseActivity {
     }
 
     private void showResultFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         FragmentCIDealAfterApply frag = new FragmentCIDealAfterApply();
         Bundle args = new Bundle();
         args.putString("tip", tip);
@@ -53,7 +53,7 @@ public class CreditInfoDealAfterApplyActivity extends BaseActivity {
         // Always asks the fragment to show a back control, since here it sits in its own activity.
         args.putBoolean("showBack", true);
         frag.setArguments(args);
-        transaction.b(R.id.credit_info_after_apply, frag);
-        transaction.a();
+        transaction.replace(R.id.credit_info_after_apply, frag);
+        transaction.commit();
     }
 }

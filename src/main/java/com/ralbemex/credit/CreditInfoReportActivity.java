@@ -17,7 +17,7 @@ import com.ralbemex.data.LoanRecord;
 import com.ralbemex.data.QueryRecord;
 import com.ralbemex.data.RecordDetail;
 import com.ralbemex.net.RequestParams2;
-import com.ralbemex.net.http.request.ApiRequestBuilder;
+import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.CreditInfoRecordView;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
@@ -94,7 +94,7 @@ public class CreditInfoReportActivity extends BaseActivity implements View.OnCli
     public void loadReport() {
         String url = AppConfig.getInstance(this).getQueryUserCreditReferenceUrl();
         HashMap<String, String> params = RequestParams2.buildCommonParams(this);
-        new ApiRequestBuilder().setUrl(url).setHeaders(params).enqueue(new ReportXmlCallback(CreditInfoReportActivity.this));
+        new ApiRequest.Builder().setUrl(url).setHeaders(params).enqueue(new ReportXmlCallback(CreditInfoReportActivity.this));
         // The loading dialog is created after the request is queued. The handler dismisses it on
         // the next message and clears the field.
         progressDialog = Utility.createLoadingDialog(CreditInfoReportActivity.this);
@@ -104,7 +104,7 @@ public class CreditInfoReportActivity extends BaseActivity implements View.OnCli
     private List<CreditInfoAccountData> accountList;
     private CreditInfoAccountData account;
 
-    private void showReport(Message msg) {
+    void showReport(Message msg) {
         // Content becomes visible before the list is checked, so an empty or unmatched result
         // leaves the content shown with its fields unfilled.
         contentView.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class CreditInfoReportActivity extends BaseActivity implements View.OnCli
      * A network error with connectivity present shows the no-data view; with no connectivity it
      * shows the net-error view. Both views retry on tap.
      */
-    private void updateNetworkState(Message msg) {
+    void updateNetworkState(Message msg) {
         if (Utility.isNetworkAvailable(CreditInfoReportActivity.this)) {
             netErrorView.setVisibility(View.GONE);
             noDataView.setVisibility(View.VISIBLE);
@@ -212,41 +212,6 @@ public class CreditInfoReportActivity extends BaseActivity implements View.OnCli
     }
 
     Handler handler = new ReportHandler(this);
-
-    /**
-     * Static nested class, so the handler holds no implicit reference to the activity; the
-     * activity is reached through mActivity.
-     */
-    private static class ReportHandler extends FixLeakLeakHandler<CreditInfoReportActivity> {
-
-        public ReportHandler(CreditInfoReportActivity activity) {
-            super(activity);
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            CreditInfoReportActivity activity = mActivity.get();
-            // The activity may already be gone when a late reply arrives.
-            if (activity == null) {
-                return;
-            }
-
-            switch (msg.what) {
-                case Constants.NETWORD_ERROR:
-                    activity.updateNetworkState(msg);
-                    break;
-                case CreditInfoReportRequest.REFRESH_REPORT:
-                    activity.showReport(msg);
-                    break;
-            }
-            // The dialog is dismissed after every message, whatever its code. Nulling it keeps a
-            // later message from touching a stale dialog.
-            if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-                activity.progressDialog.dismiss();
-            }
-            activity.progressDialog = null;
-        }
-    }
 
     /**
      * SimpleDateFormat is not thread-safe. This shared instance is used only in showReport, which

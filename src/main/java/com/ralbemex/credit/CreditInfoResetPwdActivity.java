@@ -173,7 +173,7 @@ public class CreditInfoResetPwdActivity extends BaseActivity implements View.OnC
      * msg.obj must be an ArrayList, or the cast for the intent extra throws. The page finishes so
      * that back does not return to the reset form.
      */
-    private void goToAuthentication(Message msg) {
+    void goToAuthentication(Message msg) {
         questionList = (List<AuthenticationQuestionData>) msg.obj;
         Intent intent = new Intent(this, CreditInfoAuthenticationActivity.class);
         intent.putExtra("requestCode", 300);

@@ -192,11 +192,11 @@ public class CreditSaleActivity extends BaseActivity implements View.OnClickList
 
     private void initViewPager() {
         viewPager.setSlideDisable(true);
-        // Replaces the pager's field "m" with a PageScroller by reflection. If the lookup fails,
+        // Replaces the pager's field "mScroller" with a PageScroller by reflection. If the lookup fails,
         // the exception is only printed, pageScroller stays null and no fixed duration is set.
         try {//设置固定页面切换时间500ms
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("m");
+            mScroller = android.support.v4.view.ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             pageScroller = new PageScroller(viewPager.getContext(), new AccelerateInterpolator());
             mScroller.set(viewPager, pageScroller);

@@ -37,7 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huishuakapa6.credit.R;
-import com.secure.codec.util.DataEncoder;
+import com.crypto.codec.util.DataEncoder;
 import com.ralbemex.adapter.ViewHolder;
 import com.ralbemex.data.EbankAccountType;
 import com.ralbemex.data.EbankLoginType;

@@ -44,8 +44,8 @@ public class EmailImportActivity extends BaseActivity implements View.OnClickLis
         titleView.setText("邮箱导入");
         EmailImportFragment emailImportFragment = new EmailImportFragment();
         FragmentTransaction transactionNew = getSupportFragmentManager().beginTransaction();
-        transactionNew.b(R.id.email_fragment, emailImportFragment);
-        transactionNew.a();
+        transactionNew.replace(R.id.email_fragment, emailImportFragment);
+        transactionNew.commit();
     }
 
     @Override

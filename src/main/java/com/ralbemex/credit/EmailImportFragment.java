@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lib.crypto.codec.DataEncoder;
+import com.crypto.codec.util.DataEncoder;
 import com.ralbemex.adapter.EmailAutoCompleteAdapter;
 import com.ralbemex.data.RalbemexMap;
 import com.ralbemex.data.ImportEventData;

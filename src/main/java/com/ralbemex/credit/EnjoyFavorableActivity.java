@@ -80,7 +80,7 @@ public class EnjoyFavorableActivity extends BaseActivity implements
 		initViews();
         // Needs the views from initViews.
         updateFocusState();
-        favorableList.initRefresh();
+        favorableList.enableRefresh();
         favorableList.startRefresh();
 
 	}
@@ -215,7 +215,7 @@ public class EnjoyFavorableActivity extends BaseActivity implements
 			noFocusView.setVisibility(View.GONE);
 			hasFocusView.setVisibility(View.VISIBLE);
 			// Same "#"-separated string as in requestFocusBanks.
-			focusBankLogo.setBanks(Arrays.asList(banks.split("#")));
+			focusBankLogo.setBankIds(Arrays.asList(banks.split("#")));
 		}
 	}
 	
@@ -281,11 +281,11 @@ public class EnjoyFavorableActivity extends BaseActivity implements
      * non-empty. The card title shows if any of the cate, entertainment or trade lists has items.
      */
     final void updateSections(){
-        cateGrid.getCommonAdapter().setList(cateList);
-        entertainmentGrid.getCommonAdapter().setList(entertainmentList);
-        tradeGrid.getCommonAdapter().setList(tradeList);
-        couponAdapter.setList(couponList);
-        marketAdapter.setList(marketList);
+        cateGrid.getCommonAdapter().setItems(cateList);
+        entertainmentGrid.getCommonAdapter().setItems(entertainmentList);
+        tradeGrid.getCommonAdapter().setItems(tradeList);
+        couponAdapter.setItems(couponList);
+        marketAdapter.setItems(marketList);
         if(Utility.isListNotEmpty(cateList)){
             cateView.setVisibility(View.VISIBLE);
         }else{

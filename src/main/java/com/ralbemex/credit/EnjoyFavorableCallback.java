@@ -22,12 +22,12 @@ class EnjoyFavorableCallback extends ResponseCallback<JSONObject> {
     @Override
     public void onError(Request request, Exception arg1) {
         // Every outcome stops the loading indicator, so the list never stays in a loading state.
-        activity.favorableList.stopLoading();
+        activity.favorableList.stopRefresh();
     }
 
     @Override
     public void onSuccess(JSONObject response) throws XmlPullParserException, IOException {
-        activity.favorableList.stopLoading();
+        activity.favorableList.stopRefresh();
         EnjoyFavorable favorable = null;
         try {
             // If "data" is missing, the JSONException is caught and favorable stays null.
@@ -50,7 +50,7 @@ class EnjoyFavorableCallback extends ResponseCallback<JSONObject> {
 
     @Override
     public void onMessage(String message) {
-        activity.favorableList.stopLoading();
+        activity.favorableList.stopRefresh();
     }
 
 }

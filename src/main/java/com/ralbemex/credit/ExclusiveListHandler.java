@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ralbemex.data.ApplyOcStepTwoData;
+import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ class ExclusiveListHandler extends Handler {
                 // OpenCardExclusiveListActivity.
                 if (list == null) {
                     list = (ArrayList<ApplyOcStepTwoData>) Utility.deserializeList(
-                            activity, "supplement_serialize_data");
+                            activity, AppConfig.getInstance(activity).getSupplementSerializeData());
                 }
                 OpenCardExclusiveListActivity.supplementData = list;
                 break;

@@ -18,7 +18,7 @@ class ExclusiveLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
         // When pageNo has reached totalPages, no request is made and scrolling to the end does
         // nothing.
         if (activity.pageNo < activity.totalPages) {
-            activity.buildRequestJson(activity.hotFlag);
+            activity.requestList(activity.hotFlag);
         }
     }
 }

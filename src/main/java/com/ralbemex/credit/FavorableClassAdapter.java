@@ -31,7 +31,7 @@ class FavorableClassAdapter extends GenericListAdapter2<FavorableClassData> {
      * cases.
      */
     @Override
-    public void onItemClick(FavorableClassData item, int position) {
+    public void handleItemClick(FavorableClassData item, int position) {
         Intent intent = new Intent();
         switch (position) {
             case 0:

@@ -39,7 +39,7 @@ public class FavorableInfoListActivity extends BaseActivity implements View.OnCl
     private TextView noDataHint;
     XListView listView;
     int firstVisibleItem;
-    int visibleItemCount;
+    int lastVisibleItem;
     View footerView;
     GenericListAdapter2 adapter;
     boolean loading = false;
@@ -106,7 +106,7 @@ public class FavorableInfoListActivity extends BaseActivity implements View.OnCl
         bankSelector = (FilterListSelectorView) findViewById(R.id.select_bank_btn);
         bankLogoView = (FocusBankLogoView) focusBankHeader.findViewById(R.id.focus_banks);
         bankSelector.setAboveView(headerLine);
-        bankSelector.setOnFilterListener(new BankFilterListener(this));
+        bankSelector.setOnFilterListener(new FilterSelectListener(this));
 
         // With a fixed bank, the selector shows that bank's full name. It is made unclickable and
         // its drawables are cleared so it no longer looks like a dropdown.
@@ -123,7 +123,7 @@ public class FavorableInfoListActivity extends BaseActivity implements View.OnCl
 
         adapter = new FavorableInfoAdapter(this, this, WebActivity.class, R.layout.favorable_infolist_item);
         listView.setAdapter(adapter);
-        listView.setOnScrollListener(new FavorableListScrollListener(this));
+        listView.setOnScrollListener(new InfiniteScrollListener(this));
         footerView = LayoutInflater.from(this).inflate(R.layout.loadmore_list_footer, null);
         listView.addFooterView(footerView);
         footerView.setVisibility(View.GONE);

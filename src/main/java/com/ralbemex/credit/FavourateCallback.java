@@ -6,7 +6,7 @@ import com.ralbemex.data.CouponData;
 import com.ralbemex.data.MainQuickData;
 import com.ralbemex.data.POIResultData;
 import com.ralbemex.data.XmlHelperData;
-import com.ralbemex.net.RequestManager.ResponseCallback;
+import com.ralbemex.net.callback.ResponseCallback;
 import com.squareup.okhttp.Request;
 
 import java.io.IOException;

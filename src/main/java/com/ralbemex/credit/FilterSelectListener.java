@@ -16,7 +16,7 @@ class FilterSelectListener implements FilterListSelectorView.OnFilterSelectedLis
     @Override
     public void onSelected(String ccbankid) {
         activity.bankId = ccbankid;
-        activity.listView.reload();
+        activity.listView.startRefresh();
     }
 
 }

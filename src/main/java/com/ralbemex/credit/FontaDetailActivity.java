@@ -32,6 +32,7 @@ import com.huishuakapa6.credit.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Detail page for one points-mall item, fetched by the "fontaId" extra. An optional "fontaData"
@@ -74,7 +75,7 @@ public class FontaDetailActivity extends BaseActivity implements View.OnClickLis
     private String fontaId = "";
     FontaData fontaData;
     private FontaData initialFonta;
-    com.e.a.b.c_2 imageOptions;
+    DisplayImageOptions imageOptions;
     private int screenWidth;
 
     public FontaDetailActivity() {
@@ -88,14 +89,14 @@ public class FontaDetailActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fonta_detail);
         AVAnalytics.onEvent(this, "积分商城", "积分商品详情");
-        imageOptions = new com.e.a.b.c_2.a_2()
-                .a(R.drawable.loading_defaul_big)
-                .c(R.drawable.loading_defaul_big)
-                .b(R.drawable.no_picture_big)
-                .a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.loading_defaul_big)
+                .showImageOnFail(R.drawable.loading_defaul_big)
+                .showImageForEmptyUri(R.drawable.no_picture_big)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
         fontaId = getIntent().getStringExtra("fontaId");
 
@@ -152,7 +153,7 @@ public class FontaDetailActivity extends BaseActivity implements View.OnClickLis
         exchangeList.setAdapter(exchangeAdapter);
         describeList.setAdapter(describeAdapter);
 
-        scrollContainer.setOnLoadPictureListener(new FontaPictureLoadListener(this));
+        scrollContainer.setOnLoadPictureListener(new CommodityPicScrollListener(this));
     }
 
     /**

@@ -12,7 +12,7 @@ class FontaListBankFilterListener implements FilterViewSingle.OnSingleFilterItem
     @Override
     public void onItemClick(String title, String categoryId) {
         listActivity.selectedCategoryId = categoryId;
-        listActivity.listView.reset();
+        listActivity.listView.startRefresh();
         listActivity.dismissPopup();
     }
 }

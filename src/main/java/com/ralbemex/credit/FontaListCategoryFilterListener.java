@@ -13,7 +13,7 @@ class FontaListCategoryFilterListener implements FilterViewSingle.OnSingleFilter
     public void onItemClick(String title, String bankId) {
         listActivity.selectedBankId = bankId;
         listActivity.setBankText(title);
-        listActivity.listView.reset();
+        listActivity.listView.startRefresh();
         listActivity.setupCategoryFilter();
         listActivity.selectedCategoryId = "";
         listActivity.dismissPopup();

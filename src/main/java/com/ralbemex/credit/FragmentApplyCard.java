@@ -61,7 +61,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * focus cards and theme tiles, with the card list below. It listens for broadcasts and EventBus
  * events that change these parts.
  */
-public class FragmentApplyCard extends Fragment implements View.OnClickListener, MainActivity.CardVisibilityListener, XListView.XListListener {
+public class FragmentApplyCard extends Fragment implements View.OnClickListener, MainActivity.TabPage, XListView.XListListener {
 
     private TextView cityText;
     private InnerGridView bankGrid;
@@ -169,7 +169,7 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
         initViews(rootView);
         // initViews must run first. It sets this fragment as the list listener and installs the
         // header and adapter before the refresh starts.
-        mainListView.initState();
+        mainListView.enableRefresh();
         mainListView.startRefresh();
         return rootView;
     }

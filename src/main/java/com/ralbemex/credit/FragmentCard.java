@@ -46,7 +46,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class FragmentCard extends Fragment implements View.OnClickListener,
-		CardListAdapter.CardActionListener, MainActivity.CardVisibilityListener, XListView.XListListener {
+		CardListAdapter.CardActionListener, MainActivity.TabPage, XListView.XListListener {
 
 	XListView cardListView;
 	HashMap<String, String> requestParams;
@@ -160,7 +160,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 		this.cardListAdapter.setCards(this.cards);
 		this.cardListAdapter.notifyDataSetChanged();
 		this.cardListView.stopRefresh();
-		this.cardListView.performRefresh();
+		this.cardListView.startRefresh();
 		return localView;
 	}
 
@@ -237,7 +237,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 			this.sendAuthCode();
 			break;
 		case R.id.card_list_reqerr:
-			this.cardListView.performRefresh();
+			this.cardListView.startRefresh();
 			break;
 		case R.id.card_mgr_add:
 			this.openAddCardActivity();
@@ -769,7 +769,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 				if ("com.ralbemex.action.BCAST_REFRESHCARDLIST".equals(paramIntent.getAction())) {
 					if (cardListView != null) {
 						cardListView.stopRefresh();
-						cardListView.performRefresh();
+						cardListView.startRefresh();
 					}
 				} else if ("com.ralbemex.action.BCAST_UPDATEPAYFLAG".equals(paramIntent.getAction())) {
 					String str = paramIntent.getStringExtra("BCAST_VALUE_KEY_CARDID");

@@ -54,12 +54,12 @@ public class FragmentCreditInfo extends Fragment {
 	}
 
 	public void showContent() {
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		boolean isLogin = AppConfig.getInstance(getActivity()).isLogin();
 		if(!isLogin){
 			// 没有登陆
-			transaction.b(R.id.credit_info_content, new FragmentCIMain());
-			transaction.a();
+			transaction.replace(R.id.credit_info_content, new FragmentCIMain());
+			transaction.commit();
 		}else{
 			// 已经登陆
 			int status = AppConfig.getInstance(getActivity()).getCreditInfoStatus();
@@ -68,22 +68,22 @@ public class FragmentCreditInfo extends Fragment {
 			// deal-after-apply with no back view; 310 shows login; 400 and above show the account
 			// list. Any other value replaces nothing.
 			if(status <= 100){
-				transaction.b(R.id.credit_info_content, new FragmentCIMain());
+				transaction.replace(R.id.credit_info_content, new FragmentCIMain());
 			}else if(status == 200){
-			    transaction.b(R.id.credit_info_content, new FragmentCIMain());
+			    transaction.replace(R.id.credit_info_content, new FragmentCIMain());
 			}else if(status == 301){
 				// deal-after-apply界面
 				FragmentCIDealAfterApply applyFragment = new FragmentCIDealAfterApply();
 				Bundle args = new Bundle();
-				args.putBoolean("mShowBackView", false);
+				args.putBoolean("showBack", false);
 				applyFragment.setArguments(args);
-				transaction.b(R.id.credit_info_content, applyFragment);
+				transaction.replace(R.id.credit_info_content, applyFragment);
 			}else if(status == 310){
-				transaction.b(R.id.credit_info_content, new FragmentCILogin());
+				transaction.replace(R.id.credit_info_content, new FragmentCILogin());
 			}else if(status >= 400){
-				transaction.b(R.id.credit_info_content, new FragmentCIAccountList());
+				transaction.replace(R.id.credit_info_content, new FragmentCIAccountList());
 			}
-			transaction.a();
+			transaction.commit();
 		}
 		
 	}

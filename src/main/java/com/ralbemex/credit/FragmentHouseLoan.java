@@ -139,7 +139,7 @@ public class FragmentHouseLoan extends Fragment implements View.OnClickListener 
 		tabTitle = (CaiyiSwitchTitle) rootView.findViewById(R.id.houseloan_tab);
 		String[] tabTexts = {"商业贷款", "公积金", "组合贷款"};
 		List<String> tabIds = Arrays.asList(tabTexts);
-		tabTitle.setTabs(tabIds, new HouseLoanTabListener(this));
+		tabTitle.setTitles(tabIds, new HouseLoanTabListener(this));
 		gongjijinMain = rootView.findViewById(R.id.houseloan_gongjijin_main);
 		gongjijinAmount = (EditText) rootView.findViewById(R.id.houseloan_gongjijin);
 		gongjijinRate = (EditText) rootView.findViewById(R.id.houseloan_gongjijin_lilv);

@@ -52,7 +52,7 @@ import java.util.List;
  * are filled from one list of MainQuickNewData.
  */
 public class FragmentMain extends Fragment implements View.OnClickListener,
-		MainActivity.CardVisibilityListener, XListView.XListListener {
+		MainActivity.TabPage, XListView.XListListener {
 
 	View topBar;
 	XListView listView;
@@ -189,7 +189,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 		} else {
 			applyData(mainData);
 		}
-		listView.prepareRefresh();
+		listView.enableRefresh();
 		listView.startRefresh();
 		return view;
 	}

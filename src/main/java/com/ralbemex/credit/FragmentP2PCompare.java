@@ -31,7 +31,7 @@ import java.util.HashMap;
  * priority, as the default.
  */
 public class FragmentP2PCompare extends Fragment implements
-		View.OnClickListener, XListView.XListViewListener {
+		View.OnClickListener, XListView.XListListener {
 	private TextView yearRateView, dayRateView, defaultRateView;
 	
 	XListView listView;

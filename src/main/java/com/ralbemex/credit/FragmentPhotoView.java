@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
 import com.ralbemex.adapter.SupermarketPagerAdapter;
 import com.ralbemex.data.PosterImageInfo;
 import com.ralbemex.data.SupermarketCollectData;
@@ -28,6 +27,7 @@ import com.huishuakapa6.credit.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Pages through one supermarket poster's images, with a number seek bar and previous/next buttons.
@@ -44,7 +44,7 @@ public class FragmentPhotoView extends Fragment implements View.OnClickListener 
 	private TextView hintText;
 	SupermarketData supermarketData;
 	SupermarketPoster poster;
-	com.e.a.a.a.b_2 imageLoader;
+	com.nostra13.universalimageloader.cache.disc.DiskCache imageLoader;
 	private SupermarketCollectDao collectManager;
 	PosterImageInfo currentImage;
 	private Handler handler;
@@ -71,7 +71,7 @@ public class FragmentPhotoView extends Fragment implements View.OnClickListener 
 			this.imageUrls.add(image.getImgUrl());
 		}
 		this.adapter = new SupermarketPagerAdapter(imageUrls, getActivity());
-		this.imageLoader = d_2.a().d();
+		this.imageLoader = ImageLoader.getInstance().getDiskCache();
 		this.collectManager = SupermarketCollectDao.getInstance(getActivity());
 	}
 

@@ -20,7 +20,7 @@ import com.ralbemex.data.XmlHelperData;
 import com.ralbemex.database.CollectDao;
 import com.ralbemex.net.IndexedXmlRequest;
 import com.ralbemex.net.RequestParams2;
-import com.ralbemex.net.http.HttpRequest;
+import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.RoundImageView;
 import com.ralbemex.ui.XListView;
 import com.ralbemex.util.AppConfig;
@@ -35,7 +35,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class FragmentUserCenter extends Fragment implements View.OnClickListener, MainActivity.CardVisibilityListener, XListView.XListListener {
+public class FragmentUserCenter extends Fragment implements View.OnClickListener, MainActivity.TabPage, XListView.XListListener {
 
 	Handler handler = new UserCenterHandler(this);
 
@@ -178,7 +178,7 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onDataRefreshed() {
+	public void onRefresh() {
 	}
 
 	@Override
@@ -292,7 +292,7 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 			// The common request parameters are sent as HTTP headers. The result arrives through
 			// UserCenterInfoCallback.
 			HashMap<String, String> mHeaders = RequestParams2.buildCommonParams(getActivity());
-			new HttpRequest.Builder()
+			new ApiRequest.Builder()
 					.setUrl(url)
 					.setHeaders(mHeaders)
 					.enqueue(new UserCenterInfoCallback(this));

@@ -32,12 +32,14 @@ import com.huishuakapa6.credit.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Voucher tab: a header of quick entries, promotions and one strategy item, then a paged voucher
  * list with a load-more footer.
  */
-public class FragmentVoucher extends Fragment implements View.OnClickListener, MainActivity.CardVisibilityListener {
+public class FragmentVoucher extends Fragment implements View.OnClickListener, MainActivity.TabPage {
 
 	private VoucherRefreshReceiver refreshReceiver = new VoucherRefreshReceiver();
 
@@ -72,7 +74,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
 
 	QuickEnterDao quickEnterStore;
 	
-	private com.e.a.b.c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	int pageIndex, pageTotal;
 
@@ -98,9 +100,9 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
 
         // Used only for the strategy image in bindQuickEntries. The rounding value is 4dp
         // converted to pixels for the current screen.
-        imageOptions = new com.e.a.b.c_2.a_2().a(R.drawable.poi_default_logo)
-		.c(R.drawable.poi_default_logo).b(R.drawable.poi_default_logo).a(true)
-		.b(true).a(Bitmap.Config.RGB_565).a(new com.e.a.b.c.b_2(Utility.dip2px(getActivity(), 4.0F))).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.poi_default_logo)
+		.showImageOnFail(R.drawable.poi_default_logo).showImageForEmptyUri(R.drawable.poi_default_logo).cacheInMemory(true)
+		.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(Utility.dip2px(getActivity(), 4.0F))).build();
     }
 	
 	@Override

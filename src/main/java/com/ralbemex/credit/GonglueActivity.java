@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,7 +84,7 @@ public class GonglueActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTabChanged(int position) {
+	public void onTitleSwitched(int position) {
 	}
 
 	@Override
@@ -145,14 +146,14 @@ public class GonglueActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 
-	class GonglueTabAdapter extends android.support.v4.app.ab {
+	class GonglueTabAdapter extends FragmentPagerAdapter {
 
 		public GonglueTabAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			GonglueFragment fragment = new GonglueFragment();
 			Bundle bundle = new Bundle();
 			bundle.putInt("position", position);
@@ -161,7 +162,7 @@ public class GonglueActivity extends BaseActivity implements
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return TAB_TITLES.length;
 		}
 	}

@@ -64,7 +64,7 @@ public class GonglueFragment extends Fragment implements View.OnClickListener {
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(new GonglueRefreshListener(this));
 		listView.setOnScrollListener(new GonglueScrollListener(this));
-		listView.b();
+		listView.startRefresh();
 		return v;
 	}
 

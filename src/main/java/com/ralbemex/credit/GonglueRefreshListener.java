@@ -5,7 +5,7 @@ import com.ralbemex.ui.XListView;
 /**
  * Pull-to-refresh reloads the list.
  */
-class GonglueRefreshListener implements XListView.OnRefreshListener{
+class GonglueRefreshListener implements XListView.XListListener{
     final GonglueFragment gonglueFragment;
 
     GonglueRefreshListener(GonglueFragment gonglueFragment){

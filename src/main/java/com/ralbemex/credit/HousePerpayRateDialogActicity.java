@@ -103,7 +103,7 @@ public class HousePerpayRateDialogActicity extends Activity implements View.OnCl
 		listView.setOnItemClickListener(new RateDialogItemClickListener(this));
 
 		tabSwitch = (CaiyiSwitchTitle) findViewById(R.id.house_dialog_tab);
-		tabSwitch.a(Arrays.asList(loanTypes),
+		tabSwitch.setTitles(Arrays.asList(loanTypes),
 				new RateDialogTitleSwitchListener(this));
 
 

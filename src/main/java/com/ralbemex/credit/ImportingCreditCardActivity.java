@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.external.util.codec.DataEncoder;
+import com.crypto.codec.util.DataEncoder;
 import com.ralbemex.data.KeyValueData;
 import com.ralbemex.net.FaqParser;
 import com.ralbemex.ui.CustomProgressBar;

@@ -25,7 +25,7 @@ class IntroHandler extends Handler {
 					activity.introFragment = new IntroAEFragment();
 					activity.introFragment.setStartClickListener(new IntroSkipClickListener(this));
 					if(!activity.isFinishing()) {
-						activity.getSupportFragmentManager().a().a(R.id.intro_parent, activity.introFragment).b();
+						activity.getSupportFragmentManager().beginTransaction().add(R.id.intro_parent, activity.introFragment).commitAllowingStateLoss();
 						activity.introRoot.setVisibility(View.GONE);
 					}
 				} else {

@@ -3,7 +3,7 @@ package com.ralbemex.credit;
 import android.text.TextUtils;
 
 import com.ralbemex.data.XmlHelperData;
-import com.ralbemex.net.HttpManager;
+import com.ralbemex.net.callback.ResponseCallback;
 import com.ralbemex.util.AppConfig;
 import com.squareup.okhttp.Request;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-class IntroXmlCallback extends HttpManager.ResponseCallback<XmlHelperData> {
+class IntroXmlCallback extends ResponseCallback<XmlHelperData> {
 	
 	final IntroActivity activity;
 	

@@ -44,7 +44,7 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 	 AMap.OnInfoWindowClickListener, AMap.OnMarkerClickListener, RouteSearch.OnRouteSearchListener {
 
 	private MapView mapView;
-	private AMap aMap;
+	AMap aMap;
 	private UiSettings uiSettings;
 	
 	private RouteSearch routeSearch;
@@ -125,7 +125,7 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 		if (AppConfig.getInstance(this).isGpsCityMatched()) {// 定位到本地地址
 			refreshTransportMode();
 		}
-		routeScrollView.setOnScrollCompleteListener(new BusPathSelectListener(this));
+		routeScrollView.setOnScrollCompleteListener(new RouteScrollListener(this));
 	}
 
 	/**
@@ -384,7 +384,7 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 				WalkPath walkPath = walkRouteResult.getPaths().get(0);
 				List<WalkStep> stepList = walkPath.getSteps();
 				walkStepsView.setSteps(stepList);
-				new Handler().postDelayed(new LBSMapRunnable(this),400);
+				new Handler().postDelayed(new ShowWalkStepsTask(this),400);
 				aMap.clear();
 				WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(this,
 						aMap, walkPath, walkRouteResult.getStartPos(),

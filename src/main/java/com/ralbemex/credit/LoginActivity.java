@@ -18,7 +18,7 @@ import com.ralbemex.net.RequestParams2;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
-import com.ralbemex.util.WeChatLoginHelper;
+import com.ralbemex.util.WeChatHelper;
 import com.huishuakapa6.credit.R;
 
 import java.util.HashMap;
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				Toast.makeText(this, getString(R.string.network_not_connected), 0).show();
 				break;
 			}
-			new WeChatLoginHelper(this).sendLoginRequest();
+			new WeChatHelper(this).sendLoginRequest();
 			break;
 		default:
 			break;

@@ -3,7 +3,7 @@ package com.ralbemex.credit;
 import android.os.Message;
 
 import com.ralbemex.data.XmlHelperData;
-import com.ralbemex.net.RequestManager.ResponseCallback;
+import com.ralbemex.net.callback.ResponseCallback;
 import com.ralbemex.util.AppConfig;
 import com.squareup.okhttp.Request;
 

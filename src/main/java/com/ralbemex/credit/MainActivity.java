@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
         selectTab(tabHost.getCurrentTab());
     }
 
-    private void setTabHasMsg(int tabIndex, boolean hasMsg) {
+    void setTabHasMsg(int tabIndex, boolean hasMsg) {
         // Activity-private preferences, separate from "AppStartInfo", with one key per tab:
         // TAB_HASMSG_0 to TAB_HASMSG_3.
         SharedPreferences sp = getPreferences(0);
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity {
         return hasMsgs;
     }
 
-    private void selectTab(int index) {
+    void selectTab(int index) {
         final int colorSelected = getResources().getColor(R.color.home_tab_txt_selected);
         final int colorNormal = getResources().getColor(R.color.home_tab_txt_normal);
         boolean[] tabHasMsg = getTabHasMsg();

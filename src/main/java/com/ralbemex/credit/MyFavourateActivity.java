@@ -17,6 +17,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -254,13 +255,13 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 		FavoritePagerAdapter pagerAdapter = new FavoritePagerAdapter(fm);
 		viewPager.setAdapter(pagerAdapter);
 		switchTitle.setTabIcons(normalIcons, selectedIcons);
-		switchTitle.setupWithViewPager(viewPager, Arrays.asList(tabTitles), this);
+		switchTitle.bindViewPager(viewPager, Arrays.asList(tabTitles), this);
 	}
 
 	/**
 	 * Page position equals the index into fragments, which is also the tab index.
 	 */
-	class FavoritePagerAdapter extends android.support.v4.app.ab {
+	class FavoritePagerAdapter extends FragmentPagerAdapter {
 
 		public FavoritePagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -330,8 +331,8 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 			}
 			switchTitle.setCurrentTab(position);
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft.b(R.id.collect_content, fragments.get(position));
-			ft.b();
+			ft.replace(R.id.collect_content, fragments.get(position));
+			ft.commitAllowingStateLoss();
 		}
 	}
 	/**
@@ -497,7 +498,7 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 	}
 
 	@Override
-	public void onModeChanged(int mode) {
+	public void onTitleSwitched(int mode) {
 		// The edit mode follows the tab index. Switching tabs always leaves edit mode and clears
 		// the card selection.
 		editMode = mode;

@@ -40,7 +40,7 @@ public class OcIntelligentFilterActivity extends BaseActivity implements
 
 	private int relativeList;
 
-	private android.support.v4.app.s fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 
 	private String initIds;
 	private int themeId;
@@ -280,13 +280,13 @@ public class OcIntelligentFilterActivity extends BaseActivity implements
 	}
 
 	private void showPage(int pageId, boolean toLeft) {
-		android.support.v4.app.af ft = fragmentManager.a();
+		android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
 		FragmentIntelligentFilter fragment = new FragmentIntelligentFilter();
 		Bundle bundle = new Bundle();
 
 		if(toLeft){
-			ft.a("" + pageId);
-			ft.a(R.anim.slide_in_from_right,R.anim.slide_out_to_left,R.anim.slide_in_from_left,R.anim.slide_out_to_right);
+			ft.addToBackStack("" + pageId);
+			ft.setCustomAnimations(R.anim.slide_in_from_right,R.anim.slide_out_to_left,R.anim.slide_in_from_left,R.anim.slide_out_to_right);
 		}
 		IntelligentFilterData filterData = filterDataMap.get(pageId);
 		// A saved comma-separated value takes precedence over the item marked as default.
@@ -311,8 +311,8 @@ public class OcIntelligentFilterActivity extends BaseActivity implements
 		fragment.setOnFilterSelectListener(new FilterSelectListener3(this));
 		fragment.setOnFilterPageListener(new FilterPageListener(this));
 		fragment.setOnFilterItemClickListener(new FilterItemClickListener(this));
-		ft.b(R.id.intelligent_content, fragment);
-		ft.a();
+		ft.replace(R.id.intelligent_content, fragment);
+		ft.commit();
 	}
 
 	/**
@@ -480,8 +480,8 @@ public class OcIntelligentFilterActivity extends BaseActivity implements
 
 	private void handleBack(){
 		// When nothing is stacked, back closes the activity.
-		if(fragmentManager.e()>0){
-			fragmentManager.c();
+		if(fragmentManager.getBackStackEntryCount()>0){
+			fragmentManager.popBackStack();
 		}else{
 			finish();
 		}

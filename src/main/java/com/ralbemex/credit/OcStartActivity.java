@@ -41,7 +41,7 @@ public class OcStartActivity extends BaseActivity implements View.OnClickListene
 	private int stepType;
 	Integer pardId;
 	int themeId;
-	private Handler handler=new OcStartHandler(this);
+	private Handler handler=new StartActivityHandler(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -64,7 +64,7 @@ public class OcStartActivity extends BaseActivity implements View.OnClickListene
 		emptyView.setOnClickListener(this);
 		errorView.setOnClickListener(this);
 		findViewById(R.id.header_back).setOnClickListener(this);
-		filterView.setOnSubmitListener(new OcSubmitListener(this));
+		filterView.setOnSubmitListener(new StartFilterFinishListener(this));
 		// Any stepType outside 1 to 6, including the default 0 when no sourceId extra is given,
 		// shows the same image as case 1.
 		switch (stepType) {

@@ -19,10 +19,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Pull-to-refresh list of cards. It is filled through OpenCardRequestCallback, with refresh
+ * Pull-to-refresh list of cards. It is filled through OpenCardListCallback, with refresh
  * handled by loadData.
  */
-public class OpenCardActivity extends BaseActivity implements View.OnClickListener,XListView.IXListViewListener{
+public class OpenCardActivity extends BaseActivity implements View.OnClickListener,XListView.XListListener{
 
 	BankCardAdapter2<OpenCardData> adapter;
 	XListView listView;
@@ -72,6 +72,6 @@ public class OpenCardActivity extends BaseActivity implements View.OnClickListen
 		String url=AppConfig.getInstance(getApplication()).getHandleCreditUrl();
 		// The common parameters go out through setHeaders, not as query or body fields.
 		HashMap<String, String> params = RequestParams2.buildCommonParams(this);
-		new ApiRequest.Builder().setUrl(url).setHeaders(params).enqueue(new OpenCardRequestCallback(OpenCardActivity.this));
+		new ApiRequest.Builder().setUrl(url).setHeaders(params).enqueue(new OpenCardListCallback(OpenCardActivity.this));
 	}
 }

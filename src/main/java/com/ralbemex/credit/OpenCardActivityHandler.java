@@ -25,14 +25,14 @@ class OpenCardActivityHandler extends Handler {
                 activity.showToast("出问题啦:" + msg.obj);
                 // Both branches end the list's loading state, so the spinner also stops on
                 // failure.
-                activity.listView.onLoadComplete();
+                activity.listView.stopRefresh();
                 break;
             case 1048581://加载出可办信用卡列表
                 // Clear then addAll replaces the whole list in place.
                 activity.cards.clear();
                 activity.cards.addAll((List) msg.obj);
                 activity.listView.setAdapter(activity.adapter);
-                activity.listView.onLoadComplete();
+                activity.listView.stopRefresh();
                 break;
         }
     }

@@ -47,6 +47,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public class OpenCardDetailActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -61,7 +63,7 @@ public class OpenCardDetailActivity extends BaseActivity implements
 	private OpenCardDetailActivity.CardInfoAdapter infoAdapter;
 	private OpenCardDetailActivity.CardDetailListAdapter privilegeAdapter, serverAdapter,pointAdapter;
 	private OpenCardExclusiveAdapter recAdapter;
-	private com.e.a.b.c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private IndexedXmlRequest collectTask;
 	private View modifyApplyInfoView;
 	private View nodataView, neterrorView;
@@ -90,13 +92,13 @@ public class OpenCardDetailActivity extends BaseActivity implements
 		relativeMode=getIntent().getIntExtra("relativeList", 0);
 		// Placeholder, empty and failure images all use default_big. The last size argument is
 		// logoSize dp converted to pixels.
-		displayOptions = new com.e.a.b.c_2.a_2()
-				.a(R.drawable.default_big)
-				.c(R.drawable.default_big)
-				.b(R.drawable.default_big).a(true).b(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.e.a.b.c.b_2(Utility.dipToPx(this, logoSize)))
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_big)
+				.showImageOnFail(R.drawable.default_big)
+				.showImageForEmptyUri(R.drawable.default_big).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new RoundedBitmapDisplayer(Utility.dipToPx(this, logoSize)))
+				.build();
         progressDialog = Utility.createLoadingDialog(this);
         loadingDialog = new QuickListDialog(this);
         textList = new ArrayList<String>();

@@ -94,8 +94,8 @@ public class OpenCardExclusiveListActivity extends BaseActivity implements View.
 		ApplyCardParser parser=new ApplyCardParser(this, handler, url, params);
 		parser.start();
 	}
-	Handler handler=new ExclusiveHandler(this);
-	private void loadSupplementData(Message msg){
+	Handler handler=new OpenCardExclusiveHandler(this);
+	void loadSupplementData(Message msg){
 		// Fallback order: the serialized cache, then the static list already held, then the local
 		// config.
 		ArrayList<ApplyOcStepTwoData> tempSp=Utility.deserializeList(this, AppConfig.getInstance(this).getSupplementSerializeData());
@@ -149,7 +149,7 @@ public class OpenCardExclusiveListActivity extends BaseActivity implements View.
 		frameImage=(ImageView) headerView.findViewById(R.id.frame_img);
 		startMonkeyAnimation();
 		listView.addHeaderView(headerView);
-		listView.setLoadMoreListen(new ExclusiveLoadMoreCallback(this));
+		listView.setLoadMoreListen(new ExclusiveLoadMoreListener(this));
 		adapter=new OpenCardExclusiveAdapter(this);
 		adapter.setMode(2);
 		if(supplementData!=null){
@@ -200,7 +200,7 @@ public class OpenCardExclusiveListActivity extends BaseActivity implements View.
 	 * The parameter shadows the hotFlag field and alone decides whether ishot is sent; null or
 	 * empty leaves it out.
 	 */
-	private void requestList(String hotFlag){
+	void requestList(String hotFlag){
 		String url=AppConfig.getInstance(this).getApplyCreditCardsUrl();
 		HashMap<String,String> params=RequestParams2.buildCommonParams(this);
 		params.put("data", buildRequestJson(false));
@@ -216,7 +216,7 @@ public class OpenCardExclusiveListActivity extends BaseActivity implements View.
 		String paramValue=AppConfig.getInstance(this).getOpenCardValue(key, "");
 		// The "oc_step1_" prefix is cut off, so the parameter name sent is "exibankid".
 		params.put(key.substring(key.indexOf("oc_step1_")+"oc_step1_".length()), paramValue);
-		new ApiRequest.Builder().setUrl(url).setHeaders(params).enqueue(new ExclusiveRequestCallback(this));
+		new ApiRequest.Builder().setUrl(url).setHeaders(params).enqueue(new OpenCardExclusiveListCallback(this));
 		listView.showLoading();
 	}
 	

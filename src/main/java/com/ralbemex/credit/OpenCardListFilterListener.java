@@ -16,7 +16,7 @@ class OpenCardListFilterListener implements FilterViewSingle.OnSingleFilterItemC
         // bank.
         activity.bankId = bankId;
         activity.setBankText(bankName);
-        activity.listView.reset();
+        activity.listView.startRefresh();
         activity.dismissPopupIfShowing();
     }
 }

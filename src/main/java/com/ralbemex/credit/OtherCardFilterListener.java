@@ -15,7 +15,7 @@ class OtherCardFilterListener implements FilterViewSingle.OnSingleFilterItemClic
         // bankId is stored before cardList resets, so whatever the reset triggers sees the new
         // bank.
         activity.bankId = id;
-        activity.cardList.reset();
+        activity.cardList.startRefresh();
         activity.dismissPopup();
     }
 }

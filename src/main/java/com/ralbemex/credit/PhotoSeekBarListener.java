@@ -15,7 +15,7 @@ class PhotoSeekBarListener implements SeekBar.OnSeekBarChangeListener{
     @Override
     public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
         // Every progress change goes to the pager, whether or not the user made it.
-        photoView.viewPager.a(arg1,true);
+        photoView.viewPager.setCurrentItem(arg1,true);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.ralbemex.adapter.PointsAccountAdapter;
 import com.ralbemex.data.FontaData;
 import com.ralbemex.data.PointsData;
 import com.ralbemex.net.RequestParams2;
-import com.ralbemex.net.request.HttpRequest;
+import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.InnerExpandableListView;
 import com.ralbemex.ui.NewLooperPager;
 import com.ralbemex.ui.XListView;
@@ -55,7 +55,7 @@ public class PointsLifeActivity extends BaseActivity implements View.OnClickList
 	private String bankId;
 	final int visibleCount = 5;
 	private PointsData pointsData = null;
-	Handler handler = new PointsLoadHandler(this);
+	Handler handler = new PointsLifeHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public class PointsLifeActivity extends BaseActivity implements View.OnClickList
 	    HashMap<String,String> map = RequestParams2.buildCommonParams(this);
 	    // The bank comes from AppConfig at request time, not from the cached bankId field.
 	    map.put("ibankid",AppConfig.getInstance(this).getUserBank());
-	    new HttpRequest.Builder().setUrl(url).setHeaders(map).enqueue(new PointsXmlCallback(this));
+	    new ApiRequest.Builder().setUrl(url).setHeaders(map).enqueue(new PointsXmlCallback(this));
 	}
 
 	/**

@@ -135,7 +135,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                             avatarUrl = url.substring(index + 4);
                             AppConfig.getInstance(ProfileActivity.this).setUserAvatarUrl(avatarUrl);
                         }else{
-                            c("头像上传失败");
+                            showToast("头像上传失败");
                         }
                     }
                 } 
@@ -166,7 +166,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     if(file.exists()){
                        takePicUri = Uri.fromFile(file);
                     }else{
-                        c("获取图片失败");
+                        showToast("获取图片失败");
                         break;
                         }
                 }else{
@@ -178,7 +178,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     // is written to avatar.jpg, which that case and uploadAvatar read.
                     startCrop(takePicUri,outputUri,200,200,3);//进入裁切界面
                 }else{
-                    c("获取图片失败");
+                    showToast("获取图片失败");
                 }
                 break;
             case 2:  //图库
@@ -188,13 +188,13 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     Uri outputUri = Uri.fromFile(file);
                     startCrop(pickUri,outputUri,200,200,3);//进入裁切界面
                 }else{
-                    c("获取图片失败");
+                    showToast("获取图片失败");
                 }
                 break;
             case 3:   //裁切
                 File avatarFile = new File(getAvatarDir(),"avatar.jpg");
                 if(!avatarFile.exists()){
-                    c("获取图片失败");
+                    showToast("获取图片失败");
                 }else{
                     // The upload and the preview both read the same cropped avatar.jpg.
                     uploadAvatar(); //后台执行上传
@@ -226,7 +226,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         if(intent.resolveActivity(getPackageManager())!=null){
             startActivityForResult(intent, 2);    
         }else{
-            c("无法打开图库");
+            showToast("无法打开图库");
         }
     }
     
@@ -240,7 +240,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         if(intent.resolveActivity(getPackageManager())!=null){
             startActivityForResult(intent, 1);
         }else{
-            c("无法打开相机应用");
+            showToast("无法打开相机应用");
         }
     }
     
@@ -292,7 +292,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      */
     final void uploadAvatar(){
         if(!Utility.isNetworkAvailable(this)){
-            b(R.string.network_not_connected);
+            showToastRes(R.string.network_not_connected);
         }else if(uploadTask==null||!uploadTask.isRunning()){
             String serverURL = AppConfig.getInstance(this).getDomain()+ "/user/uploadIcon.go";
             String path = new File(getAvatarDir(),"avatar.jpg").getAbsolutePath();
@@ -308,7 +308,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     
     private void showUploadError(String message){
         if(alertDialog==null){
-            alertDialog = new PopDialog.Builder(this).setTitle("温馨提示").setMessage("头像上传失败:"+message).setConfirmButton("重新上传", new DismissRefreshListener(this)).setCancelButton("取消", new DismissOnlyListener(this)).create();
+            alertDialog = new PopDialog.PopDialogBuilder(this).setTitle("温馨提示").setMessage("头像上传失败:"+message).setConfirmButton("重新上传", new ProfileDismissRefreshListener(this)).setCancelButton("取消", new ProfileDismissOnlyListener(this)).create();
             }   
         alertDialog.show();
     }
@@ -353,9 +353,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             TextView takePicture = (TextView) view.findViewById(R.id.takepicture);
             TextView selectPicture = (TextView) view.findViewById(R.id.selectpicture);
             TextView cancel = (TextView) view.findViewById(R.id.cancel);
-            takePicture.setOnClickListener(new DismissDetectListener(ProfileActivity.this));
-            selectPicture.setOnClickListener(new DismissCacheListener(ProfileActivity.this));
-            cancel.setOnClickListener(new CloseClickListener(ProfileActivity.this));
+            takePicture.setOnClickListener(new ProfileDismissDetectListener(ProfileActivity.this));
+            selectPicture.setOnClickListener(new ProfileDismissCacheListener(ProfileActivity.this));
+            cancel.setOnClickListener(new ProfileCloseClickListener(ProfileActivity.this));
         }
         pickDialog.show();
     }

@@ -9,11 +9,16 @@ import com.avos.avoscloud.AVAnalytics;
 import com.avos.avoscloud.AVInstallation;
 import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.PushService;
-import com.e.a.b.d_2;
-import com.e.a.b.e_2;
 import com.ralbemex.util.BannerImageLoader;
 
 import java.io.File;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 /**
  * Application entry point. It runs once per process before any activity.
@@ -47,19 +52,19 @@ public class Ralbemex extends Application {
      * once before any image loads.
      */
     public static void initImageLoader(Context context) {
-        File cacheDir = com.e.a.c.f.a(context,"Baikahui/Cache");
-        e_2.a_2 config = new e_2.a_2(context)
-                .a(3)
-                .b(3)
-                .a()
-                .a(new com.e.a.a.b.a.c_2(4 * 1024 * 1024))
-                .c(4 * 1024 * 1024)
-                .d(50 * 1024 * 1024)
-                .a(com.e.a.b.a.g.LIFO)
-                .a(new com.e.a.a.a.a.b_2(cacheDir))
-                .a(com.e.a.b.c_2.t())
-                .a(new BannerImageLoader(context,15000,60000));
+        File cacheDir = StorageUtils.getOwnCacheDirectory(context,"Baikahui/Cache");
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new UsingFreqLimitedMemoryCache(4 * 1024 * 1024))
+                .memoryCacheSize(4 * 1024 * 1024)
+                .diskCacheSize(50 * 1024 * 1024)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+                .imageDownloader(new BannerImageLoader(context,15000,60000));
         // Initialize ImageLoader with configuration.
-        d_2.a().a(config.b());
+        ImageLoader.getInstance().init(config.build());
     }
 }

@@ -19,7 +19,7 @@ class RateDialogTitleSwitchListener implements CaiyiSwitchTitle.OnTabSwitchListe
 	 * list by it.
 	 */
 	@Override
-	public void onTitleSwitched(int whichTab) {
+	public void onTabSwitch(int whichTab) {
 		activity.selectedIndex = -1;
 		activity.selectedIndex = whichTab;
 		if(whichTab == 0) {

@@ -24,15 +24,15 @@ class RegisterSecondHandler extends Handler {
         String data;
         switch (msg.what) {
             case 9001:
-                // Success: arg1 0 clears the error and marks a submit as pending; arg1 2 runs the
-                // submit-failed path; other values do nothing.
+                // Success: arg1 0 clears the error and marks a submit as pending; arg1 2 means the
+                // registration went through; other values do nothing.
                 switch (msg.arg1) {
                     case 0:
                         activity.errorView.setVisibility(View.INVISIBLE);
                         activity.pendingSubmit = true;
                         break;
                     case 2:
-                        activity.onSubmitFailed();
+                        activity.onRegisterSuccess();
                         break;
                 }
                 break;
@@ -48,7 +48,7 @@ class RegisterSecondHandler extends Handler {
                     case 1:
                         // arg1 1 stops the countdown and brings back the resend control so the
                         // user can request again.
-                        activity.countDownTimer.stop();
+                        activity.countDownTimer.cancel();
                         activity.countDownView.setVisibility(View.GONE);
                         activity.resendView.setVisibility(View.VISIBLE);
                         activity.resendView.setText("重新获取");

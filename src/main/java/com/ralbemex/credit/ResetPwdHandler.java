@@ -29,7 +29,7 @@ class ResetPwdHandler extends Handler {
             case 9002:
                 // 显示错误信息
                 errorText = (String) msg.obj;
-                activity.countDownTimer.stop();
+                activity.countDownTimer.cancel();
                 activity.countDownView.setVisibility(View.GONE);
                 activity.requestAuthCodeView.setVisibility(View.VISIBLE);
                 activity.requestAuthCodeView.setText("重新获取");

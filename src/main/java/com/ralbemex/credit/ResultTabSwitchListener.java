@@ -16,7 +16,7 @@ class ResultTabSwitchListener implements CaiyiSwitchTitle.OnTabSwitchListener {
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onTabSwitch(int position) {
         // Positions other than 0 and 1 leave both views as they are.
         switch (position) {
         case 0:

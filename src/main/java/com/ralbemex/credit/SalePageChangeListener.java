@@ -5,7 +5,7 @@ import com.ralbemex.ui.ViewPager;
 /**
  * Every callback below is empty, so registering this listener changes nothing on screen.
  */
-class SalePageChangeListener implements ViewPager.e {
+class SalePageChangeListener implements ViewPager.OnPageChangeListener {
     final CreditSaleActivity activity;
 
     SalePageChangeListener(CreditSaleActivity activity) {
@@ -13,16 +13,16 @@ class SalePageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.avos.avoscloud.feedback.FeedbackAgent;
-import com.e.a.b.d_2;
 import com.ralbemex.ui.PopDialog;
 import com.ralbemex.ui.UpgradeDialog;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
 import com.huishuakapa6.credit.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Settings screen covering the update check, image loading switch, cache clearing, logout,
@@ -122,8 +122,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 builder.setMessage(strBuilder.toString());
                 // Both button listeners are attached only when the content is non-empty.
-                builder.setPositiveListener(new SettingConfirmClickListener(this,urlStr));
-                builder.setNegativeListener(new SettingDismissListener(this));
+                builder.setPositiveButton(new SettingConfirmClickListener(this,urlStr));
+                builder.setNegativeButton(new SettingDismissListener(this));
             }
             upgradeDialog = builder.create();
             TextView contentView = (TextView) upgradeDialog.findViewById(R.id.content);
@@ -173,8 +173,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 toggleNetSwitch();
                 break;
             case R.id.clear_mem:
-                d_2.a().c();
-                d_2.a().e();
+                ImageLoader.getInstance().clearMemoryCache();
+                ImageLoader.getInstance().clearDiskCache();
                 showToast("清除成功");
                 break;
             case R.id.qq_service:
@@ -211,11 +211,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     public void showServiceCallDialog(final Context context) {
         if (callDialog == null) {
-            PopDialog.Builder builder = new PopDialog.Builder(context);
+            PopDialog.PopDialogBuilder builder = new PopDialog.PopDialogBuilder(context);
             builder.setMessage("是否拨打客服电话："
                     + context.getResources().getString(R.string.usercenter_service_phone));
-            builder.setPositiveButton("拨打", new SettingServicePhoneListener(this, context));
-            builder.setNegativeButton("取消", new SettingCancelListener(this));
+            builder.setConfirmButton("拨打", new SettingServicePhoneListener(this, context));
+            builder.setCancelButton("取消", new SettingCancelListener(this));
             callDialog = builder.create();
         }
         if (!callDialog.isShowing()) {

@@ -29,7 +29,7 @@ import com.ralbemex.data.ShopInfoData;
 import com.ralbemex.database.CollectDao;
 import com.ralbemex.net.RequestParams2;
 import com.ralbemex.net.WrongTypeRequest;
-import com.ralbemex.net.http.request.ApiRequestBuilder;
+import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.CaiyiSwitchTitle;
 import com.ralbemex.ui.InnerListView;
 import com.ralbemex.ui.NewScrollView;
@@ -185,13 +185,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         // hidden.
         setBackgroundAlpha(255, 0);
         //检查scrollview滚动的距离
-        scrollView.setOnScrollListener(new NewScrollView.ScrollViewListener() {
-            @Override
-            public void onScrollChanged(NewScrollView scrollView, int x, int y, int oldx, int oldy) {
-                // 滚动时计算相应的alpha
-                updateTopBar(y);
-            }
-        });
+        // 滚动时计算相应的alpha
+        scrollView.setOnScrollListener(new ShopDetailScrollListener(this));
 
         screenWidth = dm.widthPixels;
         topImgHeight = getResources().getDimension(R.dimen.detail_top_img_heigth);
@@ -322,7 +317,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         }
 
 
-        new ApiRequestBuilder().setHeaders(mapHeaders).setUrl(shopUrl)
+        new ApiRequest.Builder().setHeaders(mapHeaders).setUrl(shopUrl)
                 .enqueue(new ShopDetailXmlCallback(this));
         // The loading dialog is shown after the request is queued, so it appears even if the
         // callback is already pending.

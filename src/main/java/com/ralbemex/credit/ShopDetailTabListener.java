@@ -17,7 +17,7 @@ class ShopDetailTabListener implements CaiyiSwitchTitle.OnTabSwitchListener {
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onTabSwitch(int position) {
         activity.showBankDetail(list, position);
     }
 }

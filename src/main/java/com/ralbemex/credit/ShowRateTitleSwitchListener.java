@@ -15,7 +15,7 @@ class ShowRateTitleSwitchListener implements CaiyiSwitchTitle.OnTabSwitchListene
 	 * the first switch to its tab and reused after that.
 	 */
 	@Override
-	public void onTitleSwitched(int whichTab) {
+	public void onTabSwitch(int whichTab) {
 		if (whichTab == 0) {
 			if (null == activity.rateAdapter) {
 				activity.rateAdapter = activity.new RateAdapter(activity.commercialKeys,

@@ -85,7 +85,7 @@ public class SuperMarketPhotoViewActivity extends BaseActivity implements View.O
     }
 
     private void showTrafficDialog() {
-        PopDialog.Builder builder = new PopDialog.Builder(this);
+        PopDialog.PopDialogBuilder builder = new PopDialog.PopDialogBuilder(this);
         builder.setTitle("提示");
         builder.setMessage("超市促销图片会使用一定流量,建议您切换到wifi环境下使用!");
         builder.setConfirmButton("流量充足", new SuperMarketDismissListener(this));
@@ -148,10 +148,10 @@ public class SuperMarketPhotoViewActivity extends BaseActivity implements View.O
                     + SupermarketAdapter.dateFormat.format(poster.getEndDate()));
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Only the first poster's fragment is placed in supermarket_content at first.
-        fragmentTransaction.b(R.id.supermarket_content, fragments.get(0));
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.supermarket_content, fragments.get(0));
+        fragmentTransaction.commit();
         switchTitle.setTitles(dateRanges, new SuperMarketTabListener(this));
     }
 

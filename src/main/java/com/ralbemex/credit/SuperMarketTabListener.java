@@ -13,11 +13,11 @@ class SuperMarketTabListener implements CaiyiSwitchTitle.OnTabSwitchListener {
     }
 
     @Override
-    public void onTabSelected(int position) {
-        android.support.v4.app.af ft = activity.getSupportFragmentManager().a();
+    public void onTabSwitch(int position) {
+        android.support.v4.app.FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         // Position indexes activity.fragments and the entry is cast to Fragment, so that list must
         // hold fragments in tab order.
-        ft.b(R.id.supermarket_content, (Fragment) activity.fragments.get(position));
-        ft.a();
+        ft.replace(R.id.supermarket_content, (Fragment) activity.fragments.get(position));
+        ft.commit();
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Lists supermarkets with promotions for the current city.
  */
-public class SupermarketListActivity extends BaseActivity implements View.OnClickListener, XListView.XListViewListener {
+public class SupermarketListActivity extends BaseActivity implements View.OnClickListener, XListView.XListListener {
 
     private TextView headerRightView;
     private XListView listView;

@@ -3,6 +3,7 @@ package com.ralbemex.credit;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class TaxShowActivity extends BaseActivity implements View.OnClickListene
      * Nothing extra happens on selection; the pager binding already switches pages.
      */
     @Override
-    public void onTabSelected(int position) {
+    public void onTitleSwitched(int position) {
 
     }
 
@@ -72,20 +73,20 @@ public class TaxShowActivity extends BaseActivity implements View.OnClickListene
     /**
      * An inner class, so it can read the activity's fragments list.
      */
-    class TaxShowPagerAdapter extends android.support.v4.app.ab {
+    class TaxShowPagerAdapter extends FragmentPagerAdapter {
 
         public TaxShowPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Returns the page fragment at that position, 0 or 1.
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // The page count is the list size, 2.
             return fragments.size();
         }

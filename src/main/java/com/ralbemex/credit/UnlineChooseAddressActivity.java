@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.common.data.codec.DataEncoder;
+import com.crypto.codec.util.DataEncoder;
 import com.ralbemex.data.ApplyOcStepTwoData;
 import com.ralbemex.data.UnlineBusinesData;
 import com.ralbemex.net.RequestParams2;

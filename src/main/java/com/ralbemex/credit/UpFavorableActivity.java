@@ -270,9 +270,9 @@ public class UpFavorableActivity extends BaseActivity implements OnClickListener
 			TextView takePictureView = (TextView) view.findViewById(R.id.takepicture);
 			TextView selectPictureView = (TextView) view.findViewById(R.id.selectpicture);
 			TextView cancel = (TextView) view.findViewById(R.id.cancel);
-			takePictureView.setOnClickListener(new ConfirmClickListener(this));
-			selectPictureView.setOnClickListener(new CloseClickListener(this));
-			cancel.setOnClickListener(new DismissClickListener(this));
+			takePictureView.setOnClickListener(new UpFavorableConfirmClickListener(this));
+			selectPictureView.setOnClickListener(new UpFavorableCloseClickListener(this));
+			cancel.setOnClickListener(new UpFavorableDismissClickListener(this));
 		}
 		pickDialog.show();
 	}

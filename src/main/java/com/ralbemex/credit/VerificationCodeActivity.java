@@ -45,7 +45,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
     private int procedure = 1;
     
 	private Runnable countdownRunnable = new VerificationCountdownRunnable(this);
-	Handler handler = new VerificationHandler(this);
+	Handler handler = new VerificationCodeHandler(this);
 	
 	
 	@Override

@@ -20,8 +20,8 @@ class VerificationCodeHandler extends Handler {
 	@Override
 	public void handleMessage(final Message msg) {
         // Every result first dismisses the loading dialog if it is showing.
-        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-            activity.loadingDialog.dismiss();
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
         }
 
 		switch (msg.what) {
@@ -58,7 +58,7 @@ class VerificationCodeHandler extends Handler {
                 AppConfig.getInstance(activity).clearAtlLogin();
                 Intent intent = new Intent();
                 intent.setClass(activity, LoginActivity.class);
-                intent.putExtra("phone",activity.phone);
+                intent.putExtra("phone",activity.phoneNumber);
                 // CLEAR_TOP reuses an existing LoginActivity in the task and closes the activities
                 // above it.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.c_2;
 import com.ralbemex.adapter.ArticleAdapter2;
 import com.ralbemex.data.ArticleData;
 import com.ralbemex.data.ArticleEventData;
@@ -36,9 +35,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class WeChatArticleListActivity extends BaseActivity implements
-		View.OnClickListener, XListView.OnRefreshListener {
+		View.OnClickListener, XListView.XListListener {
 
 	/**
 	 * Entry 0 is the "all banks" choice and gets key "". The other names must be known to
@@ -80,7 +80,7 @@ public class WeChatArticleListActivity extends BaseActivity implements
 
 	private List<ArticleData> articles;
 
-	private c_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private boolean replaceOnLoad = false;
 	int totalCount = 0;
 	int pageIndex = 0;
@@ -117,11 +117,11 @@ public class WeChatArticleListActivity extends BaseActivity implements
 		setContentView(R.layout.activity_wechat_article_list);
 		EventBus.getDefault().register(this);
 
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.poi_default_logo)
-				.c(R.drawable.poi_default_logo)
-				.b(R.drawable.poi_default_logo).a(true).b(true)
-				.a(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.poi_default_logo)
+				.showImageOnFail(R.drawable.poi_default_logo)
+				.showImageForEmptyUri(R.drawable.poi_default_logo).cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		articles = new ArrayList<ArticleData>();
 		

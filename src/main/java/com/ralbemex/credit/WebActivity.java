@@ -265,8 +265,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         if (callPhoneDialog == null) {
             PopDialog.PopDialogBuilder mCallPhoneDialogBuilder = new PopDialog.PopDialogBuilder(context);
             mCallPhoneDialogBuilder.setMessage("是否拨打客服电话：" + context.getResources().getString(R.string.usercenter_service_phone));
-            mCallPhoneDialogBuilder.setPositiveButton("拨打", new CallServiceClickListener(this, context));
-            mCallPhoneDialogBuilder.setNegativeButton("取消", new DismissDialogClickListener(this));
+            mCallPhoneDialogBuilder.setConfirmButton("拨打", new CallServiceClickListener(this, context));
+            mCallPhoneDialogBuilder.setCancelButton("取消", new DismissDialogClickListener(this));
             callPhoneDialog = mCallPhoneDialogBuilder.create();
         }
         if (!callPhoneDialog.isShowing()) {

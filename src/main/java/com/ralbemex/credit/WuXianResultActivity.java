@@ -101,7 +101,7 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
         ArrayList<String> titles = new ArrayList<String>();
         titles.add("保险");
         titles.add("个税");
-        swtTitle.setTabs(titles, new ResultTabSwitchListener(this));
+        swtTitle.setTitles(titles, new ResultTabSwitchListener(this));
     }
 
     @Override
@@ -181,9 +181,9 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
 
         pieChart.setDescription("");
 
-        pieChart.getLegend().a(14.0f);
+        pieChart.getLegend().setTextSize(14.0f);
 
-        pieData.a(0f);
+        pieData.setValueTextSize(0f);
 
         pieChart.setDrawCenterText(true);
 
@@ -206,8 +206,8 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
         //legend position
         Legend legend = pieChart.getLegend();
         legend.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
-        legend.c(Float.valueOf(Utility.dipToPx(this, 6f)));
-        legend.d(Float.valueOf(Utility.dipToPx(this, 6f)));
+        legend.setXEntrySpace(Float.valueOf(Utility.dipToPx(this, 6f)));
+        legend.setYEntrySpace(Float.valueOf(Utility.dipToPx(this, 6f)));
         pieChart.animateXY(1000, 1000);
     }
 
@@ -250,9 +250,9 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
         yValsParty1.add(new Entry(afterPro, 1));
 
         PieDataSet dataSet = new PieDataSet(yValsParty1, "");
-        dataSet.b(0f);
+        dataSet.setSliceSpace(0f);
         dataSet.setColors(colors);
-        dataSet.c(getResources().getDisplayMetrics().densityDpi / 160.0f * 3);
+        dataSet.setSelectionShift(getResources().getDisplayMetrics().densityDpi / 160.0f * 3);
 
         PieData pieData = new PieData(xVals, dataSet);
 

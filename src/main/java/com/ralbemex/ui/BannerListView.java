@@ -12,13 +12,15 @@ import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ListView;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import java.util.Locale;
 
 public class BannerListView extends ListView{
 
 	View bannerView;
 	GestureDetector gestureDetector;
-	private XListView.OnRefreshListener refreshListener;
+	private XListView.XListListener refreshListener;
 	boolean bannerLoaded = false;
 	ViewGroup.LayoutParams layoutParams;
 	private GestureDetector.SimpleOnGestureListener gestureListener = new BannerGestureListener(this);
@@ -51,16 +53,16 @@ public class BannerListView extends ListView{
 			bannerView.setLayoutParams(layoutParams);
 		} else {
 			if (layoutParams.height != bannerHeight) {
-				com.d.a.i animator = com.d.a.i.a(new int[]{layoutParams.height, bannerHeight});
-		        animator.a(animDuration);
-		        animator.a(new DecelerateInterpolator());
-		        animator.a(new BannerHeightListener(this));
-		        animator.a();
+				ValueAnimator animator = ValueAnimator.ofInt(new int[]{layoutParams.height, bannerHeight});
+		        animator.setDuration(animDuration);
+		        animator.setInterpolator(new DecelerateInterpolator());
+		        animator.addUpdateListener(new BannerHeightListener(this));
+		        animator.start();
 			}
 		}
 	}
 	
-	public void setOnRefreshListener(XListView.OnRefreshListener refreshListener) {
+	public void setOnRefreshListener(XListView.XListListener refreshListener) {
         this.refreshListener = refreshListener;
     }
 	
@@ -97,11 +99,11 @@ public class BannerListView extends ListView{
 						refreshListener.onRefresh();
 					}	        		
 				}
-				com.d.a.i animator = com.d.a.i.a(new int[]{layoutParams.height, bannerHeight});
-		        animator.a(animDuration);
-		        animator.a(new DecelerateInterpolator());
-		        animator.a(new BannerSnapListener(this));
-		        animator.a();
+				ValueAnimator animator = ValueAnimator.ofInt(new int[]{layoutParams.height, bannerHeight});
+		        animator.setDuration(animDuration);
+		        animator.setInterpolator(new DecelerateInterpolator());
+		        animator.addUpdateListener(new BannerSnapListener(this));
+		        animator.start();
 			}
 			// The gesture detector sees each event first, and the list gets it only when the
 			// detector does not consume it.

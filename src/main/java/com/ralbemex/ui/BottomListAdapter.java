@@ -22,7 +22,7 @@ class BottomListAdapter extends GenericListAdapter2<String> {
     }
 
     @Override
-    protected void convert(ListItemHolder holder, String item) {
+    protected void bindView(ListItemHolder holder, String item) {
         holder.setText2(R.id.item_name, item);
     }
 
@@ -31,8 +31,8 @@ class BottomListAdapter extends GenericListAdapter2<String> {
      * here.
      */
     @Override
-    public void selectItem(String item, int position) {
-        super.selectItem(item, position);
+    public void handleItemClick(String item, int position) {
+        super.handleItemClick(item, position);
         this.listener.onItemSelected(position, item);
     }
 }

@@ -1,6 +1,8 @@
 package com.ralbemex.ui;
 
-class BottomValueAnimationListener implements com.d.a.i.b_2 {
+import com.nineoldandroids.animation.ValueAnimator;
+
+class BottomValueAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final CaiyiSwitchTitle title;
 
     BottomValueAnimationListener(CaiyiSwitchTitle title) {
@@ -8,12 +10,12 @@ class BottomValueAnimationListener implements com.d.a.i.b_2 {
     }
 
     /**
-     * Stores the Integer from f() as indicatorEnd, then redraws only the bottom strip,
+     * Stores the animated Integer as indicatorEnd, then redraws only the bottom strip,
      * indicatorHeight tall.
      */
     @Override
-    public void a(com.d.a.i animation) {
-        this.title.indicatorEnd = ((Integer) animation.f()).intValue();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        this.title.indicatorEnd = ((Integer) animation.getAnimatedValue()).intValue();
         this.title.titleLayout.invalidate(0, this.title.getHeight() - this.title.indicatorHeight, this.title.titleLayout.getWidth(), this.title.getHeight());
     }
 }

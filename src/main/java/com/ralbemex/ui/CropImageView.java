@@ -47,9 +47,9 @@ public class CropImageView extends ImageViewTouchBase {
         // bitmap is shown.
         if (bitmapDisplayed.getBitmap() != null) {
             for (CropOverlay r : cropRects) {
-                r.matrix.set(getImageMatrix());
+                r.imageMatrix.set(getImageMatrix());
                 r.updateDisplayRect();
-                if (r.highlightEnabled) {
+                if (r.highlighted) {
                     zoomToCropRegion(r);
                 }
             }
@@ -60,7 +60,7 @@ public class CropImageView extends ImageViewTouchBase {
     protected void zoomTo(float v, float x, float y) {
         super.zoomTo(v, x, y);
         for (CropOverlay r : cropRects) {
-            r.matrix.set(getImageMatrix());
+            r.imageMatrix.set(getImageMatrix());
             r.updateDisplayRect();
         }
     }
@@ -72,7 +72,7 @@ public class CropImageView extends ImageViewTouchBase {
         super.postTranslate(dx, dy);
         for (int i = 0; i < cropRects.size(); i++) {
             CropOverlay r = cropRects.get(i);
-            r.matrix.postTranslate(dx, dy);
+            r.imageMatrix.postTranslate(dx, dy);
             r.updateDisplayRect();
         }
     }

@@ -20,7 +20,7 @@ class FavorableActivityAdapter extends GenericListAdapter2<FavorableActivityData
     }
 
     @Override
-    protected void convert(ListItemHolder holder, FavorableActivityData item) {
+    protected void bindView(ListItemHolder holder, FavorableActivityData item) {
         if (!TextUtils.isEmpty(item.getCptype())) {
             // The lookup key is cptype before its first underscore, so "abc_2" becomes "abc". A
             // result of 0 or less leaves the logo unchanged.

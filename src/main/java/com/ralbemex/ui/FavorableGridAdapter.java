@@ -22,7 +22,7 @@ class FavorableGridAdapter extends GenericListAdapter2<FavorableGridData> {
     }
 
     @Override
-    protected void convert(ListItemHolder holder, FavorableGridData item) {
+    protected void bindView(ListItemHolder holder, FavorableGridData item) {
         holder.setImageUrl(R.id.shop_img, item.getShoplogo(), R.drawable.voucher_quick_default);
         holder.setText2(R.id.shop_name, item.getShopname());
         // Trims the item's own activity list in place to its first two entries, so the data object

@@ -10,11 +10,11 @@ class FilterConfirmClickListener implements View.OnClickListener {
     }
 
     /**
-     * pendingSelection is applied before closeSelector runs.
+     * pendingSelection is applied before the list is hidden.
      */
     @Override
     public void onClick(View v) {
         this.selectorView.applySelection(this.selectorView.pendingSelection);
-		this.selectorView.closeSelector();
+		this.selectorView.hideFilterList();
     }
 }

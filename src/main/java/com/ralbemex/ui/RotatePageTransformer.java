@@ -2,9 +2,11 @@ package com.ralbemex.ui;
 
 import android.view.View;
 
-public class RotatePageTransformer implements ViewPager.f {
+import com.nineoldandroids.view.ViewHelper;
+
+public class RotatePageTransformer implements ViewPager.PageTransformer {
 	@Override
-	public void a(View page, float position) {
+	public void transformPage(View page, float position) {
 		int pageWidth = page.getWidth();
 		int pageHeight = page.getHeight();
 
@@ -16,20 +18,20 @@ public class RotatePageTransformer implements ViewPager.f {
 			if(position<-0.5)
 			{
 				page.setVisibility(View.INVISIBLE);
-				com.d.c.a_2.a(page, 0);
+				ViewHelper.setPivotX(page, 0);
 			}else
 			{
-				com.d.c.a_2.a(page, pageWidth);
+				ViewHelper.setPivotX(page, pageWidth);
 				page.setVisibility(View.VISIBLE);
 			}
-			com.d.c.a_2.b(page, 0.5f * pageHeight);
+			ViewHelper.setPivotY(page, 0.5f * pageHeight);
 			// The value passed is 180 times position, so -0.5 gives -90 and 1 gives 180.
-			com.d.c.a_2.c(page, 180*position);
+			ViewHelper.setRotationY(page, 180*position);
 
 		} else if (position <= 1) { // (0,1]
-			com.d.c.a_2.a(page, 0);
-			com.d.c.a_2.b(page, 0.5f * pageHeight);
-			com.d.c.a_2.c(page, 180*position);
+			ViewHelper.setPivotX(page, 0);
+			ViewHelper.setPivotY(page, 0.5f * pageHeight);
+			ViewHelper.setRotationY(page, 180*position);
 		}
 	}
 }

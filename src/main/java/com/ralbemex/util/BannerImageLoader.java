@@ -2,25 +2,25 @@ package com.ralbemex.util;
 
 import android.content.Context;
 
-import com.e.a.b.d.a_2;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.ralbemex.database.BannerDao;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-public class BannerImageLoader extends a_2 {
+public class BannerImageLoader extends BaseImageDownloader {
 
 	public BannerImageLoader(Context context, int connectTimeoutMs, int readTimeoutMs) {
 		super(context, connectTimeoutMs, readTimeoutMs);
 	}
 
 	@Override
-	protected InputStream a_(String imageUri, Object extra) throws IOException {
+	protected InputStream getStreamFromOtherSource(String imageUri, Object extra) throws IOException {
 		if (imageUri != null && imageUri.startsWith("dbbanner://")) {
-			BannerDao dao = BannerDao.getInstance(a);
+			BannerDao dao = BannerDao.getInstance(context);
 			return dao.openBannerImage(imageUri, extra);
 		} else {
-			return super.a_(imageUri, extra);
+			return super.getStreamFromOtherSource(imageUri, extra);
 		}
 	}
 

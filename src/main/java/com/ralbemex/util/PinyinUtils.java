@@ -2,6 +2,13 @@ package com.ralbemex.util;
 
 import android.text.TextUtils;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -9,21 +16,21 @@ public class PinyinUtils {
 	public static String toPinyin(String chines){
         String pinyinStr = "";
         char[] newChar = chines.trim().toCharArray();
-        a.a.a.a.b_2 defaultFormat = new a.a.a.a.b_2();
-        defaultFormat.a(a.a.a.a.a_2.b);
-        defaultFormat.a(a.a.a.a.c_2.b);
-        defaultFormat.a(a.a.a.a.d.b);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
         try {
             for (int i = 0; i < newChar.length; i++) {
                 // Only characters in the U+4E00 to U+9FA5 range are converted, using the first
                 // reading of each; all other characters are copied unchanged.
                 if (Character.toString(newChar[i]).matches("[\\u4E00-\\u9FA5]+")) {
-                    pinyinStr += a.a.a.c_2.a(newChar[i], defaultFormat)[0];
+                    pinyinStr += PinyinHelper.toHanyuPinyinStringArray(newChar[i], defaultFormat)[0];
                 } else {
                     pinyinStr += Character.toString(newChar[i]);
                 }
             }
-        } catch (a.a.a.a.a.a_2 e) {
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
         return pinyinStr;

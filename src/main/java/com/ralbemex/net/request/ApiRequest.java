@@ -104,6 +104,11 @@ public abstract class ApiRequest {
             return this;
         }
 
+        public Builder setParams(Map<String, String> params) {
+            this.params = params;
+            return this;
+        }
+
         /**
          * Starts the request at once and returns the running request.
          */

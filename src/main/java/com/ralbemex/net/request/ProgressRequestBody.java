@@ -1,10 +1,10 @@
 package com.ralbemex.net.request;
 
-import b.e;
-import b.g;
-import b.k;
-import b.p;
-import b.z;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.RequestBody;
@@ -67,10 +67,10 @@ public class ProgressRequestBody extends RequestBody {
      * @throws IOException
      */
     @Override
-    public void writeTo(g sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // A fresh counting wrapper on every write, so a repeated write counts from zero again.
         countingSink = new CountingSink(sink);
-        g bufferedSink = p.a(countingSink);
+        BufferedSink bufferedSink = Okio.buffer(countingSink);
         // 写入
         delegate.writeTo(bufferedSink);
         // 必须调用flush，否则最后一部分数据可能不会被写入
@@ -91,11 +91,11 @@ public class ProgressRequestBody extends RequestBody {
      * 包装Sink，统计已写入字节数并回调进度
      *
      */
-    protected final class CountingSink extends k {
+    protected final class CountingSink extends ForwardingSink {
         // 当前写入字节数
         private long bytesWritten = 0L;
 
-        public CountingSink(z delegate) {
+        public CountingSink(Sink delegate) {
             super(delegate);
         }
 
@@ -107,7 +107,7 @@ public class ProgressRequestBody extends RequestBody {
          * @throws IOException
          */
         @Override
-        public void write(e source, long byteCount) throws IOException {
+        public void write(Buffer source, long byteCount) throws IOException {
             // Counted only after the wrapped write returns, so a failed write is not reported.
             // contentLength() queries the wrapped body again for every chunk.
             super.write(source, byteCount);

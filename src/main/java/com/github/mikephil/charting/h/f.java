@@ -4,9 +4,11 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import com.github.mikephil.charting.d.a_2;
-import com.github.mikephil.charting.d.k;
-import com.github.mikephil.charting.d.o;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.PointD;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -26,21 +28,22 @@ public class f {
      */
     protected Matrix b = new Matrix();
 
-    protected j c;
+    protected ViewPortHandler c;
 
-    public f(j handler) {
+    public f(ViewPortHandler handler) {
         this.c = handler;
     }
 
     /**
      * Rebuilds the value matrix. It shifts (chartXMin, chartYMin) to the origin, then scales so
-     * deltaX spans c.i() and deltaY spans c.j(). Example: chartXMin 10, deltaX 20 and c.i() 400
-     * give scaleX 20, so x 15 maps to 100. A zero delta gives an infinite scale, not an exception.
+     * deltaX spans c.contentWidth() and deltaY spans c.contentHeight(). Example: chartXMin 10,
+     * deltaX 20 and c.contentWidth() 400 give scaleX 20, so x 15 maps to 100. A zero delta gives
+     * an infinite scale, not an exception.
      */
     public void a(float chartXMin, float deltaX, float deltaY, float chartYMin) {
 
-        float scaleX = c.i() / deltaX;
-        float scaleY = c.j() / deltaY;
+        float scaleX = c.contentWidth() / deltaX;
+        float scaleY = c.contentHeight() / deltaY;
 
         // setup all matrices
         a.reset();
@@ -60,27 +63,27 @@ public class f {
         b.reset();
 
         if (!inverted)
-            b.postTranslate(c.a(), c.m() - c.d());
+            b.postTranslate(c.offsetLeft(), c.getChartHeight() - c.offsetBottom());
         else {
             // setTranslate drops any earlier state. The postScale then negates the y offset too,
-            // so a point y ends at c.c() - y.
-            b.setTranslate(c.a(), -c.c());
+            // so a point y ends at c.offsetTop() - y.
+            b.setTranslate(c.offsetLeft(), -c.offsetTop());
             b.postScale(1.0f, -1.0f);
         }
     }
 
     public float[] a(
-            List<? extends o> entries,
+            List<? extends Entry> entries,
             float phaseY
     ) {
         // Interleaved x,y pairs, two floats per entry. A null entry leaves 0,0, which is still
         // mapped to pixels.
         float[] valuePoints = new float[ entries.size() * 2 ];
         for ( int j = 0; j < valuePoints.length; j += 2 ) {
-            o e = entries.get( j / 2);
+            Entry e = entries.get( j / 2);
             if ( e != null ) {
-                valuePoints[ j ] = e.f();
-                valuePoints[ j + 1 ] = e.d_() * phaseY;
+                valuePoints[ j ] = e.getXIndex();
+                valuePoints[ j + 1 ] = e.getVal() * phaseY;
             }
         }
         a(valuePoints);
@@ -88,7 +91,7 @@ public class f {
     }
 
     public float[] a(
-            List<? extends o> entries,
+            List<? extends Entry> entries,
             float phaseX,
             float phaseY,
             int fromX,
@@ -98,10 +101,10 @@ public class f {
         // 0, phaseX 0.5 and x 10 give 5.
         float[] valuePoints = new float[ (int) Math.ceil(toX - fromX ) * 2 ];
         for ( int j = 0; j < valuePoints.length; j += 2 ) {
-            o e = entries.get( j / 2 + fromX );
+            Entry e = entries.get( j / 2 + fromX );
             if ( e != null ) {
-                valuePoints[ j ] = (e.f() - fromX) * phaseX + fromX;
-                valuePoints[ j + 1 ] = e.d_() * phaseY;
+                valuePoints[ j ] = (e.getXIndex() - fromX) * phaseX + fromX;
+                valuePoints[ j + 1 ] = e.getVal() * phaseY;
             }
         }
         a(valuePoints);
@@ -109,7 +112,7 @@ public class f {
     }
 
     public float[] b(
-            List<? extends o> entries,
+            List<? extends Entry> entries,
             float phaseX,
             float phaseY,
             int fromX,
@@ -119,10 +122,10 @@ public class f {
         // Example: a span of 10 at phaseX 0.45 gives 5 points.
         float[] valuePoints = new float[ (int) Math.ceil((toX - fromX) * phaseX ) * 2 ];
         for ( int j = 0; j < valuePoints.length; j += 2 ) {
-            o e = entries.get( j / 2+ fromX );
+            Entry e = entries.get( j / 2+ fromX );
             if ( e != null ) {
-                valuePoints[ j  ] = e.f();
-                valuePoints[ j + 1 ] = e.d_() * phaseY;
+                valuePoints[ j  ] = e.getXIndex();
+                valuePoints[ j + 1 ] = e.getVal() * phaseY;
             }
         }
         a(valuePoints);
@@ -130,19 +133,19 @@ public class f {
     }
 
     public float[] c(
-            List<k> entries,
+            List<CandleEntry> entries,
             float phaseX,
             float phaseY,
             int fromX,
             int toX
     ) {
-        // Same as b(), but y comes from e.b() of the k entries.
+        // Same as b(), but y comes from getHigh() of the candle entries.
         float[] valuePoints = new float[ (int) Math.ceil((toX - fromX) * phaseX ) * 2 ];
         for ( int j = 0; j < valuePoints.length; j += 2 ) {
-            k e = entries.get( j / 2+ fromX );
+            CandleEntry e = entries.get( j / 2+ fromX );
             if ( e != null ) {
-                valuePoints[ j  ] = e.f();
-                valuePoints[ j + 1 ] = e.b() * phaseY;
+                valuePoints[ j  ] = e.getXIndex();
+                valuePoints[ j + 1 ] = e.getHigh() * phaseY;
             }
         }
         a(valuePoints);
@@ -150,20 +153,20 @@ public class f {
     }
 
     public float[] a(
-            List<? extends o> entries,
+            List<? extends Entry> entries,
             int start,
-            a_2 groupEntry,
+            BarData groupEntry,
             float phaseY
     ) {
         float[] valuePoints = new float[ entries.size() * 2 ];
-        int groupCount = groupEntry.c();
-        float groupSpace = groupEntry.a();
+        int groupCount = groupEntry.getDataSetCount();
+        float groupSpace = groupEntry.getGroupSpace();
         for ( int j = 0; j < valuePoints.length; j += 2 ) {
-            o e = entries.get( j / 2);
+            Entry e = entries.get( j / 2);
             // Example: f() 2, index 3, groupCount 3, start 0 and groupSpace 0.5 give 2 + 6 + 0 +
             // 1.5 + 0.25 = 9.75.
-            float xPos = e.f() + ( j / 2 ) * ( groupCount - 1 ) + start + ( j / 2 ) * groupSpace + groupSpace / 2f;
-            float yPos = e.d_();
+            float xPos = e.getXIndex() + ( j / 2 ) * ( groupCount - 1 ) + start + ( j / 2 ) * groupSpace + groupSpace / 2f;
+            float yPos = e.getVal();
             valuePoints[ j ] = xPos;
             valuePoints[ j + 1 ] = yPos * phaseY;
         }
@@ -176,18 +179,18 @@ public class f {
      * position in the y slot.
      */
     public float[] b(
-            List<? extends o> entries,
+            List<? extends Entry> entries,
             int start,
-            a_2 groupEntry,
+            BarData groupEntry,
             float phaseY
     ) {
         float[] valuePoints = new float[ entries.size() * 2 ];
-        int groupCount = groupEntry.c();
-        float groupSpace = groupEntry.a();
+        int groupCount = groupEntry.getDataSetCount();
+        float groupSpace = groupEntry.getGroupSpace();
         for ( int j = 0; j < valuePoints.length; j += 2 ) {
-            o e = entries.get( j / 2);
-            float xPos = e.f() + ( j / 2 ) * ( groupCount - 1 ) + start + ( j / 2 ) * groupSpace + groupSpace / 2f;
-            float yPos = e.d_();
+            Entry e = entries.get( j / 2);
+            float xPos = e.getXIndex() + ( j / 2 ) * ( groupCount - 1 ) + start + ( j / 2 ) * groupSpace + groupSpace / 2f;
+            float yPos = e.getVal();
             valuePoints[ j ] = yPos * phaseY;
             valuePoints[ j + 1 ] = xPos;
         }
@@ -195,12 +198,12 @@ public class f {
         return valuePoints;
     }
     /**
-     * The order matters: value matrix, then c.o(), then the offset matrix. b(float[]) undoes them
-     * in reverse.
+     * The order matters: value matrix, then c.getMatrixTouch(), then the offset matrix.
+     * b(float[]) undoes them in reverse.
      */
     public void a(Path path) {
         path.transform(a);
-        path.transform(c.o());
+        path.transform(c.getMatrixTouch());
         path.transform(b);
     }
 
@@ -212,7 +215,7 @@ public class f {
      */
     public void a(float[] pts) {
         a.mapPoints(pts);
-        c.o().mapPoints(pts);
+        c.getMatrixTouch().mapPoints(pts);
         b.mapPoints(pts);
     }
     public void a(RectF r, float phase) {
@@ -220,7 +223,7 @@ public class f {
         if (r.top > 0) r.top *= phase;
         else r.bottom *= phase;
         a.mapRect(r);
-        c.o().mapRect(r);
+        c.getMatrixTouch().mapRect(r);
         b.mapRect(r);
     }
     public void b(RectF r, float phase) {
@@ -228,7 +231,7 @@ public class f {
         if (r.left > 0) r.left *= phase;
         else r.right *= phase;
         a.mapRect(r);
-        c.o().mapRect(r);
+        c.getMatrixTouch().mapRect(r);
         b.mapRect(r);
     }
     /**
@@ -238,26 +241,26 @@ public class f {
      * @param pts
      */
     public void b(float[] pts) {
-        // Inverse of a(float[]). It undoes the offset matrix, then c.o(), then the value matrix,
-        // reusing one scratch matrix.
+        // Inverse of a(float[]). It undoes the offset matrix, then c.getMatrixTouch(), then the
+        // value matrix, reusing one scratch matrix.
         Matrix tmp = new Matrix();
         b.invert(tmp);
         tmp.mapPoints(pts);
-        c.o().invert(tmp);
+        c.getMatrixTouch().invert(tmp);
         tmp.mapPoints(pts);
         a.invert(tmp);
         tmp.mapPoints(pts);
     }
     /**
-     * Converts a pixel position to chart values and wraps them in a d.
+     * Converts a pixel position to chart values and wraps them in a PointD.
      */
-    public d a(float x, float y) {
+    public PointD a(float x, float y) {
         float[] pts = new float[2];
         pts[0] = x;
         pts[1] = y;
         b(pts);
         double xTouchVal = pts[0];
         double yTouchVal = pts[1];
-        return new d(xTouchVal,yTouchVal);
+        return new PointD(xTouchVal,yTouchVal);
     }
 }

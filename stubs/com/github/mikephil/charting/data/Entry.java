@@ -1,0 +1,24 @@
+/*
+ * Stands for MPAndroidChart's Entry (com.github.mikephil.charting.data), part of a chart renderer
+ * no registry serves: one value at an x index.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+    private final float val;
+    private final int xIndex;
+
+    public Entry(float val, int xIndex) {
+        this.val = val;
+        this.xIndex = xIndex;
+    }
+
+    public float getVal() {
+        return val;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stands for xUtils' RequestCallBack (com.lidroid.xutils.http.callback), which no registry serves.
+ * HttpUtils calls one of the two methods on the main thread.
+ */
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+    public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+    public abstract void onFailure(HttpException error, String msg);
+}

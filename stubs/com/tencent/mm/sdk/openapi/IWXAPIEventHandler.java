@@ -1,0 +1,15 @@
+/*
+ * Stands for the WeChat SDK's IWXAPIEventHandler (com.tencent.mm.sdk.openapi), which no registry
+ * serves under this package: receives WeChat's requests and answers.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
