@@ -39,13 +39,20 @@ public class HttpUtils {
         this(DEFAULT_TIMEOUT);
     }
 
+    /** Sets the connect and the socket (read) timeout alike, as xUtils' constructor does. */
     public HttpUtils(int connTimeout) {
         configTimeout(connTimeout);
+        configSoTimeout(connTimeout);
     }
 
-    /** Sets the connect and the read timeout, in milliseconds. */
+    /** Sets the connect timeout, in milliseconds. */
     public HttpUtils configTimeout(int timeout) {
         client.setConnectTimeout(timeout, TimeUnit.MILLISECONDS);
+        return this;
+    }
+
+    /** Sets the socket timeout (waiting for data to read or write), in milliseconds. */
+    public HttpUtils configSoTimeout(int timeout) {
         client.setReadTimeout(timeout, TimeUnit.MILLISECONDS);
         client.setWriteTimeout(timeout, TimeUnit.MILLISECONDS);
         return this;

@@ -31,10 +31,9 @@ class StartCalls {
 	static void register(StubServer server, Data data) {
 		StartCalls c = new StartCalls(data);
 		server.route("/credit/appStart.go", c::appStart);
-		server.route("/credit/appConfig.go", c::appConfig);
+		server.route("/credit/androidUpgrade.go", c::appConfig);
 		server.route("/credit/calculate.go", c::calculate);
 		server.route("/credit/apply_credit_field_p.go", c::applyFields);
-		server.route("/credit/applyInfo.go", c::applyFields);
 		server.route("/user/homePage.go", c::homePage);
 		server.route("/credit/qCardIndex.go", c::cardIndex);
 		server.route("/credit/qUserCardinfo.go", c::userCards);

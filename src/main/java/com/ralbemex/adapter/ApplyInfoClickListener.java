@@ -128,7 +128,7 @@ class ApplyInfoClickListener implements View.OnClickListener {
                     // The deduplicated properties are sent together with the edit-mode marker for
                     // fromPage.
                     intent.putExtra("needSuppleData", applyOcStepTwoData);
-                    intent.putExtra("fromPage", ApplyDataSupplementActivity.fromPageValueEdit);
+                    intent.putExtra("fromPage", ApplyDataSupplementActivity.PAGE_EDIT);
                     break;
                 default:
                     // Any other pageId opens the base data screen.

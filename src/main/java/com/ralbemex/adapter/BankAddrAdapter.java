@@ -24,7 +24,7 @@ public class BankAddrAdapter extends BaseListAdapter<BankAddrData> {
 
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent) {
-		BankAddrData data = dataList.get(position);
+		BankAddrData data = this.data.get(position);
 		 if(convertView == null){
 	    	 convertView = LayoutInflater.from(context).inflate(R.layout.bank_addr_item, parent, false);
 	     }

@@ -18,7 +18,7 @@ public class BankCardAdapter extends BaseListAdapter<BankCallData> {
 
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent) {
-		BankCallData data = dataList.get(position);
+		BankCallData data = this.data.get(position);
 		 if(convertView == null){
 	    	   // The info areas and the bottom bank line are hidden only at creation, and stay
 	    	   // hidden on recycled views.

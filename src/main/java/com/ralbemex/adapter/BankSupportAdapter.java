@@ -19,7 +19,7 @@ public class BankSupportAdapter extends BaseListAdapter<SupportBankData> {
 
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent) {
-		SupportBankData data = dataList.get(position);
+		SupportBankData data = this.data.get(position);
 		  if(convertView == null){
 			   // The top and bottom info areas are hidden only when the view is created. Recycled
 			   // views keep that state.

@@ -16,5 +16,5 @@ public interface SwipeAdapterInterface {
 	/**
 	 * Called by the manager after an item is removed.
 	 */
-	public void notifyDataSetChanged();
+	public void refreshDataSet();
 }

@@ -78,7 +78,7 @@ public class SwipeItemManager {
 			openPosition = invalidPosition;
 		}
 
-		adapterInterface.notifyDataSetChanged();
+		adapterInterface.refreshDataSet();
 	}
 
 	/**

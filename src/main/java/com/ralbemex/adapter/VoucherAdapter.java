@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.ralbemex.data.RalbemexMap;
 import com.ralbemex.data.VoucherData;
 import com.ralbemex.util.Utility;
+import com.ralbemex.util.ViewAnimHelper;
 import com.huishuakapa6.credit.R;
 
 import java.util.ArrayList;
@@ -38,6 +39,12 @@ public class VoucherAdapter extends BaseAdapter {
 	public static boolean gridMode = false;
 	private int columnCount;
 	private int roundCornerDp = 4;
+	/**
+	 * Set by markAppendStart before a page is appended: the row at appendStart, the first new one,
+	 * pulses once on its next bind.
+	 */
+	private boolean appendPending = false;
+	private int appendStart;
 
 	public VoucherAdapter(Context context) {
 		this.context = context;
@@ -110,7 +117,16 @@ public class VoucherAdapter extends BaseAdapter {
 		raiseView.setText(voucher.getRaiseNum());
 		
 		convertView.setOnClickListener(new VoucherClickListener(this,voucher));
+		if (appendPending && position == appendStart) {
+			ViewAnimHelper.startScalePulse(convertView);
+			appendPending = false;
+		}
 		return convertView;
+	}
+
+	public void markAppendStart(boolean pending, int start) {
+		appendPending = pending;
+		appendStart = start;
 	}
 	
 	/**

@@ -142,7 +142,7 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
         // unregistered in onDestroy.
         registerReceiver(cityChangeReceiver, intentFilter);
         cityDao = new CityDatabase(this);
-        cityDao.open();
+        cityDao.copyDatabaseFromAssets();
         // Falls back to a fixed default city when none is stored, so the city-based requests below
         // always have a city code.
         if (TextUtils.isEmpty(AppConfig.getInstance(this).getCityCode())) {
@@ -179,7 +179,7 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
         parser.start();
     }
 
-    private void onSupplementDataLoaded(Message msg) {
+    void onSupplementDataLoaded(Message msg) {
         // Fills the shared static supplement list from the serialized copy in AppConfig. An empty
         // result leaves the adapter's bank list untouched.
         OpenCardExclusiveListActivity.supplementData = (ArrayList<ApplyOcStepTwoData>) Utility.deserializeList(this, AppConfig.getInstance(this).getSupplementSerializeData());
@@ -586,7 +586,7 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
     final void showCityChangeDialog(String gdCode) {
         String cityNameGps = AppConfig.getInstance(this).getCityNameGps();
         // No dialog is shown when the city code is not found in the local city database.
-        City gpsCity = cityDao.findCity(gdCode);
+        City gpsCity = cityDao.getCityByAdCode(gdCode);
         if (gpsCity != null) {
             PopDialog.PopDialogBuilder builder = new PopDialog.PopDialogBuilder(this);
             builder.setTitle("提示");
@@ -624,7 +624,7 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
      * Walks the XML response. A "Resp" code other than empty or "1" sends its desc text to the
      * handler and stops parsing.
      */
-    private void parseResponse(XmlHelperData xmlData) {
+    void parseResponse(XmlHelperData xmlData) {
         XmlPullParser parser = xmlData.getParser();
         try {
             int eventType = parser.getEventType();

@@ -31,7 +31,7 @@ class AppStoreBankHandler extends Handler {
                 this.activity.onCardListLoaded(message);
                 break;
             case 1048582:
-                this.activity.onExclusiveListLoaded(message);
+                this.activity.onSupplementDataLoaded(message);
                 break;
             case 1048608:
                 this.activity.guideData = (MainQuickData) message.obj;

@@ -49,7 +49,7 @@ class ApplyCardHandler extends Handler{
                         cardFragment.bankList.clear();
                         cardFragment.bankList.addAll(arraylist);
                         cardFragment.addAllBanksItem();
-                        cardFragment.bankAdapter.setData(cardFragment.bankList);
+                        cardFragment.bankAdapter.setItems(cardFragment.bankList);
                         cardFragment.bankAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -82,7 +82,7 @@ class ApplyCardHandler extends Handler{
                     // keeps its earlier visibility.
                     if(Utility.isListNotEmpty(cardFragment.publishList)){
                         cardFragment.kashenView.setVisibility(View.VISIBLE);
-                        cardFragment.kashenAdapter.setData(cardFragment.publishList);
+                        cardFragment.kashenAdapter.setItems(cardFragment.publishList);
                     }
                     break;
                 // 6000 stops the frame animation, but only if one exists and is running.

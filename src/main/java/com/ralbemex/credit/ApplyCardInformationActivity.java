@@ -395,7 +395,7 @@ public class ApplyCardInformationActivity extends BaseActivity implements View.O
      */
     private ApplyCardInfoItemData createFilterItem(int type, Boolean editbale) {
         if (filterDataMap == null) {
-            filterDataMap = OcIntelligentFilterActivity.buildFilterData();
+            filterDataMap = OcIntelligentFilterActivity.initFilterDataMap();
         }
         IntelligentFilterData data = filterDataMap.get(type);
         String title = data.getTitle();

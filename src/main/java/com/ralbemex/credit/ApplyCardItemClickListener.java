@@ -16,7 +16,7 @@ class ApplyCardItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i2 ,long indentifier) {
         Intent intent = new Intent(cardFragment.getActivity(), com.ralbemex.credit.OpenCardDetailActivity.class);
-        intent.putExtra("OpenCardDetailData", (Serializable) cardFragment.commendCardList.get(i2));
+        intent.putExtra("OpenCardDetailData", (Serializable) cardFragment.focusCards.get(i2));
         cardFragment.startActivity(intent);
     }
 }

@@ -45,7 +45,7 @@ class ApplyCommitCallback extends RequestCallBack<String> {
                 // The phone number from the input field is saved only when the application
                 // succeeds.
                 String phoneNum = activity.phoneInput.getText().toString();
-                activity.saveUserPhone(phoneNum);
+                activity.savePhoneNumber(phoneNum);
                 // A local record is inserted only when the data text contains "apply". Its apply
                 // type is always "0".
                 if (subString.contains("apply")) {

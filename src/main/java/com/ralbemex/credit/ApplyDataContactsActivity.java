@@ -90,11 +90,11 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
     }
 
     private void fillSavedData() {
-        nameInput.setText(AppConfig.getInstance(this).getRelativeName());
-        relationText.setText(AppConfig.getInstance(this).getRelationName());
-        phoneInput.setText(AppConfig.getInstance(this).getRelativePhone());
-        emergencyNameInput.setText(AppConfig.getInstance(this).getString("oc_step2_emergencyContactName", ""));
-        emergencyPhoneInput.setText(AppConfig.getInstance(this).getString("oc_step2_emergencyPhone", ""));
+        nameInput.setText(AppConfig.getInstance(this).getFamilyName());
+        relationText.setText(AppConfig.getInstance(this).getFamilyTies());
+        phoneInput.setText(AppConfig.getInstance(this).getFamilyPhoneNum());
+        emergencyNameInput.setText(AppConfig.getInstance(this).getOpenCardValue("oc_step2_emergencyContactName", ""));
+        emergencyPhoneInput.setText(AppConfig.getInstance(this).getOpenCardValue("oc_step2_emergencyPhone", ""));
     }
 
     private void focusModifiedField() {
@@ -179,13 +179,13 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
                     }  else if(nameInput.getText().toString().equals(AppConfig.getInstance(this).getUserName())){
                         showToast("亲属姓名不能填自己的名字");
                         focusAndShowKeyboard(nameInput);
-                    }  else if (nameInput.getText().toString().equals(AppConfig.getInstance(this).getString("supplement_emergencyContactName", ""))){
+                    }  else if (nameInput.getText().toString().equals(AppConfig.getInstance(this).getOpenCardValue("supplement_emergencyContactName", ""))){
                         showToast("亲属姓名不可与紧急联系人姓名一致");
                         focusAndShowKeyboard(nameInput);
                     }  else if (!RegexPatterns.PHONE_PATTERN.matcher(phoneInput.getText().toString()).matches()) {
                         showToast("电话号码格式不正确");
                         focusAndShowKeyboard(phoneInput);
-                    }  else if (phoneInput.getText().toString().equals(AppConfig.getInstance(this).getString("oc_step2_emergencyContactName", ""))) {
+                    }  else if (phoneInput.getText().toString().equals(AppConfig.getInstance(this).getOpenCardValue("oc_step2_emergencyContactName", ""))) {
                         showToast("亲属手机号码不可与紧急联系人号码一致");
                         focusAndShowKeyboard(phoneInput);
                     }  else if (emergencyNameInput.getText().length()==1) {
@@ -194,7 +194,7 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
                     } else if (emergencyNameInput.getText().toString().equals(nameInput.getText().toString())  || emergencyNameInput.getText().toString().equals(AppConfig.getInstance(this).getUserName())) {
                         showToast("紧急联系人姓名不能和自己或亲属姓名一致");
                         focusAndShowKeyboard(emergencyNameInput);
-                    } else if (emergencyPhoneInput.getText().toString().equals(phoneInput.getText().toString()) || emergencyPhoneInput.getText().toString().equals(AppConfig.getInstance(this).getString("oc_step2_tempUserPhoneNum", ""))  || emergencyPhoneInput.getText().toString().equals(AppConfig.getInstance(this).getString("oc_step2_userPhoneNum", ""))) {
+                    } else if (emergencyPhoneInput.getText().toString().equals(phoneInput.getText().toString()) || emergencyPhoneInput.getText().toString().equals(AppConfig.getInstance(this).getOpenCardValue("oc_step2_tempUserPhoneNum", ""))  || emergencyPhoneInput.getText().toString().equals(AppConfig.getInstance(this).getOpenCardValue("oc_step2_userPhoneNum", ""))) {
                         showToast("紧急联系人号码不能和自己或亲属号码一致");
                         focusAndShowKeyboard(emergencyPhoneInput);
                     }else if (!RegexPatterns.PHONE_PATTERN.matcher(emergencyPhoneInput.getText().toString()).matches()) {
@@ -210,8 +210,8 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
                             EventBus.getDefault().post(new Integer(pardId));
                             finish();
                         }else {
-                            AppConfig.getInstance(this).setContactsDone(true);
-                            AppConfig.getInstance(this).setApplyStep(2004);
+                            AppConfig.getInstance(this).setStep2FourOver(true);
+                            AppConfig.getInstance(this).setOpenCardPageNumber(2004);
                             goToSupplement();
                         }
                     }
@@ -220,7 +220,7 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
             case R.id.header_back:
                 // Back always clears the done flag, in modify mode too. Edits on screen are not
                 // saved.
-                AppConfig.getInstance(this).setContactsDone(false);
+                AppConfig.getInstance(this).setStep2FourOver(false);
                 if(modifyMode) {
                     EventBus.getDefault().post(new Integer(pardId));
                 }
@@ -246,7 +246,7 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
 
     private void goToSupplement() {
         Intent intent = new Intent();
-        AppConfig.getInstance(this).getString("oc_step2_bankid", "-1");
+        AppConfig.getInstance(this).getOpenCardBankId();
         if(themeId>0){
             intent.putExtra("themeId", themeId);
         }
@@ -302,7 +302,7 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
     }
 
     private void saveFormData() {
-        AppConfig.getInstance(this).setRelativeName(nameInput.getText().toString());
+        AppConfig.getInstance(this).setFamilyName(nameInput.getText().toString());
         String rs = relationText.getText().toString();
         // Relation codes are spouse 1, parent 2, child 3 and sibling 4. Text that matches none of
         // them stays 0. Examples are a changed string resource, or an empty field if saving is
@@ -318,13 +318,13 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
             relationType = 4;
         }
         Log.i("relationType", relationType+"");
-        AppConfig.getInstance(this).setRelationName(rs);
+        AppConfig.getInstance(this).setFamilyTies(rs);
         // The code is stored as a string, for example "3" for child.
-        AppConfig.getInstance(this).putString("oc_step2_familyTies", relationType + "");
+        AppConfig.getInstance(this).putOpenCardValue("oc_step2_familyTies", relationType + "");
 
-        AppConfig.getInstance(this).setRelativePhone(phoneInput.getText().toString());
-        AppConfig.getInstance(this).putString("oc_step2_emergencyContactName", emergencyNameInput.getText().toString());
-        AppConfig.getInstance(this).putString("oc_step2_emergencyPhone", emergencyPhoneInput.getText().toString());
+        AppConfig.getInstance(this).setFamilyPhoneNum(phoneInput.getText().toString());
+        AppConfig.getInstance(this).putOpenCardValue("oc_step2_emergencyContactName", emergencyNameInput.getText().toString());
+        AppConfig.getInstance(this).putOpenCardValue("oc_step2_emergencyPhone", emergencyPhoneInput.getText().toString());
     }
 
     class RelationSelectListener implements ListDialog.OnItemSelectedListener {

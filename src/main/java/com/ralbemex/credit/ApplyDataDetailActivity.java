@@ -58,7 +58,7 @@ public class ApplyDataDetailActivity extends BaseActivity implements View.OnClic
      * The "address" extra is the AppConfig key that onResume later reads back. isSupplement, set
      * in requestAddresses, picks the ID-issue key or the house-address key.
      */
-    private void openProvinceShow(List<ApplyCardAreaIdData.DataEntity> provinceList) {
+    void openProvinceShow(List<ApplyCardAreaIdData.DataEntity> provinceList) {
         Intent intent = new Intent(ApplyDataDetailActivity.this, ProvinceShowActivity.class);
         if (!isSupplement) {
             intent.putExtra("address", "oc_step2_user_houseAddress");

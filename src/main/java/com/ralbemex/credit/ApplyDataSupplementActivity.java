@@ -109,12 +109,13 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
 
 
     TextView chooseTextView; //选择项文本
+    TextView selectedValueView; // the choice row last clicked; its picker writes the chosen name here
 
     /**
      * The request code doubles as the picker type: 0x7D1 opens with the title 区域, any other code
      * with 网点. onActivityResult matches the same two codes.
      */
-    private void openAddressPicker(int address_type, ArrayList<ApplyCardAreaIdData.DataEntity> data){
+    void openAddressPicker(int address_type, ArrayList<ApplyCardAreaIdData.DataEntity> data){
         Intent intent = new Intent(ApplyDataSupplementActivity.this, AreaOrDotAddressActivity.class);
         intent.putParcelableArrayListExtra("data", data);
         if(address_type == 0x7D1){
@@ -182,7 +183,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
 
     Handler handler = new ApplyDataSupplementHandler(this);
 
-    private void openProvinceList(List<ApplyCardAreaIdData.DataEntity> mDataList){
+    void openProvinceList(List<ApplyCardAreaIdData.DataEntity> mDataList){
 
         Intent intent = new Intent(ApplyDataSupplementActivity.this, ProvinceShowActivity.class);
         // The key under which onResume reads the picked address back.
@@ -703,7 +704,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
      * For the dot picker (0x7D2), the area text must be filled first, and its stored ID is sent as
      * the icityid header. Other codes send only the common params.
      */
-    private void checkAndSubmit(int address_type) {
+    void checkAndSubmit(int address_type) {
         progressDialog = Utility.createLoadingDialog(this);
         progressDialog.show();
 
@@ -743,7 +744,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
      * @param address_type
      * @param headerParams
      */
-    private void submitRequest(int address_type, HashMap<String, String> headerParams){
+    void submitRequest(int address_type, HashMap<String, String> headerParams){
         progressDialog = Utility.createLoadingDialog(this);
         progressDialog.show();
         final String url = AppConfig.getInstance(this).getApplyCreditAreaUrl();

@@ -28,13 +28,13 @@ class ApplyDataSupplementHandler extends Handler {
             // codes for areaAddress and dotAddress, and each is passed on to the address picker.
             case 9001:
                 List<ApplyCardAreaIdData.DataEntity> data = (List) message.obj;
-                this.activity.onAreaListLoaded(data);
+                this.activity.openProvinceList(data);
                 return;
             case 9002:
                 this.activity.showToast((String) message.obj);
                 return;
             case 2001:
-                ArrayList<String> provinceName = (ArrayList) message.obj;
+                ArrayList<ApplyCardAreaIdData.DataEntity> provinceName = (ArrayList) message.obj;
                 this.activity.openAddressPicker(2001, provinceName);
                 return;
             case 2002:

@@ -57,6 +57,7 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
     private View netErrorView;
     private View contentView;
     private View agreementContainer;
+    private LinkedHashMap<String, String> agreementData;
     AuthLoginDialog authDialog;
     ProgressDialog progressDialog;
     private TextView exitButton;
@@ -224,6 +225,17 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
             tvList.add(tv);
             container.addView(tv);
         }
+    }
+
+    void setAgreementData(LinkedHashMap<String, String> aMaps) {
+        agreementData = aMaps;
+    }
+
+    /**
+     * Shows the agreement links from the data set last.
+     */
+    void onAgreementRequestFinished() {
+        addAgreementLinks(agreementData);
     }
 
     private void requestBankData() {
@@ -427,7 +439,7 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
             Button commitBtn = (Button) authDialog.findViewById(R.id.commit_update);
             commitBtn.setOnClickListener(this);
             commitBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.intelligent_filter_btn_selector));
-            authDialog.setupLayout();
+            authDialog.showAuthCode();
             authDialog.findViewById(R.id.update_close).setOnClickListener(new DialogDismissClickListener2(this));
             if (!isFinishing()) {
                 authDialog.show();
@@ -460,7 +472,7 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
      * Only a valid number is stored. When it differs from the stored one, the previous number is
      * kept under oc_step2_userOldPhoneNum.
      */
-    private void savePhoneNumber(String phoneNum) {
+    void savePhoneNumber(String phoneNum) {
         if (checkPhoneNumber(phoneNum)) {
             String phoneNumStored = AppConfig.getInstance(this).getOpenCardValue("oc_step2_userPhoneNum", "");
             if (phoneNumStored.equals("")) {

@@ -60,7 +60,7 @@ public class ApplyDataWorkActivity extends BaseActivity implements View.OnClickL
     Handler handler = new ApplyDataWorkHandler(this);
 
     //打开省份选择页
-    private void launchProvinceShow(List<ApplyCardAreaIdData.DataEntity> helpLists)
+    void launchProvinceShow(List<ApplyCardAreaIdData.DataEntity> helpLists)
     {
         Intent it = new Intent();
         it.setClass(ApplyDataWorkActivity.this, ProvinceShowActivity.class);
@@ -337,7 +337,7 @@ public class ApplyDataWorkActivity extends BaseActivity implements View.OnClickL
         AppConfig.getInstance(this).setCompany(companyName.getText().toString());
         AppConfig.getInstance(this).setCompanyAddress(companyAddress.getText().toString());
         AppConfig.getInstance(this).setCompanyDetailAddress(companyDetailAddress.getText().toString());
-        AppConfig.getInstance(this).setCompanyAreaCode(areaCode.getText().toString());
+        AppConfig.getInstance(this).setCompanyQuhao(areaCode.getText().toString());
         // Stored as "area-number", the form that restoreSavedFields splits on "-".
         AppConfig.getInstance(this).setCompanyTelNum(areaCode.getText().toString() + "-" + telephone.getText().toString());
         AppConfig.getInstance(this).setAnnualSalary(salary.getText().toString());

@@ -24,7 +24,7 @@ class ApplyDataWorkHandler extends Handler {
         switch (msg.what) {
             case 0x2329:
                 List<ApplyCardAreaIdData.DataEntity> noAreaData = (List<ApplyCardAreaIdData.DataEntity>) msg.obj;
-                activity.setAreaIdList(noAreaData);
+                activity.launchProvinceShow(noAreaData);
                 break;
             // 0x2329 carries the area list; this code carries a toast string.
             case 0x232a:

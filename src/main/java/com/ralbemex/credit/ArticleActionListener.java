@@ -13,11 +13,11 @@ class ArticleActionListener implements ArticleAdapter2.ItemActionListener {
 
 	@Override
 	public void onGoodClicked(int position, ArticleData article, int state) {
-		WeChatArticleListActivity.handleArticleAction(activity, position, state, article.getId(), 1);
+		activity.sendAction(position, state, article.getId(), 1);
 	}
 
 	@Override
 	public void onCollectClicked(int position, ArticleData article, int state) {
-		WeChatArticleListActivity.handleArticleAction(activity, position, state, article.getId(), 2);
+		activity.sendAction(position, state, article.getId(), 2);
 	}
 }

@@ -12,9 +12,9 @@ class ArticleAreaFilterListener implements FilterViewSingle.OnSingleFilterItemCl
 
 	@Override
 	public void onItemClick(String value, String name) {
-		// Stores the area name, closes the filter, then reloads using the selected value.
-		activity.areaName = name;
-		activity.filterView.onCancel();
-		activity.articleLoader.reload(value);
+		// Stores the chosen sort key, closes the filter, then reloads from the first page.
+		activity.sortOrder = name;
+		activity.filterTab.closeMenu();
+		activity.articleListView.startRefresh();
 	}
 }

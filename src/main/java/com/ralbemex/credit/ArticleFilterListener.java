@@ -12,9 +12,10 @@ class ArticleFilterListener implements FilterCallback {
 
 	@Override
 	public void onFilterSelected(String filterType, String name, String value) {
-		// Stores value as filterName and reloads by filterType, unlike the area filter.
-		activity.filterName = value;
-		activity.filterView.onCancel();
-		activity.articleLoader.reload(filterType);
+		// Stores the child key as bankId, shows the chosen title on the tab, then reloads from the
+		// first page.
+		activity.bankId = value;
+		activity.filterTab.applyTitle(filterType);
+		activity.articleListView.startRefresh();
 	}
 }

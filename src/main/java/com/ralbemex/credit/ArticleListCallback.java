@@ -101,8 +101,8 @@ class ArticleListCallback extends ResponseCallback<XmlHelperData> {
 		message.arg1 = tp;
 		message.obj = map;
 		activity.handler.sendMessage(message);
-		// loadedPages grows only on a parsed success, after the message is queued.
-		activity.loadedPages++;
+		// pageIndex grows only on a parsed success, after the message is queued.
+		activity.pageIndex++;
 	}
 
 	@Override

@@ -16,12 +16,12 @@ class ArticleListScrollListener implements AbsListView.OnScrollListener {
 		// Loads more only when idle at the very bottom, not already loading, and with pages
 		// remaining.
 		if (!activity.articles.isEmpty()
-				&& activity.totalItemCount == activity.lastVisibleItem
+				&& view.getCount() == activity.firstVisibleItem + activity.visibleItemCount
 				&& scrollState == SCROLL_STATE_IDLE) {
-			if (!activity.loading
-					&& activity.loadedPages < activity.pageCount) {
-				activity.loadNextPage();
-				activity.loadingFooter.setVisibility(View.VISIBLE);
+			if (!activity.loadPending
+					&& activity.pageIndex < activity.totalCount) {
+				activity.reloadArticles();
+				activity.footerView.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -29,7 +29,7 @@ class ArticleListScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
 		// For example, first 10 with 5 visible gives 15; with 15 total, the last row is on screen.
-		activity.lastVisibleItem = firstVisibleItem + visibleItemCount;
-		activity.totalItemCount = totalItemCount;
+		activity.firstVisibleItem = firstVisibleItem;
+		activity.visibleItemCount = visibleItemCount;
 	}
 }

@@ -39,7 +39,7 @@ class ArticleWebChromeClient extends WebChromeClient {
         if (activity.needExtendInfo || activity.needToken) {
             try {
                 if (TextUtils.isEmpty(CookieManager.getInstance().getCookie(activity.url))) {
-                    activity.syncCookie();
+                    activity.syncCookies();
                 }
             } catch (Exception e) {
 

@@ -38,7 +38,7 @@ class BillHandler extends Handler {
                     try {
                         ArrayList arraylist = (ArrayList) msg.obj;
                         if (arraylist != null && arraylist.size() > 0) {
-                            billFragment.adapter.setData(arraylist);
+                            billFragment.adapter.setGroups(arraylist);
                             billFragment.adapter.notifyDataSetChanged();
                             billFragment.billList.clear();
                             billFragment.billList.addAll(arraylist);

@@ -37,7 +37,7 @@ class BillStatementHandler extends Handler {
                         statementFragment.hintView.setVisibility(View.GONE);
                         statementFragment.statementList.clear();
                         statementFragment.statementList.addAll(arraylist);
-                        statementFragment.adapter.setData(statementFragment.statementList);
+                        statementFragment.adapter.setStatements(statementFragment.statementList);
                         statementFragment.adapter.notifyDataSetChanged();
                         if (arraylist.size() > 0)
                             statementFragment.listView.expandGroup(0);

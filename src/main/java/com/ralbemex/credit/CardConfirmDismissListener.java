@@ -13,7 +13,7 @@ class CardConfirmDismissListener implements View.OnClickListener {
     public void onClick(View v) {
         // Resets the selected card's update state to -1 and redraws before closing the dialog.
         card.cards.get(card.selectedIndex).setUpdateState(-1);
-        card.cardAdapter.notifyDataSetChanged();
-        card.loginDialog.dismiss();
+        card.cardListAdapter.notifyDataSetChanged();
+        card.authDialog.dismiss();
     }
 }

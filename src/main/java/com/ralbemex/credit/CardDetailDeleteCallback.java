@@ -27,7 +27,7 @@ class CardDetailDeleteCallback extends ResponseCallback<XmlHelperData> {
     }
 
     @Override
-    public void onDataLoaded(XmlHelperData data) throws XmlPullParserException, IOException {
+    public void onSuccess(XmlHelperData data) throws XmlPullParserException, IOException {
         Message message = activity.handler.obtainMessage();
         message.what = 1048581;
         message.obj = "删除成功";

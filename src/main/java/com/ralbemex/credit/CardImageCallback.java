@@ -20,22 +20,22 @@ class CardImageCallback implements ImageDownloadTask.ImageCallback {
     @Override
     public void onStart() {
         card.authImageView.setVisibility(View.GONE);
-        card.loadingView.setVisibility(View.VISIBLE);
+        card.authLoadingView.setVisibility(View.VISIBLE);
         // Clears any code typed for the previous image.
         card.authCodeEdit.setText("");
-        ViewAnimHelper.startRotation(card.loadingView);
+        ViewAnimHelper.startRotation(card.authLoadingView);
     }
 
     @Override
     public void onEmpty() {
-        card.showAuthCode = false;
-        card.loginDialog.hideAuthCode();
+        card.needAuthCode = false;
+        card.authDialog.hideAuthCode();
     }
 
     @Override
     public void onLoaded(Bitmap bmp) {
-        card.loadingView.clearAnimation();
-        card.loadingView.setVisibility(View.GONE);
+        card.authLoadingView.clearAnimation();
+        card.authLoadingView.setVisibility(View.GONE);
         card.authImageView.setVisibility(View.VISIBLE);
         card.authImageView.setImageBitmap(bmp);
     }

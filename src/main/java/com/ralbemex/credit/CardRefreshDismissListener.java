@@ -12,11 +12,11 @@ class CardRefreshDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same reset as the other dismiss listeners, but clears both image-code flags, not just
-        // useImageCode.
+        // inVerifyStep.
         card.cards.get(card.selectedIndex).setUpdateState(-1);
-        card.cardAdapter.notifyDataSetChanged();
+        card.cardListAdapter.notifyDataSetChanged();
         card.imageCodeDialog.dismiss();
-        card.useImageCode = false;
-        card.imageCodeRequired = false;
+        card.inVerifyStep = false;
+        card.needAuthCode = false;
     }
 }

@@ -17,13 +17,13 @@ class CardTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        // isUpdating is set before the request is sent.
-        cardFragment.isUpdating = true;
+        // updating is set before the request is sent.
+        cardFragment.updating = true;
         String bankBillStateUrl = AppConfig.getInstance(cardFragment.getActivity()).getBankBillStateUrl();
         // The shared requestParams are refilled on every run. "taskid" is then set to the current
         // task id.
         RequestParams2.fillCommonParams(cardFragment.getActivity(), cardFragment.requestParams);
-        cardFragment.requestParams.put("taskid", cardFragment.taskId);
+        cardFragment.requestParams.put("taskid", cardFragment.extraInfo);
         new ApiRequest.Builder().setUrl(bankBillStateUrl).setHeaders(cardFragment.requestParams).enqueue(new CardTaskResponseCallback(this));
     }
 }

@@ -14,8 +14,8 @@ class CardUpdateDismissListener implements View.OnClickListener {
         // Resets the selected card's update state to -1, redraws, closes the dialog and leaves
         // image-code mode.
         card.cards.get(card.selectedIndex).setUpdateState(-1);
-        card.cardAdapter.notifyDataSetChanged();
-        card.sendCodeDialog.dismiss();
-        card.useImageCode = false;
+        card.cardListAdapter.notifyDataSetChanged();
+        card.smsCodeDialog.dismiss();
+        card.inVerifyStep = false;
     }
 }

@@ -15,10 +15,10 @@ class CardUpdateDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        cardUpdateHandler.cardFragment.isUpdating = false;
+        cardUpdateHandler.cardFragment.updating = false;
         cardUpdateHandler.cardFragment.showToast("\u8d26\u5355\u66f4\u65b0\u6210\u529f");
         // selectedIndex is read when the runnable runs, not when it was posted.
         cardUpdateHandler.cardFragment.cards.get(cardUpdateHandler.cardFragment.selectedIndex).setUpdateState(4);
-        cardUpdateHandler.cardFragment.cardAdapter.notifyDataSetChanged();
+        cardUpdateHandler.cardFragment.cardListAdapter.notifyDataSetChanged();
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ralbemex.data.CardData;
+import com.ralbemex.data.SupportBankData;
 import com.ralbemex.util.AppConfig;
 
 import java.util.HashMap;
@@ -39,73 +40,73 @@ class CardUpdateHandler extends Handler {
                 // Every case that calls cards.get(selectedIndex) needs a valid selected index.
                 // Only case 1048576 checks it first.
                 cardFragment.cards.get(cardFragment.selectedIndex).setUpdateState(-1);
-                cardFragment.cardAdapter.notifyDataSetChanged();
+                cardFragment.cardListAdapter.notifyDataSetChanged();
                 break;
             // 进度
             case 0:
-                cardFragment.isUpdating = true;
+                cardFragment.updating = true;
                 cardFragment.cards.get(cardFragment.selectedIndex).setUpdateState(0);
-                cardFragment.cardAdapter.notifyDataSetChanged();
-                // Each poll adds 5 s to the count. At lastUpdateTime 24, 24 × 5000 = 120000 is not
+                cardFragment.cardListAdapter.notifyDataSetChanged();
+                // Each poll adds 5 s to the count. At lastTime 24, 24 × 5000 = 120000 is not
                 // over the limit, so the poll is rescheduled. At 25, 125000 exceeds it and the
                 // update fails with state 3.
-                if (cardFragment.lastUpdateTime * 5000L > 120 * 1000L) {
+                if (cardFragment.lastTime * 5000L > 120 * 1000L) {
                     // 如果已经超过120s了，就不找了
                     sendEmptyMessage(3);
                 } else {
-                    cardFragment.lastUpdateTime++;
-                    cardFragment.handler.postDelayed(cardFragment.pendingRunnable, 5000L);
+                    cardFragment.lastTime++;
+                    cardFragment.handler.postDelayed(cardFragment.taskRunnable, 5000L);
                 }
                 break;
             case 1:
                 // States 1 and 2 reset the timeout counter and poll again after 5 s.
-                cardFragment.lastUpdateTime = 0;
-                cardFragment.isUpdating = true;
+                cardFragment.lastTime = 0;
+                cardFragment.updating = true;
                 cardFragment.cards.get(cardFragment.selectedIndex).setUpdateState(1);
-                cardFragment.cardAdapter.notifyDataSetChanged();
-                cardFragment.handler.postDelayed(cardFragment.pendingRunnable, 5000L);
+                cardFragment.cardListAdapter.notifyDataSetChanged();
+                cardFragment.handler.postDelayed(cardFragment.taskRunnable, 5000L);
                 break;
             case 2:
-                cardFragment.lastUpdateTime = 0;
-                cardFragment.isUpdating = true;
+                cardFragment.lastTime = 0;
+                cardFragment.updating = true;
                 cardFragment.cards.get(cardFragment.selectedIndex).setUpdateState(2);
-                cardFragment.cardAdapter.notifyDataSetChanged();
-                cardFragment.handler.postDelayed(cardFragment.pendingRunnable, 5000L);
+                cardFragment.cardListAdapter.notifyDataSetChanged();
+                cardFragment.handler.postDelayed(cardFragment.taskRunnable, 5000L);
                 break;
             // 更新失败
             case 3:
                 // A failure clears every update flag. After 2 s, state -1 returns the card to its
                 // idle look.
-                cardFragment.useImageCode = false;
-                cardFragment.lastUpdateTime = 0;
-                cardFragment.isUpdating = false;
-                cardFragment.pwdNotSaved = false;
+                cardFragment.inVerifyStep = false;
+                cardFragment.lastTime = 0;
+                cardFragment.updating = false;
+                cardFragment.pwdSaved = false;
                 if (msg.obj != null) {
                     cardFragment.showToast((String) msg.obj);
                 } else {
                     cardFragment.showToast("\u89e3\u6790\u5f02\u5e38\u8bf7\u91cd\u8bd5");
                 }
                 cardFragment.cards.get(cardFragment.selectedIndex).setUpdateState(3);
-                cardFragment.cardAdapter.notifyDataSetChanged();
+                cardFragment.cardListAdapter.notifyDataSetChanged();
                 // The failure state stays visible for 2 s before the reset.
                 sendEmptyMessageDelayed(-1, 2000);// 重置选中的更新对象
                 break;
             case 4:
-                cardFragment.useImageCode = false;
-                cardFragment.lastUpdateTime = 0;
-                cardFragment.isUpdating = false;
+                cardFragment.inVerifyStep = false;
+                cardFragment.lastTime = 0;
+                cardFragment.updating = false;
                 cardFragment.cards.get(cardFragment.selectedIndex).setUpdateState(4);
-                cardFragment.cardAdapter.notifyDataSetChanged();
+                cardFragment.cardListAdapter.notifyDataSetChanged();
                 cardFragment.showToast("\u8d26\u5355\u66f4\u65b0\u6210\u529f");
                 // On success the card list is reloaded so the new bill data shows.
                 cardFragment.refreshCardList();
                 break;
             // 密码错误
             case 5:
-                cardFragment.useImageCode = false;
-                cardFragment.lastUpdateTime = 0;
-                cardFragment.isUpdating = false;
-                cardFragment.pwdNotSaved = false;
+                cardFragment.inVerifyStep = false;
+                cardFragment.lastTime = 0;
+                cardFragment.updating = false;
+                cardFragment.pwdSaved = false;
                 // The card is marked so the password is asked for again, and the auth dialog
                 // reopens.
                 cardFragment.cards.get(cardFragment.selectedIndex).setIsSavePwd("1");
@@ -116,7 +117,7 @@ class CardUpdateHandler extends Handler {
                     cardFragment.showToast("\u5bc6\u7801\u9519\u8bef\u8bf7\u91cd\u8bd5");
                 }
                 cardFragment.cards.get(cardFragment.selectedIndex).setUpdateState(5);
-                cardFragment.cardAdapter.notifyDataSetChanged();
+                cardFragment.cardListAdapter.notifyDataSetChanged();
                 sendEmptyMessageDelayed(-1, 2000);// 重置选中的更新对象
                 break;
 
@@ -126,17 +127,17 @@ class CardUpdateHandler extends Handler {
                 if (second > 0) {
                     // arg1 holds the seconds left. Any value of 0 or less ends the countdown and
                     // shows the resend button.
-                    cardFragment.countDownText.setText(second + "S");
+                    cardFragment.countDownView.setText(second + "S");
                 } else {
-                    cardFragment.countDownText.setVisibility(View.GONE);
-                    cardFragment.requestAuthCodeButton.setVisibility(View.VISIBLE);
-                    cardFragment.requestAuthCodeButton.setText("\u91cd\u65b0\u83b7\u53d6");
+                    cardFragment.countDownView.setVisibility(View.GONE);
+                    cardFragment.requestAuthCodeView.setVisibility(View.VISIBLE);
+                    cardFragment.requestAuthCodeView.setText("\u91cd\u65b0\u83b7\u53d6");
                 }
                 break;
             // 倒计时
             case 300:
                 int timeSec = msg.arg1;
-                cardFragment.titleText.setText("" + timeSec);
+                cardFragment.text1View.setText("" + timeSec);
                 // The image code is reloaded only when the countdown reaches exactly 0.
                 if (timeSec == 0) {
                     // 刷新图像验证码
@@ -146,50 +147,50 @@ class CardUpdateHandler extends Handler {
             // 继续轮询任务状态
             case 400:
                 // obj carries the task id, which later polls send as "taskid".
-                cardFragment.taskId = (String) msg.obj;
-                cardFragment.isUpdating = true;
-                cardFragment.handler.postDelayed(cardFragment.pendingRunnable, 5000L);
+                cardFragment.extraInfo = (String) msg.obj;
+                cardFragment.updating = true;
+                cardFragment.handler.postDelayed(cardFragment.taskRunnable, 5000L);
                 break;
             // 卡片信息更新结果
             case 405:
-                cardFragment.useImageCode = false;
+                cardFragment.inVerifyStep = false;
                 // The result is applied 2 s later by CardUpdateDoneRunnable.
                 cardFragment.handler.postDelayed(new CardUpdateDoneRunnable(this), 2000L);
                 break;
             // 短信验证方式
             case 1048598:
-                cardFragment.useImageCode = true;
+                cardFragment.inVerifyStep = true;
                 cardFragment.sendAuthCode();
                 cardFragment.showSendCodeDialog();
                 break;
             // 图片验证码方式
             case 1048605:
-                cardFragment.useImageCode = true;
+                cardFragment.inVerifyStep = true;
                 cardFragment.showImageCodeDialog();
                 break;
             case 1048624:
                 // This case shows the code field, drops any earlier send-code dialog and loads a
                 // fresh image code.
-                cardFragment.authConfig.setShowAuthCode(true);
-                cardFragment.sendAuthCodeDialog = null;
+                cardFragment.accountType.setShowAuthCode(true);
+                cardFragment.smsCodeDialog = null;
                 cardFragment.showAuthDialog();
                 cardFragment.loadAuthImage();
                 break;
             // 卡片列表回调
             case 1048613:
-                cardFragment.cardsLoading = false;
-                cardFragment.listView.stopRefresh();
+                cardFragment.loadStarted = false;
+                cardFragment.cardListView.stopRefresh();
                 List<CardData> cardList = (List<CardData>) msg.obj;
                 // The old cards are cleared before the null or empty check, so a null or empty
                 // list shows the no-card view.
                 cardFragment.cards.clear();
-                cardFragment.errorView.setVisibility(View.GONE);
+                cardFragment.reqErrorView.setVisibility(View.GONE);
                 if (cardList != null && cardList.size() != 0) {
                     // 显示列表
-                    cardFragment.headerView.setVisibility(View.VISIBLE);
-                    cardFragment.addFooterView.setVisibility(View.VISIBLE);
+                    cardFragment.collectHeader.setVisibility(View.VISIBLE);
+                    cardFragment.addCardFooter.setVisibility(View.VISIBLE);
                     cardFragment.noCardView.setVisibility(View.GONE);
-                    cardFragment.listView.setVisibility(View.VISIBLE);
+                    cardFragment.cardListView.setVisibility(View.VISIBLE);
                     cardFragment.cards.addAll(cardList);
                     try {
                         // 更新总可用额度
@@ -227,89 +228,89 @@ class CardUpdateHandler extends Handler {
                         }
                         cardFragment.updateTotalNeedPay();
                         // Float concatenation prints a decimal, so 1500 becomes "1500.0".
-                        cardFragment.totalLimitText.setText(totalLimit + "");
+                        cardFragment.totalLimitView.setText(totalLimit + "");
                     } catch (Exception e) {
                     }
                 } else {
                     cardFragment.noCardView.setVisibility(View.VISIBLE);
-                    cardFragment.listView.setVisibility(View.GONE);
+                    cardFragment.cardListView.setVisibility(View.GONE);
                 }
                 // Both adapters receive the same cards list, including when it is empty.
-                cardFragment.cardAdapter.setData(cardFragment.cards);
-                cardFragment.cardAdapter.notifyDataSetChanged();
+                cardFragment.cardListAdapter.setCards(cardFragment.cards);
+                cardFragment.cardListAdapter.notifyDataSetChanged();
                 cardFragment.collectAdapter.setData(cardFragment.cards);
                 cardFragment.collectAdapter.notifyDataSetChanged();
                 break;
             // 已经支持的银行
             case 1048614:
-                cardFragment.supportBanks = (HashMap<String, String>) msg.obj;
+                cardFragment.supportBanks = (HashMap<String, SupportBankData>) msg.obj;
                 break;
             // 其他异常
             case 1048576:
-                cardFragment.useImageCode = false;
+                cardFragment.inVerifyStep = false;
                 // A negative selectedIndex means no card is being updated, so only the list state
                 // is reset.
                 if (cardFragment.selectedIndex >= 0) {
-                    cardFragment.isUpdating = false;
+                    cardFragment.updating = false;
                     cardFragment.cards.get(cardFragment.selectedIndex).setUpdateState(-1);
-                    cardFragment.cardAdapter.notifyDataSetChanged();
+                    cardFragment.cardListAdapter.notifyDataSetChanged();
                 }
                 // Text containing "Exception" is not toasted.
                 if (msg.obj != null && !((String) msg.obj).contains("Exception")) {
                     Toast.makeText(cardFragment.getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                 }
-                cardFragment.cardsLoading = false;
-                cardFragment.listView.stopRefresh();
+                cardFragment.loadStarted = false;
+                cardFragment.cardListView.stopRefresh();
                 // 显示重试界面
                 if (cardFragment.cards.isEmpty()) {
-                    cardFragment.errorView.setExcetionReq("\u8bf7\u6c42\u5f02\u5e38\uff0c\u70b9\u51fb\u91cd\u8bd5");
-                    cardFragment.errorView.setVisibility(View.VISIBLE);
+                    cardFragment.reqErrorView.setExcetionReq("\u8bf7\u6c42\u5f02\u5e38\uff0c\u70b9\u51fb\u91cd\u8bd5");
+                    cardFragment.reqErrorView.setVisibility(View.VISIBLE);
                     cardFragment.noCardView.setVisibility(View.GONE);
-                    cardFragment.listView.setVisibility(View.GONE);
+                    cardFragment.cardListView.setVisibility(View.GONE);
                 }
                 break;
             // 展示短信发送
             case 1048601:
-                cardFragment.countDownText.setVisibility(View.VISIBLE);
-                cardFragment.requestAuthCodeButton.setVisibility(View.GONE);
-                if (cardFragment.phoneNumText != null) {
+                cardFragment.countDownView.setVisibility(View.VISIBLE);
+                cardFragment.requestAuthCodeView.setVisibility(View.GONE);
+                if (cardFragment.phoneNumView != null) {
                     // obj is the phone number the SMS was sent to.
-                    cardFragment.phoneNumText.setText("\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001\u5230\uff1a" + msg.obj.toString());
+                    cardFragment.phoneNumView.setText("\u9a8c\u8bc1\u7801\u5df2\u53d1\u9001\u5230\uff1a" + msg.obj.toString());
                 }
                 break;
             // 短信发送失败
             case 1048602:
-                cardFragment.isUpdating = false;
-                cardFragment.countDownText.setVisibility(View.GONE);
-                cardFragment.requestAuthCodeButton.setVisibility(View.VISIBLE);
-                cardFragment.requestAuthCodeButton.setText("\u91cd\u65b0\u83b7\u53d6");
-                if (cardFragment.phoneNumText != null) {
-                    cardFragment.phoneNumText.setText(msg.obj.toString() + "!\u8bf7\u91cd\u65b0\u53d1\u9001");
+                cardFragment.updating = false;
+                cardFragment.countDownView.setVisibility(View.GONE);
+                cardFragment.requestAuthCodeView.setVisibility(View.VISIBLE);
+                cardFragment.requestAuthCodeView.setText("\u91cd\u65b0\u83b7\u53d6");
+                if (cardFragment.phoneNumView != null) {
+                    cardFragment.phoneNumView.setText(msg.obj.toString() + "!\u8bf7\u91cd\u65b0\u53d1\u9001");
                 }
                 break;
             // 短信提交
             case 1048603:
                 // The task id comes from obj. Polling resumes after 5 s and the SMS dialog closes.
-                cardFragment.taskId = String.valueOf(msg.obj);
-                cardFragment.handler.postDelayed(cardFragment.pendingRunnable, 5000L);
+                cardFragment.extraInfo = String.valueOf(msg.obj);
+                cardFragment.handler.postDelayed(cardFragment.taskRunnable, 5000L);
                 cardFragment.smsCodeDialog.dismiss();
                 break;
             // 开始提交，提交失败
             case 1048604:
-                cardFragment.isUpdating = false;
+                cardFragment.updating = false;
                 cardFragment.showToast(String.valueOf(msg.obj));
                 break;
             // 图片验证码
             case 1048610:
                 // The task id comes from obj. Polling resumes after 5 s and the image code dialog
                 // closes.
-                cardFragment.taskId = String.valueOf(msg.obj);
-                cardFragment.handler.postDelayed(cardFragment.pendingRunnable, 5000L);
+                cardFragment.extraInfo = String.valueOf(msg.obj);
+                cardFragment.handler.postDelayed(cardFragment.taskRunnable, 5000L);
                 cardFragment.imageCodeDialog.dismiss();
                 break;
             // 图片验证码错误
             case 1048611:
-                cardFragment.isUpdating = false;
+                cardFragment.updating = false;
                 cardFragment.showToast(String.valueOf(msg.obj));
                 // A wrong image code triggers a new image fetch.
                 cardFragment.fetchAuthImage();

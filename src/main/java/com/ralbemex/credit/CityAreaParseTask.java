@@ -33,7 +33,7 @@ class CityAreaParseTask implements Runnable {
             e.printStackTrace();
         }
         // Old areas are cleared first, so a response with no matching tags leaves the list empty.
-        owner.activity.cityDataManager.clearAreas();
+        owner.activity.cityDataManager.bannerTableSql();
         while (XmlPullParser.END_DOCUMENT != eventType) {
             String elementName = parser.getName();
             if (eventType == XmlPullParser.START_TAG) {
@@ -47,7 +47,7 @@ class CityAreaParseTask implements Runnable {
                     cityAreaData.setAdCode(parser.getAttributeValue(null, "adcode"));
                     cityAreaData.setLat(parser.getAttributeValue(null, "clat"));
                     cityAreaData.setLng(parser.getAttributeValue(null, "clng"));
-                    owner.activity.cityDataManager.addArea(cityAreaData);
+                    owner.activity.cityDataManager.insertCityArea(cityAreaData);
 
                 } else if ("child".equals(elementName)) {
                     CityAreaData cityAreaData = new CityAreaData();
@@ -60,7 +60,7 @@ class CityAreaParseTask implements Runnable {
                     // Children without a name are dropped, while parents are added even when their
                     // name is missing.
                     if (!TextUtils.isEmpty(cityAreaData.getName())) {
-                        owner.activity.cityDataManager.addArea(cityAreaData);
+                        owner.activity.cityDataManager.insertCityArea(cityAreaData);
                     }
                 }
             }

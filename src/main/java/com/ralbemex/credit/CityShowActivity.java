@@ -34,7 +34,7 @@ public class CityShowActivity extends ProvinceShowActivity {
 	private String address2;
 	Handler handler2 = new CityShowHandler(this);
 
-	private void startCityShow(List<DataEntity> help) {
+	void startCityShow(List<DataEntity> help) {
 		if (help.size() == 0) {
 			showTip("已没有下级城市");
 			// 没有下级城市时，去掉已拼接的城市部分
@@ -90,6 +90,7 @@ public class CityShowActivity extends ProvinceShowActivity {
 	}
 
 	class CitySelectListener implements AreaListAdapter.AreaSelectListener {
+		final CityShowActivity activity = CityShowActivity.this;
 
 		@Override
 		public void onAreaSelected(DataEntity item) {

@@ -12,16 +12,16 @@ class CollectArticleItemListener implements ArticleAdapter.ArticleActionListener
     }
 
     /**
-     * Both actions share one request; only the last argument differs, 1 for collect and 2 for
-     * cancel.
+     * Both actions share one request; only the last argument differs, 1 for like and 2 for
+     * collect.
      */
     @Override
-    public void onCollectClick(int defaultPosition, ArticleData data, int position) {
+    public void onGoodClick(int defaultPosition, ArticleData data, int position) {
         activity.sendArticleAction(defaultPosition, position, data.getId(), 1);
     }
 
     @Override
-    public void onCancelClick(int defaultPosition, ArticleData data, int position) {
+    public void onCollectChanged(int defaultPosition, ArticleData data, int position) {
         activity.sendArticleAction(defaultPosition, position, data.getId(), 2);
     }
 }

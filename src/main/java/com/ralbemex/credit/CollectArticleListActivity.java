@@ -108,12 +108,12 @@ public class CollectArticleListActivity extends BaseActivity implements View.OnC
 		findViewById(R.id.upfavorable_nodata).setVisibility(View.GONE);
 		adapter = new ArticleAdapter(this);
 		listView.setAdapter(adapter);
-		adapter.setItemListener(new CollectArticleItemListener(this));
+		adapter.setActionListener(new CollectArticleItemListener(this));
 		emptyView.setOnClickListener(this);
 		errorView.setOnClickListener(this);
 	}
 	
-	private void sendArticleAction(int pos,int aflag,String mid,int tflag){
+	void sendArticleAction(int pos,int aflag,String mid,int tflag){
 		// Only one action request runs at a time, and a tap made while one is alive is dropped
 		// with a tip. The fields below record the pending action for the handler.
 		if(requestTask != null && requestTask.isAlive()){

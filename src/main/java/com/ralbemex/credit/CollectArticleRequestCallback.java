@@ -37,7 +37,7 @@ class CollectArticleRequestCallback extends ResponseCallback<XmlHelperData> {
     }
 
     @Override
-    public void onDataLoaded(XmlHelperData data) throws XmlPullParserException, IOException {
+    public void onSuccess(XmlHelperData data) throws XmlPullParserException, IOException {
         XmlPullParser parser = data.getParser();
         int eventType = parser.getEventType();
 

@@ -71,7 +71,7 @@ public class CouponDetailActivity extends BaseActivity implements
 				this));
 	}
 
-	private void bindCoupon(CouponData coupon) {
+	void bindCoupon(CouponData coupon) {
 		titleText.setText(coupon.getTitle());
 		dateText.setText("有效期至" + coupon.getDate());
 		priceText.setText(coupon.getPrice());
@@ -100,7 +100,7 @@ public class CouponDetailActivity extends BaseActivity implements
 	 * page shows only prev; middle pages show both. For example, with 3 coupons, position 2 shows
 	 * prev only.
 	 */
-	private void updateNavButtons(int position) {
+	void updateNavButtons(int position) {
 		if(coupons.size()<=1){
 			prevButton.setVisibility(View.GONE);
 			nextButton.setVisibility(View.GONE);

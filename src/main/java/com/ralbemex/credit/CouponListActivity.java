@@ -120,7 +120,7 @@ public class CouponListActivity extends BaseActivity implements
 	 * what 1048581. An error Resp posts what 1048576 and stops early. On a parse or IO exception
 	 * nothing is posted.
 	 */
-	private void parseCouponXml(XmlHelperData xmlHelperData) {
+	void parseCouponXml(XmlHelperData xmlHelperData) {
 		XmlPullParser parser = xmlHelperData.getParser();
 		try {
 			int eventType = parser.getEventType();

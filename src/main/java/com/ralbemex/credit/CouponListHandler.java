@@ -35,7 +35,7 @@ class CouponListHandler extends Handler {
                 // no-data view, and the adapter keeps its previous rows.
                 activity.coupons = (ArrayList<CouponData>) msg.obj;
                 if (activity.coupons != null && activity.coupons.size() > 0) {
-                    activity.adapter.replaceData(activity.coupons);
+                    activity.adapter.setCoupons(activity.coupons);
                     activity.adapter.notifyDataSetChanged();
                     activity.noDataView.setVisibility(View.GONE);
                 } else {

@@ -32,7 +32,7 @@ class CouponListRequestCallback extends ResponseCallback<XmlHelperData> {
     }
 
     @Override
-    public void onDataLoaded(XmlHelperData data) throws XmlPullParserException, IOException {
+    public void onSuccess(XmlHelperData data) throws XmlPullParserException, IOException {
         // Parsing and posting the result are left to the activity.
         activity.parseCouponXml(data);
     }

@@ -13,7 +13,7 @@ class CouponShopAdapter extends GenericListAdapter2<FavorableGridData> {
     final EnjoyFavorableActivity activity;
 
     CouponShopAdapter(EnjoyFavorableActivity activity, Context context,
-            Class<FavorableGridData> class1, int layout) {
+            Class<?> class1, int layout) {
         super(context, class1, layout);
         this.activity = activity;
     }

@@ -34,7 +34,7 @@ class CouponShopHandler extends Handler {
                 // leaves the adapter's previous rows in place.
                 ArrayList list = (ArrayList) msg.obj;
                 if (list != null && list.size() > 0) {
-                    activity.adapter.replaceData(list);
+                    activity.adapter.setShops(list);
                     activity.adapter.notifyDataSetChanged();
                     activity.noDataLayout.setVisibility(View.GONE);
                 } else {

@@ -32,7 +32,7 @@ class CouponShopRequestCallback extends ResponseCallback<XmlHelperData> {
     }
 
     @Override
-    public void onDataLoaded(XmlHelperData data) throws XmlPullParserException, IOException {
+    public void onSuccess(XmlHelperData data) throws XmlPullParserException, IOException {
         // The activity parses the shop list and posts it.
         activity.parseCouponShops(data);
     }

@@ -528,10 +528,10 @@ public class CreditSaleActivity extends BaseActivity implements View.OnClickList
     //fragment
     public void refreshFragments() {
         if (mapFragment != null) {
-            mapFragment.refreshData();
+            mapFragment.refreshLocation();
         }
         if (listFragment != null) {
-            listFragment.refreshData();
+            listFragment.finishLoad();
         }
     }
 
@@ -581,7 +581,7 @@ public class CreditSaleActivity extends BaseActivity implements View.OnClickList
                     viewPager.startAnimation(rootOutAnim);
                 } else if ("com.ralbemex.BC_NEWLOCATION".equals(intent.getAction())) {
                     if (mapFragment != null) {
-                        mapFragment.refreshData();
+                        mapFragment.refreshLocation();
                     }
                 }else if("com.ralbemex.com.ACTION.MYCREDITCARD_REFRESH".equals(intent.getAction())){
                     // Rebuilds the bank lists after the followed banks change, reapplying the

@@ -21,6 +21,6 @@ class CreditSaleChannelListener implements FilterCallback {
         activity.refreshFragments();
 
         // 重置筛选标题
-        activity.filterTab.updateTitle(value);
+        activity.filterTab.applyTitle(value);
     }
 }

@@ -39,17 +39,17 @@ class CreditSaleLocationListener implements FilterCallback {
             CreditSaleActivity.poiSearchKey.setPositionKeyLv2("");
 
             String gps = AppConfig.getInstance(activity).getCityGps();
-            activity.mapFragment.setLocation(gps);
+            activity.mapFragment.moveToLatLngString(gps);
         } else {
             // 商圈筛选
-            String title = TextUtils.isEmpty(ckey) ? activity.cityDataManager.getAreaName(pkey) : activity.cityDataManager.getAreaName(ckey);
-            activity.mapFragment.setLocation(title);
+            String title = TextUtils.isEmpty(ckey) ? activity.cityDataManager.getLatLng(pkey) : activity.cityDataManager.getLatLng(ckey);
+            activity.mapFragment.moveToLatLngString(title);
 
             CreditSaleActivity.poiSearchKey.setPositionKeyLv1(pkey);
             CreditSaleActivity.poiSearchKey.setPositionKeyLv2(ckey);
         }
 
         activity.refreshFragments();
-        activity.filterTab.updateTitle(value);
+        activity.filterTab.applyTitle(value);
     }
 }

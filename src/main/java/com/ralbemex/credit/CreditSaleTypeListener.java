@@ -20,6 +20,6 @@ class CreditSaleTypeListener implements FilterViewSingle.OnSingleFilterItemClick
         activity.refreshFragments();
 
         // 重置筛选标题
-        activity.filterTab.updateTitle(name);
+        activity.filterTab.applyTitle(name);
     }
 }

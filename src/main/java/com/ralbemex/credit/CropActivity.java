@@ -379,7 +379,7 @@ public class CropActivity extends MonitoredActivity {
      * field, so each call overwrites the previous result. Returns null when there is no view or no
      * drawable.
      */
-    private RectF mapDrawableRect(Matrix imageMatrix) {
+    RectF mapDrawableRect(Matrix imageMatrix) {
         if (imageView != null) {
             Drawable drawable = imageView.getDrawable();
             if (drawable != null) {

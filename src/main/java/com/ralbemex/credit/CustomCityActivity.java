@@ -119,7 +119,7 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             // Back reports the incoming cityRate unchanged, so any edits are discarded. super
             // still handles the key.
-            rateCallback.onCityRateChanged(cityRate);
+            rateCallback.onRateSelected(cityRate);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -128,7 +128,7 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.header_back:
-                rateCallback.onCityRateChanged(cityRate);
+                rateCallback.onRateSelected(cityRate);
                 finish();
                 break;
             case R.id.header_right:
@@ -268,7 +268,7 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
             valuesBuilder.append(socialMinValue).append(":");
             valuesBuilder.append(socialMaxValue);
             // The callback is invoked before finish(), while this activity is still alive.
-            rateCallback.onCityRateChanged(wuXainCityRate);
+            rateCallback.onRateSelected(wuXainCityRate);
             AppConfig.getInstance(getApplicationContext()).setWuxianCustomRate(valuesBuilder.toString());
             Toast.makeText(getApplicationContext(), "自定义数据成功", Toast.LENGTH_SHORT).show();
             finish();

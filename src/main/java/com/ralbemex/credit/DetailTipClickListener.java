@@ -29,7 +29,7 @@ class DetailTipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The list is cleared even when the label matches none of the cases below.
-        panel.activity.stringList.clear();
+        panel.activity.textList.clear();
         MainQuickData quickData = new MainQuickData();
         // The match is on the exact displayed text. Any other label returns without showing a
         // dialog.
@@ -57,8 +57,8 @@ class DetailTipClickListener implements View.OnClickListener {
         List<MainQuickData> quickDataList = new ArrayList<>();
         quickDataList.add(quickData);
         // Only quickDataList reaches the dialog.
-        panel.activity.loadingDialog.setData(quickDataList);
-        panel.activity.loadingDialog.show();
+        panel.activity.loadingDialog.setItems(quickDataList);
+        panel.activity.loadingDialog.showDialog();
     }
 
 }

@@ -67,7 +67,7 @@ class EbankAnimationListener implements Animation.AnimationListener {
                 fragment.ebankImportLayout.setVisibility(View.GONE);
                 EbankImportFragment.animationEnabled = true;
                 fragment.loginContainer.setVisibility(View.VISIBLE);
-                fragment.unusedCounter = Integer.parseInt(countText);
+                fragment.currentPosition = Integer.parseInt(countText);
                 fragment.selectBankItem(index, 0, 0);
             }
         }

@@ -1003,6 +1003,7 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
      */
     class BankGridAdapter extends BaseAdapter {
 
+        final EbankImportFragment fragment = EbankImportFragment.this;
         private List<String> bankNames = new ArrayList<String>();
 
         public BankGridAdapter(List<SupportBankData> bankList) {

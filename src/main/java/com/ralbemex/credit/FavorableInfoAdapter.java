@@ -13,7 +13,7 @@ class FavorableInfoAdapter extends GenericListAdapter2<FavorableInfoData> {
     final FavorableInfoListActivity  activity;
 
     FavorableInfoAdapter(FavorableInfoListActivity activity, Context context,
-            Class<FavorableInfoData> data, int layout) {
+            Class<?> data, int layout) {
         super(context, data, layout);
         this.activity = activity;
     }

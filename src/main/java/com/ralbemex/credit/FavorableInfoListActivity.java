@@ -149,15 +149,15 @@ public class FavorableInfoListActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * A null list leaves the adapter's data untouched. Page 0 goes through replaceData and later
-     * pages through resetData.
+     * A null list leaves the adapter's data untouched. Page 0 goes through setItems and later
+     * pages through addItems.
      */
-    private void showItems(List<FavorableInfoData> list) {
+    void showItems(List<FavorableInfoData> list) {
         if (list != null) {
             if (pageIndex == 0) {
-                adapter.replaceData(list);
+                adapter.setItems(list);
             } else {
-                adapter.resetData(list);
+                adapter.addItems(list);
             }
         }
     }
@@ -284,7 +284,7 @@ public class FavorableInfoListActivity extends BaseActivity implements View.OnCl
      * The list is shown only when asked for and the adapter holds rows. Otherwise the current
      * network state picks the placeholder: "no data" when online, the error view when offline.
      */
-    private void showResult(boolean showlistview) {
+    void showResult(boolean showlistview) {
         listView.stopRefresh();
         footerView.setVisibility(View.GONE);
         if (showlistview && adapter != null && adapter.getCount() > 0) {

@@ -14,7 +14,7 @@ class FilterItemListener implements IntelligentFilterView.OnStarClickListener {
     public void onStarClicked(IntelligentFilterItemData data) {
         // Forwards star clicks to viewCallback if one is set; otherwise they are ignored.
         if (filter.viewCallback != null) {
-            filter.viewCallback.onItemClicked(data);
+            filter.viewCallback.onStarClicked(data);
         }
     }
 }

@@ -19,7 +19,7 @@ class FilterSelectListener2 implements IntelligentFilterView.OnSubmitListener {
         }
         // The callback is optional.
         if (filter.callback != null) {
-            filter.callback.onFilterChanged(filter.filterData.getPageId(), result);
+            filter.callback.onFilterSelected(filter.filterData.getPageId(), result);
         }
     }
 }

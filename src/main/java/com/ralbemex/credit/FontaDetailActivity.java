@@ -257,11 +257,11 @@ public class FontaDetailActivity extends BaseActivity implements View.OnClickLis
                 for (String str : exchangetypeList) {
                     list1.add(str);
                 }
-                exchangeAdapter.setData(list1);
+                exchangeAdapter.replaceData(list1);
             }
             List<String> describeList = fontaData.getCommodityDescList();
             if (describeList != null && describeList.size() > 0) {
-                describeAdapter.setData(describeList);
+                describeAdapter.replaceData(describeList);
             }
 
             List<String> bannerList = fontaData.getDetailPicList();
@@ -363,7 +363,7 @@ public class FontaDetailActivity extends BaseActivity implements View.OnClickLis
             }
             // The selection listener is attached only when the adapter has more than one real
             // page. realPosition is used directly as the dot index.
-            if (bannerAdapter.getRealCount() > 1) {
+            if (bannerAdapter.getCount() > 1) {
                 banner.setOnPageChangeListener(new NewLooperPager.OnPageSelectedListener() {
 
                     @Override

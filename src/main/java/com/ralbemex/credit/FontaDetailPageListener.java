@@ -24,11 +24,11 @@ class FontaDetailPageListener implements ViewPager.OnPageChangeListener {
 
     /**
      * The pager can report positions beyond the slide count, and the modulo maps them back:
-     * position 7 with 3 slides selects dot 1. getRealCount must not be zero.
+     * position 7 with 3 slides selects dot 1. getCount must not be zero.
      */
     @Override
     public void onPageSelected(int arg0) {
-        int newPosition = arg0 % detailActivity.bannerAdapter.getRealCount();
+        int newPosition = arg0 % detailActivity.bannerAdapter.getCount();
         // Only the dot at newPosition gets the selected image; every other dot is reset.
         for (int i = 0; i < detailActivity.dotsLayout.getChildCount(); i++) {
             ImageView imageView = (ImageView) detailActivity.dotsLayout.getChildAt(i);

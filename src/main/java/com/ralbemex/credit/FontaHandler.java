@@ -26,7 +26,7 @@ class FontaHandler extends Handler {
                     if (fonta.fontaList != null && fonta.fontaList.size() > 0) {
                         fonta.listView.setVisibility(View.VISIBLE);
                         fonta.loadHint.setVisibility(View.GONE);
-                        fonta.adapter.setData(fonta.fontaList);
+                        fonta.adapter.replaceData(fonta.fontaList);
                     } else {
                         fonta.listView.setVisibility(View.GONE);
                         fonta.loadHint.setText("暂无积分优惠商品");

@@ -74,7 +74,7 @@ public class FontaListActivity extends BaseActivity implements
     private RelativeLayout bankFilterContainer;
     private FilterViewSingleOpenCard categoryFilter;
     private RelativeLayout categoryFilterContainer;
-    private View footerPlaceholder;
+    View footerPlaceholder;
 
     PopupWindow popupWindow;
 

@@ -143,7 +143,7 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        if (AppConfig.getInstance(getActivity()).getBoolean("have_new_apply")) {
+        if (AppConfig.getInstance(getActivity()).getOpenCardBoolean("have_new_apply")) {
             newApplyPoint.setVisibility(View.VISIBLE);
         } else {
             newApplyPoint.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
     }
 
     private void fetchApplyInfo() {
-        String requestUrl = AppConfig.getInstance(getActivity()).getApplyInfoUrl();
+        String requestUrl = AppConfig.getInstance(getActivity()).getApplyCreditFieldUrl();
         HashMap<String, String> localHashMap = new HashMap<String, String>();
         ApplyCardParser applyCardParser = new ApplyCardParser(getActivity(), handler, requestUrl, localHashMap);
         applyCardParser.start();
@@ -237,7 +237,7 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
         activateView.setOnClickListener(this);
         newApplyPoint = headerView.findViewById(R.id.new_apply_point);
         percentText = (TextView) headerView.findViewById(R.id.apply_info_percent);
-        if (AppConfig.getInstance(getActivity()).getBoolean("have_new_apply")) {
+        if (AppConfig.getInstance(getActivity()).getOpenCardBoolean("have_new_apply")) {
             newApplyPoint.setVisibility(View.VISIBLE);
         } else {
             newApplyPoint.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
         } else {
             focusCardContainer.setVisibility(View.GONE);
         }
-        focusCardAdapter.setCardList(focusCards);
+        focusCardAdapter.resetData(focusCards);
         focusCardAdapter.notifyDataSetChanged();
     }
 
@@ -395,7 +395,7 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(OcStartActivity.sourceIdExtra, 1);
-        String infoShown = AppConfig.getInstance(getActivity()).getString("oc_step1_intro_page", "");
+        String infoShown = AppConfig.getInstance(getActivity()).getOpenCardValue("oc_step1_intro_page", "");
         if (!tryOpenExclusiveList(intent)) {
             if (!"true".equals(infoShown)) {
                 intent.setClass(getActivity(), OcIntroActivity.class);
@@ -426,8 +426,8 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
      * lower values go to OcIntelligentFilterActivity; 1899 opens the filter, 1900 the data page.
      */
     public void startOcFlow(Intent intent) {
-        int pageIndex = AppConfig.getInstance(getActivity()).getOcPageIndex();
-        String bankStr = AppConfig.getInstance(getActivity()).getString("oc_step1_exibankFinished", "");
+        int pageIndex = AppConfig.getInstance(getActivity()).getLastOpenCardPage();
+        String bankStr = AppConfig.getInstance(getActivity()).getOpenCardValue("oc_step1_exibankFinished", "");
         if (!"true".equals(bankStr)) {
             intent.setClass(getActivity(), OcStartActivity.class);
         } else {
@@ -455,7 +455,7 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
         classHashMap.put(2001, ApplyDataDetailActivity.class);
         classHashMap.put(2002, ApplyDataWorkActivity.class);
         classHashMap.put(2003, ApplyDataContactsActivity.class);
-        int step2Index = AppConfig.getInstance(getActivity()).getOcStepTwoIndex();
+        int step2Index = AppConfig.getInstance(getActivity()).getOpenCardPageNumber();
         ApplyOcStepTwoData stepTwoData = findApplyDataByBank("0");
         if (step2Index != -1) {
             if (step2Index == 2004) {
@@ -488,7 +488,7 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
      */
     public ApplyOcStepTwoData findApplyDataByBank(String bank) {
         ApplyOcStepTwoData stepTwoData = null;
-        String str = AppConfig.getInstance(getActivity()).getOcStepTwoData();
+        String str = AppConfig.getInstance(getActivity()).getSupplementSerializeData();
         ArrayList<ApplyOcStepTwoData> list = Utility.deserializeList(getActivity(), str);
         if (Utility.isListNotEmpty(list) && !TextUtils.isEmpty(bank)) {
             Log.i("bankId", bank);
@@ -591,15 +591,15 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
      * comma-separated; for example, "21#13" becomes "21,13".
      */
     private void fetchCardsForCity(String cityCode) {
-        String requestUrl = AppConfig.getInstance(getActivity()).getApplyCardUrl();
+        String requestUrl = AppConfig.getInstance(getActivity()).getCardIndexUrl();
         HashMap<String, String> headers = RequestParams2.buildCommonParams(getActivity());
         headers.put("cityid", cityCode);
-        String ibankids = AppConfig.getInstance(getActivity()).getBankIds();
+        String ibankids = AppConfig.getInstance(getActivity()).getUserBank();
         ibankids = ibankids.replaceAll("#", ",");
         headers.put("ibankids", ibankids);
-        String appId = AppConfig.getInstance(getActivity()).getAppId();
+        String appId = AppConfig.getInstance(getActivity()).getAtlAppId();
         headers.put("appId", appId);
-        String accessToken = AppConfig.getInstance(getActivity()).getAccessToken();
+        String accessToken = AppConfig.getInstance(getActivity()).getAtlToken();
         headers.put("accessToken", accessToken);
 
         new ApiRequest.Builder().setUrl(requestUrl)
@@ -611,7 +611,7 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
      * locally and posted only after END_DOCUMENT, in that order. A wechatMsg item is posted as
      * soon as it is read, ahead of the lists.
      */
-    private void parseCardResponse(XmlHelperData xmlHelperData) {
+    void parseCardResponse(XmlHelperData xmlHelperData) {
         XmlPullParser parser = xmlHelperData.getParser();
         try {
             int eventType = parser.getEventType();

@@ -715,7 +715,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	private void showToast(String paramString) {
+	void showToast(String paramString) {
 		if (this.isAdded()) {
 			Toast.makeText(this.getActivity(), paramString, Toast.LENGTH_SHORT).show();
 		}

@@ -79,7 +79,7 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
      * @param groups    分组列表
      */
     @Override
-    public void onSupermarketsChanged(ArrayList<SupermarketData> groups) {
+    public void onGroupsChanged(ArrayList<SupermarketData> groups) {
         // The adapter's group list is kept by reference. The type-3 event later filters these same
         // group objects in place.
         cachedSupermarkets = groups;
@@ -96,7 +96,7 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
         // has been destroyed.
         EventBus.getDefault().register(this);
         SupermarketCollectDao favorArticleHistory = SupermarketCollectDao.getInstance(getActivity());
-        supermarkets = favorArticleHistory.articleHistoryTableSql();
+        supermarkets = favorArticleHistory.getCollectedSupermarkets();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("DATACHANGED_AUTHCODE");
         // Registered on the activity here but unregistered in onDetach. Keep both calls on the
@@ -130,9 +130,9 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
         if(supermarkets != null && supermarkets.size() > 0){
             noDataView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            adapter.replaceData(supermarkets);
+            adapter.setGroups(supermarkets);
             adapter.notifyDataSetChanged();
-            // Runs after replaceData, so getGroupCount covers the freshly loaded groups. Every
+            // Runs after setGroups, so getGroupCount covers the freshly loaded groups. Every
             // group starts expanded.
             for(int i = 0; i < adapter.getGroupCount(); i++){
                 listView.expandGroup(i);
@@ -143,9 +143,9 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
             noDataHint.setText("您还没收藏超市优惠信息哦");
         }
 
-        adapter.setPhotoCallback(new SupermarketPhotoCallback(this));
+        adapter.setOnChildClickListener(new SupermarketPhotoCallback(this));
 
-        adapter.setCollectCallback(new SupermarketCollectCallback(this));
+        adapter.setSelectionListener(new SupermarketCollectCallback(this));
 
         listView.setFooterDividersEnabled(false);
         View header = View.inflate(getActivity(), R.layout.favorable_foot, null);
@@ -160,8 +160,8 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
      */
     public void refreshData() {
         SupermarketCollectDao favorArticleHistory = SupermarketCollectDao.getInstance(getActivity());
-        supermarkets = favorArticleHistory.articleHistoryTableSql();
-        adapter.replaceData(supermarkets);
+        supermarkets = favorArticleHistory.getCollectedSupermarkets();
+        adapter.setGroups(supermarkets);
         adapter.notifyDataSetChanged();
         if(supermarkets != null && supermarkets.size() == 0){
             noDataView.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
                     listView.setVisibility(View.GONE);
                     noDataHint.setText("您还没收藏超市优惠信息哦");
                 }else{
-                    adapter.replaceData(supermarkets);
+                    adapter.setGroups(supermarkets);
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -287,8 +287,8 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
         public void onReceive(Context context, Intent intent) {
             if(intent != null && intent.getAction().equals("DATACHANGED_AUTHCODE")){
                 SupermarketCollectDao favorArticleHistory = SupermarketCollectDao.getInstance(getActivity());
-                supermarkets = favorArticleHistory.articleHistoryTableSql();
-                adapter.replaceData(supermarkets);
+                supermarkets = favorArticleHistory.getCollectedSupermarkets();
+                adapter.setGroups(supermarkets);
                 adapter.notifyDataSetChanged();
             }
         }

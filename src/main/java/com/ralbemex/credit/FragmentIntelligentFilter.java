@@ -94,8 +94,8 @@ public class FragmentIntelligentFilter extends Fragment {
         View view = inflater.inflate(R.layout.fragment_intelligent_filter,container,false);
         filterView = (IntelligentFilterView) view.findViewById(R.id.filter_view);
         filterView.setFilterData(filterData);
-        filterView.setOnSubmitListener(new FilterSelectListener());
-        filterView.setOnStarClickListener(new FilterItemListener());
+        filterView.setOnSubmitListener(new FilterSelectListener2(this));
+        filterView.setOnStarClickListener(new FilterItemListener(this));
         return view;
     }
 
@@ -109,30 +109,5 @@ public class FragmentIntelligentFilter extends Fragment {
 
     public interface PageListener{
         void onPageChanged(int pageId);
-    }
-
-    /**
-     * The submission is dropped if no FilterCallback has been set, so call setCallback before the
-     * user can submit.
-     */
-    class FilterSelectListener implements IntelligentFilterView.OnSubmitListener {
-        @Override
-        public void onSubmit(int pageId, String selected) {
-            if (callback != null) {
-                callback.onFilterSelected(pageId,selected);
-            }
-        }
-    }
-
-    /**
-     * Star clicks are dropped if setViewCallback has not been called.
-     */
-    class FilterItemListener implements IntelligentFilterView.OnStarClickListener {
-        @Override
-        public void onStarClick() {
-            if (viewCallback != null) {
-                viewCallback.onStarClick();
-            }
-        }
     }
 }

@@ -269,11 +269,11 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 	 * nothing is updated and nothing is cached. Gson returns null for a null string, so addAll
 	 * throws and the method also returns early.
 	 */
-	private void applyData(String json) {
+	void applyData(String json) {
 		ArrayList<MainQuickNewData> finalList = new ArrayList<MainQuickNewData>();
 		try {
 			List<MainQuickNewData> otherList = new Gson().fromJson(json,
-					new MainQuickNewListType().getType());
+					new MainQuickNewListType(this).getType());
 			// All six adapters receive the same merged list. The type tag passed to each adapter
 			// in bindViews is the only difference between them here.
 			finalList.clear();
@@ -354,10 +354,10 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 				.from(getActivity()));
 		bannerAdapter.setBanners(banners);
 		bannerPager.setAdapter(bannerAdapter);
-		bannerAdapter.startLoop();
+		bannerPager.startLoop();
 		// The page-change listener is attached only when there is more than one real page to cycle
 		// through.
-		if (bannerAdapter.getRealCount() > 1)
+		if (bannerAdapter.getCount() > 1)
 			bannerPager.setOnPageChangeListener(new MainPageChangeListener(this));
 	}
 

@@ -162,7 +162,7 @@ public class FragmentPhotoView extends Fragment implements View.OnClickListener 
 	 * With one or no image both buttons are hidden. The first page shows only next and the last
 	 * page shows only previous, so with 4 images position 3 shows previous only.
 	 */
-	private void updateNavigation(int position) {
+	void updateNavigation(int position) {
 		if (this.imageUrls.size() <= 1) {
 			this.previewButton.setVisibility(View.GONE);
 			this.nextButton.setVisibility(View.GONE);

@@ -303,7 +303,7 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 	 * Walks the user-data XML once, start to end, sending results to the handler instead of
 	 * touching views.
 	 */
-	private void parseUserData(XmlHelperData xmlData) {
+	void parseUserData(XmlHelperData xmlData) {
 		XmlPullParser parser = xmlData.getParser();
 		int eventType = 0;
 		try {

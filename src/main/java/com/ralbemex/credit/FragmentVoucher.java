@@ -240,7 +240,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
 
 	}
 
-	private void showToast(String text) {
+	void showToast(String text) {
 		Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
 

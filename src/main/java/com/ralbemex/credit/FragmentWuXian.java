@@ -684,7 +684,7 @@ public class FragmentWuXian extends Fragment implements View.OnClickListener,Ser
 		return tax;
 	}
 	
-	private void updateTabState(boolean state){
+	void updateTabState(boolean state){
 		beforeTaxButton.setBackgroundResource(state ? R.drawable.bg_btn_red : R.drawable.bg_phone_input);
 		afterTaxButton.setBackgroundResource(!state ? R.drawable.bg_btn_red : R.drawable.bg_phone_input);
 	}

@@ -105,7 +105,7 @@ public class GonglueFragment extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	private void loadData(final boolean isLoadMore){
+	void loadData(final boolean isLoadMore){
 		// Stops here once the fragment is detached, because everything below needs getActivity().
 		if(!isAdded()){
 			return ;
@@ -250,7 +250,7 @@ public class GonglueFragment extends Fragment implements View.OnClickListener {
 			noDataView.setVisibility(View.GONE);
 		}
 	}
-	private void showToast(int id) {
+	void showToast(int id) {
 		Toast.makeText(getActivity(), id, Toast.LENGTH_SHORT).show();
 	}
 

@@ -35,7 +35,7 @@ class GonglueHandler extends Handler{
                 if(result!=null && result.size()>0) {
                     gonglueFragment.publishList.clear();
                     gonglueFragment.publishList.addAll(result);
-                    gonglueFragment.adapter.setData(gonglueFragment.publishList);
+                    gonglueFragment.adapter.setItems(gonglueFragment.publishList);
                     gonglueFragment.listView.setVisibility(View.VISIBLE);
                     gonglueFragment.noDataView.setVisibility(View.GONE);
                     gonglueFragment.netErrorView.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ class GonglueHandler extends Handler{
                 // Load-more appends even an empty list. Only null is skipped.
                 if(moreResult!=null) {
                     gonglueFragment.publishList.addAll(moreResult);
-                    gonglueFragment.adapter.setData(gonglueFragment.publishList);
+                    gonglueFragment.adapter.setItems(gonglueFragment.publishList);
                 }
                 break;
             case 4:

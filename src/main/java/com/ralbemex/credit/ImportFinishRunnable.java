@@ -31,7 +31,7 @@ class ImportFinishRunnable implements Runnable{
 		bundle.putString("bankId", activity.bankId);
 		bundle.putInt("requestType", activity.requestType);
 		bundle.putInt("mailType", activity.mailType);
-		bundle.putParcelableArrayList("questions", activity.dataList);
+		bundle.putParcelableArrayList("questions", activity.keyValueList);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 		activity.finish();

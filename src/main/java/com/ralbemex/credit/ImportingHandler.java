@@ -58,7 +58,7 @@ class ImportingHandler extends Handler{
 			// bill-sorting stage.
 			case 20:// 导入数据完毕
 				activity.setTipText("成功导入数据");
-				activity.progressBar3.stopProgress();
+				activity.progressBar3.markCompleted();
 				activity.progressBar2.setProgress(100);
 				
 				activity.okImage2.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ class ImportingHandler extends Handler{
 				activity.handleSuccess(msg);
 				break;
 			case 1048622:// 保存问题列表
-				activity.dataList = (ArrayList) msg.obj;
+				activity.keyValueList = (ArrayList) msg.obj;
 				break;
 			case 1048576:
 				activity.handleFailure(msg);

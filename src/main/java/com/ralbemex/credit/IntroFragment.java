@@ -40,7 +40,7 @@ public class IntroFragment extends Fragment {
 
         // Each dot is 20 dp square. The first dot starts selected to match page 0.
         int navIconWH = Utility.dipToPx(getActivity(), 20.0F);
-        for (int i = 0; i < pagerAdapter.getPageCount(); i++) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
             ImageView iv = new ImageView(getActivity());
             iv.setScaleType(ImageView.ScaleType.CENTER);
             if (i == 0) {

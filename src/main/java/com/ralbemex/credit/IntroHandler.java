@@ -22,10 +22,10 @@ class IntroHandler extends Handler {
 			// once. The fragment transaction is skipped while the activity is finishing.
 			case 1001:
 				if(activity.showIntro){
-					activity.introFragment = new IntroAEFragment();
-					activity.introFragment.setStartClickListener(new IntroSkipClickListener(this));
+					activity.introAEFragment = new IntroAEFragment();
+					activity.introAEFragment.setStartClickListener(new IntroSkipClickListener(this));
 					if(!activity.isFinishing()) {
-						activity.getSupportFragmentManager().beginTransaction().add(R.id.intro_parent, activity.introFragment).commitAllowingStateLoss();
+						activity.getSupportFragmentManager().beginTransaction().add(R.id.intro_parent, activity.introAEFragment).commitAllowingStateLoss();
 						activity.introRoot.setVisibility(View.GONE);
 					}
 				} else {

@@ -404,6 +404,13 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
+	/**
+	 * Required by the search SDK's listener; this screen never starts a ride route search.
+	 */
+	@Override
+	public void onRideRouteSearched(com.amap.api.services.route.RideRouteResult result, int rCode) {
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

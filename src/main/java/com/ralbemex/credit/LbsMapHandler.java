@@ -12,15 +12,15 @@ class LbsMapHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Ignores messages once the fragment is detached; 1001 takes a map screenshot only while a
-        // search is running.
+        // Ignores messages once the fragment is detached; 1001 stops the radar spin once a search
+        // has answered.
         if (map.isAdded()) {
             super.handleMessage(msg);
 
             switch (msg.what) {
                 case 1001:
                     if (map.searching) {
-                        map.getMapScreenShot();
+                        map.stopRadarAnimation();
                     }
                     break;
             }

@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void showUpgradeDialog(AppVersion version) {
+    void showUpgradeDialog(AppVersion version) {
         if (version != null) {
             // Type "1" gets a dialog with no cancel button that cannot be dismissed by an outside
             // touch. Every other type gets a dismissible notice.
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity {
         void setActive(boolean active);
     }
 
-    private void openUrl(String url, boolean isClosed) {
+    void openUrl(String url, boolean isClosed) {
         try {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadAppConfig() {
-        String url = AppConfig.getInstance(this).getAppConfigUrl();
+        String url = AppConfig.getInstance(this).getAndroidUpgradeUrl();
         HashMap<String, String> postParams = RequestParams2.buildCommonParams(this);
         // The common parameters are sent as request headers.
         new ApiRequest.Builder().setUrl(url).setHeaders(postParams).enqueue(new AppVersionCallback(this));

@@ -13,12 +13,12 @@ class MainHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Passes the response body to loadCallback; other message codes are ignored.
+        // Passes the response body to applyData; other message codes are ignored.
         super.handleMessage(msg);
         switch (msg.what) {
             // response posted by MainStringCallback
             case 4369:
-                main.loadCallback((String) msg.obj);
+                main.applyData((String) msg.obj);
                 break;
         }
     }

@@ -31,7 +31,7 @@ class MainLocationListener implements AMapLocationListener {
             // The city check runs only while the GPS city is unmatched; the broadcast is sent
             // either way.
             if (!AppConfig.getInstance(main.getActivity()).isGpsCityMatched()) {
-                main.checkLocationCity(adCode);
+                main.showCityChangeDialog(adCode);
             }
             main.getActivity().sendBroadcast(new Intent("com.ralbemex.BC_NEWLOCATION"));
         }

@@ -20,8 +20,8 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int arg0) {
         // Banner pages repeat, so the index is taken modulo the real count; page 7 with 3 banners
-        // lights dot 1. getRealCount must be nonzero.
-        int position = arg0 % main.bannerAdapter.getRealCount();
+        // lights dot 1. getCount must be nonzero.
+        int position = arg0 % main.bannerAdapter.getCount();
         for (int i = 0; i < main.dotsLayout.getChildCount(); i++) {
             ImageView dot = (ImageView) main.dotsLayout.getChildAt(i);
             if (i == position) {

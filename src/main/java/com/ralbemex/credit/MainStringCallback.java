@@ -31,7 +31,7 @@ class MainStringCallback extends ResponseCallback<String> {
             main.listView.stopRefresh();
         }
         // The body goes through the handler as code 4369, which MainHandler passes to
-        // loadCallback.
+        // applyData.
         Message msg = main.handler.obtainMessage(
                 4369, response);
         main.handler.sendMessage(msg);

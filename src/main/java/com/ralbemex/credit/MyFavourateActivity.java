@@ -434,7 +434,7 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 						if (Utility.isListNotEmpty(selectedSupermarkets)) {
 							if (supermarketFragment.adapter != null) {
 								for (int j = 0;j < selectedSupermarkets.size();j++) {
-									supermarketFragment.adapter.deleteItem(selectedSupermarkets.get(j));
+									supermarketFragment.adapter.deleteCollectData(selectedSupermarkets.get(j));
 								}
 								DataOfFavourateRemo dc = new DataOfFavourateRemo();
 								dc.type = 3;
@@ -464,12 +464,12 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 	public void syncFromServer() {
 		// Only one sync runs at a time. Shakes or confirm taps while it is running are ignored.
 		if (syncThread == null || !syncThread.isRunning()) {
-			String appId = AppConfig.getInstance(this).getAppId();
-			String accesstoken = AppConfig.getInstance(this).getAccessToken();
+			String appId = AppConfig.getInstance(this).getAtlAppId();
+			String accesstoken = AppConfig.getInstance(this).getAtlToken();
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("appId", appId);
 			params.put("accessToken", accesstoken);
-			String weixinurl = AppConfig.getInstance(this).getWeixinUrl();
+			String weixinurl = AppConfig.getInstance(this).getExpiredCollectUrl();
 			syncThread = new IndexedXmlRequest(this, handler, weixinurl, params);
 			syncThread.start();
 			// Cached images are deleted right after the sync starts, not after it finishes.
@@ -478,12 +478,12 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 	}
 
 	/**
-	 * Each imgurl returned by cityAreaTableSql is treated as a local file path. Files that do not
+	 * Each imgurl returned by getExpiredCollects is treated as a local file path. Files that do not
 	 * exist are skipped.
 	 */
 	public void deleteCachedImages() {
-		List<SupermarketCollectData> dataList = SupermarketCollectDao.getInstance(this).cityAreaTableSql();
-		SupermarketCollectDao.getInstance(this).bannerTableSql();
+		List<SupermarketCollectData> dataList = SupermarketCollectDao.getInstance(this).getExpiredCollects();
+		SupermarketCollectDao.getInstance(this).deleteExpired();
 		String imgurl;
 		File imgfile;
 		if (dataList != null && dataList.size() > 0) {

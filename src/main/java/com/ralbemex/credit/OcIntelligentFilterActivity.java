@@ -56,7 +56,7 @@ public class OcIntelligentFilterActivity extends BaseActivity implements
 	 * of filterDataMap. The first page is 0 and the last is 100. With the 9 current entries avg is
 	 * 12.5, giving 0, 12, 25, 37, 50, 62, 75, 87, 100. pageId must be a key of filterDataMap.
 	 */
-	private float getProgress(int pageId){
+	float getProgress(int pageId){
 		if(progressPositions.isEmpty() && !filterDataMap.isEmpty()){
 			Float avg = 100f/(filterDataMap.size()-1);
 			Set<Integer> keys = filterDataMap.keySet();
@@ -308,9 +308,9 @@ public class OcIntelligentFilterActivity extends BaseActivity implements
 		bundle.putSerializable("filterData", filterData);
 		bundle.putBoolean("modify", modify);
 		fragment.setArguments(bundle);
-		fragment.setOnFilterSelectListener(new FilterSelectListener3(this));
-		fragment.setOnFilterPageListener(new FilterPageListener(this));
-		fragment.setOnFilterItemClickListener(new FilterItemClickListener(this));
+		fragment.setCallback(new FilterSelectListener3(this));
+		fragment.setPageListener(new FilterPageListener(this));
+		fragment.setViewCallback(new FilterItemClickListener(this));
 		ft.replace(R.id.intelligent_content, fragment);
 		ft.commit();
 	}

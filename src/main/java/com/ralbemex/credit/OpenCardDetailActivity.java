@@ -127,7 +127,7 @@ public class OpenCardDetailActivity extends BaseActivity implements
 	}
 
     //处理列表
-	private void handleBankList(Message msg) {
+	void handleBankList(Message msg) {
 		// The bank list is read back from the serialized copy in AppConfig, not from the message.
 		// It is kept in a static field that OpenCardExclusiveListActivity shares.
 		OpenCardExclusiveListActivity.supplementData=(ArrayList<ApplyOcStepTwoData>) Utility.deserializeList(
@@ -405,7 +405,7 @@ public class OpenCardDetailActivity extends BaseActivity implements
 			}
 			renderCard();
 			// If the supplement list is already loaded it is reused. Otherwise it is fetched, and
-			// the result comes back through handler as TASK_APPLY_CARD_LIST.
+			// the result comes back through handler as code 1048582.
 			if (Utility.isListNotEmpty(OpenCardExclusiveListActivity.supplementData)) {
 				recAdapter.setBankList(OpenCardExclusiveListActivity.supplementData);
 				if (supplementData==null) {
@@ -555,6 +555,7 @@ public class OpenCardDetailActivity extends BaseActivity implements
 
 	class CardInfoAdapter extends
 			GenericListAdapter<MainQuickData> {
+		final OpenCardDetailActivity activity = OpenCardDetailActivity.this;
 
 		public CardInfoAdapter(LayoutInflater inflater) {
 			super(inflater);
@@ -812,10 +813,10 @@ public class OpenCardDetailActivity extends BaseActivity implements
 				intent.putExtra("needSuppleData", supplementData);
 			}
 			intent.putExtra("needSuppleData", supplementData);
-			intent.putExtra("fromPage", ApplyDataSupplementActivity.fromPageFlag);
+			intent.putExtra("fromPage", ApplyDataSupplementActivity.PAGE_VERIFY);
 			intent.putExtra("relativeList", relativeMode);
 			
-			Log.i("fromPage", "OpenCardExclusiveListAdapter==" + ApplyDataSupplementActivity.fromPageFlag);
+			Log.i("fromPage", "OpenCardExclusiveListAdapter==" + ApplyDataSupplementActivity.PAGE_VERIFY);
 			startActivity(intent);
 		}
 	}
@@ -887,60 +888,28 @@ public class OpenCardDetailActivity extends BaseActivity implements
 	}
 	
 	 /**
-	  * Network threads post their results here. The task id in the message data tells which
-	  * request a message belongs to.
+	  * Network threads post their results here. The message code tells which request a message
+	  * belongs to: 1048582 is ApplyCardParser's bank list, 9001/9002 answer the collect request,
+	  * and 1048576 is a failed request with its text in obj.
 	  */
 	 Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			Bundle resultData = null;
-			int taskId;
 			switch (msg.what) {
-			case Constants.MSG_REQ_ERROR:
-				resultData = msg.getData();
-				taskId = resultData.getInt(IndexedXmlRequest.KEY_CALLER_TASKID);
-				// Bank-list errors close the loading dialog and show the server message. Errors
-				// for the apply-card list, card detail and nearby data are not shown.
-				if (resultData != null && taskId == Constants.TASK_BANKLIST) {// 银行卡种
-					loadingDialog.dismiss();				
-					showToast(resultData.getString(Constants.REQUEST_ERROR));
-				}else if (resultData != null && taskId == Constants.TASK_APPLY_CARD_LIST) {// 白名单银行
-				}
-				else if (resultData != null && taskId == Constants.TASK_CARD_DETAIL) {//广放
-				}else if (resultData != null && taskId == Constants.TASK_CARD_DATA_NEARBY) {//白名单
-					
-				}else {
-					showToast(resultData.getString(Constants.REQUEST_ERROR));
-				
-				}
+			case 1048576:
+				showToast((String) msg.obj);
 				break;
-			case Constants.MSG_PARSE_ERROR:
-				showToast("解析错误");
+			case 1048582:// 白名单列表
+				handleBankList(msg);
 				break;
-			case Constants.MSG_REQ_SUC:
-				resultData = msg.getData();
-				// A success message with no data is ignored.
-				if (resultData == null) {
-					break;
-				}
-				taskId = resultData
-						.getInt(IndexedXmlRequest.KEY_CALLER_TASKID);
+			case 9001:
 				// Both collect add and collect delete flip the icon and the flag through
-				// toggleCollectIcon.
-				if (taskId == Constants.TASK_APPLY_CARD_LIST) {// 白名单列表
-					handleBankList(msg);
-				} else if (taskId == Constants.TASK_CARD_DATA_NEARBY) {// 需要补充信息模型广告位
-				}else if (taskId == Constants.TASK_COLLECT_ADD) {
-					//收藏成功-图标-已收藏
-					toggleCollectIcon();
-				} else if (taskId == Constants.TASK_COLLECT_DEL) {
-					//取消收藏-图标-未收藏
-					toggleCollectIcon();
-				}
+				// toggleCollectIcon: 收藏成功-图标-已收藏, 取消收藏-图标-未收藏.
+				toggleCollectIcon();
 				break;
-			case Constants.MSG_SSL_ERROR:
-				showToast("请求失败。错误信息：无法验证SSL证书的可信任性。");
+			case 9002:
+				showToast((String) msg.obj);
 				break;
 			default:
 				

@@ -83,7 +83,7 @@ class OpenCardDetailCallback extends ResponseCallback<XmlHelperData> {
                             if (infoArr.length > 0) {
                                 // LinkedHashMap keeps the server's order. A repeated key keeps its
                                 // first position but takes the last value.
-                                Map<String, String> cardInfoMap = new LinkedHashMap<>();
+                                LinkedHashMap<String, String> cardInfoMap = new LinkedHashMap<>();
                                 for (int i = 0; i < infoArr.length; i++) {
                                     String oneInfo = infoArr[i];
                                     // Every entry must contain ":", otherwise substring(0, -1)

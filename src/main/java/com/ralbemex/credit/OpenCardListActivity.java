@@ -108,7 +108,7 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
         loader.start();
     }
 
-    private void onExclusiveCardsLoaded(Message msg) {
+    void onExclusiveCardsLoaded(Message msg) {
         // Static field shared with OpenCardExclusiveListActivity. It is filled from AppConfig's
         // serialized copy, and the adapter is touched only when the list is non-empty.
         OpenCardExclusiveListActivity.supplementData = (ArrayList<ApplyOcStepTwoData>) Utility.deserializeList(this, AppConfig.getInstance(this).getSupplementSerializeData());
@@ -192,7 +192,7 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
 	 */
 	public String getBankTitle(String bankId) {
 		String bankTitle = "全部银行";
-		List<FilterItemData> list = filterView.getAdapter().getDataList();
+		List<FilterItemData> list = filterView.getAdapter().getItems();
 		for(FilterItemData itemData:list) {
 			if(itemData.getKey().equals(bankId)) {
 				bankTitle = itemData.getTitle();

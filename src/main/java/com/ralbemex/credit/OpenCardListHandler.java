@@ -39,7 +39,7 @@ class OpenCardListHandler extends Handler {
                 break;
 
             case 1048582:
-                activity.onAccessStrength(msg);
+                activity.onExclusiveCardsLoaded(msg);
                 break;
 
             case 1201:

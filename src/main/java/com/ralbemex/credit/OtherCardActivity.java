@@ -52,7 +52,7 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
     View loadMoreFooter;
 
     boolean hasLoaded = false;
-    private boolean refreshing = false;
+    boolean refreshing = false;
     int totalCount = 0;
     /**
      * This is zero-based. Requests send pageIndex + 1 as "pn", so 0 asks for page "1".
@@ -133,7 +133,7 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
      * Reloads the supplement list from stored serialized data into the static field shared with
      * OpenCardExclusiveListActivity. The adapter is only replaced when that list is non-empty.
      */
-    private void showExclusiveList(Message msg) {
+    void showExclusiveList(Message msg) {
         OpenCardExclusiveListActivity.supplementData = (ArrayList<ApplyOcStepTwoData>) Utility.deserializeList(OtherCardActivity.this, AppConfig.getInstance(this).getSupplementSerializeData());
         if (Utility.isListNotEmpty(OpenCardExclusiveListActivity.supplementData)) {
             adapter.setBankList(OpenCardExclusiveListActivity.supplementData);

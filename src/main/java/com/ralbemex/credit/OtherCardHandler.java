@@ -37,7 +37,7 @@ class OtherCardHandler extends Handler {
                 activity.onCardsLoaded(msg);
                 break;
             case 1048582:
-                activity.onAccessStrength(msg);
+                activity.showExclusiveList(msg);
                 break;
             case 1201:
                 // A null map keeps the earlier filter lists, but the filter view is still shown.

@@ -62,7 +62,7 @@ public class OtherShopActivity extends BaseActivity implements View.OnClickListe
      * A load-more needs the paging info from a previous response. Without recordCount no request
      * is sent.
      */
-    private void loadShops(boolean loadMore) {
+    void loadShops(boolean loadMore) {
         HashMap<String, String> headers = RequestParams2.buildCommonParams(this);
 
         String shopUrl = AppConfig.getInstance(this).getStoreListUrl();

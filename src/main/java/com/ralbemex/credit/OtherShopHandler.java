@@ -26,29 +26,29 @@ class OtherShopHandler extends Handler {
             case 1048577:
                 // Page info comes under its own code and has to arrive before the list, because it
                 // decides between append and replace.
-                activity.pageInfo = (RecordCount) msg.obj;
+                activity.recordCount = (RecordCount) msg.obj;
                 break;
             case 1048585:
                 ArrayList items = (ArrayList) msg.obj;
                 // Any page other than 1 is appended. Page 1, or no page info at all, replaces the
                 // data.
-                if (activity.pageInfo != null && activity.pageInfo.getPn() != 1) {
-                    activity.adapter.addData(items);
+                if (activity.recordCount != null && activity.recordCount.getPn() != 1) {
+                    activity.shopAdapter.addShops(items);
                 } else {
                     if (items == null || items.size() < 1) {
-                        activity.emptyView.setVisibility(View.VISIBLE);
-                        activity.listView.setVisibility(View.GONE);
-                        // This break leaves the switch, so onLoadComplete and notifyDataSetChanged
+                        activity.noDataView.setVisibility(View.VISIBLE);
+                        activity.shopListView.setVisibility(View.GONE);
+                        // This break leaves the switch, so hideLoading and notifyDataSetChanged
                         // are skipped for an empty first page.
                         break;
                     } else {
-                        activity.emptyView.setVisibility(View.GONE);
-                        activity.listView.setVisibility(View.VISIBLE);
+                        activity.noDataView.setVisibility(View.GONE);
+                        activity.shopListView.setVisibility(View.VISIBLE);
                     }
-                    activity.adapter.setData(items);
+                    activity.shopAdapter.setShopList(items);
                 }
-                activity.listView.onLoadComplete();
-                activity.adapter.notifyDataSetChanged();
+                activity.shopListView.hideLoading();
+                activity.shopAdapter.notifyDataSetChanged();
                 break;
 
             default:

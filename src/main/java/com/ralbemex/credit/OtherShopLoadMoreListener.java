@@ -12,12 +12,12 @@ class OtherShopLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        if (activity.pageInfo != null) {
+        if (activity.recordCount != null) {
             // Fetches only while the current page is below the total: pn 3 of tp 3 stops here.
             // With no page info yet, nothing loads.
-            if (activity.pageInfo.getPn() < activity.pageInfo.getTp()) {
-                activity.loadShopList(true);
-                activity.listView.showLoading();
+            if (activity.recordCount.getPn() < activity.recordCount.getTp()) {
+                activity.loadShops(true);
+                activity.shopListView.showLoading();
             }
         }
     }

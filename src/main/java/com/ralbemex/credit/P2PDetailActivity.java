@@ -218,7 +218,7 @@ public class P2PDetailActivity extends BaseActivity implements View.OnClickListe
                 productPicker.showListDialog();
                 break;
             case R.id.p2pdetail_addcompare:
-                compareDialog.showDialog();
+                compareDialog.show();
                 break;
             default:
                 break;

@@ -21,12 +21,12 @@ class PhotoPageChangeListener implements ViewPager.OnPageChangeListener{
      * same index.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         photoView.seekBar.setProgress(position);
         photoView.updateNavigation(position);
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 }

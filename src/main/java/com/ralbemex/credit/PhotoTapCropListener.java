@@ -23,7 +23,7 @@ class PhotoTapCropListener implements SupermarketPagerAdapter.OnImageTapListener
     }
 
     @Override
-    public void onImageTap(View v, float x, float y, int position,float scale) {
+    public void onPhotoTap(View v, float x, float y, int position,float scale) {
         String url=v.getTag().toString();
         // The tag must hold the image URL. The same lookup is repeated below for the crop source.
         File image=photoView.imageLoader.get(url);

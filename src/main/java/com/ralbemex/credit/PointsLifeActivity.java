@@ -203,7 +203,7 @@ public class PointsLifeActivity extends BaseActivity implements View.OnClickList
 			}
 			// The page listener moves the dots, so it is only attached when there is more than one
 			// page to move between.
-			if(bannerAdapter.getImageCount()>1){
+			if(bannerAdapter.getCount()>1){
 				bannerPager.setOnPageChangeListener(new PointsPageChangeListener(this));
 			}
 

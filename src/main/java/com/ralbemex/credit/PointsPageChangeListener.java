@@ -15,8 +15,8 @@ class PointsPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(final int index) {
         // Banner pages repeat, so the index is reduced to a real one. For example, with 3 banners
-        // page 7 selects dot 1. getRealCount must not be 0.
-        int realIndex = index % activity.bannerAdapter.getRealCount();
+        // page 7 selects dot 1. getCount must not be 0.
+        int realIndex = index % activity.bannerAdapter.getCount();
         // Exactly one dot, the one at realIndex, gets the selected image.
         for (int i = 0; i < activity.dotsContainer.getChildCount(); i++) {
             ImageView imageView = (ImageView) activity.dotsContainer.getChildAt(i);

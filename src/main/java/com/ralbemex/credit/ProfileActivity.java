@@ -117,14 +117,14 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             case AppConfig.APILOGINFAILURE:
                 {
                     Bundle data = msg.getData();
-                    String message = data.getString("result");
+                    String message = (String) msg.obj;
                     showUploadError(message);
                 } 
                 break;
             case AppConfig.APILOGINSUCCESS:
                 {
                     Bundle data = msg.getData();
-                    String response = data.getString("result");
+                    String response = (String) msg.obj;
                     String url = response;
                     if (!TextUtils.isEmpty(url)) {
                         // Everything after "url=" is stored as the new avatar URL;
@@ -306,7 +306,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         }
     }
     
-    private void showUploadError(String message){
+    void showUploadError(String message){
         if(alertDialog==null){
             alertDialog = new PopDialog.PopDialogBuilder(this).setTitle("温馨提示").setMessage("头像上传失败:"+message).setConfirmButton("重新上传", new ProfileDismissRefreshListener(this)).setCancelButton("取消", new ProfileDismissOnlyListener(this)).create();
             }   

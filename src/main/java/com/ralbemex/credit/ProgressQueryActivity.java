@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVAnalytics;
-import com.ralbemex.adapter.OpenCardAdapter;
+import com.ralbemex.adapter.BankCardAdapter2;
 import com.ralbemex.data.OpenCardData;
 import com.ralbemex.net.ApiRequest;
 import com.ralbemex.ui.XListView;
@@ -37,7 +37,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ProgressQueryActivity extends BaseActivity implements View.OnClickListener, XListView.XListListener{
     
     XListView listView;
-    OpenCardAdapter<OpenCardData> adapter;
+    BankCardAdapter2<OpenCardData> adapter;
     private OpenCardQueryTask queryTask;
     private SharedPreferences prefs;
     /**
@@ -62,7 +62,7 @@ public class ProgressQueryActivity extends BaseActivity implements View.OnClickL
         listView.setRefreshTime(refreshTime);
         listView.enableRefresh();
         listView.startRefresh();
-        adapter = new OpenCardAdapter<OpenCardData>(getApplicationContext(), cards);
+        adapter = new BankCardAdapter2<OpenCardData>(getApplicationContext(), cards);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ProgressQueryItemClickListener(this));
     }
@@ -76,14 +76,14 @@ public class ProgressQueryActivity extends BaseActivity implements View.OnClickL
             // The two what values must match the ones sent from onParseBody.
             case 1048576:
                 String message = (String) msg.obj;
-                c(message);
+                showToast(message);
                 break;
             case 1048581:
                 // An empty list keeps the rows already shown and only shows a notice.
                 if(Utility.isListNotEmpty((List<OpenCardData>)msg.obj)){
-                    adapter.updateListView((List<OpenCardData>) msg.obj);
+                    adapter.replaceData((List<OpenCardData>) msg.obj);
                 }else{
-                    c("无数据");
+                    showToast("无数据");
                 }
                 break;
             }

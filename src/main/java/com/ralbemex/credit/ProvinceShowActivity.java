@@ -48,7 +48,7 @@ public class ProvinceShowActivity extends BaseActivity implements View.OnClickLi
      * An empty list shows a toast and opens nothing. The cast needs helpList to really be an
      * ArrayList of Parcelable entries, or it throws ClassCastException.
      */
-    private void startCityShow(List<ApplyCardAreaIdData.DataEntity> helpList) {
+    void startCityShow(List<ApplyCardAreaIdData.DataEntity> helpList) {
         if (helpList.size() == 0) {
             showToast("已没有下级城市");
             return;
@@ -76,6 +76,8 @@ public class ProvinceShowActivity extends BaseActivity implements View.OnClickLi
     }
 
     class CitySelectListener implements AreaListAdapter.AreaSelectListener {
+        final ProvinceShowActivity activity = ProvinceShowActivity.this;
+
         @Override
         public void onAreaSelected(ApplyCardAreaIdData.DataEntity data) {
             cityId = data.getIcityid();

@@ -146,7 +146,7 @@ public class QueryApplyStateActivity extends BaseActivity implements View.OnClic
      * Asks the server to send an SMS code. The typed image code is included. The values travel as
      * request headers built on the common parameters.
      */
-    private void verifyImgAuth(String imgCode){
+    void verifyImgAuth(String imgCode){
         if (!Utility.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.network_not_connected, Toast.LENGTH_SHORT).show();
         } else {
@@ -214,7 +214,7 @@ public class QueryApplyStateActivity extends BaseActivity implements View.OnClic
      * @param recordId 办卡记录id
      * @param apply_code 办卡记录状态码
      */
-    private void updateApplyStatus(String recordId, String apply_code) {
+    void updateApplyStatus(String recordId, String apply_code) {
         // Codes "0", "1" and "2" map to in-progress, passed and not-passed. Any other value,
         // including null, maps to the no-record text.
         String applyStatus = "0".equals(apply_code) ? getResources().getString(R.string.apply_recoder_ing)

@@ -34,6 +34,6 @@ class SaleFilterListener implements FilterCallback {
         CreditSaleActivity.poiSearchKey.setBankKey(filterKey);
         // Refresh first, then mark the tab with the chosen filter name.
         activity.refreshFragments();
-        activity.filterTab.selectFilter(filterName);
+        activity.filterTab.applyTitle(filterName);
     }
 }

@@ -22,7 +22,7 @@ class SaleHandler extends Handler {
             case 4385:
                 // msg.obj must be a CityAreaData, or the cast throws.
                 CityAreaData cityData = (CityAreaData) msg.obj;
-                activity.cityDataManager.setCityData(cityData);
+                activity.cityDataManager.insertCityArea(cityData);
                 break;
             case 1048581:
                 // 1048581 only triggers the area filter setup and reads nothing from msg.

@@ -52,7 +52,7 @@ public class ScanPhotosActivity extends BaseActivity implements
         currentPos = getIntent().getIntExtra("currentPos", 0);
         initViews();
         photoAdapter.setPhotos(collectDatas);
-        photoAdapter.refreshCount();
+        photoAdapter.notifyDataSetChanged();
         photoPager.setCurrentItem(currentPos);
     }
 
@@ -87,9 +87,9 @@ public class ScanPhotosActivity extends BaseActivity implements
                 // page once no photo is left.
                 deletePhoto();
                 photoAdapter.setPhotos(collectDatas);
-                photoAdapter.refreshCount();
+                photoAdapter.notifyDataSetChanged();
                 sendBroadcast(new Intent("DATACHANGED_AUTHCODE"));
-                if (photoAdapter.getPhotoCount() < 1) {
+                if (photoAdapter.getCount() < 1) {
                     finish();
                 }
                 break;

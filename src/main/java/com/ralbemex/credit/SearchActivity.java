@@ -85,6 +85,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     class HistoryAdapter extends BaseAdapter {
+        final SearchActivity activity = SearchActivity.this;
 
         ArrayList<String> historyItems;
 
@@ -126,6 +127,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     class HotKeyAdapter extends BaseAdapter {
+        final SearchActivity activity = SearchActivity.this;
         List<String> keys;
         private int type;
 
@@ -202,7 +204,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void showHotKeys(JSONObject keyObj) {
+    void showHotKeys(JSONObject keyObj) {
         // These are unchecked casts. A missing key yields null, which HotKeyAdapter turns into an
         // empty list.
         hotKeys = (List<String>) keyObj.get("hotKey");
@@ -311,7 +313,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         AppConfig.getInstance(this).addSearchHistory(searchWord);
     }
 
-    private void removeSearchHistory(String searchWord) {
+    void removeSearchHistory(String searchWord) {
         String str = AppConfig.getInstance(this).getSearchHistory();
         // Pattern.quote makes regex characters in the keyword match literally. Every copy followed
         // by "|" is removed.

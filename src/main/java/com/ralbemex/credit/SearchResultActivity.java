@@ -106,8 +106,8 @@ public class SearchResultActivity extends BaseActivity implements
             // When the GPS city matches the chosen city, the search centres on the device
             // location; otherwise it uses the stored city position.
             if (AppConfig.getInstance(this).isGpsCityMatched()) {
-                point = new LatLonPoint(FragmentMain.currentLocation
-                        .getLatitude(), FragmentMain.currentLocation.getLongitude());
+                point = new LatLonPoint(FragmentMain.mapLocation
+                        .getLatitude(), FragmentMain.mapLocation.getLongitude());
                 if(point==null){
                     return;
                 }

@@ -292,9 +292,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	 * 请求商家数据
 	 */
 	private void loadShop() {
-		String shopUrl = AppConfig.getInstance(ShopDetailActivity.this).getShopDetailUrl();
+		String shopUrl = AppConfig.getInstance(ShopDetailActivity.this).getCheapUrl();
 		HashMap<String, String> mapHeaders = RequestParams2.buildCommonParams(ShopDetailActivity.this);
-		String icityid = AppConfig.getInstance(ShopDetailActivity.this).getCityId();
+		String icityid = AppConfig.getInstance(ShopDetailActivity.this).getCityCode();
 		// With no city chosen, the request falls back to city id "010".
 		if (TextUtils.isEmpty(icityid)) icityid = "010";
 		mapHeaders.put("istoreid", shopId);
@@ -302,7 +302,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         // Coordinates are sent only when a business id came with the intent.
         if (!TextUtils.isEmpty(businessId)) {
             mapHeaders.put("ibusinessid", businessId);
-            String accurateLocation = AppConfig.getInstance(ShopDetailActivity.this).getLocation();
+            String accurateLocation = AppConfig.getInstance(ShopDetailActivity.this).getCityGps();
             try {
                 //有准确的位置就使用准确的位置
                 if (!TextUtils.isEmpty(accurateLocation)) {
@@ -381,7 +381,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             finish();
             return;
         } else {
-            String userBankIds = AppConfig.getInstance(this).getUserBankIds();
+            String userBankIds = AppConfig.getInstance(this).getUserBank();
             // Offers from the user's own banks are moved to the front, and each group keeps its
             // server order. The ids are '#'-separated, such as "3#7", and each one is mapped to a
             // bank name for the match.
@@ -465,7 +465,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
      * @param bankSaleData
      * @param index
      */
-    private void showBankDetail(ArrayList<BankSaleData> bankSaleData, int index) {
+    void showBankDetail(ArrayList<BankSaleData> bankSaleData, int index) {
         bankMsgTitle.setText(bankSaleData.get(index).getTitle());
         bankMsgTime.setText("活动时间:" + bankSaleData.get(index).getActivityTime());
         String detail = bankSaleData.get(index).getDetail();
@@ -551,7 +551,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                         submitCancelCollect();
                         showToast("取消成功");
                     } else {
-                        AppConfig.getInstance(this).setCollectChanged(true);
+                        AppConfig.getInstance(this).setNewFavor(true);
                         POIResultData data = new POIResultData();
                         data.setLogo(shopInfo.getLogo());
                         data.setName(shopInfo.getName());
@@ -571,7 +571,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
 		case R.id.shop_detail_bottom_good_btn:
             //用户点赞
-			if (TextUtils.isEmpty(AppConfig.getInstance(this).getAccessToken())) {
+			if (TextUtils.isEmpty(AppConfig.getInstance(this).getAtlToken())) {
 				intent.setClass(ShopDetailActivity.this, LoginActivity.class);
 				startActivity(intent);
 			} else if (!TextUtils.isEmpty(shopId)) {
@@ -693,9 +693,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     private void submitGood() {
 		// A tap while the previous like request is still running sends nothing new.
 		if (goodRequest == null || !goodRequest.isRunning()) {
-			String url = AppConfig.getInstance(this).getGoodUrl();
-			String appid = AppConfig.getInstance(this).getAppId();
-			String tokenid = AppConfig.getInstance(this).getAccessToken();
+			String url = AppConfig.getInstance(this).getDoPraiseUrl();
+			String appid = AppConfig.getInstance(this).getAtlAppId();
+			String tokenid = AppConfig.getInstance(this).getAtlToken();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("appId", appid);
 			map.put("accessToken", tokenid);
@@ -712,9 +712,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         // Cancel and add use separate request fields, so one can start while the other is still
         // running.
         if (collectRequest == null || !collectRequest.isRunning()) {
-            String url = AppConfig.getInstance(this).getCancelCollectUrl();
-            String appid = AppConfig.getInstance(this).getAppId();
-            String tokenid = AppConfig.getInstance(this).getAccessToken();
+            String url = AppConfig.getInstance(this).getCheapCollectDelUrl();
+            String appid = AppConfig.getInstance(this).getAtlAppId();
+            String tokenid = AppConfig.getInstance(this).getAtlToken();
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("appId", appid);
             map.put("accessToken", tokenid);
@@ -730,9 +730,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void submitCollect() {
         if (collectStatusRequest == null || !collectStatusRequest.isRunning()) {
-            String url = AppConfig.getInstance(this).getCollectUrl();
-            String appid = AppConfig.getInstance(this).getAppId();
-            String tokenid = AppConfig.getInstance(this).getAccessToken();
+            String url = AppConfig.getInstance(this).getCheapCollectAddUrl();
+            String appid = AppConfig.getInstance(this).getAtlAppId();
+            String tokenid = AppConfig.getInstance(this).getAtlToken();
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("appId", appid);
             map.put("accessToken", tokenid);
@@ -749,7 +749,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     private void submitCorrection(String shopId, int errortype) {
 		// Only one report can be in flight. Confirming again while it is running sends nothing.
 		if (correctionRequest == null || !correctionRequest.isRunning()) {
-			String errorurl = AppConfig.getInstance(this).getErrorReportUrl();
+			String errorurl = AppConfig.getInstance(this).getSubmitWrongUrl();
 			correctionRequest = new WrongTypeRequest(this, requestHandler, errorurl, shopId, errortype, null);
 			correctionRequest.start();
 		}

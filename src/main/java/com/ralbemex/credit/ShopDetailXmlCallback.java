@@ -39,7 +39,7 @@ class ShopDetailXmlCallback extends ResponseCallback<XmlHelperData> {
     }
 
     @Override
-    public void onResponse(XmlHelperData xmlHelperData) throws XmlPullParserException, IOException {
+    public void onSuccess(XmlHelperData xmlHelperData) throws XmlPullParserException, IOException {
         // Only START_TAG events are read. Attributes absent from a tag come back as null and are
         // stored as null.
         XmlPullParser parser = xmlHelperData.getParser();

@@ -126,7 +126,7 @@ public class SuperMarketPhotoViewActivity extends BaseActivity implements View.O
         }
     }
 
-    private void processMessage(Message msg) {
+    void processMessage(Message msg) {
     }
 
     /**

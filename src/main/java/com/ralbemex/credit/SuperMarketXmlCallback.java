@@ -43,7 +43,7 @@ class SuperMarketXmlCallback extends ResponseCallback<XmlHelperData> {
     }
 
     @Override
-    public void onResponse(XmlHelperData xmlHelperData) throws XmlPullParserException, IOException {
+    public void onSuccess(XmlHelperData xmlHelperData) throws XmlPullParserException, IOException {
         XmlPullParser parser = xmlHelperData.getParser();
         int eventType = parser.getEventType();
         List<SupermarketPoster> posterList = new ArrayList<SupermarketPoster>();

@@ -13,7 +13,7 @@ class SupermarketAdapter extends GenericListAdapter2<FavorableGridData> {
 
     final EnjoyFavorableActivity activity;
 
-    SupermarketAdapter(EnjoyFavorableActivity activity, Context context, Class<FavorableGridData> class1,
+    SupermarketAdapter(EnjoyFavorableActivity activity, Context context, Class<?> class1,
             int layout) {
         super(context, class1, layout);
         this.activity = activity;

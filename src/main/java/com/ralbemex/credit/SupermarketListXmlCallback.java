@@ -42,7 +42,7 @@ class SupermarketListXmlCallback extends ResponseCallback<XmlHelperData> {
     }
 
     @Override
-    public void onResponse(XmlHelperData xmlHelperData) throws XmlPullParserException, IOException {
+    public void onSuccess(XmlHelperData xmlHelperData) throws XmlPullParserException, IOException {
         //一次性返回, 不分页
         XmlPullParser parser = xmlHelperData.getParser();
         int eventType = parser.getEventType();

@@ -1,6 +1,7 @@
 package com.ralbemex.credit;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.ralbemex.data.ApplyOcStepTwoData;
 import com.huishuakapa6.credit.R;
@@ -23,6 +24,7 @@ class SupplementPropertyClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
+        this.activity.selectedValueView = (TextView) view;
         // If the property has values, payOptions and bankChoices are rebuilt: names in display
         // order, plus a name-to-value map. Without values, the lists from the previous click stay
         // in place.

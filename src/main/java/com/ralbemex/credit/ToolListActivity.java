@@ -38,7 +38,7 @@ public class ToolListActivity extends BaseActivity implements View.OnClickListen
                 tools.add(new ToolInfo("",null,"",0));
             }
         }
-        toolAdapter.setTools(tools);
+        toolAdapter.replaceData(tools);
     }
 
     private void initViews(){

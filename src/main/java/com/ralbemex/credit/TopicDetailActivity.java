@@ -44,7 +44,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         adapter = new PoiResultAdapter(this);
         listView.setAdapter(adapter);
         listView.setLoadMoreListen(new TopicDetailLoadMoreListener(this));
-        listView.startLoading();
+        listView.showLoading();
         // Starts with page 1.
         loadTopics(false);
         showLoading();
@@ -74,7 +74,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      * earlier load, otherwise it returns without a request. After pn 2, for example, it asks for
      * "3".
      */
-    private void loadTopics(boolean loadMore) {
+    void loadTopics(boolean loadMore) {
         String url = AppConfig.getInstance(this).getTopicInfoUrl();
         HashMap<String, String> headerMap = RequestParams2.buildCommonParams(this);
         String pn = "1";

@@ -52,7 +52,7 @@ class TopicDetailHandler extends Handler {
                 // state as they were.
                 if (activity.pageInfo != null && activity.pageInfo.getPn() != 1) {
                     activity.adapter
-                            .addItems(poi);
+                            .appendItems(poi);
                 } else {
                     if (poi == null || poi.size() < 1) {
                         break;

@@ -39,7 +39,7 @@ class TopicDetailXmlCallback extends ResponseCallback<XmlHelperData> {
     }
 
     @Override
-    public void onResponse(XmlHelperData xmlHelperData) throws XmlPullParserException, IOException {
+    public void onSuccess(XmlHelperData xmlHelperData) throws XmlPullParserException, IOException {
         XmlPullParser parser = xmlHelperData.getParser();
         int eventType = parser.getEventType();
         ArrayList<POIResultData> topicList = new ArrayList<POIResultData>();

@@ -29,7 +29,7 @@ class UnlineChooseBankHandler extends Handler {
                 break;
             case 1048581:
                 List bankList = (List) msg.obj;
-                activity.adapter.setData(bankList);
+                activity.adapter.replaceData(bankList);
                 // Posted on this handler 100 ms after the adapter gets its data.
                 postDelayed(new RevealViewRunnable(this), 100);
                 break;

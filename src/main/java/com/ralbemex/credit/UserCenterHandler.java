@@ -56,7 +56,7 @@ class UserCenterHandler extends Handler{
                 if (TextUtils.isEmpty(counts)) {
                     userCenterFragment.cardNumberText.setText("0");
                 } else {
-                    int localCounts = SupermarketCollectDao.getInstance(userCenterFragment.getActivity()).cityListTableSql();
+                    int localCounts = SupermarketCollectDao.getInstance(userCenterFragment.getActivity()).getCollectCount();
                     // Integer.parseInt throws on a non-numeric total. With a server total of 5 and
                     // 2 local records, 7 is shown.
                     int totalCounts = Integer.parseInt(counts) + localCounts;

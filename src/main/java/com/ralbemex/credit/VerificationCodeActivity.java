@@ -90,7 +90,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 		redoButton.post(countdownRunnable);
 	}
 	
-	private void sendVerificationCode(String phone){
+	void sendVerificationCode(String phone){
 		if(!Utility.isNetworkAvailable(this)){
 			showToast(R.string.network_not_connected);
 			return;

@@ -19,19 +19,19 @@ class VerificationCountdownRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (activity.countdown > 0) {
-			activity.resendText.setText(activity.countdown + "s");
-			activity.resendText.setTextColor(Color.parseColor("#d0d0d0"));
+			activity.redoButton.setText(activity.countdown + "s");
+			activity.redoButton.setTextColor(Color.parseColor("#d0d0d0"));
 			// Decrements after display, so a countdown of 60 shows 60s down to 1s before the
 			// resend text appears.
 			activity.countdown--;
-			activity.resendText.postDelayed(this,
+			activity.redoButton.postDelayed(this,
 					1000L);
 		} else {
-			activity.resendText.setText(activity.getResources().getString(
+			activity.redoButton.setText(activity.getResources().getString(
 					R.string.regetverificationcode));
-			activity.resendText.setClickable(true);
-			activity.resendText.setTextColor(Color.parseColor("#333333"));
-			activity.resendText
+			activity.redoButton.setClickable(true);
+			activity.redoButton.setTextColor(Color.parseColor("#333333"));
+			activity.redoButton
 					.setOnClickListener(new VerificationResendClickListener(this));
 		}
 

@@ -13,7 +13,7 @@ class VerificationResendClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// Requests a new code for the same phone and restarts the countdown at once.
-		VerificationCodeActivity.sendVerificationCode(owner.activity, owner.activity.phone);
+		owner.activity.sendVerificationCode(owner.activity.phoneNumber);
 		owner.activity.startCountdown();
 	}
 }

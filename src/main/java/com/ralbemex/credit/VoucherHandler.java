@@ -45,7 +45,7 @@ class VoucherHandler extends Handler{
                 if(voucherFragment.recordCount==null || voucherFragment.recordCount.getPn()==1){
                     if (voucherList != null && voucherList.size() >= 1) {
                         voucherFragment.nodataView.setVisibility(View.GONE);
-                        voucherFragment.voucherListAdapter.setData(voucherList);
+                        voucherFragment.voucherListAdapter.setVouchers(voucherList);
                     } else {
                         voucherFragment.nodataView.setVisibility(View.VISIBLE);
                         voucherFragment.loadMoreFooter.setVisibility(View.GONE);
@@ -57,7 +57,7 @@ class VoucherHandler extends Handler{
                     // The append start is marked at the current count. With 20 items, new rows
                     // begin at index 20.
                     voucherFragment.voucherListAdapter.markAppendStart(true, voucherFragment.voucherListAdapter.getCount());
-                    voucherFragment.voucherListAdapter.appendData(voucherList);
+                    voucherFragment.voucherListAdapter.addVouchers(voucherList);
                 }
                 voucherFragment.voucherListAdapter.notifyDataSetChanged();
 
@@ -68,19 +68,19 @@ class VoucherHandler extends Handler{
                 }
                 break;
             case 1048593:
-                ArrayList<QuickEnterData> quickEnterData=voucherFragment.quickEnterStore.queryByType("0");
+                ArrayList<QuickEnterData> quickEnterData=voucherFragment.quickEnterStore.findByType("0");
                 // Each type replaces its list only above a minimum size: more than 3, more than 2,
                 // or at least 1. Otherwise the existing entries stay.
                 if(quickEnterData!=null && quickEnterData.size()>3) {
                     voucherFragment.quickEntries.clear();
                     voucherFragment.quickEntries.addAll(quickEnterData);
                 }
-                quickEnterData=voucherFragment.quickEnterStore.queryByType("1");
+                quickEnterData=voucherFragment.quickEnterStore.findByType("1");
                 if(quickEnterData!=null && quickEnterData.size()>2) {
                     voucherFragment.youhuiEntries.clear();
                     voucherFragment.youhuiEntries.addAll(quickEnterData);
                 }
-                quickEnterData=voucherFragment.quickEnterStore.queryByType("2");
+                quickEnterData=voucherFragment.quickEnterStore.findByType("2");
                 if(quickEnterData!=null && quickEnterData.size()>0) {
                     voucherFragment.gonglueEntries.clear();
                     voucherFragment.gonglueEntries.addAll(quickEnterData);

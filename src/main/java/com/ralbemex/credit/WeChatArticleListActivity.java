@@ -78,7 +78,7 @@ public class WeChatArticleListActivity extends BaseActivity implements
 	View footerView;
 	ArticleAdapter2 adapter;
 
-	private List<ArticleData> articles;
+	List<ArticleData> articles;
 
 	private DisplayImageOptions displayOptions;
 	private boolean replaceOnLoad = false;
@@ -153,7 +153,7 @@ public class WeChatArticleListActivity extends BaseActivity implements
 		if (articleData.getPos() > -1 && Utility.isListNotEmpty(articles)) {
 			ArticleData article = articles.get(articleData.getPos());
 			applyEvent(articleData, article);
-			adapter.updateList(articles);
+			adapter.replaceData(articles);
 		}
 
 		// The article id must be non-null. One article can be both a list row and the header, and
@@ -259,7 +259,7 @@ public class WeChatArticleListActivity extends BaseActivity implements
 		adapter = new ArticleAdapter2(this);
 		articleListView.setAdapter(adapter);
 		articleListView.setXListViewListener(this);
-		adapter.setActionListener(new ArticleActionListener(this));
+		adapter.setItemListener(new ArticleActionListener(this));
 
 		noDataView.setOnClickListener(this);
 		netErrorView.setOnClickListener(this);
@@ -400,7 +400,7 @@ public class WeChatArticleListActivity extends BaseActivity implements
 		requestArticles();
 	}
 
-	private void sendAction(int position, int act,
+	void sendAction(int position, int act,
 										String arId, int actType) {
 		
 		// Only one like/collect request runs at a time. A tap during a request is dropped with a
@@ -483,9 +483,9 @@ public class WeChatArticleListActivity extends BaseActivity implements
 			// then extended by the same list in both cases.
 			if (pageIndex == 1 || replaceOnLoad) {
 				articles.clear();
-				adapter.setList(list);
+				adapter.resetData(list);
 			} else {
-				adapter.addList(list);
+				adapter.appendData(list);
 			}
 			articles.addAll(list);
 			adapter.notifyDataSetChanged();

@@ -242,19 +242,19 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             List<String> list = Arrays.asList(guangfangFeedList);
             SingleChoiceDialog scd = new SingleChoiceDialog(WebActivity.this, "表走!你真的狠心离开吗~", new WebMoreMenuListener(this));
             scd.setItems(list);
-            scd.showDialog();
+            scd.show();
         } else if (IS_APPLYCARD_O2O.equals(applyCardType)) {
             List<String> list = Arrays.asList(o2oFeedList);
             SingleChoiceDialog scd = new SingleChoiceDialog(WebActivity.this, "表走!你真的狠心离开吗~", new BookingMenuListener(this));
             scd.setItems(list);
-            scd.showDialog();
+            scd.show();
         } else if (IS_APPLYCARD_GUANGFANG_QUERY.equals(applyCardType)) {
             //在提交web加载成功后禁用返回
             if (!url.contains("cardhelper.example/bankapply")) {
                 List<String> list = Arrays.asList(guangfangQueryFeedList);
                 SingleChoiceDialog scd = new SingleChoiceDialog(WebActivity.this, "客官!查询结果如何~", new ApplyRecordStatusListener(this));
                 scd.setItems(list);
-                scd.showDialog();
+                scd.show();
             }
         } else {
             finish();

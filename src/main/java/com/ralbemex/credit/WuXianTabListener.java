@@ -3,7 +3,7 @@ package com.ralbemex.credit;
 import com.ralbemex.ui.CaiyiSwitchTitle;
 
 /**
- * Maps the two tabs onto the firstTabSelected flag and refreshes the list.
+ * Maps the two tabs onto the beforeTax flag and updates the tab state.
  */
 class WuXianTabListener implements CaiyiSwitchTitle.OnTabSwitchListener{
     final FragmentWuXian wuXianFragment ;
@@ -14,15 +14,15 @@ class WuXianTabListener implements CaiyiSwitchTitle.OnTabSwitchListener{
 
     @Override
     public void onTabSwitch(int i) {
-        // Indexes other than 0 and 1 change neither the flag nor the list.
+        // Indexes other than 0 and 1 change neither the flag nor the tab state.
         switch (i) {
             case 0:
-                wuXianFragment.firstTabSelected = true;
-                wuXianFragment.refreshList(wuXianFragment.firstTabSelected);
+                wuXianFragment.beforeTax = true;
+                wuXianFragment.updateTabState(wuXianFragment.beforeTax);
                 break;
             case 1:
-                wuXianFragment.firstTabSelected = false;
-                wuXianFragment.refreshList(wuXianFragment.firstTabSelected);
+                wuXianFragment.beforeTax = false;
+                wuXianFragment.updateTabState(wuXianFragment.beforeTax);
                 break;
         }
     }

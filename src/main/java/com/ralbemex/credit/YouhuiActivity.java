@@ -81,7 +81,7 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
      * Requests one page of 6 items. With more=false it asks for page 1. With more=true it asks for
      * the page after the one in recordCount, and does nothing when no count has been recorded yet.
      */
-    private void requestList(boolean more){
+    void requestList(boolean more){
         AppConfig appConfig=AppConfig.getInstance(this);
         String requestUrl=appConfig.getContactsUrl();
         String pn="1";
@@ -110,7 +110,7 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
      * later pages. Errors go as 2 or 4. The page count goes as 5. A Resp code other than "1" posts
      * desc as the error and stops parsing.
      */
-    private void parseResponse(XmlHelperData xmlHelperData,String headerPn){
+    void parseResponse(XmlHelperData xmlHelperData,String headerPn){
         XmlPullParser parser=xmlHelperData.getParser();
         try{
             int eventType=parser.getEventType();

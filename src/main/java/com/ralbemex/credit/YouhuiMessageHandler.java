@@ -53,8 +53,8 @@ class YouhuiMessageHandler extends Handler {
                     activity.adapter.setItems(temp);
                 }
             } else {
-                // Turns on the loading-more state at the current count, then appends the new page.
-                activity.adapter.setLoadingMore(true, activity.adapter.getCount());
+                // Marks the first new row, at the current count, to pulse, then appends the new page.
+                activity.adapter.setHighlight(true, activity.adapter.getCount());
                 activity.adapter.addItems(temp);
             }
             activity.adapter.notifyDataSetChanged();

@@ -4,7 +4,7 @@ import com.ralbemex.data.FilterItemData;
 
 import java.util.ArrayList;
 
-class MultiLeftSelectListener implements MultiFilterAdapter.OnItemSelectedListener{
+class MultiLeftSelectListener implements FilterAdapter.OnItemSelectedListener{
 	final FilterViewMulti multiView;
 	
 	MultiLeftSelectListener(FilterViewMulti multi){

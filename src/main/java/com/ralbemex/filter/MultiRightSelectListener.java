@@ -1,6 +1,6 @@
 package com.ralbemex.filter;
 
-class MultiRightSelectListener implements MultiFilterAdapter.OnItemSelectedListener{
+class MultiRightSelectListener implements FilterAdapter.OnItemSelectedListener{
 	
 	final FilterViewMulti multiView;
 	

@@ -19,7 +19,7 @@ class SingleFilterSelectListener implements FilterItemAdapter.OnItemSelectListen
 		// whole, since the index must exceed 0.
 		if(!TextUtils.isEmpty(title) && title.indexOf("(")>0)//去掉(0)后缀
 			title=title.substring(0,title.indexOf("("));
-		singleView.itemClickListener.onFilterSelected(title,key);
+		singleView.itemClickListener.onItemClick(title,key);
 	}
 	
 }

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;
 import org.xmlpull.v1.XmlPullParser;
@@ -48,7 +49,7 @@ public class CardListParser extends ApiRequest {
 	protected HttpEntity buildEntity() throws UnsupportedEncodingException {
 		// The stored app id and access token are appended to the base request parameters. The form
 		// is encoded as UTF-8.
-		ArrayList<BasicNameValuePair> nameValuePairs = getRequestParams();
+		ArrayList<NameValuePair> nameValuePairs = getRequestParams();
 		String appId = AppConfig.getInstance(getContext()).getAtlAppId();
 		String token = AppConfig.getInstance(getContext()).getAtlToken();
 		nameValuePairs.add(new BasicNameValuePair("appId", appId));

@@ -70,4 +70,11 @@ public class RespParser extends ApiRequest {
 		this.failWhat = failWhat;
 	}
 
+	/**
+	 * This parser shows no toast itself: failures only reach the handler as failWhat or 1048576,
+	 * and the handler decides what to show. Asking for no error toast therefore changes nothing.
+	 */
+	public void setShowErrorToast(boolean showErrorToast) {
+	}
+
 }

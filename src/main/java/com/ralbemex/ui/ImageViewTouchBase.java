@@ -113,7 +113,7 @@ public class ImageViewTouchBase extends ImageView {
 	/**
 	 * The zoom on top of the fitted image; 1 when not zoomed.
 	 */
-	protected float getScale() {
+	public float getScale() {
 		suppMatrix.getValues(matrixValues);
 		return matrixValues[Matrix.MSCALE_X];
 	}

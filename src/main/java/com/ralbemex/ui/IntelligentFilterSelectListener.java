@@ -20,7 +20,7 @@ class IntelligentFilterSelectListener implements IntelligentFilterAdapter.OnFilt
 	public void onFilterItemClick(IntelligentFilterItemData filterItem) {
 		// Update the selection before refreshing so the adapter redraws with the new state.
 		filterView.selectItem(filterItem);
-		filterView.adapter.refresh();
+		filterView.adapter.notifyDataSetChanged();
 	}
 
 }

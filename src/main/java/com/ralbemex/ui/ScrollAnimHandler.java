@@ -22,9 +22,9 @@ class ScrollAnimHandler extends Handler {
 		if(container.offsetY != 0F){
 			
 			if (container.scrollTarget == 0) {
-				// onScrollToBottom fires once until listenerFired is cleared again.
+				// onReachBottom fires once until listenerFired is cleared again.
 				if (!container.listenerFired && container.pictureListener != null) {
-					container.pictureListener.onScrollToBottom();
+					container.pictureListener.onReachBottom();
 					container.listenerFired = true;
 				}
 				container.offsetY = (container.offsetY - 6.5F);
@@ -48,7 +48,7 @@ class ScrollAnimHandler extends Handler {
 				}
 			} else{
 				// An idle target stops the scroller.
-				container.scroller.cancel();
+				container.scroller.stop();
 			}
 		}
 		container.requestLayout();

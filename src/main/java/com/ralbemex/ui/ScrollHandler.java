@@ -21,7 +21,7 @@ class ScrollHandler extends Handler{
 			scrollView.scrollEndHandler.sendMessageDelayed(scrollView.scrollEndHandler.obtainMessage(), 100);
 		}
 		if(scrollView.scrollListener!=null){
-			scrollView.scrollListener.onScrollChanged(y);
+			scrollView.scrollListener.onScroll(y);
 		}
 	}
 }

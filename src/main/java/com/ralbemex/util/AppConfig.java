@@ -26,6 +26,10 @@ import java.util.Map;
  */
 public final class AppConfig {
 
+	// Reply codes FileUploadRequest posts: the upload succeeded, or the server refused it.
+	public static final int APILOGINSUCCESS = 1048581;
+	public static final int APILOGINFAILURE = 1048589;
+
 	private static final String key_user_is_wechart_login="key_user_is_wechart_login";
 	private static final String PREFS_NAME = "Userinfo";
 	private static final String cityName_PREFS_NAME = "locationcityinfo";

@@ -40,7 +40,7 @@ final class BankListCallback extends ResponseCallback<XmlHelperData> {
 	}
 
 	@Override
-	public void parseResponse(XmlHelperData result) throws XmlPullParserException, IOException {
+	public void onSuccess(XmlHelperData result) throws XmlPullParserException, IOException {
 		XmlPullParser xmlPullParser = result.getParser();
 		
 		StringBuilder userBanks = new StringBuilder();
