@@ -30,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class AppRun {
 
+    static long WAIT_MS = 10000;
+
     final StubServer server = new StubServer();
 
     /** Starts the replacement server and points the app's domain setting at it. */
@@ -41,7 +43,7 @@ final class AppRun {
 
     /** Runs the main looper (and its delayed messages) until the condition holds or 10 s pass. */
     static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + WAIT_MS;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
