@@ -2,7 +2,7 @@
  * Replacement of the app's server (the backend behind AppConfig.getDomain()), which can't be had.
  * A small HTTP server on 127.0.0.1 that answers the app's calls in the formats its parsers read,
  * from the plain data files in data/ beside this class. Each call is looked up by its URL path in
- * a table of path -> Route; a group of calls registers its routes in that table (see StartCalls).
+ * a table of path -> Route; a group of calls registers its routes in that table (see StartCalls, UserCalls).
  */
 package com.ralbemex.stubserver;
 
@@ -37,6 +37,7 @@ public class StubServer {
 	public StubServer(File dataDir) {
 		data = new Data(dataDir);
 		StartCalls.register(this, data);
+		UserCalls.register(this, data);
 	}
 
 	/**

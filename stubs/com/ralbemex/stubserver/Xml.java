@@ -16,8 +16,15 @@ public class Xml {
 	private final StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 	private final Deque<String> open = new ArrayDeque<String>();
 
-	public Xml(String code, String desc) {
-		open("Resp", "code", code, "desc", desc);
+	/** The Resp root: code and desc, then any more attributes as name, value pairs. */
+	public Xml(String code, String desc, String... attrs) {
+		String[] all = new String[attrs.length + 4];
+		all[0] = "code";
+		all[1] = code;
+		all[2] = "desc";
+		all[3] = desc;
+		System.arraycopy(attrs, 0, all, 4, attrs.length);
+		open("Resp", all);
 	}
 
 	/** Opens an element; attrs are name, value pairs (a null value leaves the attribute out). */

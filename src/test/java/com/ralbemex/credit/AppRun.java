@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,13 +33,43 @@ final class AppRun {
 
     static long WAIT_MS = 10000;
 
-    final StubServer server = new StubServer();
+    final StubServer server;
 
-    /** Starts the replacement server and points the app's domain setting at it. */
+    /** Starts the replacement server on its own data and points the app's domain setting at it. */
     AppRun() throws IOException {
+        this(new StubServer());
+    }
+
+    AppRun(StubServer server) throws IOException {
+        forgetSingletons();
+        this.server = server;
         String base = server.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", Context.MODE_PRIVATE)
                 .edit().putString("PREFS_DOMAIN", base).commit();
+    }
+
+    /**
+     * Each test has a new Application, but the app's singletons keep the first one they saw (its
+     * preferences, its databases), so they are dropped before a test starts.
+     */
+    private static void forgetSingletons() {
+        String[] holders = {"com.ralbemex.util.AppConfig", "com.ralbemex.net.HttpManager",
+                "com.ralbemex.database.LocalDatabase$OpenHelper", "com.ralbemex.database.ArticleHistoryDao",
+                "com.ralbemex.database.NewBannerStore", "com.ralbemex.database.CollectDao",
+                "com.ralbemex.database.CardDao", "com.ralbemex.database.ApplyCardRecordDao",
+                "com.ralbemex.database.CityAreaDao", "com.ralbemex.database.SupermarketDao",
+                "com.ralbemex.database.BannerDao", "com.ralbemex.database.ContentCacheDao",
+                "com.ralbemex.database.OpenCardStore", "com.ralbemex.database.QuickEnterDao",
+                "com.ralbemex.database.SupermarketCollectDao"};
+        try {
+            for (String name : holders) {
+                Field field = Class.forName(name).getDeclaredField("instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper (and its delayed messages) until the condition holds or 10 s pass. */
@@ -57,6 +88,14 @@ final class AppRun {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /** Starts the app from its launcher, taps through the intro and returns the main screen. */
+    static MainActivity startMain() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        waitFor(() -> intro.introAEFragment != null && intro.introAEFragment.startButton != null);
+        intro.introAEFragment.startButton.performClick();
+        return follow(intro, MainActivity.class);
     }
 
     /** Starts the activity that the given one has asked for, as Android would. */

@@ -7,7 +7,6 @@ import com.huishuakapa6.credit.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -29,18 +28,13 @@ public class AppStart {
     public void run() throws Exception {
         AppRun app = new AppRun();
         try {
-            IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-            AppRun.waitFor(() -> intro.introAEFragment != null && intro.introAEFragment.startButton != null);
-            AppRun.screenshot(intro, new File("target/screens/0-intro.png"));
-            System.out.println("== intro\n" + AppRun.text(intro.getWindow().getDecorView()));
-            intro.introAEFragment.startButton.performClick();
-            MainActivity main = AppRun.follow(intro, MainActivity.class);
+            MainActivity main = AppRun.startMain();
             TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
             String[] names = {"home", "applycard", "card", "usercenter"};
             for (int i = 0; i < 4; i++) {
                 tabs.setCurrentTab(i);
-                AppRun.waitFor(() -> false == true);
-                View page = tabs.getCurrentView();
+                AppRun.waitFor(() -> false);
+                View page = tabs.getTabContentView();
                 AppRun.screenshot(main, new File("target/screens/" + (i + 1) + "-" + names[i] + ".png"));
                 System.out.println("== tab " + (i + 1) + " " + names[i] + "\n" + AppRun.text(page)
                         + "-- tab bar: " + AppRun.text(tabs.getTabWidget()).replace('\n', ' '));
