@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 final class AppRun {
 
-    static long WAIT_MS = 10000;
+    static long WAIT_MS = 5000;
 
     final StubServer server;
 
@@ -91,7 +91,7 @@ final class AppRun {
     }
 
     /** Starts the app from its launcher, taps through the intro and returns the main screen. */
-    static MainActivity startMain() {
+    static ActivityController<MainActivity> startMain() {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         waitFor(() -> intro.introAEFragment != null && intro.introAEFragment.startButton != null);
         intro.introAEFragment.startButton.performClick();
@@ -99,13 +99,12 @@ final class AppRun {
     }
 
     /** Starts the activity that the given one has asked for, as Android would. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
         }
-        ActivityController<T> controller = Robolectric.buildActivity(type, next);
-        return controller.setup().get();
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     /** The text of every shown TextView under the view, one per line. */

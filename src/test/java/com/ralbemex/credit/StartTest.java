@@ -48,7 +48,7 @@ public class StartTest {
         }
         app = new AppRun(new StubServer(data));
 
-        MainActivity main = AppRun.startMain();
+        MainActivity main = AppRun.startMain().get();
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
         String[] labels = {"首页", "办卡", "卡管家", "我的"};
         for (int i = 0; i < 4; i++) {
@@ -64,7 +64,7 @@ public class StartTest {
     @Test
     public void backKeyOnAnotherTabReturnsToHome() throws Exception {
         app = new AppRun();
-        MainActivity main = AppRun.startMain();
+        MainActivity main = AppRun.startMain().get();
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(2);
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -76,7 +76,7 @@ public class StartTest {
     public void serverStoppedSaysTheRequestFailed() throws Exception {
         app = new AppRun();
         app.server.stop();
-        MainActivity main = AppRun.startMain();
+        MainActivity main = AppRun.startMain().get();
         assertNotNull(main);
         assertTrue(AppRun.waitFor(() -> "网络开小差了".equals(ShadowToast.getTextOfLatestToast())));
     }
