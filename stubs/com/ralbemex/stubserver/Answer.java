@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 public class Answer {
@@ -28,6 +29,12 @@ public class Answer {
 
 	public static Answer xml(Xml xml) {
 		return new Answer(200, "text/xml; charset=UTF-8", xml.toString(), null);
+	}
+
+	/** An XML answer in GBK, for the calls whose answer the app reads in that encoding. */
+	public static Answer xmlGbk(Xml xml) {
+		String text = xml.toString().replaceFirst("encoding=\"UTF-8\"", "encoding=\"GBK\"");
+		return new Answer(200, "text/xml; charset=GBK", null, text.getBytes(Charset.forName("GBK")));
 	}
 
 	public static Answer json(JsonElement json) {

@@ -1,6 +1,7 @@
 /*
  * Part of the replacement of the app's server (see StubServer): reads its data, the JSON files
- * in data/. Each call reads them afresh, so a change to a file shows in the next answer.
+ * in data/. Each call reads them afresh, so a change to a file shows in the next answer. What the
+ * calls save (write) is kept in memory for as long as the server lives and read in place of the file.
  */
 package com.ralbemex.stubserver;
 
@@ -14,21 +15,36 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.HashMap;
+import java.util.Map;
 
 public class Data {
 
 	private final File dir;
+	private final Map<String, JsonElement> saved = new HashMap<String, JsonElement>();
 
 	public Data(File dir) {
 		this.dir = dir;
 	}
 
 	public JsonElement read(String name) throws IOException {
+		synchronized (saved) {
+			if (saved.containsKey(name)) {
+				return saved.get(name).deepCopy();
+			}
+		}
 		Reader in = new InputStreamReader(new FileInputStream(new File(dir, name)), "UTF-8");
 		try {
 			return JsonParser.parseReader(in);
 		} finally {
 			in.close();
+		}
+	}
+
+	/** Keeps a changed copy of a data file for the rest of the server's life. */
+	public void write(String name, JsonElement value) {
+		synchronized (saved) {
+			saved.put(name, value.deepCopy());
 		}
 	}
 

@@ -240,9 +240,8 @@ class StartCalls {
 
 	/**
 	 * CardListParser: one row per card of the logged-in user, with the bill dates and day counts
-	 * worked out from the card's bill day and payment day against today, then the bankList of
-	 * banks whose bills can be imported (bank > bankName, loginType > loginTypeName, accountType
-	 * > accountTypeName passwordHint attribute1 attribute2 showAuthCode phoneCode).
+	 * worked out from the card's bill day and payment day against today (cardRow), then the
+	 * bankList of banks whose bills can be imported (bankList).
 	 */
 	Answer userCards(Req req) throws IOException {
 		JsonObject user = data.user(req);
@@ -252,35 +251,19 @@ class StartCalls {
 		LocalDate today = LocalDate.now();
 		Xml x = new Xml("1", "成功");
 		for (JsonElement e : user.getAsJsonArray("cards")) {
-			JsonObject card = e.getAsJsonObject();
-			int billDay = card.get("billday").getAsInt();
-			int payDay = card.get("payday").getAsInt();
-			LocalDate lastBill = today.withDayOfMonth(Math.min(billDay, today.lengthOfMonth()));
-			if (lastBill.isAfter(today)) {
-				lastBill = lastBill.minusMonths(1);
-			}
-			LocalDate nextBill = lastBill.plusMonths(1);
-			LocalDate due = dueAfter(lastBill, payDay);
-			if (due.isBefore(today)) {
-				due = dueAfter(nextBill, payDay);
-			}
-			long sinceUpdate = ChronoUnit.DAYS.between(LocalDate.parse(str(card, "updated")), today);
-
-			JsonObject row = card.deepCopy();
-			row.remove("billday");
-			row.remove("payday");
-			row.remove("updated");
-			JsonObject bank = data.bank(str(card, "bankid"));
-			row.addProperty("bankname", bank != null ? str(bank, "name") : "");
-			row.addProperty("billdatenewest", lastBill.toString());
-			row.addProperty("crepaymentdate", due.toString());
-			row.addProperty("paymentdays", String.valueOf(ChronoUnit.DAYS.between(today, due)));
-			row.addProperty("billdays", String.valueOf(ChronoUnit.DAYS.between(today, nextBill)));
-			row.addProperty("graceperiod", String.valueOf(ChronoUnit.DAYS.between(today, dueAfter(nextBill, payDay))));
-			row.addProperty("fromlastupdate", sinceUpdate <= 0 ? "今天更新" : sinceUpdate + "天前更新");
-			x.el("row", row);
+			x.el("row", cardRow(data, e.getAsJsonObject(), today));
 		}
 
+		bankList(data, x);
+		return Answer.xml(x);
+	}
+
+	/**
+	 * The bankList of banks whose bills can be imported (bank > bankName, loginType > loginTypeName,
+	 * accountType > accountTypeName passwordHint attribute1 attribute2 showAuthCode phoneCode), as
+	 * CardListParser and SupportBankThread read it.
+	 */
+	static void bankList(Data data, Xml x) throws IOException {
 		JsonObject billImport = data.object("app.json").getAsJsonObject("billImport");
 		x.open("bankList", billImport);
 		for (JsonElement e : data.array("banks.json")) {
@@ -306,11 +289,43 @@ class StartCalls {
 			x.close();
 		}
 		x.close();
-		return Answer.xml(x);
+	}
+
+	/**
+	 * One card of users.json as the app reads it (a row of qUserCardinfo, also the cardinfo of a
+	 * card's bills): the bill dates and day counts worked out from its bill day and payment day.
+	 */
+	static JsonObject cardRow(Data data, JsonObject card, LocalDate today) throws IOException {
+		int billDay = card.get("billday").getAsInt();
+		int payDay = card.get("payday").getAsInt();
+		LocalDate lastBill = today.withDayOfMonth(Math.min(billDay, today.lengthOfMonth()));
+		if (lastBill.isAfter(today)) {
+			lastBill = lastBill.minusMonths(1);
+		}
+		LocalDate nextBill = lastBill.plusMonths(1);
+		LocalDate due = dueAfter(lastBill, payDay);
+		if (due.isBefore(today)) {
+			due = dueAfter(nextBill, payDay);
+		}
+		long sinceUpdate = ChronoUnit.DAYS.between(LocalDate.parse(str(card, "updated")), today);
+
+		JsonObject row = card.deepCopy();
+		row.remove("billday");
+		row.remove("payday");
+		row.remove("updated");
+		JsonObject bank = data.bank(str(card, "bankid"));
+		row.addProperty("bankname", bank != null ? str(bank, "name") : "");
+		row.addProperty("billdatenewest", lastBill.toString());
+		row.addProperty("crepaymentdate", due.toString());
+		row.addProperty("paymentdays", String.valueOf(ChronoUnit.DAYS.between(today, due)));
+		row.addProperty("billdays", String.valueOf(ChronoUnit.DAYS.between(today, nextBill)));
+		row.addProperty("graceperiod", String.valueOf(ChronoUnit.DAYS.between(today, dueAfter(nextBill, payDay))));
+		row.addProperty("fromlastupdate", sinceUpdate <= 0 ? "今天更新" : sinceUpdate + "天前更新");
+		return row;
 	}
 
 	/** The payment date that follows a bill dated bill: payDay of the same month, or of the next. */
-	private static LocalDate dueAfter(LocalDate bill, int payDay) {
+	static LocalDate dueAfter(LocalDate bill, int payDay) {
 		LocalDate due = bill.withDayOfMonth(Math.min(payDay, bill.lengthOfMonth()));
 		if (!due.isAfter(bill)) {
 			LocalDate next = bill.plusMonths(1);

@@ -38,6 +38,11 @@ public class StubServer {
 		data = new Data(dataDir);
 		StartCalls.register(this, data);
 		UserCalls.register(this, data);
+		ApplyCalls.register(this, data);
+		MeCalls.register(this, data);
+		OfferCalls.register(this, data);
+		CardCalls.register(this, data);
+		HomeCalls.register(this, data);
 	}
 
 	/**
@@ -45,6 +50,11 @@ public class StubServer {
 	 */
 	public void route(String path, Route route) {
 		routes.put(path, route);
+	}
+
+	/** The call added for exactly this path, or null. */
+	public Route route(String path) {
+		return routes.get(path);
 	}
 
 	/**
@@ -75,6 +85,11 @@ public class StubServer {
 
 	public String getBaseUrl() {
 		return baseUrl;
+	}
+
+	/** The server's data, with what the calls have saved (e.g. the text messages sent, sms.json). */
+	public Data data() {
+		return data;
 	}
 
 	private Route find(String path) {

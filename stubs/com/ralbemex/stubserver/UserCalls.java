@@ -49,7 +49,7 @@ class UserCalls {
 		return Answer.xml(new Xml("0", "手机号或密码错误"));
 	}
 
-	private static String md5Hex(String s) {
+	static String md5Hex(String s) {
 		try {
 			StringBuilder hex = new StringBuilder();
 			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {

@@ -35,6 +35,8 @@ class CardTaskStartCallback extends ResponseCallback<XmlHelperData> {
         // Success sends 1048603, which closes the SMS dialog and resumes polling after 5 s.
         Message msg = cardFragment.handler.obtainMessage();
         msg.what = 1048603;
+        // The response desc is the task id used by later polls.
+        msg.obj = requestData.getDesc();
         cardFragment.handler.sendMessage(msg);
     }
 

@@ -31,8 +31,9 @@ class EbankImportCallback extends ResponseCallback<XmlHelperData> {
     @Override
     public void onSuccess(XmlHelperData response) throws XmlPullParserException, IOException {
         Message msg = fragment.loginResultHandler.obtainMessage();
-        // A success carries no obj, only the code.
+        // A success carries the task id, the response desc.
         msg.what = 1048603;
+        msg.obj = response.getDesc();
         fragment.loginResultHandler.sendMessage(msg);
     }
 

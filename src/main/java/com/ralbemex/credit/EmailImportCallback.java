@@ -34,8 +34,8 @@ class EmailImportCallback extends ResponseCallback<XmlHelperData> {
     public void onSuccess(XmlHelperData response) throws XmlPullParserException, IOException {
         Message msg = fragment.handler.obtainMessage();
         msg.what = 1048603;
-        // EmailHandler parses this code with Integer.parseInt, so it must be a numeric string.
-        msg.obj = response.getCode();
+        // The desc is the task id; EmailHandler parses it with Integer.parseInt.
+        msg.obj = response.getDesc();
         fragment.handler.sendMessage(msg);
     }
 

@@ -97,9 +97,9 @@ public class FragmentBillStatement extends Fragment {
 
     private void requestStatements() {
         String url = AppConfig.getInstance(getActivity())
-                .getZxRegisteredUrl();
+                .getBillConsumeInfoUrl();
         HashMap<String, String> headers = RequestParams2.buildCommonParams(getActivity());
-        // Fetched from getZxRegisteredUrl, with the card's id as the billId header.
+        // Fetched from getBillConsumeInfoUrl, with the card's id as the billId header.
         headers.put("billId", card.getId());
         new ApiRequest.Builder()
                 .setUrl(url)

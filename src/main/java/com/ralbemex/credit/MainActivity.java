@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity {
     /**
      * These keys must match the ones checkUpgrade reads back.
      */
-    private void saveUpgradeInfo(AppVersion version) {
+    void saveUpgradeInfo(AppVersion version) {
         if (version != null) {
             prefsEditor.putString("APP_UPGRADE_TYPE", version.getType());
             prefsEditor.putString("APP_UPGRADE_URL", version.getUrl());

@@ -25,6 +25,7 @@ class MainHandler2 extends Handler {
             // Sent by AppVersionCallback with an AppVersion in obj.
             case 1048592:
                 AppVersion appVersion = (AppVersion) msg.obj;
+                mainActivity.saveUpgradeInfo(appVersion);
                 mainActivity.showUpgradeDialog(appVersion);
                 mainActivity.checkUpgrade();
                 break;

@@ -16,7 +16,7 @@ class MainQuickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only logs a HOTMSG tracking event with this item's action type, title and two params.
+        // Logs a HOTMSG tracking event with this item's action type, title and two params, which opens the item.
         Utility.trackOperationEvent(main.getActivity(), "HOTMSG", data.getActionType(), data.getTitle(), data.getParam01(), data.getParam02());
     }
 }

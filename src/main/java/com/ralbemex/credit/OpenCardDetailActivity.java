@@ -889,32 +889,8 @@ public class OpenCardDetailActivity extends BaseActivity implements
 	
 	 /**
 	  * Network threads post their results here. The message code tells which request a message
-	  * belongs to: 1048582 is ApplyCardParser's bank list, 9001/9002 answer the collect request,
+	  * belongs to: 1048581 is the card detail, 1048582 is ApplyCardParser's bank list, 9001/9002 answer the collect request,
 	  * and 1048576 is a failed request with its text in obj.
 	  */
-	 Handler handler = new Handler() {
-		@SuppressWarnings("unchecked")
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 1048576:
-				showToast((String) msg.obj);
-				break;
-			case 1048582:// 白名单列表
-				handleBankList(msg);
-				break;
-			case 9001:
-				// Both collect add and collect delete flip the icon and the flag through
-				// toggleCollectIcon: 收藏成功-图标-已收藏, 取消收藏-图标-未收藏.
-				toggleCollectIcon();
-				break;
-			case 9002:
-				showToast((String) msg.obj);
-				break;
-			default:
-				
-				break;
-			}
-		};
-	};
+	 Handler handler = new OpenCardDetailHandler(this);
 }

@@ -13,7 +13,8 @@ public class ApplyOcStepTwoData implements Serializable {
     private String num;
     private String isNormal;
     private String specialcode;
-    private ArrayList<Property> propertys;
+    // A bankitem without propertyitems (num "0") keeps this empty list; callers iterate it directly.
+    private ArrayList<Property> propertys = new ArrayList<Property>();
 
     public String getBankId() {
         return bankId;

@@ -31,7 +31,16 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralbemex.credit.AddCreditCardActivity;
 import com.ralbemex.credit.CreditSaleActivity;
+import com.ralbemex.credit.EnjoyFavorableActivity;
+import com.ralbemex.credit.FavorableInfoListActivity;
+import com.ralbemex.credit.FontaDetailActivity;
 import com.ralbemex.credit.LoginActivity;
+import com.ralbemex.credit.MainActivity;
+import com.ralbemex.credit.OpenCardDetailActivity;
+import com.ralbemex.credit.ToolListActivity;
+import com.ralbemex.credit.ToolSingleActivity;
+import com.ralbemex.credit.WebActivity;
+import com.ralbemex.data.OpenCardDetailData;
 import com.ralbemex.data.POIResultData;
 import com.ralbemex.data.RalbemexMap;
 import com.ralbemex.net.ApiHttpClient;
@@ -657,7 +666,7 @@ public final class Utility {
 
 	// ---------------------------------------------------------------- tracking and user data
 
-	/** Records an operation (banner, quick entry, tool, push, H5 action) as an analytics event. */
+	/** Records an operation (banner, quick entry, tool, push, H5 action) as an analytics event and opens it. */
 	public static void trackOperationEvent(Context context, String type, String actionType,
 			String title, String param1, String param2) {
 		HashMap<String, String> attrs = new HashMap<String, String>();
@@ -666,6 +675,52 @@ public final class Utility {
 		attrs.put("param01", param1 == null ? "" : param1);
 		attrs.put("param02", param2 == null ? "" : param2);
 		MobclickAgent.onEvent(context, type == null ? "" : type, attrs);
+		openOperation(context, actionType, title, param1, param2);
+	}
+
+	/**
+	 * Opens what an operation's action type names, with its params: 0 a web page (param01 the
+	 * URL), 8 a card's detail (param01 card id, param02 bank id), 9 a bank's offers (param01 bank
+	 * id), 13 a points good (param01 its id), 14 the offers screen, 18 the tool list, 19 one tool
+	 * (param01 its id), 99998 a tab of the main screen (param01 its index). Other types open
+	 * nothing.
+	 */
+	static void openOperation(Context context, String actionType, String title, String param1,
+			String param2) {
+		Intent intent = new Intent();
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		if ("0".equals(actionType)) {
+			intent.setClass(context, WebActivity.class);
+			intent.putExtra(WebActivity.WEBPAGE_TITLE, title);
+			intent.putExtra(WebActivity.WEBPAGE_URL, param1);
+		} else if ("8".equals(actionType)) {
+			OpenCardDetailData card = new OpenCardDetailData();
+			card.setCardId(param1);
+			card.setBankId(param2);
+			card.setCardName(title);
+			intent.setClass(context, OpenCardDetailActivity.class);
+			intent.putExtra("OpenCardDetailData", card);
+		} else if ("9".equals(actionType)) {
+			intent.setClass(context, FavorableInfoListActivity.class);
+			intent.putExtra("bankId", param1);
+		} else if ("13".equals(actionType)) {
+			intent.setClass(context, FontaDetailActivity.class);
+			intent.putExtra("fontaId", param1);
+		} else if ("14".equals(actionType)) {
+			intent.setClass(context, EnjoyFavorableActivity.class);
+		} else if ("18".equals(actionType)) {
+			intent.setClass(context, ToolListActivity.class);
+		} else if ("19".equals(actionType)) {
+			intent.setClass(context, ToolSingleActivity.class);
+			intent.putExtra("TOOLID_KEY", param1);
+		} else if ("99998".equals(actionType)) {
+			intent.setClass(context, MainActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.putExtra("FLAG_FRAGMENT_ID", Integer.parseInt(param1));
+		} else {
+			return;
+		}
+		context.startActivity(intent);
 	}
 
 	/**

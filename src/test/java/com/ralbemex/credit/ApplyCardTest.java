@@ -1,0 +1,338 @@
+package com.ralbemex.credit;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.huishuakapa6.credit.R;
+import com.ralbemex.data.ApplyCardRecordData;
+import com.ralbemex.database.ApplyCardRecordDao;
+import com.ralbemex.stubserver.Route;
+import com.ralbemex.util.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The apply-card tab and the screens it opens, used as a signed-in user against the replacement
+ * server: a bank's card list, a card's detail with collecting, and the first data step of an
+ * application.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class ApplyCardTest {
+
+    private AppRun app;
+    private ActivityController<MainActivity> main;
+    private TabHost tabs;
+
+    /** Starts the app, signs in as 13812346721 (users.json) and opens the apply-card tab. */
+    @Before
+    public void signIn() throws Exception {
+        app = new AppRun();
+        main = AppRun.startMain();
+        tabs = (TabHost) main.get().findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(3);
+        tabs.getCurrentView().findViewById(R.id.login_btn).performClick();
+        main.pause().stop();
+        ActivityController<LoginActivity> login = AppRun.follow(main.get(), LoginActivity.class);
+        ((EditText) login.get().findViewById(R.id.phonenumberinput)).setText("13812346721");
+        ((EditText) login.get().findViewById(R.id.passwordinput)).setText("zw123456");
+        login.get().findViewById(R.id.loginbtn).performClick();
+        assertTrue(AppRun.waitFor(login.get()::isFinishing));
+        login.pause().stop().destroy();
+        main.restart().resume();
+        tabs.setCurrentTab(1);
+        assertTrue(AppRun.waitFor(() -> AppRun.text(tabs.getCurrentView()).contains("招商银行")));
+    }
+
+    @After
+    public void stopServer() {
+        app.server.stop();
+    }
+
+    /** Taps the first bank shortcut of the tab (招商银行) and returns its card list, loaded. */
+    private OpenCardListActivity openBankList() {
+        ViewGroup banks = (ViewGroup) tabs.getCurrentView().findViewById(R.id.applycard_banklist);
+        banks.getChildAt(0).performClick();
+        OpenCardListActivity list = AppRun.follow(main.get(), OpenCardListActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> list.listAdapter.getCount() > 0));
+        return list;
+    }
+
+    /** Taps the list's row (0 is the first card) and returns the card detail, loaded. */
+    private OpenCardDetailActivity openDetail(OpenCardListActivity list, int row) {
+        list.listView.getAdapter().getView(row + list.listView.getHeaderViewsCount(), null, list.listView).performClick();
+        OpenCardDetailActivity detail = AppRun.follow(list, OpenCardDetailActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(detail.getWindow().getDecorView()).contains("卡种")));
+        return detail;
+    }
+
+    @Test
+    public void bankShortcutListsThatBanksCards() {
+        OpenCardListActivity list = openBankList();
+        String shown = AppRun.text(list.getWindow().getDecorView());
+        assertEquals("招商银行", ((TextView) list.findViewById(R.id.select_bank_btn)).getText().toString());
+        assertEquals(2, list.listAdapter.getCount());
+        assertTrue(shown.contains("招商银行Young卡"));
+        assertTrue(shown.contains("招商银行经典白金卡"));
+        assertFalse(shown.contains("建设银行"));
+    }
+
+    @Test
+    public void cardDetailShowsTheCardAndItsRecommendations() {
+        OpenCardDetailActivity detail = openDetail(openBankList(), 0);
+        String shown = AppRun.text(detail.getWindow().getDecorView());
+        assertTrue(shown.contains("招商银行Young卡"));
+        assertTrue(shown.contains("刷6次免"));
+        assertTrue(shown.contains("掌上生活"));
+        assertTrue(shown.contains("建设银行龙卡全球支付卡"));
+        assertEquals("立即办卡", ((TextView) detail.findViewById(R.id.apply_btn_txt)).getText().toString());
+    }
+
+    @Test
+    public void collectingACardIsKeptByTheServer() {
+        OpenCardListActivity list = openBankList();
+        OpenCardDetailActivity detail = openDetail(list, 0);
+        assertFalse(detail.cardDetail.getHaveCollect());
+        detail.findViewById(R.id.collect_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> detail.cardDetail.getHaveCollect()));
+
+        // Opened again, the detail comes from the server marked as collected; a second tap drops it.
+        OpenCardDetailActivity again = openDetail(list, 0);
+        assertTrue(again.cardDetail.getHaveCollect());
+        again.findViewById(R.id.collect_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> !again.cardDetail.getHaveCollect()));
+        assertFalse(openDetail(list, 0).cardDetail.getHaveCollect());
+    }
+
+    /** From the card detail's apply button through the card finder's pages to the base data page. */
+    private ApplyDataBaseActivity openBaseData() {
+        OpenCardDetailActivity detail = openDetail(openBankList(), 0);
+        detail.findViewById(R.id.card_detail_apply_btn).performClick();
+        OcIntelligentFilterActivity finder = AppRun.follow(detail, OcIntelligentFilterActivity.class).get();
+        for (int page = 1020; page <= 1090; page += 10) {
+            shadowOf(Looper.getMainLooper()).idle();
+            finder.findViewById(R.id.filter_submit_btn).performClick();
+        }
+        return AppRun.follow(finder, ApplyDataBaseActivity.class).get();
+    }
+
+    private static void fill(ApplyDataBaseActivity base, String name, String idCard) {
+        ((EditText) base.findViewById(R.id.input_name)).setText(name);
+        ((EditText) base.findViewById(R.id.input_pinyin)).setText("-");
+        ((EditText) base.findViewById(R.id.input_phone)).setText("13812346721");
+        ((EditText) base.findViewById(R.id.input_email)).setText("zw@example.com");
+        ((EditText) base.findViewById(R.id.id_card)).setText(idCard);
+    }
+
+    @Test
+    public void baseDataIsSentAndShownInMyData() {
+        List<String> sent = new ArrayList<>();
+        Route saveRoute = app.server.route("/credit/apply_tempData.go");
+        app.server.route("/credit/apply_tempData.go", req -> {
+            sent.add(req.decoded("data"));
+            return saveRoute.answer(req);
+        });
+        ApplyDataBaseActivity base = openBaseData();
+        fill(base, "张伟", "11010519491231002X");
+        base.findViewById(R.id.bt_calculation).performClick();
+
+        AppRun.follow(base, ApplyDataDetailActivity.class);
+        assertTrue(AppRun.waitFor(() -> !sent.isEmpty()));
+        String data = sent.get(0);
+        assertTrue(data, data.contains("\"name\":\"张伟\""));
+        assertTrue(data, data.contains("ZHANG WEI"));
+        assertTrue(data, data.contains("11010519491231002X"));
+
+        // The tab's "my data" page shows what was filled in.
+        main.pause().resume();
+        tabs.getCurrentView().findViewById(R.id.opencard_activate).performClick();
+        ApplyCardInformationActivity mine = AppRun.follow(main.get(), ApplyCardInformationActivity.class).get();
+        String shown = AppRun.text(mine.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("张伟"));
+        assertTrue(shown, shown.contains("zw@example.com"));
+    }
+
+    @Test
+    public void baseDataWithAWrongIdCheckDigitStaysOnThePage() {
+        ApplyDataBaseActivity base = openBaseData();
+        fill(base, "张伟", "110105194912310021");
+        base.findViewById(R.id.bt_calculation).performClick();
+        assertNull(shadowOf(base).getNextStartedActivity());
+        assertEquals(base.getString(R.string.apply_card_step_two_style_fail), ShadowToast.getTextOfLatestToast());
+
+        fill(base, "张3", "11010519491231002X");
+        base.findViewById(R.id.bt_calculation).performClick();
+        assertNull(shadowOf(base).getNextStartedActivity());
+        assertEquals("不可以有特殊字符或数字", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recordQueryShowsTheBanksAnswer() {
+        // The record the app keeps after an application was sent (see ApplyCommitCallback), for
+        // the server's application A2026111800233 (applications.json), refused.
+        ApplyCardRecordData record = new ApplyCardRecordData();
+        record.setApplyId("A2026111800233");
+        record.setBankId("13");
+        record.setCardId("4105");
+        record.setCardTitle("建设银行龙卡全球支付卡");
+        record.setName("张伟");
+        record.setApplyphonenum("13812346721");
+        record.setIdcardid("11010519491231002X");
+        record.setApplyDate("2026-11-18");
+        record.setmParamType("3");
+        record.setApplyStatus("0");
+        record.setApplytype("0");
+        ApplyCardRecordDao.getInstance(main.get()).insert(record, "0");
+
+        tabs.getCurrentView().findViewById(R.id.opencard_record).performClick();
+        ApplyCardRecordListActivity records = AppRun.follow(main.get(), ApplyCardRecordListActivity.class).get();
+        ListView list = records.findViewById(R.id.list);
+        assertTrue(AppRun.waitFor(() -> AppRun.text(list).contains("建设银行龙卡全球支付卡")));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("进度查询", ((TextView) row.findViewById(R.id.query_btn)).getText().toString());
+        row.findViewById(R.id.query_btn).performClick();
+
+        assertTrue(AppRun.waitFor(() -> shadowOf(records).peekNextStartedActivity() != null));
+        ApplyCardQueryResultActivity result = AppRun.follow(records, ApplyCardQueryResultActivity.class).get();
+        String shown = AppRun.text(result.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("审批未通过"));
+        assertTrue(shown, shown.contains("原因：近期查询次数过多"));
+        // The record now holds the answer, so the list shows the refusal.
+        ApplyCardRecordData kept = ApplyCardRecordDao.getInstance(main.get()).findByApplyId("A2026111800233");
+        assertEquals("2", kept.getApplyStatus());
+        assertEquals(records.getString(R.string.apply_recoder_not_pass), kept.getApplyStatusDesc());
+    }
+
+    /** The guide page of a category (its tab's position), once it has loaded its first page. */
+    private static GonglueFragment guidePage(GonglueActivity guides, int position) {
+        for (Fragment f : guides.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GonglueFragment && f.getArguments().getInt("position") == position) {
+                GonglueFragment page = (GonglueFragment) f;
+                assertTrue(AppRun.waitFor(() -> !page.publishList.isEmpty()));
+                return page;
+            }
+        }
+        throw new AssertionError("no guide page " + position);
+    }
+
+    @Test
+    public void guidesListEachCategorysArticles() {
+        tabs.getCurrentView().findViewById(R.id.applycard_kashen).performClick();
+        GonglueActivity guides = AppRun.follow(main.get(), GonglueActivity.class).get();
+        GonglueFragment apply = guidePage(guides, 0);
+        assertEquals(3, apply.publishList.size());
+        assertEquals("新手办卡：先选对银行再选卡", apply.publishList.get(0).getTitle());
+        GonglueFragment limit = guidePage(guides, 1);
+        assertEquals(2, limit.publishList.size());
+        assertEquals("提额前先看这三项", limit.publishList.get(0).getTitle());
+    }
+
+    /** The text of the row's first TextView (a row not yet on screen is not shown). */
+    private static String rowText(View row) {
+        if (row instanceof TextView) {
+            return ((TextView) row).getText().toString();
+        }
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                String text = rowText(((ViewGroup) row).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the picker's list that shows the name and returns the next picker. */
+    private static <T extends Activity> T pick(Activity picker, String name, Class<T> next) {
+        ListView list = picker.findViewById(R.id.list_data);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(rowText(row))) {
+                row.performClick();
+                assertTrue(AppRun.waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null || picker.isFinishing()));
+                return next == null ? null : AppRun.follow(picker, next).get();
+            }
+        }
+        throw new AssertionError(name + " not in the list");
+    }
+
+    @Test
+    public void houseAddressIsPickedFromTheServersAreas() {
+        ApplyDataBaseActivity base = openBaseData();
+        fill(base, "张伟", "11010519491231002X");
+        base.findViewById(R.id.bt_calculation).performClick();
+        ActivityController<ApplyDataDetailActivity> detail = AppRun.follow(base, ApplyDataDetailActivity.class);
+
+        detail.get().findViewById(R.id.input_house_address).performClick();
+        assertTrue(AppRun.waitFor(() -> shadowOf(detail.get()).peekNextStartedActivity() != null));
+        ProvinceShowActivity provinces = AppRun.follow(detail.get(), ProvinceShowActivity.class).get();
+        CityShowActivity cities = pick(provinces, "广东省", CityShowActivity.class);
+        AreaShowActivity areas = pick(cities, "深圳市", AreaShowActivity.class);
+        pick(areas, "南山区", null);
+        assertTrue(areas.isFinishing());
+
+        detail.pause().resume();
+        String shown = AppRun.text(detail.get().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("广东省-深圳市-南山区"));
+    }
+
+    @Test
+    public void themeStartsTheCardFinderWithTheBanksOfTheCity() {
+        tabs.getCurrentView().findViewById(R.id.theme_quick).performClick();
+        OcStartActivity start = AppRun.follow(main.get(), OcStartActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(start.getWindow().getDecorView()).contains("招商银行")));
+        String shown = AppRun.text(start.getWindow().getDecorView());
+        // The server's first entry ("全部银行") gives way to the finder's own "暂无".
+        assertTrue(shown, shown.contains("暂无"));
+        assertFalse(shown, shown.contains("全部银行"));
+        assertTrue(shown, shown.contains("北京银行"));
+        assertFalse(shown, shown.contains("上海银行"));
+
+        start.findViewById(R.id.filter_submit_btn).performClick();
+        AppRun.follow(start, OcIntelligentFilterActivity.class);
+        assertEquals("0", AppConfig.getInstance(start).getOpenCardValue("oc_step1_exibankid", ""));
+        assertEquals("true", AppConfig.getInstance(start).getOpenCardValue("oc_step1_exibankFinished", ""));
+    }
+
+    @Test
+    public void afterTheDataTheFinderListsTheThemesHotCards() {
+        openBaseData();
+        main.pause().resume();
+        tabs.getCurrentView().findViewById(R.id.theme_hot).performClick();
+        OcStartActivity start = AppRun.follow(main.get(), OcStartActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(start.getWindow().getDecorView()).contains("招商银行")));
+        start.findViewById(R.id.filter_submit_btn).performClick();
+
+        OpenCardExclusiveListActivity exclusive = AppRun.follow(start, OpenCardExclusiveListActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(exclusive.getWindow().getDecorView()).contains("招商银行Young卡")));
+        String shown = AppRun.text(exclusive.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("交通银行标准金卡"));
+        // Hot but of another theme, and of the theme but not hot.
+        assertFalse(shown, shown.contains("平安银行由你卡"));
+        assertFalse(shown, shown.contains("中信银行i白金卡"));
+    }
+}

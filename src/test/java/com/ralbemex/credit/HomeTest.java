@@ -1,0 +1,429 @@
+package com.ralbemex.credit;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.huishuakapa6.credit.R;
+import com.ralbemex.data.FontaData;
+import com.ralbemex.stubserver.StubServer;
+import com.ralbemex.util.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home tab and what it opens: the quick entries, the tools grid and the calculators behind it,
+ * and the city picker, each reached from the main screen as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private AppRun app;
+    /** A second server that a test points the running app at. */
+    private StubServer otherServer;
+    private ActivityController<MainActivity> mainController;
+    private MainActivity main;
+    private View home;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppRun();
+        mainController = AppRun.startMain();
+        main = mainController.get();
+        home = ((TabHost) main.findViewById(android.R.id.tabhost)).getTabContentView();
+        // The home tab shows its built-in entries at once and the server's once it has answered.
+        assertTrue(AppRun.waitFor(() -> AppConfig.getInstance(main).getLatestMainData().contains(app.server.getBaseUrl())));
+    }
+
+    @After
+    public void tearDown() {
+        app.server.stop();
+        if (otherServer != null) {
+            otherServer.stop();
+        }
+    }
+
+    /** Taps the view showing the text, or the nearest parent of it that takes taps. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing to tap showing " + text);
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks the entry in the list dialog shown last. */
+    private static void pick(String entry) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.list_dialog_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (entry.equals(list.getAdapter().getItem(i).toString())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String shown(Activity activity) {
+        AppRun.waitFor(() -> false);
+        return AppRun.text(activity.getWindow().getDecorView());
+    }
+
+    /** Opens a tool the way the home tab's "更多" entry leads to it. */
+    private ToolSingleActivity openTool(String name) {
+        tap(home, "更多");
+        ToolListActivity list = AppRun.follow(main, ToolListActivity.class).get();
+        tap(list.findViewById(R.id.toollist_gridview), name);
+        return AppRun.follow(list, ToolSingleActivity.class).get();
+    }
+
+    @Test
+    public void quickEntriesSwitchTabsAndOpenTheirScreens() {
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        tap(home, "要办卡");
+        mainController.newIntent(shadowOf(main).getNextStartedActivity());
+        assertEquals(1, tabs.getCurrentTab());
+
+        tabs.setCurrentTab(0);
+        tap(home, "查账单");
+        mainController.newIntent(shadowOf(main).getNextStartedActivity());
+        assertEquals(2, tabs.getCurrentTab());
+
+        tabs.setCurrentTab(0);
+        tap(home, "享优惠");
+        AppRun.follow(main, EnjoyFavorableActivity.class);
+
+        tap(home, "贷款");
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(app.server.getBaseUrl() + "/h5/loan.html", web.getStringExtra(WebActivity.WEBPAGE_URL));
+    }
+
+    @Test
+    public void houseLoanFromTheToolsGridShowsPaymentsAndKeepsTheLastResult() {
+        tap(home, "算房贷");
+        ToolSingleActivity tool = AppRun.follow(main, ToolSingleActivity.class).get();
+        type(tool, R.id.houseloan_shangdai, "100");
+        tool.findViewById(R.id.houseloan_stage).performClick();
+        pick("30年(360期)");
+        tool.findViewById(R.id.houseloan_calculate).performClick();
+        String first = shown(AppRun.follow(tool, HouseLoanResultActivity.class).get());
+        assertTrue(first, first.contains("5307.27元\n总利息\n上次结果:--\n910616.19元"));
+
+        type(tool, R.id.houseloan_shangdai, "50");
+        tool.findViewById(R.id.houseloan_calculate).performClick();
+        String second = shown(AppRun.follow(tool, HouseLoanResultActivity.class).get());
+        assertTrue(second, second.contains("月供\n上次结果:5307.27元\n2653.63元"));
+    }
+
+    @Test
+    public void houseLoanWithoutAmountAsksForIt() {
+        ToolSingleActivity tool = openTool("算房贷");
+        tool.findViewById(R.id.houseloan_calculate).performClick();
+        assertEquals("请输入商贷金额", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(tool).getNextStartedActivity());
+    }
+
+    @Test
+    public void carLoanPicksTheRateOfItsTermAndShowsPayments() {
+        ToolSingleActivity tool = openTool("算车贷");
+        type(tool, R.id.carloan_total, "12");
+        tool.findViewById(R.id.carloan_stage).performClick();
+        pick("1年半(18期)");
+        assertEquals("3年及以内6.15% * ", ((TextView) tool.findViewById(R.id.carloan_lilv)).getText().toString());
+        tool.findViewById(R.id.carloan_calculate).performClick();
+        String result = shown(AppRun.follow(tool, CarLoanResultActivity.class).get());
+        assertTrue(result, result.contains("首付款\n36000.00元\n贷款金额\n84000.00元\n月供\n4897.17元"));
+    }
+
+    @Test
+    public void instalmentCalculatorShowsFeesOnTheScreen() {
+        ToolSingleActivity tool = openTool("算分期");
+        type(tool, R.id.bystage_amount, "12000");
+        type(tool, R.id.bystage_fee_rate, "0.6");
+        tool.findViewById(R.id.bystage_calculate).performClick();
+        assertTrue(shown(tool).contains("1072.00元\n72.00元\n864.00元\n12864.00元"));
+    }
+
+    @Test
+    public void lateFeeFollowsTheBanksRuleAndItsMinimum() {
+        ToolSingleActivity tool = openTool("滞纳金");
+        TextView fee = (TextView) tool.findViewById(R.id.overduetax_value);
+        tool.findViewById(R.id.overduetax_calculate).performClick();
+        assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
+
+        tool.findViewById(R.id.overduetax_selectbank).performClick();
+        pick("招商银行");
+        assertEquals("10", ((TextView) tool.findViewById(R.id.overduetax_minpersent)).getText().toString());
+        type(tool, R.id.overduetax_total, "10000");
+        type(tool, R.id.overduetax_realpay, "300");
+        tool.findViewById(R.id.overduetax_calculate).performClick();
+        assertEquals("35.00元", fee.getText().toString());
+
+        type(tool, R.id.overduetax_realpay, "900");
+        tool.findViewById(R.id.overduetax_calculate).performClick();
+        assertEquals("10.00元", fee.getText().toString());
+
+        type(tool, R.id.overduetax_realpay, "1200");
+        tool.findViewById(R.id.overduetax_calculate).performClick();
+        assertEquals("0 元", fee.getText().toString());
+    }
+
+    @Test
+    public void insuranceCalculatorUsesTheServersCityRates() {
+        ToolSingleActivity tool = openTool("五险一金");
+        type(tool, R.id.input_money, "10000");
+        tool.findViewById(R.id.bt_calculation).performClick();
+        String result = shown(AppRun.follow(tool, WuXianResultActivity.class).get());
+        assertTrue(result, result.contains("养   老\n800.00\n1900.00\n2700.00"));
+        assertTrue(result, result.contains("公积金\n1200.00\n1200.00\n2400.00"));
+    }
+
+    @Test
+    public void homeTaxesOfSecondHandAndNewHomes() {
+        ToolSingleActivity tool = openTool("买房税费");
+        type(tool, R.id.tax_price, "100");
+        type(tool, R.id.tax_area, "80");
+        tool.findViewById(R.id.tax_first_house).performClick();
+        tool.findViewById(R.id.tax_calculate).performClick();
+        String used = shown(AppRun.follow(tool, TaxResultActivity.class).get());
+        assertTrue(used, used.contains("契税\n10000.00\n首次购房且面积不超过90㎡，税率1%\n增值税\n56000.00"));
+        assertTrue(used, used.contains("合计\n76080.00"));
+        assertFalse(used, used.contains("房屋维修基金"));
+
+        tap(tool.findViewById(R.id.tax_tab), "新房");
+        tool.findViewById(R.id.tax_calculate).performClick();
+        String fresh = shown(AppRun.follow(tool, TaxResultActivity.class).get());
+        assertTrue(fresh, fresh.contains("房屋维修基金\n20000.00"));
+        assertTrue(fresh, fresh.contains("合计\n30320.00"));
+        assertFalse(fresh, fresh.contains("增值税"));
+    }
+
+    @Test
+    public void carTaxesOfAFuelCar() {
+        ToolSingleActivity tool = openTool("购车税费");
+        type(tool, R.id.car_tax_price, "11.7");
+        tool.findViewById(R.id.car_tax_calculate).performClick();
+        assertTrue(shown(tool).contains("购置税\n5000.00元\n上牌费\n500.00元\n车船使用税\n420.00元\n交强险\n950.00元\n合计\n6870.00元"));
+    }
+
+    @Test
+    public void prepaymentShortensTheLoan() {
+        ToolSingleActivity tool = openTool("早还房贷");
+        type(tool, R.id.prepay_loan_amount, "100");
+        type(tool, R.id.prepay_amount, "10");
+        tool.findViewById(R.id.prepay_calculate).performClick();
+        assertEquals("请填写贷款金额、贷款期限和提前还款金额", ShadowToast.getTextOfLatestToast());
+
+        tool.findViewById(R.id.prepay_term).performClick();
+        pick("20");
+        tool.findViewById(R.id.prepay_first_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_cancle).performClick();
+        tool.findViewById(R.id.prepay_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_cancle).performClick();
+        tool.findViewById(R.id.prepay_calculate).performClick();
+        String result = shown(AppRun.follow(tool, HousePrepayResultActivity.class).get());
+        assertTrue(result, result.contains("原月还款额(元)\n6,544.44\n原最后还款期\n2035年9月"));
+        assertTrue(result, result.contains("新的最后还款期\n2032年8月"));
+    }
+
+    @Test
+    public void cityPickedBySearchBecomesTheHomeCity() {
+        home.findViewById(R.id.main_citylocation).performClick();
+        ActivityController<CityPickerActivity> picker = AppRun.follow(main, CityPickerActivity.class);
+        CityPickerActivity activity = picker.get();
+        assertTrue(shown(activity).contains("热门城市"));
+
+        type(activity, R.id.et_search, "shang");
+        ListView results = (ListView) activity.findViewById(R.id.listview_search_result);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertTrue(AppRun.waitFor(() -> AppRun.text(results).contains("上海")));
+        results.performItemClick(null, 0, 0);
+        assertTrue(activity.isFinishing());
+        picker.pause().stop().destroy();
+        AppRun.waitFor(() -> false);
+
+        assertEquals("上海", ((TextView) home.findViewById(R.id.main_citylocation)).getText().toString());
+        assertEquals("上海", AppConfig.getInstance(main).getCityName());
+    }
+
+    @Test
+    public void citySearchWithoutMatchShowsTheEmptyView() {
+        home.findViewById(R.id.main_citylocation).performClick();
+        CityPickerActivity activity = AppRun.follow(main, CityPickerActivity.class).get();
+        type(activity, R.id.et_search, "zzzz");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
+        activity.findViewById(R.id.iv_search_clear).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.listview_search_result).getVisibility());
+    }
+
+    /** Signs in on the app's login screen, from the "me" tab, as the start command does. */
+    private void signIn() {
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(3);
+        AppRun.waitFor(() -> false);
+        tabs.getCurrentView().findViewById(R.id.login_btn).performClick();
+        ActivityController<LoginActivity> login = AppRun.follow(main, LoginActivity.class);
+        type(login.get(), R.id.phonenumberinput, "13812346721");
+        type(login.get(), R.id.passwordinput, "zw123456");
+        login.get().findViewById(R.id.loginbtn).performClick();
+        assertTrue(AppRun.waitFor(login.get()::isFinishing));
+        login.pause().stop().destroy();
+        tabs.setCurrentTab(0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void searchFromHomeShowsTheMatchingShopsAndKeepsTheKeyword() {
+        home.findViewById(R.id.main_search).performClick();
+        SearchActivity search = AppRun.follow(main, SearchActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(search.findViewById(R.id.search_hot_listview)).contains("海底捞")));
+
+        tap(search.findViewById(R.id.search_hot_listview), "海底捞");
+        assertTrue(search.isFinishing());
+        assertEquals("海底捞|", AppConfig.getInstance(search).getSearchHistory());
+        SearchResultActivity result = AppRun.follow(search, SearchResultActivity.class).get();
+        View list = result.findViewById(R.id.search_result_list);
+        assertTrue(AppRun.waitFor(() -> AppRun.text(list).contains("海底捞火锅(国贸店)")));
+        String shown = AppRun.text(list);
+        assertTrue(shown, shown.indexOf("海底捞火锅(西单店)") < shown.indexOf("海底捞火锅(国贸店)"));
+        assertFalse(shown, shown.contains("星巴克"));
+        assertEquals(View.GONE, result.findViewById(R.id.search_result_nodata).getVisibility());
+    }
+
+    @Test
+    public void searchWithoutMatchShowsTheNoDataView() {
+        home.findViewById(R.id.main_search).performClick();
+        SearchActivity search = AppRun.follow(main, SearchActivity.class).get();
+        search.findViewById(R.id.search_pop_search).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+
+        type(search, R.id.search_pop_input, "没有这家店");
+        search.findViewById(R.id.search_pop_search).performClick();
+        SearchResultActivity result = AppRun.follow(search, SearchResultActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> result.findViewById(R.id.search_result_nodata).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void pointsLifeShowsTheUsersPointsAndTheGoodsOfTheirBanks() {
+        signIn();
+        tap(home.findViewById(R.id.main_area_header_point_main), "更多");
+        PointsLifeActivity points = AppRun.follow(main, PointsLifeActivity.class).get();
+        ListView list = (ListView) points.findViewById(R.id.main_list);
+        assertTrue(AppRun.waitFor(() -> goods(list).contains("星巴克中杯拿铁")));
+        assertTrue(goods(list).contains("滴滴出行 快车2元代金券"));
+        assertFalse(goods(list).contains("网易小时代道具礼包"));
+        assertTrue(shown(points).contains("15986"));
+    }
+
+    /** The titles of the goods that the points list holds (its rows below the fold are not drawn). */
+    private static String goods(ListView list) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof FontaData) {
+                titles.append(((FontaData) item).getTitle()).append('\n');
+            }
+        }
+        return titles.toString();
+    }
+
+    @Test
+    public void hotCardsMoreOpensTheCardList() {
+        tap(home.findViewById(R.id.main_area_header_hotcard_main), "更多");
+        OpenCardListActivity list = AppRun.follow(main, OpenCardListActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(list.getWindow().getDecorView()).contains("交通银行标准金卡")));
+    }
+
+    @Test
+    public void articlesAndHotCardsOpenTheirPages() {
+        ((ViewGroup) home.findViewById(R.id.main_pact_gridview)).getChildAt(0).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra(WebActivity.WEBPAGE_URL).startsWith(app.server.getBaseUrl() + "/h5/"));
+
+        tap(home, "交通银行标准金卡");
+        Intent card = shadowOf(main).getNextStartedActivity();
+        assertEquals(OpenCardDetailActivity.class.getName(), card.getComponent().getClassName());
+    }
+
+    @Test
+    public void prepaymentUsesTheServersNewestRate() throws Exception {
+        File data = folder.newFolder("data");
+        for (File f : new File(StubServer.DATA_DIR).listFiles()) {
+            String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+            if (f.getName().equals("loanrates.json")) {
+                text = text.replace("\"0.0475,0.049\"", "\"0.06,0.06\"");
+            }
+            Files.write(new File(data, f.getName()).toPath(), text.getBytes(StandardCharsets.UTF_8));
+        }
+        // The app keeps running; its domain setting is pointed at a server on the changed data.
+        otherServer = new StubServer(data);
+        main.getSharedPreferences("Userinfo", 0).edit().putString("PREFS_DOMAIN", otherServer.start()).commit();
+        ToolSingleActivity tool = openTool("早还房贷");
+        assertTrue(AppRun.waitFor(() -> AppConfig.getInstance(tool).getHousePerpayRate().contains("0.06,0.06")));
+        type(tool, R.id.prepay_loan_amount, "100");
+        type(tool, R.id.prepay_amount, "10");
+        tool.findViewById(R.id.prepay_term).performClick();
+        pick("20");
+        tool.findViewById(R.id.prepay_first_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_cancle).performClick();
+        tool.findViewById(R.id.prepay_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_cancle).performClick();
+        tool.findViewById(R.id.prepay_calculate).performClick();
+        String result = shown(AppRun.follow(tool, HousePrepayResultActivity.class).get());
+        assertTrue(result, result.contains("原月还款额(元)\n7,164.31"));
+    }
+}

@@ -1,0 +1,245 @@
+package com.ralbemex.credit;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.huishuakapa6.credit.R;
+import com.ralbemex.database.CollectDao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The offers side reached from the home tab's 享优惠 entry: the offers page, the offers by
+ * category, a shop's details (praise, collect, error report) and the supermarket posters, run
+ * against the replacement server (data/offers.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OfferTest {
+
+    private AppRun app;
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppRun();
+        main = AppRun.startMain().get();
+    }
+
+    @After
+    public void stop() {
+        app.server.stop();
+    }
+
+    /** The offers page as the home tab's 享优惠 entry opens it, once its sections have loaded. */
+    private EnjoyFavorableActivity openOffers() {
+        EnjoyFavorableActivity offers = Robolectric.buildActivity(EnjoyFavorableActivity.class,
+                new Intent(main, EnjoyFavorableActivity.class)).setup().get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(offers.getWindow().getDecorView()).contains("海底捞")));
+        return offers;
+    }
+
+    private static String text(android.app.Activity activity) {
+        return AppRun.text(activity.getWindow().getDecorView());
+    }
+
+    private void signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phonenumberinput)).setText("13812346721");
+        ((EditText) login.findViewById(R.id.passwordinput)).setText("zw123456");
+        login.findViewById(R.id.loginbtn).performClick();
+        assertTrue(AppRun.waitFor(login::isFinishing));
+    }
+
+    private ShopDetailActivity openFirstFoodShop(EnjoyFavorableActivity offers) {
+        ((GridView) offers.findViewById(R.id.favorable_cate_gridview)).getChildAt(0).performClick();
+        ShopDetailActivity shop = AppRun.follow(offers, ShopDetailActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> text(shop).contains("活动时间")));
+        return shop;
+    }
+
+    @Test
+    public void offersPageShowsTheCitysShopsSupermarketsAndCouponShops() {
+        String shown = text(openOffers());
+        assertTrue(shown, shown.contains("海底捞火锅(国贸店)\n招行信用卡周三五折\n建行卡满200立减50"));
+        assertTrue(shown, shown.contains("北京饭店"));
+        assertTrue(shown, shown.contains("沃尔玛\n周末特价 低至5折"));
+        assertTrue(shown, shown.contains("肯德基\n早餐套餐立减5元"));
+        // one shop per business, and none of another city
+        assertFalse(shown, shown.contains("海底捞火锅(西单店)"));
+        assertFalse(shown, shown.contains("外滩茂悦大酒店"));
+    }
+
+    @Test
+    public void aSectionsMoreOpensTheOffersOfItsCategoryAndCity() {
+        EnjoyFavorableActivity offers = openOffers();
+        offers.findViewById(R.id.favorable_cate_more).performClick();
+        CreditSaleActivity sale = AppRun.follow(offers, CreditSaleActivity.class).get();
+        assertTrue(text(sale).contains("美食"));
+        assertEquals("CHNFOOD", CreditSaleActivity.poiSearchKey.getChannelKeyLv1());
+        // the area filter's districts of the city come from the server
+        assertTrue(AppRun.waitFor(() -> sale.cityDataManager.getAreasByParentId("100").size() == 3));
+        assertEquals("国贸", sale.cityDataManager.getAreasByParentId("1001").get(0).getName());
+    }
+
+    @Test
+    public void aShopShowsEachBanksOfferAndItsOtherStores() {
+        ShopDetailActivity shop = openFirstFoodShop(openOffers());
+        String shown = text(shop);
+        assertTrue(shown, shown.contains("招行信用卡周三五折\n活动时间:2026-07-01至2027-06-30\n每周三持招行信用卡消费享五折"));
+        assertTrue(shown, shown.contains("建行:建行卡满200立减50"));
+        assertTrue(shown, shown.contains("其他分店(2)\n北京市西城区西单北大街131号大悦城6层"));
+    }
+
+    @Test
+    public void aSignedInUserPraisesAShopOnceAndCollectsIt() {
+        signIn();
+        EnjoyFavorableActivity offers = openOffers();
+        ShopDetailActivity shop = openFirstFoodShop(offers);
+        shop.findViewById(R.id.shop_detail_bottom_good_btn).performClick();
+        shop.findViewById(R.id.shop_detail_bottom_collect_btn).performClick();
+        AppRun.waitFor(() -> false);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(CollectDao.getInstance(shop).hasStoreId("70101"));
+
+        // the praise is kept by the server: the shop opened again shows it as given
+        ShopDetailActivity again = openFirstFoodShop(offers);
+        again.findViewById(R.id.shop_detail_bottom_good_btn).performClick();
+        assertEquals("您已经点过一次赞了哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWrongPhoneNumberIsReported() {
+        ShopDetailActivity shop = openFirstFoodShop(openOffers());
+        shop.findViewById(R.id.errorinfo_correction).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shoperror_phone).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.text(confirm.getWindow().getDecorView()).contains("确认商户电话错误？"));
+        confirm.findViewById(R.id.shoperror_sure).performClick();
+        assertTrue(AppRun.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提交成功")));
+    }
+
+    @Test
+    public void aSupermarketShowsItsPostersByDate() {
+        EnjoyFavorableActivity offers = openOffers();
+        ((GridView) offers.findViewById(R.id.favorable_class_gridview)).getChildAt(3).performClick();
+        SupermarketListActivity markets = AppRun.follow(offers, SupermarketListActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> text(markets).contains("沃尔玛\n12.10-12.31\n周末特价 低至5折")));
+        ListView list = (ListView) markets.findViewById(R.id.supermarket_list);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        SuperMarketPhotoViewActivity photos = AppRun.follow(markets, SuperMarketPhotoViewActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> text(photos).contains("12.10-12.20\n12.21-12.31")));
+    }
+
+    @Test
+    public void theOffersNewsListsEachBanksNews() {
+        EnjoyFavorableActivity offers = openOffers();
+        ((GridView) offers.findViewById(R.id.favorable_class_gridview)).getChildAt(1).performClick();
+        FavorableInfoListActivity news = AppRun.follow(offers, FavorableInfoListActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> text(news).contains("326\n154\n98\n77\n41\n233")));
+    }
+
+    /** The home tab's 立减 entry opens the news of one bank (actionType 9, param01 the bank id). */
+    @Test
+    public void oneBanksNewsListsOnlyThatBanksNews() {
+        Intent intent = new Intent(main, FavorableInfoListActivity.class).putExtra("bankId", "3");
+        FavorableInfoListActivity news = Robolectric.buildActivity(FavorableInfoListActivity.class, intent).setup().get();
+        assertTrue(AppRun.waitFor(() -> text(news).contains("233")));
+        String shown = text(news);
+        assertTrue(shown, shown.contains("光大银行"));
+        assertFalse(shown, shown.contains("326"));
+    }
+
+    @Test
+    public void theCouponShopsShowHowManyCouponsEachHas() {
+        EnjoyFavorableActivity offers = openOffers();
+        ((GridView) offers.findViewById(R.id.favorable_class_gridview)).getChildAt(2).performClick();
+        CouponShopActivity shops = AppRun.follow(offers, CouponShopActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> text(shops).contains("肯德基\n共2张券\n麦当劳\n共2张券\n必胜客\n共1张券")));
+    }
+
+    @Test
+    public void aShopsAddressOpensItsMap() {
+        ShopDetailActivity shop = openFirstFoodShop(openOffers());
+        shop.findViewById(R.id.shop_detail_address1).performClick();
+        LBSMapActivity map = AppRun.follow(shop, LBSMapActivity.class).get();
+        assertTrue(text(map).contains("海底捞火锅(国贸店)"));
+        assertFalse(map.isFinishing());
+    }
+
+    @Test
+    public void aShopsOtherStoresAreListed() {
+        ShopDetailActivity shop = openFirstFoodShop(openOffers());
+        shop.findViewById(R.id.detail_other).performClick();
+        OtherShopActivity stores = AppRun.follow(shop, OtherShopActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> text(stores).contains("建国门外大街1号国贸商城B1\n北京市西城区西单北大街131号")));
+    }
+
+    @Test
+    public void aShopsDetailsAreCorrected() {
+        ShopDetailActivity shop = openFirstFoodShop(openOffers());
+        shop.findViewById(R.id.errorinfo_correction).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shoperror_modify).performClick();
+        ShopCorrectActivity correct = AppRun.follow(shop, ShopCorrectActivity.class).get();
+        assertEquals("010-65051234", ((EditText) correct.findViewById(R.id.shoperror_shop_phone)).getText().toString());
+        ((EditText) correct.findViewById(R.id.shoperror_shop_address)).setText("北京市朝阳区建国门外大街1号国贸商城B2");
+        correct.findViewById(R.id.shoperror_btn_submit).performClick();
+        assertTrue(AppRun.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提交成功")));
+    }
+
+    private WeChatArticleListActivity openArticles() {
+        WeChatArticleListActivity articles = Robolectric.buildActivity(WeChatArticleListActivity.class,
+                new Intent(main, WeChatArticleListActivity.class)).setup().get();
+        assertTrue(AppRun.waitFor(() -> text(articles).contains("交通银行")));
+        return articles;
+    }
+
+    @Test
+    public void theArticlesListShowsTheNewestFirst() {
+        String shown = text(openArticles());
+        assertTrue(shown, shown.contains("招行信用卡：周三五折美食攻略\n招商银行\n1208\n326\n建行龙卡"));
+    }
+
+    @Test
+    public void aSignedInUsersPraiseOfAnArticleIsKept() {
+        signIn();
+        WeChatArticleListActivity articles = openArticles();
+        articles.findViewById(R.id.good_num).performClick();
+        assertTrue(AppRun.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(text(articles).contains("1209"));
+
+        // opened again, the list knows the article is praised: a tap takes the praise back
+        openArticles().findViewById(R.id.good_num).performClick();
+        assertTrue(AppRun.waitFor(() -> "取消点赞成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void anOfferIsSentInFromTheEmptyOffersList() {
+        EnjoyFavorableActivity offers = openOffers();
+        offers.findViewById(R.id.favorable_cate_more).performClick();
+        CreditSaleActivity sale = AppRun.follow(offers, CreditSaleActivity.class).get();
+        sale.findViewById(R.id.upfavorable_nodata).performClick();
+        UpFavorableActivity up = AppRun.follow(sale, UpFavorableActivity.class).get();
+        ((EditText) up.findViewById(R.id.upload_favorable_shopname)).setText("小肥羊(望京店)");
+        ((EditText) up.findViewById(R.id.upload_favorable_favorableinfo)).setText("招行卡周五8折");
+        up.findViewById(R.id.upload_favorable_btn_submit).performClick();
+        assertTrue(AppRun.waitFor(() -> "添加优惠成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}

@@ -1,0 +1,455 @@
+/*
+ * Part of the replacement of the app's server (see StubServer): the calls of the apply-card
+ * screens (card lists and their filters, card detail with collecting, the card application and
+ * its records, the card guides). The answers are put together from data/cards.json,
+ * data/cardinfo.json, data/banks.json, data/users.json, data/applications.json,
+ * data/strategies.json, data/areas.json and the request; what users store (collected cards,
+ * applications) is kept by this server while it runs. The comments name the app's code that
+ * reads each answer.
+ */
+package com.ralbemex.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.ralbemex.stubserver.Data.has;
+import static com.ralbemex.stubserver.Data.inCity;
+import static com.ralbemex.stubserver.Data.str;
+
+class ApplyCalls {
+
+	private final Data data;
+	/** The application data each user has saved so far (apply_tempData), by accessToken ("" when signed out). */
+	final Map<String, JsonObject> saved = new HashMap<String, JsonObject>();
+	/** Apply clicks counted on top of each card's CardNums. */
+	private final Map<String, Long> applyClicks = new HashMap<String, Long>();
+
+	private ApplyCalls(Data data) {
+		this.data = data;
+	}
+
+	static void register(StubServer server, Data data) {
+		ApplyCalls c = new ApplyCalls(data);
+		server.route("/credit/qFilterCondition.go", c::filterCondition);
+		server.route("/credit/apply_credit_cards.go", c::cards);
+		server.route("/credit/qCardDetail.go", c::cardDetail);
+		server.route("/user/cheapCollectAdd.go", req -> c.collect(req, true));
+		server.route("/user/cheapCollectDel.go", req -> c.collect(req, false));
+		server.route("/credit/uCardApplyCounts.go", c::applyCount);
+		server.route("/credit/apply_tempData.go", c::tempData);
+		server.route("/credit/apply_CreditCard.go", c::applyCard);
+		server.route("/credit/getCardProgress.go", c::cardProgress);
+		server.route("/credit/apply_credit_query.go", c::applyQuery);
+		server.route("/credit/qstrategy.go", c::strategies);
+		server.route("/credit/apply_credit_area.go", c::areas);
+	}
+
+	private JsonObject info(String cardId) throws IOException {
+		JsonObject cards = data.object("cardinfo.json").getAsJsonObject("cards");
+		return cards.has(cardId) ? cards.getAsJsonObject(cardId) : new JsonObject();
+	}
+
+	private JsonObject card(String cardId) throws IOException {
+		for (JsonElement e : data.array("cards.json")) {
+			if (str(e.getAsJsonObject(), "CardId").equals(cardId)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private String levelName(String id) throws IOException {
+		for (JsonElement e : data.object("cardinfo.json").getAsJsonArray("levels")) {
+			if (str(e.getAsJsonObject(), "id").equals(id)) {
+				return str(e.getAsJsonObject(), "name");
+			}
+		}
+		return "";
+	}
+
+	private long applyNum(JsonObject card) {
+		Long clicks = applyClicks.get(str(card, "CardId"));
+		return Long.parseLong(str(card, "CardNums")) + (clicks == null ? 0 : clicks);
+	}
+
+	private static String join(JsonObject o, String key, String sep) {
+		StringBuilder sb = new StringBuilder();
+		if (o.has(key)) {
+			for (JsonElement e : o.getAsJsonArray(key)) {
+				sb.append(sb.length() == 0 ? "" : sep).append(e.getAsString());
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * BankListRequest (OpenCardListActivity, OcStartActivity): BankItem (BankName BankId HotDeal)
+	 * for the banks that offer cards in the city, after a first "全部银行" item with an empty id
+	 * (the list's "all" entry, which OcStartActivity replaces by its "暂无"); Type (iuseid cusename)
+	 * per theme and Level (Level LevelName) per card level.
+	 */
+	Answer filterCondition(Req req) throws IOException {
+		String cityid = req.param("cityid");
+		Map<String, Integer> counts = new HashMap<String, Integer>();
+		for (JsonElement e : data.array("cards.json")) {
+			JsonObject card = e.getAsJsonObject();
+			if (inCity(str(card, "city"), cityid)) {
+				counts.merge(str(card, "bankid"), 1, Integer::sum);
+			}
+		}
+		Xml x = new Xml("1", "成功");
+		x.el("BankItem", "BankName", "全部银行", "BankId", "", "HotDeal", "");
+		for (JsonElement e : data.array("banks.json")) {
+			JsonObject bank = e.getAsJsonObject();
+			Integer n = counts.get(str(bank, "id"));
+			if (n != null) {
+				x.el("BankItem", "BankName", str(bank, "name"), "BankId", str(bank, "id"), "HotDeal", n + "款卡片可申请");
+			}
+		}
+		JsonObject info = data.object("cardinfo.json");
+		for (JsonElement e : info.getAsJsonArray("themes")) {
+			x.el("Type", "iuseid", str(e.getAsJsonObject(), "id"), "cusename", str(e.getAsJsonObject(), "name"));
+		}
+		for (JsonElement e : info.getAsJsonArray("levels")) {
+			x.el("Level", "Level", str(e.getAsJsonObject(), "id"), "LevelName", str(e.getAsJsonObject(), "name"));
+		}
+		return Answer.xml(x);
+	}
+
+	/**
+	 * OpenCardListCallback2 (and the exclusive and other-card lists): a JSON answer whose data
+	 * holds cardstotal, score, score_tag, tp (pages) and the page's cards (icardid ccardname
+	 * ccardgain ccardimg iapplicationnum cardaddr ctag cprivilege ccardlevelname ccurrency cyearfee
+	 * ibankid isnormal ilable). The filter comes as the JSON text "data" (icityid, bankid, theme
+	 * and the answers of the card finder), ishot 1 (the exclusive list) keeps the hot cards only,
+	 * the page comes as pn and ps.
+	 */
+	Answer cards(Req req) throws IOException {
+		JsonObject filter = req.param("data").isEmpty() ? new JsonObject()
+				: JsonParser.parseString(req.param("data")).getAsJsonObject();
+		String city = str(filter, "icityid");
+		String bankid = str(filter, "bankid");
+		String theme = str(filter, "theme");
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonElement e : data.array("cards.json")) {
+			JsonObject card = e.getAsJsonObject();
+			JsonObject info = info(str(card, "CardId"));
+			if (inCity(str(card, "city"), city)
+					&& (bankid.isEmpty() || bankid.equals(str(card, "bankid")))
+					&& (theme.isEmpty() || has(info, "themes", theme))
+					&& (!"1".equals(req.param("ishot")) || "1".equals(str(info, "hot")))) {
+				found.add(card);
+			}
+		}
+		int pn = Math.max(1, req.intParam("pn", 1));
+		int ps = Math.max(1, req.intParam("ps", 10));
+		JsonArray rows = new JsonArray();
+		for (int i = (pn - 1) * ps; i < Math.min(found.size(), pn * ps); i++) {
+			JsonObject card = found.get(i);
+			JsonObject info = info(str(card, "CardId"));
+			JsonObject row = new JsonObject();
+			row.addProperty("icardid", str(card, "CardId"));
+			row.addProperty("ccardname", str(card, "CardTitle"));
+			row.addProperty("ccardgain", str(card, "CardDesc"));
+			row.addProperty("ccardimg", str(card, "CardPic"));
+			row.addProperty("iapplicationnum", String.valueOf(applyNum(card)));
+			row.addProperty("cardaddr", str(info, "url"));
+			row.addProperty("ctag", str(card, "CardTags"));
+			row.addProperty("cprivilege", join(info, "privileges", "|"));
+			row.addProperty("ccardlevelname", levelName(str(info, "level")));
+			row.addProperty("ccurrency", str(info, "currency"));
+			row.addProperty("cyearfee", str(info, "yearfee"));
+			row.addProperty("ibankid", str(card, "bankid"));
+			row.addProperty("isnormal", str(info, "isnormal"));
+			row.addProperty("ilable", str(info, "hot"));
+			rows.add(row);
+		}
+		// The finder's score: one star, and half a star more for each answer given.
+		int answers = 0;
+		for (Map.Entry<String, JsonElement> e : filter.entrySet()) {
+			if (!e.getKey().equals("icityid") && !e.getKey().equals("bankid") && !e.getKey().equals("theme")
+					&& e.getValue().isJsonPrimitive() && !e.getValue().getAsString().isEmpty()) {
+				answers++;
+			}
+		}
+		double score = Math.min(5.0, 1 + answers * 0.5);
+		JsonObject body = new JsonObject();
+		body.addProperty("cardstotal", found.size());
+		body.addProperty("score", score);
+		body.addProperty("score_tag", score >= 4 ? "资质优秀" : score >= 2.5 ? "资质良好" : "资料待完善");
+		body.addProperty("tp", (found.size() + ps - 1) / ps);
+		body.add("cards", rows);
+		JsonObject resp = new JsonObject();
+		resp.addProperty("code", "1");
+		resp.addProperty("desc", "成功");
+		resp.add("data", body);
+		return Answer.json(resp);
+	}
+
+	/**
+	 * OpenCardDetailCallback: CardInfo (icardid ccardname ccardgain ccardimg iapplicationnum
+	 * ibankid applyUrl ccardlevelname guidtitle guidurl isnormal cheap commodity isave carddesc
+	 * "k:v|k:v" ccardservice cprivilege integral "a|b" carduse tags), then a Recommend (CardId
+	 * CardTitle CardDesc CardPic CardNums ibankid ccardlevelname cyearfee ccurrency cardaddr
+	 * isnormal Privilege CardTags) per recommended card. isave tells whether the signed-in user
+	 * has collected it.
+	 */
+	Answer cardDetail(Req req) throws IOException {
+		String cardId = req.param("cardid");
+		JsonObject card = card(cardId);
+		if (card == null) {
+			return Answer.xml(new Xml("0", "没有这张卡"));
+		}
+		JsonObject info = info(cardId);
+		JsonObject user = data.user(req);
+		JsonObject guide = info.has("guide") ? info.getAsJsonObject("guide") : new JsonObject();
+		Xml x = new Xml("1", "成功");
+		x.el("CardInfo", "icardid", cardId, "ccardname", str(card, "CardTitle"), "ccardgain", str(card, "CardDesc"),
+				"ccardimg", str(card, "CardPic"), "iapplicationnum", String.valueOf(applyNum(card)),
+				"ibankid", str(card, "bankid"), "applyUrl", str(info, "url"),
+				"ccardlevelname", levelName(str(info, "level")), "guidtitle", str(guide, "title"), "guidurl", str(guide, "url"),
+				"isnormal", str(info, "isnormal"),
+				"isave", user != null && has(user, "collectedCards", cardId) ? "1" : "0",
+				"carddesc", join(info, "infos", "|"), "ccardservice", join(info, "services", "|"),
+				"cprivilege", join(info, "privileges", "|"), "integral", join(info, "points", "|"),
+				"carduse", str(card, "CardTags"));
+		if (info.has("recommend")) {
+			for (JsonElement e : info.getAsJsonArray("recommend")) {
+				JsonObject rec = card(e.getAsString());
+				if (rec == null) {
+					continue;
+				}
+				JsonObject recInfo = info(e.getAsString());
+				x.el("Recommend", "CardId", str(rec, "CardId"), "CardTitle", str(rec, "CardTitle"),
+						"CardDesc", str(rec, "CardDesc"), "CardPic", str(rec, "CardPic"),
+						"CardNums", String.valueOf(applyNum(rec)), "ibankid", str(rec, "bankid"),
+						"ccardlevelname", levelName(str(recInfo, "level")), "cyearfee", str(recInfo, "yearfee"),
+						"ccurrency", str(recInfo, "currency"), "cardaddr", str(recInfo, "url"),
+						"isnormal", str(recInfo, "isnormal"), "Privilege", join(recInfo, "privileges", "|"),
+						"CardTags", str(rec, "CardTags"));
+			}
+		}
+		return Answer.xml(x);
+	}
+
+	/**
+	 * IndexedXmlRequest from OpenCardDetailActivity: collects (add) or drops (del) the card storeId
+	 * for the signed-in user when collectType is 2 (a card), in the user's collectedCards of
+	 * users.json; code 1 on success.
+	 */
+	Answer collect(Req req, boolean add) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		if (!"2".equals(req.param("collectType"))) {
+			return Answer.xml(new Xml("0", "不支持的收藏类型"));
+		}
+		String cardId = req.param("storeId");
+		if (card(cardId) == null) {
+			return Answer.xml(new Xml("0", "没有这张卡"));
+		}
+		synchronized (data) {
+			JsonArray users = data.array("users.json");
+			for (JsonElement e : users) {
+				JsonObject u = e.getAsJsonObject();
+				if (str(u, "accessToken").equals(str(user, "accessToken"))) {
+					JsonArray cards = u.getAsJsonArray("collectedCards");
+					cards.remove(new JsonPrimitive(cardId));
+					if (add) {
+						cards.add(cardId);
+					}
+				}
+			}
+			data.write("users.json", users);
+		}
+		return Answer.xml(new Xml("1", add ? "收藏成功" : "取消收藏成功"));
+	}
+
+	/** IndexedXmlRequest (apply clicks on a card): counts one more application of cardid. */
+	Answer applyCount(Req req) throws IOException {
+		String cardId = req.param("cardid");
+		if (card(cardId) == null) {
+			return Answer.xml(new Xml("0", "没有这张卡"));
+		}
+		synchronized (this) {
+			applyClicks.merge(cardId, 1L, Long::sum);
+		}
+		return Answer.xml(new Xml("1", "成功"));
+	}
+
+	/**
+	 * ApplyDataBaseActivity (and the later data pages): "data" is the DataEncoder-encoded JSON of
+	 * all the application data filled so far; its fields are kept for the user, a JSON answer
+	 * with code 1.
+	 */
+	Answer tempData(Req req) throws IOException {
+		JsonObject sent = JsonParser.parseString(req.decoded("data")).getAsJsonObject();
+		synchronized (this) {
+			JsonObject kept = saved.computeIfAbsent(req.param("accessToken"), k -> new JsonObject());
+			for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
+				kept.add(e.getKey(), e.getValue());
+			}
+		}
+		JsonObject resp = new JsonObject();
+		resp.addProperty("code", "1");
+		resp.addProperty("desc", "保存成功");
+		return Answer.json(resp);
+	}
+
+	/**
+	 * ApplyCommitCallback (ApplyDataVerificationCommitActivity): "data" is the DataEncoder-encoded
+	 * JSON of the whole application (name cardID userPhoneNum bankid cardid ...). The application
+	 * is kept in applications.json, in review (istatus 0); the answer's data is a JSON text with
+	 * o2o false and apply, the JSON text of the stored application that the app records.
+	 */
+	Answer applyCard(Req req) throws IOException {
+		JsonObject sent = JsonParser.parseString(req.decoded("data")).getAsJsonObject();
+		String bankid = req.param("ibankid");
+		String cardId = str(sent, "cardid");
+		JsonObject card = card(cardId);
+		JsonObject resp = new JsonObject();
+		if (card == null || !bankid.equals(str(card, "bankid"))) {
+			resp.addProperty("code", "-1");
+			resp.addProperty("desc", "所选卡片不存在");
+			resp.addProperty("data", "");
+			return Answer.json(resp);
+		}
+		JsonObject apply = new JsonObject();
+		synchronized (data) {
+			JsonArray all = data.array("applications.json");
+			apply.addProperty("iapplyid", String.format("A%s%05d",
+					LocalDate.now().toString().replace("-", ""), all.size() + 1));
+			apply.addProperty("ibankid", bankid);
+			apply.addProperty("icreditid", cardId);
+			apply.addProperty("cname", str(sent, "name"));
+			apply.addProperty("cphone", str(sent, "userPhoneNum"));
+			apply.addProperty("cidcard", str(sent, "cardID"));
+			apply.addProperty("capplydate", LocalDate.now().toString());
+			apply.addProperty("iparamtype", "3");
+			apply.addProperty("istatus", "0");
+			apply.addProperty("cresults", "银行审核中");
+			apply.addProperty("resean", "");
+			all.add(apply);
+			data.write("applications.json", all);
+		}
+		JsonObject shown = apply.deepCopy();
+		shown.addProperty("ccardname", str(card, "CardTitle"));
+		shown.addProperty("ccardimg", str(card, "CardPic"));
+		JsonObject body = new JsonObject();
+		body.addProperty("o2o", false);
+		body.addProperty("apply", shown.toString());
+		resp.addProperty("code", "1");
+		resp.addProperty("desc", "申请已提交，请等待银行审核");
+		resp.addProperty("data", body.toString());
+		return Answer.json(resp);
+	}
+
+	/**
+	 * ApplyCardRecordListActivity.RecordListTask: a row (ibankid cbankname cprogressaddr) per
+	 * bank whose progress can be looked up on the web, then o2o (cprogressaddr) for booked
+	 * applications. Signed-in users only.
+	 */
+	Answer cardProgress(Req req) throws IOException {
+		if (data.user(req) == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		JsonObject info = data.object("cardinfo.json");
+		Xml x = new Xml("1", "成功");
+		for (Map.Entry<String, JsonElement> e : info.getAsJsonObject("progress").entrySet()) {
+			JsonObject bank = data.bank(e.getKey());
+			x.el("row", "ibankid", e.getKey(), "cbankname", bank != null ? str(bank, "name") : "",
+					"cprogressaddr", e.getValue().getAsString());
+		}
+		x.el("o2o", "cbankname", "预约办卡", "cprogressaddr", str(info, "o2oProgress"));
+		return Answer.xml(x);
+	}
+
+	/**
+	 * ApplyCardQueryCallback (and QueryApplyStateActivity): finds the application by orderid, or
+	 * by bank, ID card number, phone and name; data holds resultcode (its istatus, or 3 when there
+	 * is none), resultdesc and resean (the refusal's reason).
+	 */
+	Answer applyQuery(Req req) throws IOException {
+		String orderid = req.param("orderid");
+		JsonObject found = null;
+		for (JsonElement e : data.array("applications.json")) {
+			JsonObject a = e.getAsJsonObject();
+			boolean byOrder = !orderid.isEmpty() && orderid.equals(str(a, "iapplyid"));
+			boolean byPerson = orderid.isEmpty() && str(a, "ibankid").equals(req.param("ibankid"))
+					&& str(a, "cidcard").equalsIgnoreCase(req.param("idcardid"))
+					&& str(a, "cphone").equals(req.param("cphone")) && str(a, "cname").equals(req.param("cname"));
+			if (byOrder || byPerson) {
+				found = a;
+			}
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("resultcode", found != null ? str(found, "istatus") : "3");
+		result.addProperty("resultdesc", found != null ? str(found, "cresults") : "未查询到申请记录");
+		result.addProperty("resean", found != null ? str(found, "resean") : "");
+		JsonObject resp = new JsonObject();
+		resp.addProperty("code", "1");
+		resp.addProperty("desc", "成功");
+		resp.add("data", result);
+		return Answer.json(resp);
+	}
+
+	/**
+	 * GonglueFragment.parseResponse: the guides of a category (0 to 8, the tabs of
+	 * GonglueActivity), one page of ps from pn: count (tp rc pn ps), then nodes holding a node
+	 * (contactId title content picUrl accessUrl views) per guide.
+	 */
+	Answer strategies(Req req) throws IOException {
+		String category = req.param("category");
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonElement e : data.array("strategies.json")) {
+			if (str(e.getAsJsonObject(), "category").equals(category)) {
+				found.add(e.getAsJsonObject());
+			}
+		}
+		int pn = Math.max(1, req.intParam("pn", 1));
+		// GonglueFragment asks with ps 0 until a first answer has told it the page size.
+		int ps = req.intParam("ps", 0) > 0 ? req.intParam("ps", 0) : 10;
+		Xml x = new Xml("1", "成功");
+		x.el("count", "tp", String.valueOf((found.size() + ps - 1) / ps), "rc", String.valueOf(found.size()),
+				"pn", String.valueOf(pn), "ps", String.valueOf(ps));
+		x.open("nodes");
+		for (int i = (pn - 1) * ps; i < Math.min(found.size(), pn * ps); i++) {
+			JsonObject g = found.get(i);
+			x.el("node", "contactId", str(g, "id"), "title", str(g, "title"), "content", str(g, "content"),
+					"picUrl", str(g, "pic"), "accessUrl", "{base}/h5/gl_" + str(g, "id") + ".html", "views", str(g, "views"));
+		}
+		x.close();
+		return Answer.xml(x);
+	}
+
+	/**
+	 * ApplyDataDetailCallback and the area pickers (ProvinceShowActivity, CityShowActivity): a JSON
+	 * answer whose data lists the areas (icityid ipcityid clevel cname ccitycode czipcode) below
+	 * icityid, the provinces when no icityid is sent.
+	 */
+	Answer areas(Req req) throws IOException {
+		String parent = req.param("icityid").isEmpty() ? "0" : req.param("icityid");
+		JsonArray list = new JsonArray();
+		for (JsonElement e : data.array("areas.json")) {
+			if (str(e.getAsJsonObject(), "ipcityid").equals(parent)) {
+				list.add(e);
+			}
+		}
+		JsonObject resp = new JsonObject();
+		resp.addProperty("code", "1");
+		resp.addProperty("desc", "成功");
+		resp.add("data", list);
+		return Answer.json(resp);
+	}
+}

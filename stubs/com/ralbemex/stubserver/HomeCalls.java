@@ -1,0 +1,172 @@
+/*
+ * Part of the replacement of the app's server (see StubServer): the calls behind the home tab's
+ * screens (search with its hot keywords, the points home, the loan rate tables of the prepayment
+ * calculator). The answers are put together from data/search.json, data/offers.json (the shops
+ * searched), data/points.json, data/loanrates.json, the user of users.json and the request; the
+ * comments name the app's parser that reads each answer.
+ */
+package com.ralbemex.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.ralbemex.stubserver.Data.inCity;
+import static com.ralbemex.stubserver.Data.str;
+
+class HomeCalls {
+
+	private final Data data;
+
+	private HomeCalls(Data data) {
+		this.data = data;
+	}
+
+	static void register(StubServer server, Data data) {
+		HomeCalls c = new HomeCalls(data);
+		server.route("/credit/keyworks.go", c::keywords);
+		server.route("/credit/keys.go", c::search);
+		server.route("/credit/jfindex.go", c::points);
+		// The calculator call is shared with the start's (StartCalls): the prepayment rates are
+		// func perpayrate.
+		Route other = server.route("/credit/calculate.go");
+		server.route("/credit/calculate.go", req -> "perpayrate".equals(req.param("func")) || other == null
+				? c.loanRates(req) : other.answer(req));
+	}
+
+	/** SearchKeywordCallback: a row per hot keyword and a recommend per recommended one, in ckeyvalue. */
+	Answer keywords(Req req) throws IOException {
+		JsonObject search = data.object("search.json");
+		Xml x = new Xml("1", "成功");
+		for (JsonElement e : search.getAsJsonArray("hotKeys")) {
+			x.el("row", "ckeyvalue", e.getAsString());
+		}
+		for (JsonElement e : search.getAsJsonArray("recommendKeys")) {
+			x.el("recommend", "ckeyvalue", e.getAsString());
+		}
+		return Answer.xml(x);
+	}
+
+	/**
+	 * SearchResultCallback: the shops of offers.json in the city icityid whose name, brand,
+	 * slogan or offers hold the query, nearest to (clat, clng) first, page pn of ps; a rows element
+	 * (rc shops, pn, tp pages) and a row per shop with its banks' short names (saleTitle, split on
+	 * spaces) beside their offers (saleContent, split on '@').
+	 */
+	Answer search(Req req) throws IOException {
+		JsonObject offers = data.object("offers.json");
+		JsonObject shortNames = offers.getAsJsonObject("bankShortNames");
+		String query = req.param("query").trim();
+		double lat = parse(req.param("clat"));
+		double lng = parse(req.param("clng"));
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonElement e : offers.getAsJsonArray("shops")) {
+			JsonObject s = e.getAsJsonObject();
+			if (!query.isEmpty() && inCity(str(s, "city"), req.param("icityid")) && s.toString().contains(query)) {
+				found.add(s);
+			}
+		}
+		found.sort((a, b) -> Double.compare(meters(a, lat, lng), meters(b, lat, lng)));
+		int ps = Math.max(1, req.intParam("ps", 10));
+		int pn = Math.max(1, req.intParam("pn", 1));
+		Xml x = new Xml("1", "成功");
+		x.el("rows", "rc", String.valueOf(found.size()), "pn", String.valueOf(pn),
+				"tp", String.valueOf((found.size() + ps - 1) / ps));
+		for (JsonObject s : found.subList(Math.min(found.size(), (pn - 1) * ps), Math.min(found.size(), pn * ps))) {
+			StringBuilder banks = new StringBuilder();
+			StringBuilder titles = new StringBuilder();
+			String type = "";
+			for (JsonElement o : s.getAsJsonArray("offers")) {
+				JsonObject offer = o.getAsJsonObject();
+				banks.append(banks.length() == 0 ? "" : " ").append(str(shortNames, str(offer, "bankid")));
+				titles.append(titles.length() == 0 ? "" : "@").append(str(offer, "ctitle"));
+				type = type.isEmpty() ? str(offer, "cptype") : type;
+			}
+			x.el("row", "ibussinessid", str(s, "businessid"), "istoreid", str(s, "storeid"),
+					"cstorename", str(s, "name"), "cname", str(s, "name"), "caddress", str(s, "address"),
+					"clat", str(s, "lat"), "clng", str(s, "lng"),
+					"distance", String.valueOf(Math.round(meters(s, lat, lng))), "clogo", str(s, "logo"),
+					"saleTitle", banks.toString(), "saleContent", titles.toString(), "saleType", type);
+		}
+		return Answer.xml(x);
+	}
+
+	/**
+	 * PointsXmlCallback: the signed-in user's points (myaccount totalpoints, a bankitem per card
+	 * with its cardintegral) and the goods of points.json of the banks in ibankid (ids joined by
+	 * '#'; all goods when empty), each a fontaitem followed by its exchangetypeitems.
+	 */
+	Answer points(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		Xml x = new Xml("1", "成功");
+		List<JsonObject> cards = new ArrayList<JsonObject>();
+		double total = 0;
+		if (user != null && user.has("cards")) {
+			for (JsonElement e : user.getAsJsonArray("cards")) {
+				cards.add(e.getAsJsonObject());
+				total += parse(str(e.getAsJsonObject(), "cardintegral"));
+			}
+		}
+		x.open("myaccount", "totalpoints", String.valueOf((long) total));
+		for (JsonObject card : cards) {
+			JsonObject bank = data.bank(str(card, "bankid"));
+			x.el("bankitem", "bankid", str(card, "bankid"), "bankname", bank == null ? "" : str(bank, "name"),
+					"cardnum", str(card, "cardnum"), "points", str(card, "cardintegral"));
+		}
+		x.close();
+		List<String> banks = new ArrayList<String>();
+		for (String id : req.param("ibankid").split("#")) {
+			if (!id.trim().isEmpty()) {
+				banks.add(id.trim());
+			}
+		}
+		x.open("fonta");
+		for (JsonElement e : data.array("points.json")) {
+			JsonObject g = e.getAsJsonObject();
+			if (!banks.isEmpty() && !banks.contains(str(g, "bankid"))) {
+				continue;
+			}
+			JsonObject bank = data.bank(str(g, "bankid"));
+			x.open("fontaitem", "icommid", str(g, "id"), "cname", str(g, "name"), "ctitle", str(g, "title"),
+					"clistimg", str(g, "pic"), "cfetchurl", str(g, "url"), "ibankid", str(g, "bankid"),
+					"cbankname", bank == null ? "" : str(bank, "name"), "coriginprice", str(g, "price"),
+					"required", str(g, "points"));
+			for (JsonElement t : g.getAsJsonArray("exchange")) {
+				x.el("exchangetypeitem", "ccash", t.getAsString());
+			}
+			x.close();
+		}
+		x.close();
+		return Answer.xml(x);
+	}
+
+	/**
+	 * PrepayRequestCallback stores the whole text; FragmentHousePrepay reads data.BuzzRate and
+	 * data.CounRate (entries {"15年10月24日": "0.0475,0.049"}) when it holds a "月".
+	 */
+	Answer loanRates(Req req) throws IOException {
+		JsonObject resp = new JsonObject();
+		resp.addProperty("code", 1);
+		resp.addProperty("desc", "成功");
+		resp.add("data", data.object("loanrates.json"));
+		return Answer.json(resp);
+	}
+
+	private static double parse(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Distance in metres between a shop and a point, on a flat approximation. */
+	private static double meters(JsonObject shop, double lat, double lng) {
+		double dLat = (parse(str(shop, "lat")) - lat) * 111000;
+		double dLng = (parse(str(shop, "lng")) - lng) * 111000 * Math.cos(Math.toRadians(lat));
+		return Math.sqrt(dLat * dLat + dLng * dLng);
+	}
+}

@@ -1,0 +1,589 @@
+/*
+ * Part of the replacement of the app's server (see StubServer): the calls of the "me" tab and the
+ * screens it opens (profile, settings, favourites, coupons and what the user collects). Answers
+ * are put together from the data files and the request; what the user saves is kept (Data.write)
+ * and shows in later answers. The comments name the app's code that reads them.
+ */
+package com.ralbemex.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import static com.ralbemex.stubserver.Data.str;
+
+class MeCalls {
+
+	/** The credit-info centre's captcha shown to each app user (appId -> code), its stand-in's record. */
+	static final String CREDIT_CAPTCHA = "zxcaptcha.json";
+
+	/** The credit-info account each app user is logged in to (appId -> loginname). */
+	static final String CREDIT_SESSION = "zxsession.json";
+
+	/** The reports each app user has unlocked with the texted code (appId -> [loginname]). */
+	static final String CREDIT_UNLOCKED = "zxunlocked.json";
+
+	/** What PhoneNumberActivity and VerificationCodeActivity append to phone and time in key. */
+	private static final String SIGN_SALT = "YOUR_SIGN_SALT";
+
+	/** The text messages the server has "sent": phone number -> verification code. */
+	static final String SMS = "sms.json";
+
+	private static final SecureRandom RANDOM = new SecureRandom();
+
+	private final Data data;
+
+	private MeCalls(Data data) {
+		this.data = data;
+	}
+
+	static void register(StubServer server, Data data) {
+		MeCalls c = new MeCalls(data);
+		server.route("/user/chgNickName.go", c::changeNickName);
+		server.route("/user/modifyUserInfo.go", c::changePassword);
+		server.route("/user/registerchk.go", c::registerCode);
+		server.route("/user/register.go", c::register);
+		server.route("/user/resetPwdNotLogin.go", c::resetPassword);
+		server.route("/user/bankFocus.go", c::followBanks);
+		server.route("/user/qCollectInfo.go", c::favourites);
+		server.route("/credit/zxVerifyCode.go", c::creditCaptcha);
+		server.route("/credit/zxLogin.go", c::creditLogin);
+		server.route("/credit/zxViewReport.go", c::creditViewReport);
+		server.route("/credit/queryUserCreditreFerence.go", c::creditReports);
+		server.route("/credit/coll_wechat_Msg_list.go", c::collectedArticles);
+		server.route("/credit/wechatMsg_action.go", c::articleAction);
+		server.route("/market/getCouponList.go", c::coupons);
+		// The collect calls are shared with the cards' (ApplyCalls, registered before) and the
+		// stores' (OfferCalls): coupons are collectType 1.
+		Route add = server.route("/user/cheapCollectAdd.go");
+		Route del = server.route("/user/cheapCollectDel.go");
+		server.route("/user/cheapCollectAdd.go", req -> "1".equals(req.param("collectType")) || add == null ? c.collect(req) : add.answer(req));
+		server.route("/user/cheapCollectDel.go", req -> "1".equals(req.param("collectType")) || del == null ? c.uncollect(req) : del.answer(req));
+	}
+
+	/**
+	 * ChangeNickNameActivity (RespParser): the new nickname comes as uid, the login as appId and
+	 * accessToken; code 1 stores it, any other code shows desc.
+	 */
+	Answer changeNickName(Req req) throws IOException {
+		String nickname = req.param("uid").trim();
+		if (nickname.isEmpty()) {
+			return Answer.xml(new Xml("0", "昵称不能为空"));
+		}
+		synchronized (data) {
+			JsonArray users = data.array("users.json");
+			JsonObject user = find(users, req);
+			if (user == null) {
+				return Answer.xml(new Xml("9001", "用户未登录"));
+			}
+			for (JsonElement e : users) {
+				JsonObject other = e.getAsJsonObject();
+				if (other != user && nickname.equals(str(other, "cnickid"))) {
+					return Answer.xml(new Xml("0", "该昵称已被使用"));
+				}
+			}
+			user.addProperty("cnickid", nickname);
+			data.write("users.json", users);
+		}
+		return Answer.xml(new Xml("1", "修改成功"));
+	}
+
+	/**
+	 * ChangePasswordActivity (RespParser): modifFlag 0 with oldPwd and newPwd as typed; the new
+	 * password is kept when the old one is the user's (the login then takes the new one); any
+	 * other code shows desc.
+	 */
+	Answer changePassword(Req req) throws IOException {
+		if (!"0".equals(req.param("modifFlag"))) {
+			return Answer.xml(new Xml("0", "不支持的修改"));
+		}
+		synchronized (data) {
+			JsonArray users = data.array("users.json");
+			JsonObject user = find(users, req);
+			if (user == null) {
+				return Answer.xml(new Xml("9001", "用户未登录"));
+			}
+			if (!req.param("oldPwd").equals(str(user, "password"))) {
+				return Answer.xml(new Xml("0", "原密码错误"));
+			}
+			user.addProperty("password", req.param("newPwd"));
+			data.write("users.json", users);
+		}
+		return Answer.xml(new Xml("1", "修改成功"));
+	}
+
+	/**
+	 * MyCreditActivity (RespParser): bankId, the ids of the banks the user follows joined with
+	 * "#", become the user's banks (which queryUserAccount lists); code 1.
+	 */
+	Answer followBanks(Req req) throws IOException {
+		synchronized (data) {
+			JsonArray users = data.array("users.json");
+			JsonObject user = find(users, req);
+			if (user == null) {
+				return Answer.xml(new Xml("9001", "用户未登录"));
+			}
+			JsonArray banks = new JsonArray();
+			for (String id : req.param("bankId").split("#")) {
+				if (!id.trim().isEmpty()) {
+					banks.add(id.trim());
+				}
+			}
+			user.add("banks", banks);
+			data.write("users.json", users);
+		}
+		return Answer.xml(new Xml("1", "保存成功"));
+	}
+
+	/**
+	 * PhoneNumberActivity and VerificationCodeActivity (registration): uid, timeStamp and key, the
+	 * MD5 of uid, timeStamp and the salt. A number not yet registered gets a new six-digit code by
+	 * text message (kept in sms.json, the stand-in for the SMS gateway); code 1, else desc.
+	 */
+	Answer registerCode(Req req) throws IOException {
+		String phone = req.param("uid");
+		if (!signed(req, phone)) {
+			return Answer.xml(new Xml("0", "签名错误"));
+		}
+		if (byId(data.array("users.json"), "phone", phone) != null) {
+			return Answer.xml(new Xml("0", "该手机号已注册"));
+		}
+		sendCode(phone);
+		return Answer.xml(new Xml("1", "验证码已发送"));
+	}
+
+	/**
+	 * VerificationCodeActivity (RegisterCallback): uid, pwd and yzm, the code sent to uid. Adds the
+	 * user to users.json and answers its login (accessToken and appId on Resp, which
+	 * HttpManager stores as the login); any other code shows desc.
+	 */
+	Answer register(Req req) throws IOException {
+		String phone = req.param("uid");
+		synchronized (data) {
+			JsonArray users = data.array("users.json");
+			if (byId(users, "phone", phone) != null) {
+				return Answer.xml(new Xml("0", "该手机号已注册"));
+			}
+			if (!takeCode(phone, req.param("yzm"))) {
+				return Answer.xml(new Xml("0", "验证码错误"));
+			}
+			int appId = 0;
+			for (JsonElement e : users) {
+				appId = Math.max(appId, Integer.parseInt(str(e.getAsJsonObject(), "appId")));
+			}
+			JsonObject user = new JsonObject();
+			user.addProperty("phone", phone);
+			user.addProperty("password", req.param("pwd"));
+			user.addProperty("appId", String.valueOf(appId + 1));
+			user.addProperty("accessToken", UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+			user.addProperty("cusername", phone);
+			user.addProperty("cnickid", "");
+			user.addProperty("cphone", phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4));
+			user.addProperty("ctinyurl", "");
+			for (String list : new String[]{"banks", "businesses", "collectedCards", "collectedMsgs", "praisedMsgs",
+					"collectedStores", "collectedCoupons", "cards"}) {
+				user.add(list, new JsonArray());
+			}
+			users.add(user);
+			data.write("users.json", users);
+			return Answer.xml(new Xml("1", "注册成功", "accessToken", str(user, "accessToken"), "appId", str(user, "appId")));
+		}
+	}
+
+	/**
+	 * PhoneNumberActivity and VerificationCodeActivity (forgotten password, RespParser), by
+	 * actionName: sendYzm (mobileNo, timeStamp, key as for registration) texts a code to a
+	 * registered number; reSetPwd (mobileNo, yzm, newPwd) sets the password when yzm is the code
+	 * sent. Code 1, else desc.
+	 */
+	Answer resetPassword(Req req) throws IOException {
+		String phone = req.param("mobileNo");
+		String action = req.param("actionName");
+		if ("sendYzm".equals(action)) {
+			if (!signed(req, phone)) {
+				return Answer.xml(new Xml("0", "签名错误"));
+			}
+			if (byId(data.array("users.json"), "phone", phone) == null) {
+				return Answer.xml(new Xml("0", "该手机号未注册"));
+			}
+			sendCode(phone);
+			return Answer.xml(new Xml("1", "验证码已发送"));
+		}
+		if (!"reSetPwd".equals(action)) {
+			return Answer.xml(new Xml("0", "不支持的操作"));
+		}
+		synchronized (data) {
+			JsonArray users = data.array("users.json");
+			JsonObject user = byId(users, "phone", phone);
+			if (user == null) {
+				return Answer.xml(new Xml("0", "该手机号未注册"));
+			}
+			if (!takeCode(phone, req.param("yzm"))) {
+				return Answer.xml(new Xml("0", "验证码错误"));
+			}
+			user.addProperty("password", req.param("newPwd"));
+			data.write("users.json", users);
+		}
+		return Answer.xml(new Xml("1", "密码已重置"));
+	}
+
+	private static boolean signed(Req req, String phone) {
+		return !phone.isEmpty() && req.param("key").equalsIgnoreCase(UserCalls.md5Hex(phone + req.param("timeStamp") + SIGN_SALT));
+	}
+
+	/** Texts a new code to the number: the SMS gateway's stand-in keeps it in sms.json. */
+	private void sendCode(String phone) throws IOException {
+		synchronized (data) {
+			JsonObject sms = saved(SMS);
+			sms.addProperty(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+			data.write(SMS, sms);
+		}
+	}
+
+	/** Whether code is the one texted to the number; a matching code is used up. */
+	private boolean takeCode(String phone, String code) throws IOException {
+		synchronized (data) {
+			JsonObject sms = saved(SMS);
+			if (code.isEmpty() || !code.equals(str(sms, phone))) {
+				return false;
+			}
+			sms.remove(phone);
+			data.write(SMS, sms);
+			return true;
+		}
+	}
+
+	/**
+	 * FavourateCallback (MyFavourateActivity): a row per collected store (clogo ccheaptype cname
+	 * bankids cheaptitle istoreid iexpire; ccheaptype is the offers' types joined with "_", bankids
+	 * the banks' short names shown as text), then a coupon (cname clogo) per coupon shop holding a
+	 * cheap (ctitle cimgurl cenddate cdiscount icheapid iexpire) per collected coupon of it. A
+	 * store whose offers have all ended, or a coupon past its end date, has iexpire 1. The stores
+	 * and coupon shops are those of offers.json, the coupons those of coupons.json.
+	 */
+	Answer favourites(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		String today = LocalDate.now().toString();
+		JsonObject offers = data.object("offers.json");
+		JsonObject shortNames = offers.getAsJsonObject("bankShortNames");
+		Xml x = new Xml("1", "成功");
+		for (JsonElement id : user.getAsJsonArray("collectedStores")) {
+			JsonObject shop = byId(offers.getAsJsonArray("shops"), "storeid", id.getAsString());
+			if (shop == null) {
+				continue;
+			}
+			StringBuilder types = new StringBuilder();
+			StringBuilder banks = new StringBuilder();
+			boolean ended = true;
+			for (JsonElement oe : shop.getAsJsonArray("offers")) {
+				JsonObject offer = oe.getAsJsonObject();
+				types.append(types.length() > 0 ? "_" : "").append(str(offer, "cptype"));
+				String bank = str(shortNames, str(offer, "bankid"));
+				if (banks.indexOf(bank) < 0) {
+					banks.append(banks.length() > 0 ? " " : "").append(bank);
+				}
+				ended &= str(offer, "endtime").compareTo(today) < 0;
+			}
+			x.el("row", "istoreid", str(shop, "storeid"), "cname", str(shop, "name"), "clogo", str(shop, "logo"),
+					"ccheaptype", types.toString(), "bankids", banks.toString(), "cheaptitle", str(shop, "slogan"),
+					"iexpire", ended ? "1" : "0");
+		}
+		JsonArray coupons = data.array("coupons.json");
+		for (JsonElement se : offers.getAsJsonArray("couponShops")) {
+			JsonObject shop = se.getAsJsonObject();
+			boolean opened = false;
+			for (JsonElement ce : coupons) {
+				JsonObject coupon = ce.getAsJsonObject();
+				if (!str(coupon, "shopid").equals(str(shop, "id")) || !Data.has(user, "collectedCoupons", str(coupon, "icheapid"))) {
+					continue;
+				}
+				if (!opened) {
+					x.open("coupon", "cname", str(shop, "name"), "clogo", str(shop, "logo"));
+					opened = true;
+				}
+				x.el("cheap", "icheapid", str(coupon, "icheapid"), "ctitle", str(coupon, "ctitle"),
+						"cimgurl", str(coupon, "cimgurl"), "cenddate", str(coupon, "cenddate"), "cdiscount", str(coupon, "cdiscount"),
+						"iexpire", str(coupon, "cenddate").compareTo(today) < 0 ? "1" : "0");
+			}
+			if (opened) {
+				x.close();
+			}
+		}
+		return Answer.xml(x);
+	}
+
+	/**
+	 * CollectArticleRequestCallback (CollectArticleListActivity, func 9, the whole list as page 1):
+	 * a row (imsgid ibankid cpicurl ctitle curl icollectnum ipraisenum icollect ipraise) per
+	 * article of articles.json the user has collected, newest collect first. No count element:
+	 * with one the callback would take the first row away as a page header.
+	 */
+	Answer collectedArticles(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		JsonArray articles = data.object("articles.json").getAsJsonArray("wechat");
+		JsonArray collected = user.getAsJsonArray("collectedMsgs");
+		Xml x = new Xml("1", "成功");
+		for (int i = collected.size() - 1; i >= 0; i--) {
+			JsonObject msg = byId(articles, "imsgid", collected.get(i).getAsString());
+			if (msg != null) {
+				String id = str(msg, "imsgid");
+				x.el("row", "imsgid", id, "ibankid", str(msg, "ibankid"), "cpicurl", str(msg, "cpicurl"),
+						"ctitle", str(msg, "ctitle"), "curl", str(msg, "curl"), "icollectnum", str(msg, "icollectnum"),
+						"ipraisenum", str(msg, "ipraisenum"), "icollect", "1",
+						"ipraise", Data.has(user, "praisedMsgs", id) ? "1" : "0");
+			}
+		}
+		return Answer.xml(x);
+	}
+
+	/**
+	 * IndexedXmlRequest from the article screens: type 1 praises, 2 collects the article imsgid,
+	 * active 1 doing and 0 undoing it, in the user's praisedMsgs or collectedMsgs; code 1.
+	 */
+	Answer articleAction(Req req) throws IOException {
+		String id = req.param("imsgid");
+		String type = req.param("type");
+		String active = req.param("active");
+		if (byId(data.object("articles.json").getAsJsonArray("wechat"), "imsgid", id) == null) {
+			return Answer.xml(new Xml("0", "没有该文章"));
+		}
+		if (!("1".equals(type) || "2".equals(type)) || !("0".equals(active) || "1".equals(active))) {
+			return Answer.xml(new Xml("0", "不支持的操作"));
+		}
+		synchronized (data) {
+			JsonArray users = data.array("users.json");
+			JsonObject user = find(users, req);
+			if (user == null) {
+				return Answer.xml(new Xml("9001", "用户未登录"));
+			}
+			JsonArray ids = user.getAsJsonArray("1".equals(type) ? "praisedMsgs" : "collectedMsgs");
+			ids.remove(new JsonPrimitive(id));
+			if ("1".equals(active)) {
+				ids.add(id);
+			}
+			data.write("users.json", users);
+		}
+		return Answer.xml(new Xml("1", "成功"));
+	}
+
+	/**
+	 * FragmentCILogin (LoginCaptchaCallback decodes the answer as a picture): a new captcha for the
+	 * app user of appId, kept in zxcaptcha.json (the picture is the stand-in's plain one).
+	 */
+	Answer creditCaptcha(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		String code = Integer.toString(1000 + RANDOM.nextInt(9000));
+		put(CREDIT_CAPTCHA, str(user, "appId"), new JsonPrimitive(code));
+		return Answer.png(Png.draw(120, 48, 0xe8e8e8));
+	}
+
+	/**
+	 * FragmentCILogin (LoginSubmitCallback): loginname, password (DataEncoder-encoded) and code,
+	 * the captcha last shown to this app user, which one attempt uses up. A credit-info account
+	 * of creditinfo.json with that name and password logs in: code 1, or 2 while its report
+	 * application is still being processed (no report yet); else 0 with desc.
+	 */
+	Answer creditLogin(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		String appId = str(user, "appId");
+		JsonElement captcha = saved(CREDIT_CAPTCHA).remove(appId);
+		put(CREDIT_CAPTCHA, appId, null);
+		if (captcha == null || !captcha.getAsString().equalsIgnoreCase(req.param("code"))) {
+			return Answer.xml(new Xml("0", "验证码错误"));
+		}
+		JsonObject account = byId(data.object("creditinfo.json").getAsJsonArray("accounts"), "loginname", req.param("loginname"));
+		if (account == null || !str(account, "password").equals(req.decoded("password"))) {
+			return Answer.xml(new Xml("0", "登录名或密码错误"));
+		}
+		put(CREDIT_SESSION, appId, new JsonPrimitive(str(account, "loginname")));
+		return Answer.xml(account.has("report") ? new Xml("1", "登录成功") : new Xml("2", "报告申请处理中"));
+	}
+
+	/**
+	 * CreditInfoAuthCodeActivity (IndexedXmlRequest): code, the identity code the centre texted
+	 * for the report of the account the app user is logged in to, unlocks that report; code 1,
+	 * else 0 with desc (shown under the input).
+	 */
+	Answer creditViewReport(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		String appId = str(user, "appId");
+		JsonElement loginname = saved(CREDIT_SESSION).get(appId);
+		JsonObject account = loginname == null ? null
+				: byId(data.object("creditinfo.json").getAsJsonArray("accounts"), "loginname", loginname.getAsString());
+		if (account == null) {
+			return Answer.xml(new Xml("0", "请先登录征信账号"));
+		}
+		if (!account.has("report") || !str(account, "authCode").equals(req.param("code").trim())) {
+			return Answer.xml(new Xml("0", "身份验证码错误"));
+		}
+		JsonElement had = saved(CREDIT_UNLOCKED).get(appId);
+		JsonArray unlocked = had == null ? new JsonArray() : had.getAsJsonArray();
+		unlocked.remove(loginname);
+		unlocked.add(loginname);
+		put(CREDIT_UNLOCKED, appId, unlocked);
+		return Answer.xml(new Xml("1", "成功"));
+	}
+
+	/**
+	 * ReportXmlCallback (CreditInfoReportActivity): a row per report the app user has unlocked
+	 * (cloginname and the report's fields), each followed by its details (itype value).
+	 */
+	Answer creditReports(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		JsonElement unlocked = saved(CREDIT_UNLOCKED).get(str(user, "appId"));
+		JsonArray accounts = data.object("creditinfo.json").getAsJsonArray("accounts");
+		Xml x = new Xml("1", "成功");
+		if (unlocked != null) {
+			for (JsonElement name : unlocked.getAsJsonArray()) {
+				JsonObject account = byId(accounts, "loginname", name.getAsString());
+				JsonObject row = account.getAsJsonObject("report").deepCopy();
+				row.addProperty("cloginname", str(account, "loginname"));
+				x.open("row", row);
+				for (JsonElement d : account.getAsJsonArray("details")) {
+					x.el("details", d.getAsJsonObject());
+				}
+				x.close();
+			}
+		}
+		return Answer.xml(x);
+	}
+
+	/** A file of what the calls saved, keyed by app user; empty when nothing is saved yet. */
+	private JsonObject saved(String name) throws IOException {
+		try {
+			return data.object(name);
+		} catch (FileNotFoundException e) {
+			return new JsonObject();
+		}
+	}
+
+	/** Saves (or with null drops) the entry of key in one of those files. */
+	private void put(String name, String key, JsonElement value) throws IOException {
+		synchronized (data) {
+			JsonObject saved = saved(name);
+			if (value == null) {
+				saved.remove(key);
+			} else {
+				saved.add(key, value);
+			}
+			data.write(name, saved);
+		}
+	}
+
+	/**
+	 * CouponListActivity.parseCouponXml: a row (icheapid ctitle cimgurl cenddate cdiscount
+	 * collectflag) per coupon of the coupon shop imarketid that has not ended; collectflag is 1
+	 * for a coupon the signed-in user has collected.
+	 */
+	Answer coupons(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		String today = LocalDate.now().toString();
+		Xml x = new Xml("1", "成功");
+		for (JsonElement ce : data.array("coupons.json")) {
+			JsonObject coupon = ce.getAsJsonObject();
+			if (str(coupon, "shopid").equals(req.param("imarketid")) && str(coupon, "cenddate").compareTo(today) >= 0) {
+				String id = str(coupon, "icheapid");
+				x.el("row", "icheapid", id, "ctitle", str(coupon, "ctitle"), "cimgurl", str(coupon, "cimgurl"),
+						"cenddate", str(coupon, "cenddate"), "cdiscount", str(coupon, "cdiscount"),
+						"collectflag", user != null && Data.has(user, "collectedCoupons", id) ? "1" : "0");
+			}
+		}
+		return Answer.xml(x);
+	}
+
+	/**
+	 * CouponDetailActivity through IndexedXmlRequest (collectType 1): the coupon storeId is kept
+	 * in the user's collectedCoupons, which the favourites list reads; code 1, else 0 with desc.
+	 */
+	Answer collect(Req req) throws IOException {
+		String id = req.param("storeId");
+		if (byId(data.array("coupons.json"), "icheapid", id) == null) {
+			return Answer.xml(new Xml("0", "没有该优惠券"));
+		}
+		synchronized (data) {
+			JsonArray users = data.array("users.json");
+			JsonObject user = find(users, req);
+			if (user == null) {
+				return Answer.xml(new Xml("9001", "用户未登录"));
+			}
+			if (!Data.has(user, "collectedCoupons", id)) {
+				user.getAsJsonArray("collectedCoupons").add(id);
+				data.write("users.json", users);
+			}
+		}
+		return Answer.xml(new Xml("1", "收藏成功"));
+	}
+
+	/**
+	 * FragmentCollectCoupon (collectType 1): storeId holds coupon ids, each followed by a comma
+	 * ("a,b,"); they leave the user's collectedCoupons. Code 1.
+	 */
+	Answer uncollect(Req req) throws IOException {
+		List<String> gone = Arrays.asList(req.param("storeId").split(","));
+		synchronized (data) {
+			JsonArray users = data.array("users.json");
+			JsonObject user = find(users, req);
+			if (user == null) {
+				return Answer.xml(new Xml("9001", "用户未登录"));
+			}
+			JsonArray kept = new JsonArray();
+			for (JsonElement e : user.getAsJsonArray("collectedCoupons")) {
+				if (!gone.contains(e.getAsString())) {
+					kept.add(e);
+				}
+			}
+			user.add("collectedCoupons", kept);
+			data.write("users.json", users);
+		}
+		return Answer.xml(new Xml("1", "删除成功"));
+	}
+
+	private static JsonObject byId(JsonArray list, String key, String id) {
+		for (JsonElement e : list) {
+			if (str(e.getAsJsonObject(), key).equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The user of the list whom the request's login names, or null. */
+	private static JsonObject find(JsonArray users, Req req) {
+		String token = req.param("accessToken");
+		String appId = req.param("appId");
+		for (JsonElement e : users) {
+			JsonObject u = e.getAsJsonObject();
+			if (!token.isEmpty() && token.equals(str(u, "accessToken")) && (appId.isEmpty() || appId.equals(str(u, "appId")))) {
+				return u;
+			}
+		}
+		return null;
+	}
+}
