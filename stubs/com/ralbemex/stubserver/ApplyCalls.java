@@ -29,8 +29,8 @@ import static com.ralbemex.stubserver.Data.str;
 class ApplyCalls {
 
 	private final Data data;
-	/** The application data each user has saved so far (apply_tempData), by accessToken ("" when signed out). */
-	final Map<String, JsonObject> saved = new HashMap<String, JsonObject>();
+	/** The application data each user has saved so far (apply_tempData), by accessToken. */
+	private final Map<String, JsonObject> saved = new HashMap<String, JsonObject>();
 	/** Apply clicks counted on top of each card's CardNums. */
 	private final Map<String, Long> applyClicks = new HashMap<String, Long>();
 
@@ -52,6 +52,7 @@ class ApplyCalls {
 		server.route("/credit/apply_credit_query.go", c::applyQuery);
 		server.route("/credit/qstrategy.go", c::strategies);
 		server.route("/credit/apply_credit_area.go", c::areas);
+		server.route("/credit/apply_credit_agreement.go", c::agreements);
 	}
 
 	private JsonObject info(String cardId) throws IOException {
@@ -131,8 +132,9 @@ class ApplyCalls {
 	 * holds cardstotal, score, score_tag, tp (pages) and the page's cards (icardid ccardname
 	 * ccardgain ccardimg iapplicationnum cardaddr ctag cprivilege ccardlevelname ccurrency cyearfee
 	 * ibankid isnormal ilable). The filter comes as the JSON text "data" (icityid, bankid, theme
-	 * and the answers of the card finder), ishot 1 (the exclusive list) keeps the hot cards only,
-	 * the page comes as pn and ps.
+	 * and the answers of the card finder, exibankid among them), ishot 1 (the exclusive list)
+	 * keeps the hot cards only, exibankid (the other-cards list) leaves banks out; the page comes
+	 * as pn and ps.
 	 */
 	Answer cards(Req req) throws IOException {
 		JsonObject filter = req.param("data").isEmpty() ? new JsonObject()
@@ -140,11 +142,17 @@ class ApplyCalls {
 		String city = str(filter, "icityid");
 		String bankid = str(filter, "bankid");
 		String theme = str(filter, "theme");
+		// Banks whose cards are left out: those the user holds (the finder's exibankid, where 0
+		// is none and -1 another bank) and, for the other-cards list, the bank that refused.
+		List<String> excluded = new ArrayList<String>();
+		for (String id : (str(filter, "exibankid") + "," + req.param("exibankid")).split("[,#]")) {
+			excluded.add(id.trim());
+		}
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonElement e : data.array("cards.json")) {
 			JsonObject card = e.getAsJsonObject();
 			JsonObject info = info(str(card, "CardId"));
-			if (inCity(str(card, "city"), city)
+			if (inCity(str(card, "city"), city) && !excluded.contains(str(card, "bankid"))
 					&& (bankid.isEmpty() || bankid.equals(str(card, "bankid")))
 					&& (theme.isEmpty() || has(info, "themes", theme))
 					&& (!"1".equals(req.param("ishot")) || "1".equals(str(info, "hot")))) {
@@ -447,6 +455,39 @@ class ApplyCalls {
 			}
 		}
 		JsonObject resp = new JsonObject();
+		resp.addProperty("code", "1");
+		resp.addProperty("desc", "成功");
+		resp.add("data", list);
+		return Answer.json(resp);
+	}
+
+	/**
+	 * AgreementLoadCallback (ApplyDataVerificationCommitActivity): the agreements the applicant
+	 * accepts with the bank ibankid, data [{agreementName, agreementURL}]; code 0 for a bank that
+	 * takes no applications here (none in supplement.json).
+	 */
+	Answer agreements(Req req) throws IOException {
+		String bankid = req.param("ibankid");
+		JsonObject bank = data.bank(bankid);
+		boolean takesApplications = false;
+		for (JsonElement e : data.array("supplement.json")) {
+			takesApplications |= str(e.getAsJsonObject(), "bankid").equals(bankid);
+		}
+		JsonObject resp = new JsonObject();
+		if (bank == null || !takesApplications) {
+			resp.addProperty("code", "0");
+			resp.addProperty("desc", "该银行暂不支持在线申请");
+			return Answer.json(resp);
+		}
+		JsonArray list = new JsonArray();
+		JsonObject contract = new JsonObject();
+		contract.addProperty("agreementName", str(bank, "name") + "信用卡领用合约");
+		contract.addProperty("agreementURL", "{base}/h5/agreement_" + bankid + ".html");
+		list.add(contract);
+		JsonObject credit = new JsonObject();
+		credit.addProperty("agreementName", "个人征信查询授权书");
+		credit.addProperty("agreementURL", "{base}/h5/agreement_credit.html");
+		list.add(credit);
 		resp.addProperty("code", "1");
 		resp.addProperty("desc", "成功");
 		resp.add("data", list);

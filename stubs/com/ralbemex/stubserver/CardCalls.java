@@ -2,7 +2,9 @@
  * Part of the replacement of the app's server (see StubServer): the card manager's calls (卡管家):
  * a card's bills and spending analysis, deleting a card, the repaid flag. Cards are the user's
  * cards in data/users.json, their transactions in data/bills.json; the bills are worked out from
- * the transactions and the card's bill day. The comments name the app's code that reads them.
+ * the transactions and the card's bill day; importing a card by e-banking or mail (data/ebank.json
+ * holds the replacement banks' accounts and mailboxes); the banks' branches (data/branches.json).
+ * The comments name the app's code that reads them.
  */
 package com.ralbemex.stubserver;
 
@@ -46,6 +48,7 @@ class CardCalls {
 		server.route("/credit/checkSms.go", c::checkSms);
 		server.route("/credit/getEmailBill.go", c::mailLogin);
 		server.route("/credit/getBankBillState.go", c::taskState);
+		server.route("/credit/bankPoint.go", c::branches);
 	}
 
 	/**
@@ -502,6 +505,49 @@ class CardCalls {
 			this.token = token;
 			this.bankId = bankId;
 		}
+	}
+
+	/**
+	 * BankAddrXmlCallback (BankAddrListActivity): the branches of data/branches.json of the bank
+	 * (bankId) in the city (cityId), nearest to clat/clng first, page pn of ps, as row
+	 * (cnetpointname caddr cphone clng clat distance in metres), then count tp, the number of pages.
+	 */
+	Answer branches(Req req) throws IOException {
+		double lat = Double.parseDouble(req.param("clat").isEmpty() ? "0" : req.param("clat"));
+		double lng = Double.parseDouble(req.param("clng").isEmpty() ? "0" : req.param("clng"));
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonElement e : data.array("branches.json")) {
+			JsonObject b = e.getAsJsonObject();
+			if (str(b, "bankid").equals(req.param("bankId")) && Data.inCity(str(b, "city"), req.param("cityId"))) {
+				JsonObject row = new JsonObject();
+				row.addProperty("cnetpointname", str(b, "name"));
+				row.addProperty("caddr", str(b, "addr"));
+				row.addProperty("cphone", str(b, "phone"));
+				row.addProperty("clng", str(b, "lng"));
+				row.addProperty("clat", str(b, "lat"));
+				row.addProperty("distance", String.valueOf(Math.round(metres(lat, lng,
+						b.get("lat").getAsDouble(), b.get("lng").getAsDouble()))));
+				found.add(row);
+			}
+		}
+		found.sort((a, b) -> Long.compare(Long.parseLong(str(a, "distance")), Long.parseLong(str(b, "distance"))));
+		int size = Math.max(1, req.intParam("ps", 10));
+		int page = Math.max(1, req.intParam("pn", 1));
+		Xml x = new Xml("1", "成功");
+		for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+			x.el("row", found.get(i));
+		}
+		x.el("count", "tp", String.valueOf((found.size() + size - 1) / size));
+		return Answer.xml(x);
+	}
+
+	/** The distance in metres between two points on the earth (haversine). */
+	private static double metres(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
 	/** The user of the given users list that the request names (as Data.user does), or null. */

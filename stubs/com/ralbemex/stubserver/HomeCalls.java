@@ -1,9 +1,10 @@
 /*
  * Part of the replacement of the app's server (see StubServer): the calls behind the home tab's
  * screens (search with its hot keywords, the points home, the loan rate tables of the prepayment
- * calculator). The answers are put together from data/search.json, data/offers.json (the shops
- * searched), data/points.json, data/loanrates.json, the user of users.json and the request; the
- * comments name the app's parser that reads each answer.
+ * calculator, the products of the savings calculator). The answers are put together from
+ * data/search.json, data/offers.json (the shops searched), data/points.json, data/loanrates.json,
+ * data/products.json, the user of users.json and the request; the comments name the app's parser
+ * that reads each answer.
  */
 package com.ralbemex.stubserver;
 
@@ -30,6 +31,7 @@ class HomeCalls {
 		server.route("/credit/keyworks.go", c::keywords);
 		server.route("/credit/keys.go", c::search);
 		server.route("/credit/jfindex.go", c::points);
+		server.route("/credit/getFinProList.go", c::products);
 		// The calculator call is shared with the start's (StartCalls): the prepayment rates are
 		// func perpayrate.
 		Route other = server.route("/credit/calculate.go");
@@ -152,6 +154,15 @@ class HomeCalls {
 		resp.addProperty("code", 1);
 		resp.addProperty("desc", "成功");
 		resp.add("data", data.object("loanrates.json"));
+		return Answer.json(resp);
+	}
+
+	/** ProductListCallback: code 1 and data, the products as FinancialProductBean reads them. */
+	Answer products(Req req) throws IOException {
+		JsonObject resp = new JsonObject();
+		resp.addProperty("code", 1);
+		resp.addProperty("desc", "成功");
+		resp.add("data", data.array("products.json"));
 		return Answer.json(resp);
 	}
 

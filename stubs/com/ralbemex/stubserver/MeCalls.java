@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
@@ -31,6 +32,9 @@ class MeCalls {
 
 	/** The reports each app user has unlocked with the texted code (appId -> [loginname]). */
 	static final String CREDIT_UNLOCKED = "zxunlocked.json";
+
+	/** The pictures users uploaded as avatars (appId -> Base64 of the file). */
+	static final String AVATARS = "avatars.json";
 
 	/** What PhoneNumberActivity and VerificationCodeActivity append to phone and time in key. */
 	private static final String SIGN_SALT = "YOUR_SIGN_SALT";
@@ -50,6 +54,8 @@ class MeCalls {
 		MeCalls c = new MeCalls(data);
 		server.route("/user/chgNickName.go", c::changeNickName);
 		server.route("/user/modifyUserInfo.go", c::changePassword);
+		server.route("/user/uploadIcon.go", c::uploadAvatar);
+		server.route("/user/avatar/", c::avatar);
 		server.route("/user/registerchk.go", c::registerCode);
 		server.route("/user/register.go", c::register);
 		server.route("/user/resetPwdNotLogin.go", c::resetPassword);
@@ -142,6 +148,43 @@ class MeCalls {
 			data.write("users.json", users);
 		}
 		return Answer.xml(new Xml("1", "保存成功"));
+	}
+
+	/**
+	 * ProfileActivity (FileUploadRequest): the cropped picture as the multipart file upfile with
+	 * the login. It becomes the user's avatar (ctinyurl, which queryUserAccount lists), served
+	 * below /user/avatar/; code 1 with desc ending in "url=" and its address, which ProfileActivity
+	 * stores; else desc.
+	 */
+	Answer uploadAvatar(Req req) throws IOException {
+		byte[] picture = req.file("upfile");
+		if (picture == null || picture.length == 0) {
+			return Answer.xml(new Xml("0", "没有收到图片"));
+		}
+		String url;
+		synchronized (data) {
+			JsonArray users = data.array("users.json");
+			JsonObject user = find(users, req);
+			if (user == null) {
+				return Answer.xml(new Xml("9001", "用户未登录"));
+			}
+			String appId = str(user, "appId");
+			put(AVATARS, appId, new JsonPrimitive(Base64.getEncoder().encodeToString(picture)));
+			url = "{base}/user/avatar/" + appId + ".jpg?v=" + Integer.toHexString(Arrays.hashCode(picture));
+			user.addProperty("ctinyurl", url);
+			data.write("users.json", users);
+		}
+		return Answer.xml(new Xml("1", "上传成功&url=" + url));
+	}
+
+	/** The uploaded avatars: /user/avatar/APPID.jpg. */
+	Answer avatar(Req req) throws IOException {
+		String name = req.path.substring(req.path.lastIndexOf('/') + 1);
+		JsonElement picture = saved(AVATARS).get(name.replace(".jpg", ""));
+		if (picture == null) {
+			return Answer.text(404, "no such avatar: " + name);
+		}
+		return Answer.png(Base64.getDecoder().decode(picture.getAsString()));
 	}
 
 	/**

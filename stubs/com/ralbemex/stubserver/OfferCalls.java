@@ -62,6 +62,8 @@ class OfferCalls {
 		server.route("/user/specialPreferential.go", c::news);
 		server.route("/credit/wechatMsgList.go", c::articles);
 		server.route("/credit/area.go", c::areas);
+		server.route("/credit/qtopicInfo.go", c::topic);
+		server.route("/credit/contacts.go", c::contacts);
 	}
 
 	private static String[] city(Req req) {
@@ -495,6 +497,88 @@ class OfferCalls {
 				}
 			}
 		}
+		return Answer.xml(x);
+	}
+
+	/**
+	 * TopicDetailXmlCallback: pageinfo (tp pages, pn this page), rows (the topic: itopicid ctitle
+	 * csubtitle cpicurl iclickcount ccontent), then a row (istoreid cname clogo distance bankids
+	 * cheaptitle ccheaptype salelevel) per store of the topic topicId in the city cityId, page pn
+	 * of ps: bankids are the offers' banks' short names joined by spaces, cheaptitle their titles
+	 * joined by "@", ccheaptype their types joined by "_"; distance is in metres from
+	 * userLat,userLot (-1 without them), salelevel grows with the number of offers.
+	 */
+	Answer topic(Req req) throws IOException {
+		JsonObject offers = data.object("offers.json");
+		JsonObject topic = null;
+		for (JsonElement e : offers.getAsJsonArray("topics")) {
+			if (str(e.getAsJsonObject(), "id").equals(req.param("topicId"))) {
+				topic = e.getAsJsonObject();
+			}
+		}
+		if (topic == null) {
+			return Answer.xml(new Xml("0", "没有该专题"));
+		}
+		List<JsonObject> stores = new ArrayList<JsonObject>();
+		for (JsonElement id : topic.getAsJsonArray("stores")) {
+			JsonObject shop = shopById(id.getAsString());
+			if (shop != null && inCity(str(shop, "city"), req.param("cityId"))) {
+				stores.add(shop);
+			}
+		}
+		int ps = Math.max(1, req.intParam("ps", 8));
+		int pn = Math.max(1, req.intParam("pn", 1));
+		JsonObject shortNames = offers.getAsJsonObject("bankShortNames");
+		Xml x = new Xml("1", "成功");
+		x.el("pageinfo", "tp", String.valueOf((stores.size() + ps - 1) / ps), "pn", String.valueOf(pn));
+		x.el("rows", "itopicid", str(topic, "id"), "ctitle", str(topic, "title"), "csubtitle", str(topic, "subtitle"),
+				"cpicurl", str(topic, "pic"), "iclickcount", str(topic, "clicks"), "ccontent", str(topic, "content"));
+		for (JsonObject shop : stores.subList(Math.min(stores.size(), (pn - 1) * ps), Math.min(stores.size(), pn * ps))) {
+			List<String> banks = new ArrayList<String>(), titles = new ArrayList<String>(), types = new ArrayList<String>();
+			for (JsonElement o : shop.getAsJsonArray("offers")) {
+				JsonObject offer = o.getAsJsonObject();
+				banks.add(str(shortNames, str(offer, "bankid")));
+				titles.add(str(offer, "ctitle"));
+				types.add(str(offer, "cptype"));
+			}
+			long distance = -1;
+			try {
+				double lat = Double.parseDouble(req.param("userLat")), lng = Double.parseDouble(req.param("userLot"));
+				double dy = (Double.parseDouble(str(shop, "lat")) - lat) * 111000;
+				double dx = (Double.parseDouble(str(shop, "lng")) - lng) * 111000 * Math.cos(Math.toRadians(lat));
+				distance = Math.round(Math.sqrt(dx * dx + dy * dy));
+			} catch (NumberFormatException e) {
+				// no position sent
+			}
+			x.el("row", "istoreid", str(shop, "storeid"), "cname", str(shop, "name"), "clogo", str(shop, "logo"),
+					"distance", String.valueOf(distance), "bankids", String.join(" ", banks), "cheaptitle", String.join("@", titles),
+					"ccheaptype", String.join("_", types), "salelevel", String.valueOf(Math.min(9, 5 + banks.size())));
+		}
+		return Answer.xml(x);
+	}
+
+	/**
+	 * YouhuiActivity: count (tp pages, rc items, pn this page, ps) then nodes holding a node
+	 * (contactId title content picUrl accessUrl views) per item of the given type, page pn of ps.
+	 */
+	Answer contacts(Req req) throws IOException {
+		List<JsonObject> items = new ArrayList<JsonObject>();
+		for (JsonElement e : list("contacts")) {
+			if (str(e.getAsJsonObject(), "type").equals(req.param("type"))) {
+				items.add(e.getAsJsonObject());
+			}
+		}
+		int ps = Math.max(1, req.intParam("ps", 6));
+		int pn = Math.max(1, req.intParam("pn", 1));
+		Xml x = new Xml("1", "成功");
+		x.el("count", "tp", String.valueOf((items.size() + ps - 1) / ps), "rc", String.valueOf(items.size()),
+				"pn", String.valueOf(pn), "ps", String.valueOf(ps));
+		x.open("nodes");
+		for (JsonObject c : items.subList(Math.min(items.size(), (pn - 1) * ps), Math.min(items.size(), pn * ps))) {
+			x.el("node", "contactId", str(c, "id"), "title", str(c, "title"), "content", str(c, "content"),
+					"picUrl", str(c, "pic"), "accessUrl", str(c, "url"), "views", str(c, "views"));
+		}
+		x.close();
 		return Answer.xml(x);
 	}
 }

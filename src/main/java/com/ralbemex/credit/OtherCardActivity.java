@@ -198,7 +198,7 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
         if (selectedFilterIndex > -1) {
             bankId = filterItems.get(selectedFilterIndex).getTarget();
         }
-        cardList.stopRefresh();
+        cardList.startRefresh();
 
 
         //已经在其他页面获取此列表则直接更新列表，否则重新请求

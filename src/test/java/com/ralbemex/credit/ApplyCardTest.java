@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.huishuakapa6.credit.R;
 import com.ralbemex.data.ApplyCardRecordData;
+import com.ralbemex.data.OpenCardDetailData;
 import com.ralbemex.database.ApplyCardRecordDao;
 import com.ralbemex.stubserver.Route;
 import com.ralbemex.util.AppConfig;
@@ -69,6 +70,10 @@ public class ApplyCardTest {
 
     @After
     public void stopServer() {
+        // Lets the answers to requests still under way (the tab reloads on every resume) arrive
+        // in this test, rather than failing against the stopped server in the next one.
+        long end = System.currentTimeMillis() + 1000;
+        AppRun.waitFor(() -> System.currentTimeMillis() > end);
         app.server.stop();
     }
 
@@ -190,7 +195,7 @@ public class ApplyCardTest {
     }
 
     @Test
-    public void recordQueryShowsTheBanksAnswer() {
+    public void recordQueryShowsTheBanksAnswerAndOtherCards() {
         // The record the app keeps after an application was sent (see ApplyCommitCallback), for
         // the server's application A2026111800233 (applications.json), refused.
         ApplyCardRecordData record = new ApplyCardRecordData();
@@ -224,6 +229,20 @@ public class ApplyCardTest {
         ApplyCardRecordData kept = ApplyCardRecordDao.getInstance(main.get()).findByApplyId("A2026111800233");
         assertEquals("2", kept.getApplyStatus());
         assertEquals(records.getString(R.string.apply_recoder_not_pass), kept.getApplyStatusDesc());
+
+        // The result page has the list reload; the refused record now offers other banks' cards.
+        AppRun.waitFor(() -> AppRun.text(list).contains("推荐卡"));
+        View refused = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("推荐卡", ((TextView) refused.findViewById(R.id.query_btn)).getText().toString());
+        refused.findViewById(R.id.query_btn).performClick();
+        OtherCardActivity others = AppRun.follow(records, OtherCardActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> others.adapter.getCount() > 0));
+        List<String> banks = new ArrayList<>();
+        for (int i = 0; i < others.adapter.getCount(); i++) {
+            banks.add(((OpenCardDetailData) others.adapter.getItem(i)).getBankId());
+        }
+        assertTrue(banks.toString(), banks.contains("21"));
+        assertFalse(banks.toString(), banks.contains("13"));
     }
 
     /** The guide page of a category (its tab's position), once it has loaded its first page. */
@@ -334,5 +353,17 @@ public class ApplyCardTest {
         // Hot but of another theme, and of the theme but not hot.
         assertFalse(shown, shown.contains("平安银行由你卡"));
         assertFalse(shown, shown.contains("中信银行i白金卡"));
+    }
+
+    @Test
+    public void progressQueryListsTheBanksProgressPages() {
+        tabs.getCurrentView().findViewById(R.id.opencard_record).performClick();
+        ApplyCardRecordListActivity records = AppRun.follow(main.get(), ApplyCardRecordListActivity.class).get();
+        records.findViewById(R.id.header_recorder).performClick();
+        ProgressQueryActivity progress = AppRun.follow(records, ProgressQueryActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(progress.getWindow().getDecorView()).contains("招商银行")));
+        String shown = AppRun.text(progress.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("建设银行"));
+        assertTrue(shown, shown.contains("交通银行"));
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -105,7 +106,7 @@ public class CardTest {
         assertTrue(AppRun.text(bills).contains("20\n一网通还款\n+3000.00\n还款"));
         // The spending analysis of that bill, by category, largest first; payments are left out.
         String spending = AppRun.text(detail.findViewById(R.id.fragment_billstatement_list));
-        assertTrue(spending, spending.startsWith("12\n3268.50\n网上购物\n1350.50\n交通出行\n1280.00\n美食\n326.00"));
+        assertTrue(spending, spending.contains("12\n3268.50\n网上购物\n1350.50\n交通出行\n1280.00\n美食\n326.00\n日常\n192.00\n休闲娱乐\n120.00\n11\n"));
         assertFalse(spending.contains("还款"));
     }
 
@@ -125,6 +126,26 @@ public class CardTest {
         ImportResultActivity result = importByEbank("6225881234560321", "wrong");
         assertEquals("网银账号或密码错误", text(result, R.id.import_result_textview));
         assertEquals("重新导入", text(result, R.id.btn_text));
+    }
+
+    /** A login type that asks for an SMS code: the code sent to the phone lets the import go on. */
+    @Test
+    public void ebankImportWithAnSmsCode() {
+        AddCreditCardActivity add = openAddCard("招商银行");
+        add.findViewById(R.id.login_type_text2).performClick();
+        assertTrue(AppRun.waitFor(() -> add.findViewById(R.id.ebank_import_authcode).getVisibility() == View.GONE));
+        ((EditText) add.findViewById(R.id.ebank_username)).setText("110101199003071234");
+        ((EditText) add.findViewById(R.id.ebank_password)).setText("cmbnet1");
+        add.findViewById(R.id.ebank_import_submit_btn).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppRun.waitFor(() -> "138****6721".equals(text(add, R.id.phone_num))));
+        ((EditText) add.findViewById(R.id.nextstep_edittext)).setText("629041");
+        add.findViewById(R.id.ebank_import_submit_nextstep).performClick();
+        assertTrue(AppRun.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
+        ImportingCreditCardActivity importing = AppRun.follow(add, ImportingCreditCardActivity.class).get();
+        assertTrue(waitLong(() -> shadowOf(importing).peekNextStartedActivity() != null));
+        ImportResultActivity result = AppRun.follow(importing, ImportResultActivity.class).get();
+        assertEquals("成功导入1张信用卡", text(result, R.id.result_count));
+        assertEquals(LocalDate.now().toString(), storedCard("90001").get("updated").getAsString());
     }
 
     @Test
@@ -183,6 +204,7 @@ public class CardTest {
     /** A wrong password ends the update task in state 5: the login asks again and says why. */
     @Test
     public void updateWithAWrongPasswordAsksForTheLoginAgain() {
+        String updated = text(row("建设银行 0938"), R.id.card_item_update_date);
         Dialog auth = openUpdateDialog("建设银行 0938");
         ((TextView) auth.findViewById(R.id.edit_account)).setText("4367421234560938");
         ((EditText) auth.findViewById(R.id.auth_pwd)).setText("wrong");
@@ -190,7 +212,7 @@ public class CardTest {
         assertFalse(auth.isShowing());
         assertTrue(waitLong(() -> "网银账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(auth.isShowing());
-        assertTrue(AppRun.text(row("建设银行 0938")).contains("2天前更新"));
+        assertEquals(updated, text(row("建设银行 0938"), R.id.card_item_update_date));
     }
 
     @Test
@@ -256,6 +278,24 @@ public class CardTest {
         assertEquals("#ZD", sms.getStringExtra("sms_body"));
     }
 
+    /**
+     * The bank's branches (银行网点) in the user's city, nearest first; the call button dials the
+     * branch. Opened with the bank id, as the card pages' branch buttons open it.
+     */
+    @Test
+    public void bankBranchesNearestFirstAndCallOne() {
+        Intent open = new Intent(main, BankAddrListActivity.class).putExtra("bankId", "21");
+        BankAddrListActivity branches = Robolectric.buildActivity(BankAddrListActivity.class, open).setup().get();
+        ListView list = (ListView) branches.findViewById(R.id.bank_addr_list);
+        assertTrue(AppRun.waitFor(() -> AppRun.text(list).contains("招商银行国贸支行")));
+        assertEquals("招商银行王府井支行\n1.2km\n电话\n招商银行东单支行\n1.2km\n电话\n"
+                + "招商银行北京分行营业部\n3.8km\n电话\n招商银行国贸支行\n4.6km\n电话\n", AppRun.text(list));
+        list.getChildAt(2).findViewById(R.id.other_shop_item_call).performClick();
+        Intent dial = shadowOf(branches).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01066426688", dial.getDataString());
+    }
+
     /** The id of the user's card of that bank and number on the server, or null. */
     private String storedCardId(String bankId, String cardNum) {
         for (JsonElement card : storedCards()) {
@@ -298,6 +338,7 @@ public class CardTest {
     /** From the card tab's add button through the bank list to the import's result page. */
     private ImportResultActivity importByEbank(String account, String password) {
         AddCreditCardActivity add = openAddCard("招商银行");
+        assertTrue(AppRun.waitFor(() -> add.findViewById(R.id.ebank_import_authcode).getVisibility() == View.GONE));
         ((EditText) add.findViewById(R.id.ebank_username)).setText(account);
         ((EditText) add.findViewById(R.id.ebank_password)).setText(password);
         add.findViewById(R.id.ebank_import_submit_btn).performClick();

@@ -279,6 +279,16 @@ public class HomeTest {
     }
 
     @Test
+    public void savingsProductsFromTheServerSortByYearRate() {
+        ToolSingleActivity tool = openTool("理财收益");
+        View list = tool.findViewById(R.id.p2p_list);
+        assertTrue(AppRun.waitFor(() -> AppRun.text(list).contains("活期宝")));
+        assertTrue(AppRun.text(list).startsWith("余额宝\n2.45%"));
+        tool.findViewById(R.id.p2p_yearrate_first).performClick();
+        assertTrue(shown(tool).contains("理财通\n2.78%\n0.7590\n活期宝\n2.60%\n0.7805\n余额宝\n2.45%"));
+    }
+
+    @Test
     public void cityPickedBySearchBecomesTheHomeCity() {
         home.findViewById(R.id.main_citylocation).performClick();
         ActivityController<CityPickerActivity> picker = AppRun.follow(main, CityPickerActivity.class);
@@ -344,6 +354,18 @@ public class HomeTest {
     }
 
     @Test
+    public void searchHistoryShowsNewestFirstAndMovesARepeatedKeywordToTheEnd() {
+        AppConfig.getInstance(main).setSearchHistory("海底捞|星巴克|");
+        home.findViewById(R.id.main_search).performClick();
+        SearchActivity search = AppRun.follow(main, SearchActivity.class).get();
+        assertTrue(shown(search).contains("星巴克\n删除\n海底捞\n删除"));
+
+        type(search, R.id.search_pop_input, "海底捞");
+        search.findViewById(R.id.search_pop_search).performClick();
+        assertEquals("星巴克|海底捞|", AppConfig.getInstance(main).getSearchHistory());
+    }
+
+    @Test
     public void searchWithoutMatchShowsTheNoDataView() {
         home.findViewById(R.id.main_search).performClick();
         SearchActivity search = AppRun.follow(main, SearchActivity.class).get();
@@ -388,11 +410,21 @@ public class HomeTest {
     }
 
     @Test
-    public void articlesAndHotCardsOpenTheirPages() {
+    public void articlesNewsPointsAndHotCardsOpenTheirPages() {
         ((ViewGroup) home.findViewById(R.id.main_pact_gridview)).getChildAt(0).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra(WebActivity.WEBPAGE_URL).startsWith(app.server.getBaseUrl() + "/h5/"));
+
+        ((ViewGroup) home.findViewById(R.id.main_point_gridview)).getChildAt(0).performClick();
+        Intent good = shadowOf(main).getNextStartedActivity();
+        assertEquals(FontaDetailActivity.class.getName(), good.getComponent().getClassName());
+        assertEquals("45077", good.getStringExtra("fontaId"));
+
+        ((ViewGroup) home.findViewById(R.id.main_hotnews_flipper)).getChildAt(0).performClick();
+        Intent offers = shadowOf(main).getNextStartedActivity();
+        assertEquals(FavorableInfoListActivity.class.getName(), offers.getComponent().getClassName());
+        assertEquals("3", offers.getStringExtra("bankId"));
 
         tap(home, "交通银行标准金卡");
         Intent card = shadowOf(main).getNextStartedActivity();

@@ -2,7 +2,13 @@ package com.ralbemex.credit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +126,47 @@ public class MeTest {
         back(profile);
         assertTrue(AppRun.waitFor(() -> "88886666".equals(AppConfig.getInstance(main.get()).getNickName())));
         assertTrue(AppRun.text(tabs.getCurrentView()).contains("88886666"));
+    }
+
+    @Test
+    public void croppedGalleryPictureBecomesTheAvatar() throws Exception {
+        signIn();
+        // A gallery app and external storage are there, as on a phone.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.android.gallery3d";
+        gallery.activityInfo.name = "Gallery";
+        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*");
+        shadowOf(main.get().getPackageManager()).addResolveInfoForIntent(pick, gallery);
+
+        tabs.getCurrentView().findViewById(R.id.setting).performClick();
+        ActivityController<ProfileActivity> profile = open(ProfileActivity.class);
+        ShadowActivity screen = shadowOf(profile.get());
+        profile.get().findViewById(R.id.avatarlayout).performClick();
+        profile.get().pickDialog.findViewById(R.id.selectpicture).performClick();
+        Intent asked = screen.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, asked.getAction());
+        screen.receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+
+        // The crop app writes the square picture where it was asked to.
+        Intent crop = screen.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        out.getParentFile().mkdirs();
+        Bitmap square = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        square.eraseColor(0xff2e86c1);
+        try (FileOutputStream file = new FileOutputStream(out)) {
+            square.compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        screen.receiveResult(crop, Activity.RESULT_OK, null);
+
+        assertTrue(AppRun.waitFor(() -> String.valueOf(AppConfig.getInstance(main.get()).getUserAvatarUrl()).contains("/user/avatar/80001.jpg")));
+        String url = AppConfig.getInstance(main.get()).getUserAvatarUrl();
+        JsonObject user = app.server.data().array("users.json").get(0).getAsJsonObject();
+        assertEquals(url, user.get("ctinyurl").getAsString().replace("{base}", app.server.getBaseUrl()));
+        String sent = app.server.data().object("avatars.json").get("80001").getAsString();
+        assertEquals(Base64.getEncoder().encodeToString(Files.readAllBytes(out.toPath())), sent);
     }
 
     @Test
@@ -218,6 +272,52 @@ public class MeTest {
         CouponData ended = (CouponData) screen.couponFragment.quickDatas.get(0).getmSubListData().get(1);
         assertEquals("全家桶立减10元", ended.getTitle());
         assertEquals("1", ended.getIsExpire());
+    }
+
+    @Test
+    public void couponDeletedInEditModeLeavesTheFavourites() throws Exception {
+        signIn();
+        tabs.getCurrentView().findViewById(R.id.usercenter_ebank_import_btn).performClick();
+        MyFavourateActivity screen = open(MyFavourateActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(screen.couponFragment.getView()).contains("肯德基(2)")));
+        find(screen.switchTitle, "优惠券").performClick();
+        screen.findViewById(R.id.header_right).performClick();
+        assertEquals("完成", ((TextView) screen.findViewById(R.id.header_right)).getText().toString());
+        AppRun.waitFor(() -> false);
+        find(screen.couponFragment.getView(), "香辣鸡腿堡套餐29元").performClick();
+        assertEquals("(1)", ((TextView) screen.findViewById(R.id.num_all)).getText().toString());
+        screen.findViewById(R.id.delete_all).performClick();
+
+        assertTrue(AppRun.waitFor(() -> {
+            try {
+                return !app.server.data().array("users.json").get(0).getAsJsonObject()
+                        .getAsJsonArray("collectedCoupons").toString().contains("90102");
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        assertEquals(1, screen.couponFragment.quickDatas.get(0).getmSubListData().size());
+        assertFalse(AppRun.text(screen.couponFragment.getView()).contains("香辣鸡腿堡套餐29元"));
+    }
+
+    /** The clickable view that shows the text (the text view or the row holding it). */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View v = root;
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -6,9 +6,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.huishuakapa6.credit.R;
 import com.ralbemex.database.CollectDao;
+import com.ralbemex.util.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The offers side reached from the home tab's 享优惠 entry: the offers page, the offers by
@@ -35,12 +38,14 @@ import static org.junit.Assert.assertTrue;
 public class OfferTest {
 
     private AppRun app;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void start() throws Exception {
         app = new AppRun();
-        main = AppRun.startMain().get();
+        controller = AppRun.startMain();
+        main = controller.get();
     }
 
     @After
@@ -115,8 +120,10 @@ public class OfferTest {
         ShopDetailActivity shop = openFirstFoodShop(offers);
         shop.findViewById(R.id.shop_detail_bottom_good_btn).performClick();
         shop.findViewById(R.id.shop_detail_bottom_collect_btn).performClick();
-        AppRun.waitFor(() -> false);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        // each answered call (praise, collect) has the screen announce COLLECT_REFRESH
+        assertTrue(AppRun.waitFor(() -> shadowOf(shop.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "COLLECT_REFRESH".equals(i.getAction())).count() == 2));
         assertTrue(CollectDao.getInstance(shop).hasStoreId("70101"));
 
         // the praise is kept by the server: the shop opened again shows it as given
@@ -153,7 +160,8 @@ public class OfferTest {
         EnjoyFavorableActivity offers = openOffers();
         ((GridView) offers.findViewById(R.id.favorable_class_gridview)).getChildAt(1).performClick();
         FavorableInfoListActivity news = AppRun.follow(offers, FavorableInfoListActivity.class).get();
-        assertTrue(AppRun.waitFor(() -> text(news).contains("326\n154\n98\n77\n41\n233")));
+        // the first four of the six fill the screen
+        assertTrue(AppRun.waitFor(() -> text(news).contains("326\n154\n98\n77")));
     }
 
     /** The home tab's 立减 entry opens the news of one bank (actionType 9, param01 the bank id). */
@@ -241,5 +249,39 @@ public class OfferTest {
         ((EditText) up.findViewById(R.id.upload_favorable_favorableinfo)).setText("招行卡周五8折");
         up.findViewById(R.id.upload_favorable_btn_submit).performClick();
         assertTrue(AppRun.waitFor(() -> "添加优惠成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** A topic (its screen is started with TOPIC_ID by the quick entries of FragmentVoucher). */
+    @Test
+    public void aTopicShowsItsStoresOffers() {
+        Intent intent = new Intent(main, TopicDetailActivity.class).putExtra("TOPIC_ID", "301");
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        assertTrue(AppRun.waitFor(() -> text(topic).contains("海底捞火锅(西单店)")));
+        String shown = text(topic);
+        assertTrue(shown, shown.contains("京城火锅季\n寒冬里的一锅热辣"));
+        assertTrue(shown, shown.contains("海底捞火锅(国贸店)\n招行信用卡周三五折\n建行卡满200立减50"));
+    }
+
+    /** The offers fair (started by FragmentVoucher's more). */
+    @Test
+    public void theOffersFairListsItsPosts() {
+        YouhuiActivity fair = Robolectric.buildActivity(YouhuiActivity.class, new Intent(main, YouhuiActivity.class)).setup().get();
+        assertTrue(AppRun.waitFor(() -> text(fair).contains("年货节 信用卡满减汇总\n2380\n加油卡优惠 哪家强")));
+        assertFalse(text(fair).contains("办卡指南"));
+    }
+
+    /** Once the "me" tab has loaded a signed-in user's banks, the offers page shows only theirs. */
+    @Test
+    public void theOffersPageShowsOnlyTheFollowedBanksOffers() {
+        signIn();
+        controller.pause().resume();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+        assertTrue(AppRun.waitFor(() -> "21#13".equals(AppConfig.getInstance(main).getUserBank())));
+        EnjoyFavorableActivity offers = openOffers();
+        String shown = text(offers);
+        assertTrue(shown, shown.contains("海底捞火锅(国贸店)\n招行信用卡周三五折\n建行卡满200立减50"));
+        assertTrue(shown, shown.contains("北京饭店"));
+        assertFalse(shown, shown.contains("星巴克"));
+        assertFalse(shown, shown.contains("钱柜KTV"));
     }
 }
