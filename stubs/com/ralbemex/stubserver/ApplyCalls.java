@@ -15,7 +15,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,9 +30,13 @@ import static com.ralbemex.stubserver.Data.str;
 
 class ApplyCalls {
 
+	private static final SecureRandom RANDOM = new SecureRandom();
+
 	private final Data data;
 	/** The application data each user has saved so far (apply_tempData), by accessToken. */
 	private final Map<String, JsonObject> saved = new HashMap<String, JsonObject>();
+	/** The picture captcha last shown to each user (apply_bankVerifyCode), by accessToken. */
+	private final Map<String, String> captchas = new HashMap<String, String>();
 	/** Apply clicks counted on top of each card's CardNums. */
 	private final Map<String, Long> applyClicks = new HashMap<String, Long>();
 
@@ -48,6 +54,9 @@ class ApplyCalls {
 		server.route("/credit/uCardApplyCounts.go", c::applyCount);
 		server.route("/credit/apply_tempData.go", c::tempData);
 		server.route("/credit/apply_CreditCard.go", c::applyCard);
+		server.route("/credit/apply_bankMessage.go", c::bankMessage);
+		server.route("/credit/apply_checkSms.go", c::bankMessage);
+		server.route("/credit/apply_bankVerifyCode.go", c::bankCaptcha);
 		server.route("/credit/getCardProgress.go", c::cardProgress);
 		server.route("/credit/apply_credit_query.go", c::applyQuery);
 		server.route("/credit/qstrategy.go", c::strategies);
@@ -316,9 +325,85 @@ class ApplyCalls {
 	}
 
 	/**
+	 * ApplyDataVerificationCommitActivity.loadAuthImage (ImageDownloadTask decodes the answer as a
+	 * picture): a new captcha for the user, kept until the next apply_bankMessage (the picture is
+	 * the stand-in's plain one).
+	 */
+	Answer bankCaptcha(Req req) throws IOException {
+		synchronized (captchas) {
+			captchas.put(req.param("accessToken"), Integer.toString(1000 + RANDOM.nextInt(9000)));
+		}
+		return Answer.png(Png.draw(120, 48, 0xe8e8e8));
+	}
+
+	/**
+	 * The get-code button of ApplyDataVerificationCommitActivity (VerificationCommitCallback, for
+	 * a bank whose specialcode in supplement.json is 0; apply_checkSms for bank 7) and its captcha
+	 * dialog (ApplyStatusCallback, banks of specialcode 1, with imgauthcode): the bank texts a code
+	 * to the application's userPhoneNum ("data", DataEncoder-encoded JSON), kept in sms.json, the
+	 * SMS gateway's stand-in; code 1. A bank of specialcode 1 wants the captcha last shown to the
+	 * user first, which one attempt uses up: code -1 when it is wrong. Code 0 with desc for a
+	 * number that is not a mobile one.
+	 */
+	Answer bankMessage(Req req) throws IOException {
+		JsonObject sent = JsonParser.parseString(req.decoded("data")).getAsJsonObject();
+		String phone = str(sent, "userPhoneNum");
+		JsonObject resp = new JsonObject();
+		if (!phone.matches("1\\d{10}")) {
+			resp.addProperty("code", "0");
+			resp.addProperty("desc", "手机号码格式不正确");
+			return Answer.json(resp);
+		}
+		boolean wantsCaptcha = false;
+		for (JsonElement e : data.array("supplement.json")) {
+			wantsCaptcha |= str(e.getAsJsonObject(), "bankid").equals(req.param("ibankid"))
+					&& str(e.getAsJsonObject(), "specialcode").equals("1");
+		}
+		String captcha;
+		synchronized (captchas) {
+			captcha = captchas.remove(req.param("accessToken"));
+		}
+		if (wantsCaptcha && (captcha == null || !captcha.equals(req.param("imgauthcode")))) {
+			resp.addProperty("code", "-1");
+			resp.addProperty("desc", "图片验证码错误");
+			return Answer.json(resp);
+		}
+		synchronized (data) {
+			JsonObject sms = sms();
+			sms.addProperty(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+			data.write(MeCalls.SMS, sms);
+		}
+		resp.addProperty("code", "1");
+		resp.addProperty("desc", "验证码已发送");
+		return Answer.json(resp);
+	}
+
+	private JsonObject sms() throws IOException {
+		try {
+			return data.object(MeCalls.SMS);
+		} catch (FileNotFoundException e) {
+			return new JsonObject();
+		}
+	}
+
+	/** Whether code is the one texted to the number; a matching code is used up. */
+	private boolean takeCode(String phone, String code) throws IOException {
+		synchronized (data) {
+			JsonObject sms = sms();
+			if (code.isEmpty() || !code.equals(str(sms, phone))) {
+				return false;
+			}
+			sms.remove(phone);
+			data.write(MeCalls.SMS, sms);
+			return true;
+		}
+	}
+
+	/**
 	 * ApplyCommitCallback (ApplyDataVerificationCommitActivity): "data" is the DataEncoder-encoded
-	 * JSON of the whole application (name cardID userPhoneNum bankid cardid ...). The application
-	 * is kept in applications.json, in review (istatus 0); the answer's data is a JSON text with
+	 * JSON of the whole application (name cardID userPhoneNum bankid cardid ...), phoneauthcode
+	 * the code texted to userPhoneNum (code -1 when it is not). The application is kept in
+	 * applications.json, in review (istatus 0); the answer's data is a JSON text with
 	 * o2o false and apply, the JSON text of the stored application that the app records.
 	 */
 	Answer applyCard(Req req) throws IOException {
@@ -330,6 +415,12 @@ class ApplyCalls {
 		if (card == null || !bankid.equals(str(card, "bankid"))) {
 			resp.addProperty("code", "-1");
 			resp.addProperty("desc", "所选卡片不存在");
+			resp.addProperty("data", "");
+			return Answer.json(resp);
+		}
+		if (!takeCode(str(sent, "userPhoneNum"), req.param("phoneauthcode"))) {
+			resp.addProperty("code", "-1");
+			resp.addProperty("desc", "短信验证码错误，请重新获取");
 			resp.addProperty("data", "");
 			return Answer.json(resp);
 		}

@@ -30,6 +30,12 @@ class MeCalls {
 	/** The credit-info account each app user is logged in to (appId -> loginname). */
 	static final String CREDIT_SESSION = "zxsession.json";
 
+	/** The identity each app user has had checked for a credit-info registration (appId -> {name, certNo}). */
+	static final String CREDIT_IDENTITY = "zxidentity.json";
+
+	/** The credit-info password reset each app user has under way (appId -> {loginname, password}). */
+	static final String CREDIT_RESET = "zxreset.json";
+
 	/** The reports each app user has unlocked with the texted code (appId -> [loginname]). */
 	static final String CREDIT_UNLOCKED = "zxunlocked.json";
 
@@ -61,8 +67,19 @@ class MeCalls {
 		server.route("/user/resetPwdNotLogin.go", c::resetPassword);
 		server.route("/user/bankFocus.go", c::followBanks);
 		server.route("/user/qCollectInfo.go", c::favourites);
+		server.route("/user/dataMerge.go", c::dataMerge);
 		server.route("/credit/zxVerifyCode.go", c::creditCaptcha);
 		server.route("/credit/zxLogin.go", c::creditLogin);
+		server.route("/credit/zxCheckIdentity.go", c::creditCheckIdentity);
+		server.route("/credit/zxCheckRegLoginnameHasUsed.go", c::creditLoginnameFree);
+		server.route("/credit/zxGetAcvitaveCode.go", c::creditActivateCode);
+		server.route("/credit/zxRegistered.go", c::creditRegister);
+		server.route("/credit/zxGoToResetPwd.go", c::creditForgotPassword);
+		server.route("/credit/zxGetResetAcvitaveCode.go", c::creditResetCode);
+		server.route("/credit/zxGetResetQuestions.go", c::creditResetQuestions);
+		server.route("/credit/zxApplyResetPwd.go", c::creditResetPassword);
+		server.route("/credit/zxGetQuestions.go", c::creditApplyQuestions);
+		server.route("/credit/zxApplyReport.go", c::creditApplyReport);
 		server.route("/credit/zxViewReport.go", c::creditViewReport);
 		server.route("/credit/queryUserCreditreFerence.go", c::creditReports);
 		server.route("/credit/coll_wechat_Msg_list.go", c::collectedArticles);
@@ -327,21 +344,10 @@ class MeCalls {
 			if (shop == null) {
 				continue;
 			}
-			StringBuilder types = new StringBuilder();
-			StringBuilder banks = new StringBuilder();
-			boolean ended = true;
-			for (JsonElement oe : shop.getAsJsonArray("offers")) {
-				JsonObject offer = oe.getAsJsonObject();
-				types.append(types.length() > 0 ? "_" : "").append(str(offer, "cptype"));
-				String bank = str(shortNames, str(offer, "bankid"));
-				if (banks.indexOf(bank) < 0) {
-					banks.append(banks.length() > 0 ? " " : "").append(bank);
-				}
-				ended &= str(offer, "endtime").compareTo(today) < 0;
-			}
+			String[] offer = offers(shop, shortNames, today);
 			x.el("row", "istoreid", str(shop, "storeid"), "cname", str(shop, "name"), "clogo", str(shop, "logo"),
-					"ccheaptype", types.toString(), "bankids", banks.toString(), "cheaptitle", str(shop, "slogan"),
-					"iexpire", ended ? "1" : "0");
+					"ccheaptype", offer[0], "bankids", offer[1], "cheaptitle", str(shop, "slogan"),
+					"iexpire", offer[2]);
 		}
 		JsonArray coupons = data.array("coupons.json");
 		for (JsonElement se : offers.getAsJsonArray("couponShops")) {
@@ -362,6 +368,54 @@ class MeCalls {
 			}
 			if (opened) {
 				x.close();
+			}
+		}
+		return Answer.xml(x);
+	}
+
+	/**
+	 * A shop's offers as the collect lists show them: the offer types joined with "_", the
+	 * short names of their banks joined with " " (each once), and "1" when all have ended.
+	 */
+	private static String[] offers(JsonObject shop, JsonObject shortNames, String today) {
+		StringBuilder types = new StringBuilder();
+		StringBuilder banks = new StringBuilder();
+		boolean ended = true;
+		for (JsonElement oe : shop.getAsJsonArray("offers")) {
+			JsonObject offer = oe.getAsJsonObject();
+			types.append(types.length() > 0 ? "_" : "").append(str(offer, "cptype"));
+			String bank = str(shortNames, str(offer, "bankid"));
+			if (banks.indexOf(bank) < 0) {
+				banks.append(banks.length() > 0 ? " " : "").append(bank);
+			}
+			ended &= str(offer, "endtime").compareTo(today) < 0;
+		}
+		return new String[]{types.toString(), banks.toString(), ended ? "1" : "0"};
+	}
+
+	/**
+	 * BankListCallback (Utility.requestBankInfo, after each login and when the tab reloads the
+	 * account): a bank (ibankid) per bank the user follows, which become the user's banks, and a
+	 * row (istoreid cstorename clogo bankid cheap cheaptype) per store the user has collected,
+	 * which replace the phone's collected stores.
+	 */
+	Answer dataMerge(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		JsonObject offers = data.object("offers.json");
+		String today = LocalDate.now().toString();
+		Xml x = new Xml("1", "成功");
+		for (JsonElement id : user.getAsJsonArray("banks")) {
+			x.el("bank", "ibankid", id.getAsString());
+		}
+		for (JsonElement id : user.getAsJsonArray("collectedStores")) {
+			JsonObject shop = byId(offers.getAsJsonArray("shops"), "storeid", id.getAsString());
+			if (shop != null) {
+				String[] offer = offers(shop, offers.getAsJsonObject("bankShortNames"), today);
+				x.el("row", "istoreid", str(shop, "storeid"), "cstorename", str(shop, "name"), "clogo", str(shop, "logo"),
+						"bankid", offer[1], "cheap", str(shop, "slogan"), "cheaptype", offer[0]);
 			}
 		}
 		return Answer.xml(x);
@@ -461,6 +515,280 @@ class MeCalls {
 		}
 		put(CREDIT_SESSION, appId, new JsonPrimitive(str(account, "loginname")));
 		return Answer.xml(account.has("report") ? new Xml("1", "登录成功") : new Xml("2", "报告申请处理中"));
+	}
+
+	/** The captcha last shown to the app user matches code; one attempt uses it up. */
+	private boolean takeCaptcha(String appId, String code) throws IOException {
+		JsonElement captcha = saved(CREDIT_CAPTCHA).get(appId);
+		put(CREDIT_CAPTCHA, appId, null);
+		return captcha != null && captcha.getAsString().equalsIgnoreCase(code);
+	}
+
+	/**
+	 * CreditInfoRegisterFirstActivity (IndexedXmlRequest): name, certNo and code, the captcha last
+	 * shown. The identity is kept for the second step; code 1, else 0 with desc.
+	 */
+	Answer creditCheckIdentity(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		if (!takeCaptcha(str(user, "appId"), req.param("code"))) {
+			return Answer.xml(new Xml("0", "验证码错误"));
+		}
+		String certNo = req.param("certNo");
+		if (byId(data.object("creditinfo.json").getAsJsonArray("accounts"), "certNo", certNo) != null) {
+			return Answer.xml(new Xml("0", "该身份证已注册"));
+		}
+		JsonObject identity = new JsonObject();
+		identity.addProperty("name", req.param("name"));
+		identity.addProperty("certNo", certNo);
+		put(CREDIT_IDENTITY, str(user, "appId"), identity);
+		return Answer.xml(new Xml("1", "身份验证通过"));
+	}
+
+	/** CreditInfoRegisterSecondActivity (IndexedXmlRequest, index 0): loginname free, code 1; else 0. */
+	Answer creditLoginnameFree(Req req) throws IOException {
+		if (byId(data.object("creditinfo.json").getAsJsonArray("accounts"), "loginname", req.param("loginname")) != null) {
+			return Answer.xml(new Xml("0", "登录名已被使用"));
+		}
+		return Answer.xml(new Xml("1", "登录名可用"));
+	}
+
+	/**
+	 * CreditInfoRegisterSecondActivity (index 1): mobileTel gets a new six-digit activation code
+	 * by text message (sms.json); code 1.
+	 */
+	Answer creditActivateCode(Req req) throws IOException {
+		String phone = req.param("mobileTel");
+		sendCode(phone);
+		return Answer.xml(new Xml("1", "验证码已发送"));
+	}
+
+	/**
+	 * CreditInfoRegisterSecondActivity (index 2): loginname, password and confirmpassword
+	 * (DataEncoder-encoded), email, mobileTel and code, the code texted to mobileTel. With the
+	 * identity checked in the first step, the account joins creditinfo.json (no report yet);
+	 * code 1, else 0 with desc.
+	 */
+	Answer creditRegister(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		String appId = str(user, "appId");
+		JsonElement identity = saved(CREDIT_IDENTITY).get(appId);
+		if (identity == null) {
+			return Answer.xml(new Xml("0", "请先验证身份"));
+		}
+		String password = req.decoded("password");
+		if (password.isEmpty() || !password.equals(req.decoded("confirmpassword"))) {
+			return Answer.xml(new Xml("0", "确认密码与密码不一致"));
+		}
+		synchronized (data) {
+			JsonObject info = data.object("creditinfo.json");
+			JsonArray accounts = info.getAsJsonArray("accounts");
+			if (byId(accounts, "loginname", req.param("loginname")) != null) {
+				return Answer.xml(new Xml("0", "登录名已被使用"));
+			}
+			if (!takeCode(req.param("mobileTel"), req.param("code"))) {
+				return Answer.xml(new Xml("0", "验证码错误"));
+			}
+			JsonObject account = new JsonObject();
+			account.addProperty("loginname", req.param("loginname"));
+			account.addProperty("password", password);
+			account.addProperty("owner", appId);
+			account.addProperty("name", str(identity.getAsJsonObject(), "name"));
+			account.addProperty("certNo", str(identity.getAsJsonObject(), "certNo"));
+			account.addProperty("email", req.param("email"));
+			account.addProperty("mobileTel", req.param("mobileTel"));
+			accounts.add(account);
+			data.write("creditinfo.json", info);
+		}
+		put(CREDIT_IDENTITY, appId, null);
+		return Answer.xml(new Xml("1", "注册成功"));
+	}
+
+	/** The credit-info account of creditinfo.json named in the app user's record of file. */
+	private JsonObject creditAccount(String file, String appId) throws IOException {
+		JsonElement record = saved(file).get(appId);
+		if (record == null) {
+			return null;
+		}
+		String name = record.isJsonObject() ? str(record.getAsJsonObject(), "loginname") : record.getAsString();
+		return byId(data.object("creditinfo.json").getAsJsonArray("accounts"), "loginname", name);
+	}
+
+	/**
+	 * The account's identity questions for AuthQuestionRequest: a question (quesnum value) each,
+	 * holding its options (num value), with code 1.
+	 */
+	private static Answer questions(JsonObject account) {
+		if (!account.has("questions")) {
+			return Answer.xml(new Xml("0", "暂无可验证的问题"));
+		}
+		Xml x = new Xml("1", "成功");
+		int n = 0;
+		for (JsonElement qe : account.getAsJsonArray("questions")) {
+			JsonObject question = qe.getAsJsonObject();
+			x.open("question", "quesnum", String.valueOf(++n), "value", str(question, "value"));
+			int m = 0;
+			for (JsonElement option : question.getAsJsonArray("options")) {
+				x.el("options", "num", String.valueOf(++m), "value", option.getAsString());
+			}
+			x.close();
+		}
+		return Answer.xml(x);
+	}
+
+	/** Whether options, the chosen option numbers joined with "o", are the account's answers. */
+	private static boolean answered(JsonObject account, String options) {
+		StringBuilder answers = new StringBuilder();
+		for (JsonElement qe : account.getAsJsonArray("questions")) {
+			answers.append(answers.length() > 0 ? "o" : "").append(str(qe.getAsJsonObject(), "answer"));
+		}
+		return answers.toString().equals(options);
+	}
+
+	/**
+	 * CreditInfoForgetPwdActivity (ForgetPwdPhoneCallback): loginname and code, the captcha last
+	 * shown. Starts the account's reset and answers the account's phone number (masked) in a
+	 * phone element, code 1; else desc.
+	 */
+	Answer creditForgotPassword(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		if (!takeCaptcha(str(user, "appId"), req.param("code"))) {
+			return Answer.xml(new Xml("0", "验证码错误"));
+		}
+		JsonObject account = byId(data.object("creditinfo.json").getAsJsonArray("accounts"), "loginname", req.param("loginname"));
+		if (account == null) {
+			return Answer.xml(new Xml("0", "登录名不存在"));
+		}
+		JsonObject reset = new JsonObject();
+		reset.addProperty("loginname", str(account, "loginname"));
+		put(CREDIT_RESET, str(user, "appId"), reset);
+		String phone = str(account, "mobileTel");
+		return Answer.xml(new Xml("1", "成功").text("phone", phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4)));
+	}
+
+	/** CreditInfoResetPwdActivity (IndexedXmlRequest): texts a code to the phone of the account being reset; code 1. */
+	Answer creditResetCode(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		JsonObject account = creditAccount(CREDIT_RESET, str(user, "appId"));
+		if (account == null) {
+			return Answer.xml(new Xml("0", "请先输入登录名"));
+		}
+		sendCode(str(account, "mobileTel"));
+		return Answer.xml(new Xml("1", "验证码已发送"));
+	}
+
+	/**
+	 * CreditInfoResetPwdActivity (AuthQuestionRequest): password and confirmpassword
+	 * (DataEncoder-encoded) and code, the code texted for the reset. The new password waits for
+	 * the identity questions, which are the answer; else 0 with desc.
+	 */
+	Answer creditResetQuestions(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		String appId = str(user, "appId");
+		JsonObject account = creditAccount(CREDIT_RESET, appId);
+		if (account == null) {
+			return Answer.xml(new Xml("0", "请先输入登录名"));
+		}
+		String password = req.decoded("password");
+		if (!password.equals(req.decoded("confirmpassword"))) {
+			return Answer.xml(new Xml("0", "确认密码与密码不一致"));
+		}
+		if (!takeCode(str(account, "mobileTel"), req.param("code"))) {
+			return Answer.xml(new Xml("0", "验证码错误"));
+		}
+		JsonObject reset = new JsonObject();
+		reset.addProperty("loginname", str(account, "loginname"));
+		reset.addProperty("password", password);
+		put(CREDIT_RESET, appId, reset);
+		return questions(account);
+	}
+
+	/**
+	 * CreditInfoAuthenticationActivity, requestCode 300 (IndexedXmlRequest): options, the answers.
+	 * Right answers give the account the password waiting in the reset: code 1 with the tip as
+	 * desc; else 0 with desc. Either way the reset is over.
+	 */
+	Answer creditResetPassword(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		String appId = str(user, "appId");
+		JsonElement reset = saved(CREDIT_RESET).get(appId);
+		if (reset == null || !reset.getAsJsonObject().has("password")) {
+			return Answer.xml(new Xml("0", "请先设置新密码"));
+		}
+		put(CREDIT_RESET, appId, null);
+		synchronized (data) {
+			JsonObject info = data.object("creditinfo.json");
+			JsonObject account = byId(info.getAsJsonArray("accounts"), "loginname", str(reset.getAsJsonObject(), "loginname"));
+			if (!answered(account, req.param("options"))) {
+				return Answer.xml(new Xml("0", "身份验证未通过，请重新申请"));
+			}
+			account.addProperty("password", str(reset.getAsJsonObject(), "password"));
+			data.write("creditinfo.json", info);
+		}
+		return Answer.xml(new Xml("1", "密码重置成功，请使用新密码登录"));
+	}
+
+	/**
+	 * CreditInfoAuthenticationActivity, requestCode 0 (AuthQuestionRequest): the identity questions
+	 * for a report of the account the app user is logged in to. An account that has a report
+	 * answers code 2 first (the app asks whether to replace it) unless iskeep is sent.
+	 */
+	Answer creditApplyQuestions(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		JsonObject account = creditAccount(CREDIT_SESSION, str(user, "appId"));
+		if (account == null) {
+			return Answer.xml(new Xml("0", "请先登录征信账号"));
+		}
+		if (account.has("report") && req.param("iskeep").isEmpty()) {
+			return Answer.xml(new Xml("2", "您的个人信用信息产品已存在"));
+		}
+		return questions(account);
+	}
+
+	/**
+	 * CreditInfoAuthenticationActivity, requestCode 0 (IndexedXmlRequest): options, the answers.
+	 * Right answers put in the application (the account's "applied", the day): code 1 with the
+	 * tip as desc; else 0 with desc.
+	 */
+	Answer creditApplyReport(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		if (user == null) {
+			return Answer.xml(new Xml("9001", "用户未登录"));
+		}
+		JsonElement loginname = saved(CREDIT_SESSION).get(str(user, "appId"));
+		if (loginname == null) {
+			return Answer.xml(new Xml("0", "请先登录征信账号"));
+		}
+		synchronized (data) {
+			JsonObject info = data.object("creditinfo.json");
+			JsonObject account = byId(info.getAsJsonArray("accounts"), "loginname", loginname.getAsString());
+			if (!account.has("questions") || !answered(account, req.param("options"))) {
+				return Answer.xml(new Xml("0", "身份验证未通过，请重新申请"));
+			}
+			account.addProperty("applied", LocalDate.now().toString());
+			data.write("creditinfo.json", info);
+		}
+		return Answer.xml(new Xml("1", "您的查询申请已提交，24小时后可获取身份验证码"));
 	}
 
 	/**

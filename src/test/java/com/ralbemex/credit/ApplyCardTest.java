@@ -10,11 +10,14 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.huishuakapa6.credit.R;
 import com.ralbemex.data.ApplyCardRecordData;
 import com.ralbemex.data.OpenCardDetailData;
 import com.ralbemex.database.ApplyCardRecordDao;
 import com.ralbemex.stubserver.Route;
+import com.ralbemex.ui.PopDialog;
 import com.ralbemex.util.AppConfig;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -37,8 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The apply-card tab and the screens it opens, used as a signed-in user against the replacement
- * server: a bank's card list, a card's detail with collecting, and the first data step of an
- * application.
+ * server: a bank's card list, a card's detail with collecting, and an application, filled in
+ * page by page, sent with the code the bank texts and listed in the records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -365,5 +369,104 @@ public class ApplyCardTest {
         String shown = AppRun.text(progress.getWindow().getDecorView());
         assertTrue(shown, shown.contains("建设银行"));
         assertTrue(shown, shown.contains("交通银行"));
+    }
+
+    /**
+     * From the base data through the detail, work, contacts and supplement pages (all filled as
+     * the user would) to the verification page, once its bank's agreements are shown.
+     */
+    private ApplyDataVerificationCommitActivity openVerification() {
+        ApplyDataBaseActivity base = openBaseData();
+        fill(base, "张伟", "11010519491231002X");
+        base.findViewById(R.id.bt_calculation).performClick();
+        ApplyDataDetailActivity detail = AppRun.follow(base, ApplyDataDetailActivity.class).get();
+        ((TextView) detail.findViewById(R.id.input_id_address)).setText("北京市-北京市-西城区");
+        ((TextView) detail.findViewById(R.id.input_id_start)).setText("2016年1月1日");
+        ((TextView) detail.findViewById(R.id.input_id_end)).setText("2036年1月1日");
+        ((TextView) detail.findViewById(R.id.input_house_address)).setText("广东省-深圳市-南山区");
+        ((EditText) detail.findViewById(R.id.input_house_detail_address)).setText("科技园南路88号");
+        detail.findViewById(R.id.bt_next).performClick();
+
+        ApplyDataWorkActivity work = AppRun.follow(detail, ApplyDataWorkActivity.class).get();
+        ((EditText) work.findViewById(R.id.input_company_name)).setText("深圳市某某科技有限公司");
+        ((TextView) work.findViewById(R.id.input_company_address)).setText("广东省-深圳市-南山区");
+        ((EditText) work.findViewById(R.id.input_company_detail_address)).setText("科技园北路99号");
+        ((EditText) work.findViewById(R.id.input_quhao)).setText("0755");
+        ((EditText) work.findViewById(R.id.input_tel)).setText("86001234");
+        ((EditText) work.findViewById(R.id.input_salary)).setText("20");
+        ((EditText) work.findViewById(R.id.input_department)).setText("研发部");
+        work.findViewById(R.id.bt_next).performClick();
+
+        ApplyDataContactsActivity contacts = AppRun.follow(work, ApplyDataContactsActivity.class).get();
+        ((EditText) contacts.findViewById(R.id.input_name)).setText("张强");
+        ((TextView) contacts.findViewById(R.id.input_relation)).setText(contacts.getString(R.string.parent));
+        ((EditText) contacts.findViewById(R.id.input_tel)).setText("13900001111");
+        ((EditText) contacts.findViewById(R.id.input_emergency_name)).setText("李娜");
+        ((EditText) contacts.findViewById(R.id.input_emergency_tel)).setText("13900002222");
+        contacts.findViewById(R.id.bt_next).performClick();
+
+        // The supplement page asks for the fields of supplement.json's common entry.
+        ApplyDataSupplementActivity supplement = AppRun.follow(contacts, ApplyDataSupplementActivity.class).get();
+        View form = supplement.getWindow().getDecorView();
+        ((EditText) form.findViewWithTag("emergencyContactName")).setText("王芳");
+        ((EditText) form.findViewWithTag("emergencyPhone")).setText("13900003333");
+        form.findViewWithTag("emergencyRelation").performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_list)).performItemClick(null, 0, 0);
+        supplement.findViewById(R.id.bt_next).performClick();
+
+        ApplyDataVerificationCommitActivity commit = AppRun.follow(supplement, ApplyDataVerificationCommitActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(commit.getWindow().getDecorView()).contains("招商银行信用卡领用合约")));
+        assertEquals("13812346721", commit.phoneInput.getText().toString());
+        return commit;
+    }
+
+    /** Taps the get-code button; the bank texts a code to the number (sms.json) and it is returned. */
+    private String getCode(ApplyDataVerificationCommitActivity commit) throws Exception {
+        commit.findViewById(R.id.get_code).performClick();
+        assertTrue(AppRun.waitFor(() -> commit.submitting));
+        return app.server.data().object("sms.json").get("13812346721").getAsString();
+    }
+
+    @Test
+    public void anApplicationFilledToTheEndIsSubmittedAndListed() throws Exception {
+        ApplyDataVerificationCommitActivity commit = openVerification();
+        ((EditText) commit.findViewById(R.id.input_code)).setText(getCode(commit));
+        commit.findViewById(R.id.commit).performClick();
+
+        assertTrue(AppRun.waitFor(() -> shadowOf(commit).peekNextStartedActivity() != null));
+        ApplyDataFeedBackActivity feedback = AppRun.follow(commit, ApplyDataFeedBackActivity.class).get();
+        assertTrue(AppRun.text(feedback.getWindow().getDecorView()).contains("申请已提交，请等待银行审核"));
+        // The server keeps the application with what was filled in on the pages.
+        JsonObject kept = null;
+        for (JsonElement e : app.server.data().array("applications.json")) {
+            if ("4012".equals(e.getAsJsonObject().get("icreditid").getAsString())) {
+                kept = e.getAsJsonObject();
+            }
+        }
+        assertEquals("张伟", kept.get("cname").getAsString());
+        assertEquals("11010519491231002X", kept.get("cidcard").getAsString());
+
+        // The records list shows the application, in review.
+        main.pause().resume();
+        tabs.getCurrentView().findViewById(R.id.opencard_record).performClick();
+        ApplyCardRecordListActivity records = AppRun.follow(main.get(), ApplyCardRecordListActivity.class).get();
+        ListView list = records.findViewById(R.id.list);
+        assertTrue(AppRun.waitFor(() -> AppRun.text(list).contains("招商银行Young卡")));
+        assertEquals(kept.get("iapplyid").getAsString(),
+                ApplyCardRecordDao.getInstance(records).findByApplyId(kept.get("iapplyid").getAsString()).getApplyId());
+    }
+
+    @Test
+    public void aWrongTextedCodeIsRefusedAndNothingIsApplied() throws Exception {
+        int before = app.server.data().array("applications.json").size();
+        ApplyDataVerificationCommitActivity commit = openVerification();
+        getCode(commit);
+        ((EditText) commit.findViewById(R.id.input_code)).setText("00000");
+        commit.findViewById(R.id.commit).performClick();
+
+        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopDialog));
+        assertTrue(AppRun.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("短信验证码错误"));
+        assertNull(shadowOf(commit).peekNextStartedActivity());
+        assertEquals(before, app.server.data().array("applications.json").size());
     }
 }

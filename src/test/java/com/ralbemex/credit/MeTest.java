@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.huishuakapa6.credit.R;
 import com.ralbemex.data.CouponData;
 import com.ralbemex.data.RalbemexMap;
+import com.ralbemex.database.CollectDao;
 import com.ralbemex.util.AppConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -455,6 +456,177 @@ public class MeTest {
         assertEquals(name, RalbemexMap.getAllBankList().get(id).getName());
         JsonObject user = app.server.data().array("users.json").get(0).getAsJsonObject();
         assertEquals("[\"21\",\"13\",\"" + id + "\"]", user.getAsJsonArray("banks").toString());
+    }
+
+    @Test
+    public void signingInBringsTheAccountsCollectedStores() {
+        CollectDao stores = CollectDao.getInstance(main.get());
+        assertEquals(null, stores.bannerTableSql());
+        signIn();
+        assertTrue(AppRun.waitFor(() -> "70101#70201".equals(stores.bannerTableSql())));
+        assertEquals("21#13", AppConfig.getInstance(main.get()).getUserBank());
+    }
+
+    @Test
+    public void accountListShowsTheUnlockedCreditAccounts() throws Exception {
+        signIn();
+        // As the guides page opens it once the user has reports.
+        main.pause().stop();
+        CreditInfoAccountListActivity screen = Robolectric.buildActivity(CreditInfoAccountListActivity.class).setup().get();
+        View none = screen.findViewById(R.id.opencardlist_nodata);
+        assertTrue(AppRun.waitFor(none::isShown));
+        assertEquals("没有征信账号信息", ((TextView) none.findViewById(R.id.nodata_hint)).getText().toString());
+
+        // The texted code unlocks the account's report; tapping the empty view loads again.
+        JsonObject unlocked = new JsonObject();
+        unlocked.add("80001", new com.google.gson.JsonArray());
+        unlocked.getAsJsonArray("80001").add("zhangwei2026");
+        app.server.data().write("zxunlocked.json", unlocked);
+        none.performClick();
+        ListView list = screen.findViewById(R.id.account_list);
+        assertTrue(AppRun.waitFor(() -> list.getChildCount() == 1));
+        assertFalse(none.isShown());
+        assertEquals("zhangwei2026\n2026-12-10\n1份", AppRun.text(list).trim());
+    }
+
+    @Test
+    public void creditAccountIsRegisteredInTwoSteps() throws Exception {
+        signIn();
+        main.pause().stop();
+        CreditInfoMainActivity start = Robolectric.buildActivity(CreditInfoMainActivity.class).setup().get();
+        start.findViewById(R.id.ci_main_register).performClick();
+        CreditInfoRegisterFirstActivity first = AppRun.follow(start, CreditInfoRegisterFirstActivity.class).get();
+        ImageView picture = first.findViewById(R.id.ci_register_captcha_image);
+        assertTrue(AppRun.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable));
+        String captcha = app.server.data().object("zxcaptcha.json").get("80001").getAsString();
+        ((EditText) first.findViewById(R.id.ci_register_name)).setText("张伟");
+        ((EditText) first.findViewById(R.id.ci_register_idcard)).setText("110101199001011234");
+        ((EditText) first.findViewById(R.id.ci_register_captcha)).setText(captcha);
+        first.findViewById(R.id.submit_btn).performClick();
+        assertTrue(AppRun.waitFor(first::isFinishing));
+
+        CreditInfoRegisterSecondActivity second = AppRun.follow(first, CreditInfoRegisterSecondActivity.class).get();
+        EditText loginName = second.findViewById(R.id.ci_register_loginname);
+        TextView tip = second.findViewById(R.id.check_tip);
+        ((EditText) second.findViewById(R.id.password)).setText("Zw654321");
+        ((EditText) second.findViewById(R.id.password_confirm)).setText("Zw654321");
+        ((EditText) second.findViewById(R.id.ci_register_email)).setText("zw@example.com");
+        ((EditText) second.findViewById(R.id.phone_num)).setText("13812346721");
+        second.findViewById(R.id.request_authcode).performClick();
+        assertTrue(AppRun.waitFor(() -> {
+            try {
+                return app.server.data().object("sms.json").has("13812346721");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }));
+        ((EditText) second.findViewById(R.id.authcode)).setText(
+                app.server.data().object("sms.json").get("13812346721").getAsString());
+
+        // A login name the centre already has is refused when the field is left.
+        loginName.setText("zhangwei2026");
+        loginName.getOnFocusChangeListener().onFocusChange(loginName, false);
+        AppRun.waitFor(() -> false);
+        second.findViewById(R.id.submit_btn).performClick();
+        assertEquals("登录名已被使用", tip.getText().toString());
+
+        loginName.setText("zhangwei2027");
+        loginName.getOnFocusChangeListener().onFocusChange(loginName, false);
+        assertTrue(AppRun.waitFor(() -> second.pendingSubmit));
+        second.findViewById(R.id.submit_btn).performClick();
+        assertTrue(AppRun.waitFor(second::isFinishing));
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        JsonObject account = null;
+        for (JsonElement e : app.server.data().object("creditinfo.json").getAsJsonArray("accounts")) {
+            if ("zhangwei2027".equals(e.getAsJsonObject().get("loginname").getAsString())) {
+                account = e.getAsJsonObject();
+            }
+        }
+        assertEquals("Zw654321", account.get("password").getAsString());
+        assertEquals("110101199001011234", account.get("certNo").getAsString());
+        assertEquals("80001", account.get("owner").getAsString());
+    }
+
+    /** The server file's content, read in a condition. */
+    private JsonObject saved(String name) {
+        try {
+            return app.server.data().object(name);
+        } catch (java.io.IOException e) {
+            return new JsonObject();
+        }
+    }
+
+    /** Picks the options, 1-based, of the questions the screen lists, as the user taps them. */
+    private static void answer(CreditInfoAuthenticationActivity screen, int... options) {
+        ListView list = screen.findViewById(R.id.question_list);
+        assertTrue(AppRun.waitFor(() -> list.getChildCount() == options.length));
+        for (int i = 0; i < options.length; i++) {
+            ViewGroup group = list.getChildAt(i).findViewById(R.id.options_group);
+            group.getChildAt(options[i] - 1).performClick();
+        }
+    }
+
+    @Test
+    public void forgottenCreditPasswordIsResetAfterTheIdentityQuestions() throws Exception {
+        signIn();
+        main.pause().stop();
+        CreditInfoMainActivity start = Robolectric.buildActivity(CreditInfoMainActivity.class).setup().get();
+        start.findViewById(R.id.ci_main_login).performClick();
+        CreditInfoLoginActivity login = AppRun.follow(start, CreditInfoLoginActivity.class).get();
+        login.findViewById(R.id.ci_login_forget).performClick();
+        CreditInfoForgetPwdActivity forget = AppRun.follow(login, CreditInfoForgetPwdActivity.class).get();
+        ImageView picture = forget.findViewById(R.id.ci_forget_captcha_image);
+        assertTrue(AppRun.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable));
+        ((EditText) forget.findViewById(R.id.ci_forget_loginname)).setText("zhangwei2026");
+        ((EditText) forget.findViewById(R.id.ci_forget_captcha)).setText(saved("zxcaptcha.json").get("80001").getAsString());
+        forget.findViewById(R.id.submit_btn).performClick();
+        assertTrue(AppRun.waitFor(forget::isFinishing));
+
+        CreditInfoResetPwdActivity reset = AppRun.follow(forget, CreditInfoResetPwdActivity.class).get();
+        assertEquals("138****6721", ((EditText) reset.findViewById(R.id.phone_num)).getText().toString());
+        reset.findViewById(R.id.request_authcode).performClick();
+        assertTrue(AppRun.waitFor(() -> saved("sms.json").has("13812346721")));
+        ((EditText) reset.findViewById(R.id.password)).setText("Zx654321");
+        ((EditText) reset.findViewById(R.id.password_confirm)).setText("Zx654321");
+        ((EditText) reset.findViewById(R.id.authcode)).setText(saved("sms.json").get("13812346721").getAsString());
+        reset.findViewById(R.id.submit_btn).performClick();
+        assertTrue(AppRun.waitFor(reset::isFinishing));
+
+        CreditInfoAuthenticationActivity questions = AppRun.follow(reset, CreditInfoAuthenticationActivity.class).get();
+        assertTrue(AppRun.text(questions.findViewById(R.id.question_list)).contains("1.您2019年5月在以下哪家银行办理过信用卡？"));
+        answer(questions, 2, 3, 2);
+        questions.findViewById(R.id.submit_btn).performClick();
+        assertTrue(AppRun.waitFor(questions::isFinishing));
+        CreditInfoDealAfterApplyActivity after = AppRun.follow(questions, CreditInfoDealAfterApplyActivity.class).get();
+        assertEquals("密码重置成功，请使用新密码登录", ((TextView) after.findViewById(R.id.ci_after_apply_tip)).getText().toString());
+        assertEquals("Zx654321", saved("creditinfo.json").getAsJsonArray("accounts").get(0).getAsJsonObject().get("password").getAsString());
+    }
+
+    @Test
+    public void reportApplicationGoesInWithTheRightAnswers() throws Exception {
+        signIn();
+        // Logged in to the centre as zhangwei2026, as the login screen leaves it.
+        JsonObject session = new JsonObject();
+        session.addProperty("80001", "zhangwei2026");
+        app.server.data().write("zxsession.json", session);
+        main.pause().stop();
+        CreditInfoEntranceActivity entrance = Robolectric.buildActivity(CreditInfoEntranceActivity.class).setup().get();
+        entrance.findViewById(R.id.apply).performClick();
+        CreditInfoAuthenticationActivity questions = AppRun.follow(entrance, CreditInfoAuthenticationActivity.class).get();
+
+        // The account has a report: the centre asks first whether to replace it.
+        assertTrue(AppRun.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        find(ask.getWindow().getDecorView(), "继续申请").performClick();
+        answer(questions, 2, 3, 2);
+        questions.findViewById(R.id.submit_btn).performClick();
+        assertTrue(AppRun.waitFor(questions::isFinishing));
+        CreditInfoDealAfterApplyActivity after = AppRun.follow(questions, CreditInfoDealAfterApplyActivity.class).get();
+        assertEquals("您的查询申请已提交，24小时后可获取身份验证码",
+                ((TextView) after.findViewById(R.id.ci_after_apply_tip)).getText().toString());
+        assertEquals(310, AppConfig.getInstance(main.get()).getCreditInfoStatus());
+        assertTrue(saved("creditinfo.json").getAsJsonArray("accounts").get(0).getAsJsonObject().has("applied"));
     }
 
     @Test

@@ -119,11 +119,15 @@ public class OfferTest {
         EnjoyFavorableActivity offers = openOffers();
         ShopDetailActivity shop = openFirstFoodShop(offers);
         shop.findViewById(R.id.shop_detail_bottom_good_btn).performClick();
+        // the sign-in brought the user's collected stores (70101 among them): the first tap
+        // takes the shop out, the second collects it again
         shop.findViewById(R.id.shop_detail_bottom_collect_btn).performClick();
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        // each answered call (praise, collect) has the screen announce COLLECT_REFRESH
+        assertTrue(AppRun.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())));
+        shop.findViewById(R.id.shop_detail_bottom_collect_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        // each answered call (praise, collect twice) has the screen announce COLLECT_REFRESH
         assertTrue(AppRun.waitFor(() -> shadowOf(shop.getApplication()).getBroadcastIntents().stream()
-                .filter(i -> "COLLECT_REFRESH".equals(i.getAction())).count() == 2));
+                .filter(i -> "COLLECT_REFRESH".equals(i.getAction())).count() == 3));
         assertTrue(CollectDao.getInstance(shop).hasStoreId("70101"));
 
         // the praise is kept by the server: the shop opened again shows it as given
