@@ -15,12 +15,14 @@ import com.ralbemex.stubserver.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +44,9 @@ final class AppRun {
 
     AppRun(StubServer server) throws IOException {
         forgetSingletons();
+        // AsyncTask's one serial thread outlives a test; a task an earlier test left waiting would
+        // hold up every later one, so each test gets its own.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         this.server = server;
         String base = server.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", Context.MODE_PRIVATE)
