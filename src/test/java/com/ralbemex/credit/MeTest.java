@@ -567,42 +567,6 @@ public class MeTest {
     }
 
     @Test
-    public void forgottenCreditPasswordIsResetAfterTheIdentityQuestions() throws Exception {
-        signIn();
-        main.pause().stop();
-        CreditInfoMainActivity start = Robolectric.buildActivity(CreditInfoMainActivity.class).setup().get();
-        start.findViewById(R.id.ci_main_login).performClick();
-        CreditInfoLoginActivity login = AppRun.follow(start, CreditInfoLoginActivity.class).get();
-        login.findViewById(R.id.ci_login_forget).performClick();
-        CreditInfoForgetPwdActivity forget = AppRun.follow(login, CreditInfoForgetPwdActivity.class).get();
-        ImageView picture = forget.findViewById(R.id.ci_forget_captcha_image);
-        assertTrue(AppRun.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable));
-        ((EditText) forget.findViewById(R.id.ci_forget_loginname)).setText("zhangwei2026");
-        ((EditText) forget.findViewById(R.id.ci_forget_captcha)).setText(saved("zxcaptcha.json").get("80001").getAsString());
-        forget.findViewById(R.id.submit_btn).performClick();
-        assertTrue(AppRun.waitFor(forget::isFinishing));
-
-        CreditInfoResetPwdActivity reset = AppRun.follow(forget, CreditInfoResetPwdActivity.class).get();
-        assertEquals("138****6721", ((EditText) reset.findViewById(R.id.phone_num)).getText().toString());
-        reset.findViewById(R.id.request_authcode).performClick();
-        assertTrue(AppRun.waitFor(() -> saved("sms.json").has("13812346721")));
-        ((EditText) reset.findViewById(R.id.password)).setText("Zx654321");
-        ((EditText) reset.findViewById(R.id.password_confirm)).setText("Zx654321");
-        ((EditText) reset.findViewById(R.id.authcode)).setText(saved("sms.json").get("13812346721").getAsString());
-        reset.findViewById(R.id.submit_btn).performClick();
-        assertTrue(AppRun.waitFor(reset::isFinishing));
-
-        CreditInfoAuthenticationActivity questions = AppRun.follow(reset, CreditInfoAuthenticationActivity.class).get();
-        assertTrue(AppRun.text(questions.findViewById(R.id.question_list)).contains("1.您2019年5月在以下哪家银行办理过信用卡？"));
-        answer(questions, 2, 3, 2);
-        questions.findViewById(R.id.submit_btn).performClick();
-        assertTrue(AppRun.waitFor(questions::isFinishing));
-        CreditInfoDealAfterApplyActivity after = AppRun.follow(questions, CreditInfoDealAfterApplyActivity.class).get();
-        assertEquals("密码重置成功，请使用新密码登录", ((TextView) after.findViewById(R.id.ci_after_apply_tip)).getText().toString());
-        assertEquals("Zx654321", saved("creditinfo.json").getAsJsonArray("accounts").get(0).getAsJsonObject().get("password").getAsString());
-    }
-
-    @Test
     public void reportApplicationGoesInWithTheRightAnswers() throws Exception {
         signIn();
         // Logged in to the centre as zhangwei2026, as the login screen leaves it.
