@@ -66,23 +66,23 @@ class MeCalls {
 		server.route("/user/register.go", c::register);
 		server.route("/user/resetPwdNotLogin.go", c::resetPassword);
 		server.route("/user/bankFocus.go", c::followBanks);
-		server.route("/user/qCollectInfo.go", c::favourites);
-		server.route("/user/dataMerge.go", c::dataMerge);
-		server.route("/credit/zxVerifyCode.go", c::creditCaptcha);
-		server.route("/credit/zxLogin.go", c::creditLogin);
-		server.route("/credit/zxCheckIdentity.go", c::creditCheckIdentity);
+		server.route("/user/qCollectInfo.go", SignedIn.route(data, c::favourites));
+		server.route("/user/dataMerge.go", SignedIn.route(data, c::dataMerge));
+		server.route("/credit/zxVerifyCode.go", SignedIn.route(data, c::creditCaptcha));
+		server.route("/credit/zxLogin.go", SignedIn.route(data, c::creditLogin));
+		server.route("/credit/zxCheckIdentity.go", SignedIn.route(data, c::creditCheckIdentity));
 		server.route("/credit/zxCheckRegLoginnameHasUsed.go", c::creditLoginnameFree);
 		server.route("/credit/zxGetAcvitaveCode.go", c::creditActivateCode);
-		server.route("/credit/zxRegistered.go", c::creditRegister);
-		server.route("/credit/zxGoToResetPwd.go", c::creditForgotPassword);
-		server.route("/credit/zxGetResetAcvitaveCode.go", c::creditResetCode);
-		server.route("/credit/zxGetResetQuestions.go", c::creditResetQuestions);
-		server.route("/credit/zxApplyResetPwd.go", c::creditResetPassword);
-		server.route("/credit/zxGetQuestions.go", c::creditApplyQuestions);
-		server.route("/credit/zxApplyReport.go", c::creditApplyReport);
-		server.route("/credit/zxViewReport.go", c::creditViewReport);
-		server.route("/credit/queryUserCreditreFerence.go", c::creditReports);
-		server.route("/credit/coll_wechat_Msg_list.go", c::collectedArticles);
+		server.route("/credit/zxRegistered.go", SignedIn.route(data, c::creditRegister));
+		server.route("/credit/zxGoToResetPwd.go", SignedIn.route(data, c::creditForgotPassword));
+		server.route("/credit/zxGetResetAcvitaveCode.go", SignedIn.route(data, c::creditResetCode));
+		server.route("/credit/zxGetResetQuestions.go", SignedIn.route(data, c::creditResetQuestions));
+		server.route("/credit/zxApplyResetPwd.go", SignedIn.route(data, c::creditResetPassword));
+		server.route("/credit/zxGetQuestions.go", SignedIn.route(data, c::creditApplyQuestions));
+		server.route("/credit/zxApplyReport.go", SignedIn.route(data, c::creditApplyReport));
+		server.route("/credit/zxViewReport.go", SignedIn.route(data, c::creditViewReport));
+		server.route("/credit/queryUserCreditreFerence.go", SignedIn.route(data, c::creditReports));
+		server.route("/credit/coll_wechat_Msg_list.go", SignedIn.route(data, c::collectedArticles));
 		server.route("/credit/wechatMsg_action.go", c::articleAction);
 		server.route("/market/getCouponList.go", c::coupons);
 		// The collect calls are shared with the cards' (ApplyCalls, registered before) and the
@@ -106,7 +106,7 @@ class MeCalls {
 			JsonArray users = data.array("users.json");
 			JsonObject user = find(users, req);
 			if (user == null) {
-				return Answer.xml(new Xml("9001", "用户未登录"));
+				return SignedIn.signedOut();
 			}
 			for (JsonElement e : users) {
 				JsonObject other = e.getAsJsonObject();
@@ -133,7 +133,7 @@ class MeCalls {
 			JsonArray users = data.array("users.json");
 			JsonObject user = find(users, req);
 			if (user == null) {
-				return Answer.xml(new Xml("9001", "用户未登录"));
+				return SignedIn.signedOut();
 			}
 			if (!req.param("oldPwd").equals(str(user, "password"))) {
 				return Answer.xml(new Xml("0", "原密码错误"));
@@ -153,7 +153,7 @@ class MeCalls {
 			JsonArray users = data.array("users.json");
 			JsonObject user = find(users, req);
 			if (user == null) {
-				return Answer.xml(new Xml("9001", "用户未登录"));
+				return SignedIn.signedOut();
 			}
 			JsonArray banks = new JsonArray();
 			for (String id : req.param("bankId").split("#")) {
@@ -183,7 +183,7 @@ class MeCalls {
 			JsonArray users = data.array("users.json");
 			JsonObject user = find(users, req);
 			if (user == null) {
-				return Answer.xml(new Xml("9001", "用户未登录"));
+				return SignedIn.signedOut();
 			}
 			String appId = str(user, "appId");
 			put(AVATARS, appId, new JsonPrimitive(Base64.getEncoder().encodeToString(picture)));
@@ -330,11 +330,7 @@ class MeCalls {
 	 * store whose offers have all ended, or a coupon past its end date, has iexpire 1. The stores
 	 * and coupon shops are those of offers.json, the coupons those of coupons.json.
 	 */
-	Answer favourites(Req req) throws IOException {
-		JsonObject user = data.user(req);
-		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
-		}
+	Answer favourites(Req req, JsonObject user) throws IOException {
 		String today = LocalDate.now().toString();
 		JsonObject offers = data.object("offers.json");
 		JsonObject shortNames = offers.getAsJsonObject("bankShortNames");
@@ -399,11 +395,7 @@ class MeCalls {
 	 * row (istoreid cstorename clogo bankid cheap cheaptype) per store the user has collected,
 	 * which replace the phone's collected stores.
 	 */
-	Answer dataMerge(Req req) throws IOException {
-		JsonObject user = data.user(req);
-		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
-		}
+	Answer dataMerge(Req req, JsonObject user) throws IOException {
 		JsonObject offers = data.object("offers.json");
 		String today = LocalDate.now().toString();
 		Xml x = new Xml("1", "成功");
@@ -427,11 +419,7 @@ class MeCalls {
 	 * article of articles.json the user has collected, newest collect first. No count element:
 	 * with one the callback would take the first row away as a page header.
 	 */
-	Answer collectedArticles(Req req) throws IOException {
-		JsonObject user = data.user(req);
-		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
-		}
+	Answer collectedArticles(Req req, JsonObject user) throws IOException {
 		JsonArray articles = data.object("articles.json").getAsJsonArray("wechat");
 		JsonArray collected = user.getAsJsonArray("collectedMsgs");
 		Xml x = new Xml("1", "成功");
@@ -466,7 +454,7 @@ class MeCalls {
 			JsonArray users = data.array("users.json");
 			JsonObject user = find(users, req);
 			if (user == null) {
-				return Answer.xml(new Xml("9001", "用户未登录"));
+				return SignedIn.signedOut();
 			}
 			JsonArray ids = user.getAsJsonArray("1".equals(type) ? "praisedMsgs" : "collectedMsgs");
 			ids.remove(new JsonPrimitive(id));
@@ -482,11 +470,7 @@ class MeCalls {
 	 * FragmentCILogin (LoginCaptchaCallback decodes the answer as a picture): a new captcha for the
 	 * app user of appId, kept in zxcaptcha.json (the picture is the stand-in's plain one).
 	 */
-	Answer creditCaptcha(Req req) throws IOException {
-		JsonObject user = data.user(req);
-		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
-		}
+	Answer creditCaptcha(Req req, JsonObject user) throws IOException {
 		String code = Integer.toString(1000 + RANDOM.nextInt(9000));
 		put(CREDIT_CAPTCHA, str(user, "appId"), new JsonPrimitive(code));
 		return Answer.png(Png.draw(120, 48, 0xe8e8e8));
@@ -498,11 +482,7 @@ class MeCalls {
 	 * of creditinfo.json with that name and password logs in: code 1, or 2 while its report
 	 * application is still being processed (no report yet); else 0 with desc.
 	 */
-	Answer creditLogin(Req req) throws IOException {
-		JsonObject user = data.user(req);
-		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
-		}
+	Answer creditLogin(Req req, JsonObject user) throws IOException {
 		String appId = str(user, "appId");
 		JsonElement captcha = saved(CREDIT_CAPTCHA).remove(appId);
 		put(CREDIT_CAPTCHA, appId, null);
@@ -528,11 +508,7 @@ class MeCalls {
 	 * CreditInfoRegisterFirstActivity (IndexedXmlRequest): name, certNo and code, the captcha last
 	 * shown. The identity is kept for the second step; code 1, else 0 with desc.
 	 */
-	Answer creditCheckIdentity(Req req) throws IOException {
-		JsonObject user = data.user(req);
-		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
-		}
+	Answer creditCheckIdentity(Req req, JsonObject user) throws IOException {
 		if (!takeCaptcha(str(user, "appId"), req.param("code"))) {
 			return Answer.xml(new Xml("0", "验证码错误"));
 		}
@@ -571,11 +547,7 @@ class MeCalls {
 	 * identity checked in the first step, the account joins creditinfo.json (no report yet);
 	 * code 1, else 0 with desc.
 	 */
-	Answer creditRegister(Req req) throws IOException {
-		JsonObject user = data.user(req);
-		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
-		}
+	Answer creditRegister(Req req, JsonObject user) throws IOException {
 		String appId = str(user, "appId");
 		JsonElement identity = saved(CREDIT_IDENTITY).get(appId);
 		if (identity == null) {
@@ -655,11 +627,7 @@ class MeCalls {
 	 * shown. Starts the account's reset and answers the account's phone number (masked) in a
 	 * phone element, code 1; else desc.
 	 */
-	Answer creditForgotPassword(Req req) throws IOException {
-		JsonObject user = data.user(req);
-		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
-		}
+	Answer creditForgotPassword(Req req, JsonObject user) throws IOException {
 		if (!takeCaptcha(str(user, "appId"), req.param("code"))) {
 			return Answer.xml(new Xml("0", "验证码错误"));
 		}
@@ -675,11 +643,7 @@ class MeCalls {
 	}
 
 	/** CreditInfoResetPwdActivity (IndexedXmlRequest): texts a code to the phone of the account being reset; code 1. */
-	Answer creditResetCode(Req req) throws IOException {
-		JsonObject user = data.user(req);
-		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
-		}
+	Answer creditResetCode(Req req, JsonObject user) throws IOException {
 		JsonObject account = creditAccount(CREDIT_RESET, str(user, "appId"));
 		if (account == null) {
 			return Answer.xml(new Xml("0", "请先输入登录名"));
@@ -693,11 +657,7 @@ class MeCalls {
 	 * (DataEncoder-encoded) and code, the code texted for the reset. The new password waits for
 	 * the identity questions, which are the answer; else 0 with desc.
 	 */
-	Answer creditResetQuestions(Req req) throws IOException {
-		JsonObject user = data.user(req);
-		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
-		}
+	Answer creditResetQuestions(Req req, JsonObject user) throws IOException {
 		String appId = str(user, "appId");
 		JsonObject account = creditAccount(CREDIT_RESET, appId);
 		if (account == null) {
@@ -722,11 +682,7 @@ class MeCalls {
 	 * Right answers give the account the password waiting in the reset: code 1 with the tip as
 	 * desc; else 0 with desc. Either way the reset is over.
 	 */
-	Answer creditResetPassword(Req req) throws IOException {
-		JsonObject user = data.user(req);
-		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
-		}
+	Answer creditResetPassword(Req req, JsonObject user) throws IOException {
 		String appId = str(user, "appId");
 		JsonElement reset = saved(CREDIT_RESET).get(appId);
 		if (reset == null || !reset.getAsJsonObject().has("password")) {
@@ -750,11 +706,7 @@ class MeCalls {
 	 * for a report of the account the app user is logged in to. An account that has a report
 	 * answers code 2 first (the app asks whether to replace it) unless iskeep is sent.
 	 */
-	Answer creditApplyQuestions(Req req) throws IOException {
-		JsonObject user = data.user(req);
-		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
-		}
+	Answer creditApplyQuestions(Req req, JsonObject user) throws IOException {
 		JsonObject account = creditAccount(CREDIT_SESSION, str(user, "appId"));
 		if (account == null) {
 			return Answer.xml(new Xml("0", "请先登录征信账号"));
@@ -770,11 +722,7 @@ class MeCalls {
 	 * Right answers put in the application (the account's "applied", the day): code 1 with the
 	 * tip as desc; else 0 with desc.
 	 */
-	Answer creditApplyReport(Req req) throws IOException {
-		JsonObject user = data.user(req);
-		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
-		}
+	Answer creditApplyReport(Req req, JsonObject user) throws IOException {
 		JsonElement loginname = saved(CREDIT_SESSION).get(str(user, "appId"));
 		if (loginname == null) {
 			return Answer.xml(new Xml("0", "请先登录征信账号"));
@@ -796,11 +744,7 @@ class MeCalls {
 	 * for the report of the account the app user is logged in to, unlocks that report; code 1,
 	 * else 0 with desc (shown under the input).
 	 */
-	Answer creditViewReport(Req req) throws IOException {
-		JsonObject user = data.user(req);
-		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
-		}
+	Answer creditViewReport(Req req, JsonObject user) throws IOException {
 		String appId = str(user, "appId");
 		JsonElement loginname = saved(CREDIT_SESSION).get(appId);
 		JsonObject account = loginname == null ? null
@@ -823,11 +767,7 @@ class MeCalls {
 	 * ReportXmlCallback (CreditInfoReportActivity): a row per report the app user has unlocked
 	 * (cloginname and the report's fields), each followed by its details (itype value).
 	 */
-	Answer creditReports(Req req) throws IOException {
-		JsonObject user = data.user(req);
-		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
-		}
+	Answer creditReports(Req req, JsonObject user) throws IOException {
 		JsonElement unlocked = saved(CREDIT_UNLOCKED).get(str(user, "appId"));
 		JsonArray accounts = data.object("creditinfo.json").getAsJsonArray("accounts");
 		Xml x = new Xml("1", "成功");
@@ -902,7 +842,7 @@ class MeCalls {
 			JsonArray users = data.array("users.json");
 			JsonObject user = find(users, req);
 			if (user == null) {
-				return Answer.xml(new Xml("9001", "用户未登录"));
+				return SignedIn.signedOut();
 			}
 			if (!Data.has(user, "collectedCoupons", id)) {
 				user.getAsJsonArray("collectedCoupons").add(id);
@@ -922,7 +862,7 @@ class MeCalls {
 			JsonArray users = data.array("users.json");
 			JsonObject user = find(users, req);
 			if (user == null) {
-				return Answer.xml(new Xml("9001", "用户未登录"));
+				return SignedIn.signedOut();
 			}
 			JsonArray kept = new JsonArray();
 			for (JsonElement e : user.getAsJsonArray("collectedCoupons")) {
