@@ -15,6 +15,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -301,12 +303,14 @@ class MeCalls {
 	}
 
 	/** Texts a new code to the number: the SMS gateway's stand-in keeps it in sms.json. */
-	private void sendCode(String phone) throws IOException {
+	private String sendCode(String phone) throws IOException {
+		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		synchronized (data) {
 			JsonObject sms = saved(SMS);
-			sms.addProperty(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+			sms.addProperty(phone, code);
 			data.write(SMS, sms);
 		}
+		return code;
 	}
 
 	/** Whether code is the one texted to the number; a matching code is used up. */
@@ -480,7 +484,7 @@ class MeCalls {
 	 * FragmentCILogin (LoginSubmitCallback): loginname, password (DataEncoder-encoded) and code,
 	 * the captcha last shown to this app user, which one attempt uses up. A credit-info account
 	 * of creditinfo.json with that name and password logs in: code 1, or 2 while its report
-	 * application is still being processed (no report yet); else 0 with desc.
+	 * application is still being processed (applied, no report yet); else 0 with desc.
 	 */
 	Answer creditLogin(Req req, JsonObject user) throws IOException {
 		String appId = str(user, "appId");
@@ -494,7 +498,7 @@ class MeCalls {
 			return Answer.xml(new Xml("0", "登录名或密码错误"));
 		}
 		put(CREDIT_SESSION, appId, new JsonPrimitive(str(account, "loginname")));
-		return Answer.xml(account.has("report") ? new Xml("1", "登录成功") : new Xml("2", "报告申请处理中"));
+		return Answer.xml(account.has("report") || !account.has("applied") ? new Xml("1", "登录成功") : new Xml("2", "报告申请处理中"));
 	}
 
 	/** The captcha last shown to the app user matches code; one attempt uses it up. */
@@ -544,8 +548,8 @@ class MeCalls {
 	/**
 	 * CreditInfoRegisterSecondActivity (index 2): loginname, password and confirmpassword
 	 * (DataEncoder-encoded), email, mobileTel and code, the code texted to mobileTel. With the
-	 * identity checked in the first step, the account joins creditinfo.json (no report yet);
-	 * code 1, else 0 with desc.
+	 * identity checked in the first step, the account joins creditinfo.json with its identity
+	 * questions (no report yet); code 1, else 0 with desc.
 	 */
 	Answer creditRegister(Req req, JsonObject user) throws IOException {
 		String appId = str(user, "appId");
@@ -574,11 +578,100 @@ class MeCalls {
 			account.addProperty("certNo", str(identity.getAsJsonObject(), "certNo"));
 			account.addProperty("email", req.param("email"));
 			account.addProperty("mobileTel", req.param("mobileTel"));
+			account.add("questions", identityQuestions(str(account, "certNo"), user));
 			accounts.add(account);
 			data.write("creditinfo.json", info);
 		}
 		put(CREDIT_IDENTITY, appId, null);
 		return Answer.xml(new Xml("1", "注册成功"));
+	}
+
+	/**
+	 * The identity questions of a new account: the birth year of certNo (when it is an 18-digit
+	 * identity number) and the bank of the app user's first card, "以上都没有" when none.
+	 */
+	private JsonArray identityQuestions(String certNo, JsonObject user) throws IOException {
+		JsonArray questions = new JsonArray();
+		if (certNo.matches("\\d{17}[\\dXx]")) {
+			int year = Integer.parseInt(certNo.substring(6, 10));
+			int first = year - (certNo.charAt(16) - '0') % 4;
+			JsonArray years = new JsonArray();
+			for (int y = first; y < first + 4; y++) {
+				years.add(y + "年");
+			}
+			questions.add(question("您的出生年份是？", years, year - first + 1));
+		}
+		List<String> held = new ArrayList<String>();
+		for (JsonElement ce : user.getAsJsonArray("cards")) {
+			held.add(str(ce.getAsJsonObject(), "bankid"));
+		}
+		JsonArray banks = new JsonArray();
+		int answer = 5;
+		int others = 0;
+		for (JsonElement be : data.array("banks.json")) {
+			String id = str(be.getAsJsonObject(), "id");
+			if (!held.isEmpty() && id.equals(held.get(0))) {
+				banks.add(str(be.getAsJsonObject(), "name"));
+				answer = banks.size();
+			} else if (!held.contains(id) && others < (held.isEmpty() ? 4 : 3)) {
+				banks.add(str(be.getAsJsonObject(), "name"));
+				others++;
+			}
+		}
+		questions.add(question("您目前持有以下哪家银行的信用卡？", banks, answer));
+		return questions;
+	}
+
+	/** A question of four options and "以上都没有", answer the number of the right one. */
+	private static JsonObject question(String value, JsonArray options, int answer) {
+		JsonObject question = new JsonObject();
+		question.addProperty("value", value);
+		options.add("以上都没有");
+		question.add("options", options);
+		question.addProperty("answer", String.valueOf(answer));
+		return question;
+	}
+
+	/**
+	 * Builds the account's report as of now from its identity and the app user's cards: a card
+	 * account (and its detail) per card, this query as the one personal query.
+	 */
+	private void report(JsonObject account, JsonObject user) throws IOException {
+		String certNo = str(account, "certNo");
+		JsonObject report = new JsonObject();
+		report.addProperty("creportno", LocalDate.now().toString().replace("-", "") + String.format("%08d", RANDOM.nextInt(100000000)));
+		report.addProperty("creportdate", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+		report.addProperty("crealname", str(account, "name"));
+		report.addProperty("cmarstatus", "未知");
+		report.addProperty("cidcard", certNo.length() > 8 ? certNo.substring(0, 4) + certNo.substring(4, certNo.length() - 4).replaceAll(".", "*")
+				+ certNo.substring(certNo.length() - 4) : certNo);
+		report.addProperty("cidtype", "身份证");
+		for (String count : new String[]{"itotaldefault", "icreditco", "icreditcso", "icreditcg", "iloanc", "iloanu", "iloano",
+				"iloanso", "iloang", "iot", "icj", "ice", "iap", "ita", "imi"}) {
+			report.addProperty(count, "0");
+		}
+		JsonArray cards = user.getAsJsonArray("cards");
+		report.addProperty("icreditcc", String.valueOf(cards.size()));
+		report.addProperty("icreditcu", String.valueOf(cards.size()));
+		report.addProperty("ipi", "1");
+		JsonArray details = new JsonArray();
+		for (JsonElement ce : cards) {
+			JsonObject card = ce.getAsJsonObject();
+			JsonObject bank = byId(data.array("banks.json"), "id", str(card, "bankid"));
+			double quota = Double.parseDouble(str(card, "balance")) + Double.parseDouble(str(card, "iavailablequota"));
+			details.add(detail("1", String.format("%s发放的信用卡（尾号%s），额度%.0f元，已使用%s元",
+					bank == null ? "" : str(bank, "name"), str(card, "cardnum"), quota, str(card, "balance"))));
+		}
+		details.add(detail("3", LocalDate.now() + " 本人查询（互联网个人信用信息服务平台）"));
+		account.add("report", report);
+		account.add("details", details);
+	}
+
+	private static JsonObject detail(String type, String value) {
+		JsonObject detail = new JsonObject();
+		detail.addProperty("itype", type);
+		detail.addProperty("value", value);
+		return detail;
 	}
 
 	/** The credit-info account of creditinfo.json named in the app user's record of file. */
@@ -719,7 +812,8 @@ class MeCalls {
 
 	/**
 	 * CreditInfoAuthenticationActivity, requestCode 0 (IndexedXmlRequest): options, the answers.
-	 * Right answers put in the application (the account's "applied", the day): code 1 with the
+	 * Right answers put in the application (the account's "applied", the day): the account's
+	 * report is built anew and its identity code texted to the account's phone; code 1 with the
 	 * tip as desc; else 0 with desc.
 	 */
 	Answer creditApplyReport(Req req, JsonObject user) throws IOException {
@@ -734,6 +828,8 @@ class MeCalls {
 				return Answer.xml(new Xml("0", "身份验证未通过，请重新申请"));
 			}
 			account.addProperty("applied", LocalDate.now().toString());
+			report(account, user);
+			account.addProperty("authCode", sendCode(str(account, "mobileTel")));
 			data.write("creditinfo.json", info);
 		}
 		return Answer.xml(new Xml("1", "您的查询申请已提交，24小时后可获取身份验证码"));

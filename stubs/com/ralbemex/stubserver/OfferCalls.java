@@ -227,17 +227,20 @@ class OfferCalls {
 	}
 
 	/**
-	 * IndexedXmlRequest (ShopDetailActivity's praise and collect): adds (or drops) the store
-	 * storeId to the signed-in user's list of users.json; code 1, else 0 or 9001 with desc.
+	 * IndexedXmlRequest (ShopDetailActivity's praise and collect, FragmentCollectCreditCard's
+	 * deletion): adds (or drops) the stores of storeId, ids each followed by a comma when several
+	 * ("a,b,"), to the signed-in user's list of users.json; code 1, else 0 or 9001 with desc.
 	 */
 	Answer mark(Req req, String list, boolean add) throws IOException {
 		JsonObject user = data.user(req);
 		if (user == null) {
 			return Answer.xml(new Xml("9001", "用户未登录"));
 		}
-		String storeId = req.param("storeId");
-		if (shopById(storeId) == null) {
-			return Answer.xml(new Xml("0", "没有该门店"));
+		List<String> storeIds = Arrays.asList(req.param("storeId").split(","));
+		for (String storeId : storeIds) {
+			if (shopById(storeId) == null) {
+				return Answer.xml(new Xml("0", "没有该门店"));
+			}
 		}
 		synchronized (data) {
 			JsonArray users = data.array("users.json");
@@ -248,9 +251,11 @@ class OfferCalls {
 						u.add(list, new JsonArray());
 					}
 					JsonArray ids = u.getAsJsonArray(list);
-					ids.remove(new JsonPrimitive(storeId));
-					if (add) {
-						ids.add(storeId);
+					for (String storeId : storeIds) {
+						ids.remove(new JsonPrimitive(storeId));
+						if (add) {
+							ids.add(storeId);
+						}
 					}
 				}
 			}

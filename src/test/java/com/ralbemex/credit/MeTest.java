@@ -289,16 +289,18 @@ public class MeTest {
         assertEquals("(1)", ((TextView) screen.findViewById(R.id.num_all)).getText().toString());
         screen.findViewById(R.id.delete_all).performClick();
 
-        assertTrue(AppRun.waitFor(() -> {
-            try {
-                return !app.server.data().array("users.json").get(0).getAsJsonObject()
-                        .getAsJsonArray("collectedCoupons").toString().contains("90102");
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertTrue(AppRun.waitFor(() -> !collected("collectedCoupons").contains("90102")));
         assertEquals(1, screen.couponFragment.quickDatas.get(0).getmSubListData().size());
         assertFalse(AppRun.text(screen.couponFragment.getView()).contains("香辣鸡腿堡套餐29元"));
+    }
+
+    /** One of the lists of the signed-in user's record on the server, read in a condition. */
+    private String collected(String list) {
+        try {
+            return app.server.data().array("users.json").get(0).getAsJsonObject().getAsJsonArray(list).toString();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The clickable view that shows the text (the text view or the row holding it). */
@@ -489,9 +491,11 @@ public class MeTest {
         assertEquals("zhangwei2026\n2026-12-10\n1份", AppRun.text(list).trim());
     }
 
-    @Test
-    public void creditAccountIsRegisteredInTwoSteps() throws Exception {
-        signIn();
+    /**
+     * Registers with the credit centre from its start as the signed-in user: the first step as
+     * 张伟, then the second step's fields but the login name, with the code texted to the phone.
+     */
+    private CreditInfoRegisterSecondActivity fillRegistration() throws Exception {
         main.pause().stop();
         CreditInfoMainActivity start = Robolectric.buildActivity(CreditInfoMainActivity.class).setup().get();
         start.findViewById(R.id.ci_main_register).performClick();
@@ -506,8 +510,6 @@ public class MeTest {
         assertTrue(AppRun.waitFor(first::isFinishing));
 
         CreditInfoRegisterSecondActivity second = AppRun.follow(first, CreditInfoRegisterSecondActivity.class).get();
-        EditText loginName = second.findViewById(R.id.ci_register_loginname);
-        TextView tip = second.findViewById(R.id.check_tip);
         ((EditText) second.findViewById(R.id.password)).setText("Zw654321");
         ((EditText) second.findViewById(R.id.password_confirm)).setText("Zw654321");
         ((EditText) second.findViewById(R.id.ci_register_email)).setText("zw@example.com");
@@ -522,6 +524,15 @@ public class MeTest {
         }));
         ((EditText) second.findViewById(R.id.authcode)).setText(
                 app.server.data().object("sms.json").get("13812346721").getAsString());
+        return second;
+    }
+
+    @Test
+    public void creditAccountIsRegisteredInTwoSteps() throws Exception {
+        signIn();
+        CreditInfoRegisterSecondActivity second = fillRegistration();
+        EditText loginName = second.findViewById(R.id.ci_register_loginname);
+        TextView tip = second.findViewById(R.id.check_tip);
 
         // A login name the centre already has is refused when the field is left.
         loginName.setText("zhangwei2026");
@@ -601,17 +612,7 @@ public class MeTest {
         CreditInfoMainActivity start = Robolectric.buildActivity(CreditInfoMainActivity.class).setup().get();
         start.findViewById(R.id.ci_main_login).performClick();
         CreditInfoLoginActivity login = AppRun.follow(start, CreditInfoLoginActivity.class).get();
-        // The captcha picture the centre shows; its stand-in keeps the code it stands for.
-        ImageView picture = login.findViewById(R.id.ci_login_captcha_image);
-        assertTrue(AppRun.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable));
-        String captcha = app.server.data().object("zxcaptcha.json").get("80001").getAsString();
-        ((EditText) login.findViewById(R.id.ci_login_account)).setText("zhangwei2026");
-        ((EditText) login.findViewById(R.id.ci_login_password)).setText("Zx123456");
-        ((EditText) login.findViewById(R.id.ci_login_captcha)).setText(captcha);
-        login.findViewById(R.id.ci_login_submit).performClick();
-        assertTrue(AppRun.waitFor(login::isFinishing));
-
-        CreditInfoEntranceActivity entrance = AppRun.follow(login, CreditInfoEntranceActivity.class).get();
+        CreditInfoEntranceActivity entrance = logIn(login, "zhangwei2026", "Zx123456");
         entrance.findViewById(R.id.acquire).performClick();
         CreditInfoDealAfterApplyActivity after = AppRun.follow(entrance, CreditInfoDealAfterApplyActivity.class).get();
         after.findViewById(R.id.ci_after_apply_authcode).performClick();
@@ -632,5 +633,81 @@ public class MeTest {
         String shown = AppRun.text(report.findViewById(R.id.content));
         assertTrue(shown, shown.contains("张伟\n已婚\n1101**********1234"));
         assertTrue(shown, shown.contains("1条违约记录"));
+    }
+
+    /** Logs in to the credit centre on its login screen, with the captcha it shows. */
+    private CreditInfoEntranceActivity logIn(CreditInfoLoginActivity login, String name, String password) throws Exception {
+        // The captcha picture the centre shows; its stand-in keeps the code it stands for.
+        ImageView picture = login.findViewById(R.id.ci_login_captcha_image);
+        assertTrue(AppRun.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable));
+        String captcha = app.server.data().object("zxcaptcha.json").get("80001").getAsString();
+        ((EditText) login.findViewById(R.id.ci_login_account)).setText(name);
+        ((EditText) login.findViewById(R.id.ci_login_password)).setText(password);
+        ((EditText) login.findViewById(R.id.ci_login_captcha)).setText(captcha);
+        login.findViewById(R.id.ci_login_submit).performClick();
+        assertTrue(AppRun.waitFor(login::isFinishing));
+        return AppRun.follow(login, CreditInfoEntranceActivity.class).get();
+    }
+
+    @Test
+    public void creditAccountRegisteredInTheAppReadsItsOwnReport() throws Exception {
+        signIn();
+        CreditInfoRegisterSecondActivity second = fillRegistration();
+        EditText loginName = second.findViewById(R.id.ci_register_loginname);
+        loginName.setText("zhangwei2027");
+        loginName.getOnFocusChangeListener().onFocusChange(loginName, false);
+        assertTrue(AppRun.waitFor(() -> second.pendingSubmit));
+        second.findViewById(R.id.submit_btn).performClick();
+        // The centre's login follows the registration; the new account can apply.
+        assertTrue(AppRun.waitFor(() -> shadowOf(second).peekNextStartedActivity() != null));
+        CreditInfoEntranceActivity entrance = logIn(AppRun.follow(second, CreditInfoLoginActivity.class).get(), "zhangwei2027", "Zw654321");
+        entrance.findViewById(R.id.apply).performClick();
+        CreditInfoAuthenticationActivity questions = AppRun.follow(entrance, CreditInfoAuthenticationActivity.class).get();
+        // Its own questions: born in 1990 (of 1987 to 1990), a card of 招商银行 (the first bank).
+        answer(questions, 4, 1);
+        questions.findViewById(R.id.submit_btn).performClick();
+        assertTrue(AppRun.waitFor(questions::isFinishing));
+
+        CreditInfoDealAfterApplyActivity after = AppRun.follow(questions, CreditInfoDealAfterApplyActivity.class).get();
+        after.findViewById(R.id.ci_after_apply_authcode).performClick();
+        CreditInfoAuthCodeActivity code = AppRun.follow(after, CreditInfoAuthCodeActivity.class).get();
+        ((EditText) code.findViewById(R.id.authcode)).setText(saved("sms.json").get("13812346721").getAsString());
+        code.findViewById(R.id.submit_btn).performClick();
+        assertTrue(AppRun.waitFor(code::isFinishing));
+        CreditInfoReportActivity report = AppRun.follow(code, CreditInfoReportActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(report.findViewById(R.id.content)).contains("0条违约记录")));
+        String shown = AppRun.text(report.findViewById(R.id.content));
+        assertTrue(shown, shown.contains("张伟\n未知\n1101**********1234"));
+    }
+
+    @Test
+    public void recordDetailsOpenFromTheReport() throws Exception {
+        signIn();
+        JsonObject unlocked = new JsonObject();
+        unlocked.add("80001", new com.google.gson.JsonArray());
+        unlocked.getAsJsonArray("80001").add("zhangwei2026");
+        app.server.data().write("zxunlocked.json", unlocked);
+        // As the account list opens an account's report.
+        main.pause().stop();
+        CreditInfoReportActivity report = Robolectric.buildActivity(CreditInfoReportActivity.class).setup().get();
+        View cards = report.findViewById(R.id.credit_record);
+        assertTrue(AppRun.waitFor(() -> AppRun.text(cards).contains("信用卡记录")));
+        cards.findViewById(R.id.title).performClick();
+        CreditInfoDetailRecordActivity details = AppRun.follow(report, CreditInfoDetailRecordActivity.class).get();
+        String shown = AppRun.text(details.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("信用卡记录明细") && shown.contains("2019年5月中国建设银行发放的信用卡"));
+    }
+
+    @Test
+    public void cardOfferDeletedInEditModeStaysDeleted() throws Exception {
+        signIn();
+        tabs.getCurrentView().findViewById(R.id.usercenter_ebank_import_btn).performClick();
+        MyFavourateActivity screen = open(MyFavourateActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> screen.cardFragment.adapter.getCount() == 2));
+        screen.findViewById(R.id.header_right).performClick();
+        AppRun.waitFor(() -> false);
+        find(screen.cardFragment.getView(), "海底捞火锅(国贸店)").performClick();
+        screen.findViewById(R.id.delete_all).performClick();
+        assertTrue(AppRun.waitFor(() -> !collected("collectedStores").contains("70101")));
     }
 }
