@@ -1,26 +1,17 @@
 package com.ralbemex.credit;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 /**
  * Watches the SMS code field of the verification page. submitting becomes true once the server has
  * sent the code; typing a code before that only earns a hint to request one first.
  */
-class CodeInputWatcher implements TextWatcher {
+class CodeInputWatcher extends AfterTextWatcher {
 
     final ApplyDataVerificationCommitActivity activity;
 
     CodeInputWatcher(ApplyDataVerificationCommitActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.ralbemex.credit;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -18,8 +16,6 @@ import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
 import com.huishuakapa6.credit.R;
 
-import de.greenrobot.event.EventBus;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -32,11 +28,8 @@ import java.util.Map;
  * check (run when the name field loses focus), 1 the activation-code request, 2 the registration.
  * After registering, the credit-info login opens.
  */
-public class CreditInfoRegisterSecondActivity extends BaseActivity implements View.OnClickListener {
+public class CreditInfoRegisterSecondActivity extends CreditInfoFormActivity {
 
-    private Handler handler = new RegisterSecondHandler(this);
-    ProgressDialog progressDialog;
-    TextView errorView;
     TextView countDownView;
     TextView resendView;
     CountdownThread countDownTimer;
@@ -60,8 +53,8 @@ public class CreditInfoRegisterSecondActivity extends BaseActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_credit_info_register_second);
-        EventBus.getDefault().register(this);
+        handler = new RegisterSecondHandler(this);
+        initForm(R.layout.activity_credit_info_register_second, "注册(2/2)");
         initViews();
     }
 
@@ -73,21 +66,7 @@ public class CreditInfoRegisterSecondActivity extends BaseActivity implements Vi
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
-    public void onEventMainThread(Integer e) {
-        if (CreditInfoMainActivity.FINISH_EVENT == e) {
-            finish();
-        }
-    }
-
     private void initViews() {
-        ((TextView) findViewById(R.id.header_title)).setText("注册(2/2)");
-        findViewById(R.id.header_back).setOnClickListener(this);
         loginNameEdit = (EditText) findViewById(R.id.ci_register_loginname);
         loginNameEdit.setOnFocusChangeListener(new RegisterSecondFocusListener(this));
         passwordEdit = (EditText) findViewById(R.id.password);
@@ -97,8 +76,6 @@ public class CreditInfoRegisterSecondActivity extends BaseActivity implements Vi
         resendView = (TextView) findViewById(R.id.request_authcode);
         resendView.setOnClickListener(this);
         countDownView = (TextView) findViewById(R.id.count_down);
-        errorView = (TextView) findViewById(R.id.check_tip);
-        findViewById(R.id.submit_btn).setOnClickListener(this);
 
         dropdownAnchor = findViewById(R.id.ci_register_email_layout);
         anchorView = findViewById(R.id.ci_register_email_label);
@@ -138,8 +115,7 @@ public class CreditInfoRegisterSecondActivity extends BaseActivity implements Vi
     private void requestActivateCode() {
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            errorView.setVisibility(View.VISIBLE);
-            errorView.setText("请输入手机号码");
+            checkTip(errorView, "请输入手机号码");
             return;
         }
         HashMap<String, String> params = buildParams();
@@ -175,16 +151,14 @@ public class CreditInfoRegisterSecondActivity extends BaseActivity implements Vi
         } else if (TextUtils.isEmpty(activateCodeEdit.getText().toString().trim())) {
             tip = "请输入验证码";
         }
-        if (tip != null) {
-            errorView.setVisibility(View.VISIBLE);
-            errorView.setText(tip);
-            return false;
-        }
-        errorView.setVisibility(View.INVISIBLE);
-        return true;
+        return checkTip(errorView, tip);
     }
 
-    private void submitRegister() {
+    @Override
+    void submit() {
+        if (!validateInput()) {
+            return;
+        }
         HashMap<String, String> params = buildParams();
         params.put("loginname", loginNameEdit.getText().toString().trim());
         params.put("password", DataEncoder.encode(passwordEdit.getText().toString()));
@@ -195,13 +169,6 @@ public class CreditInfoRegisterSecondActivity extends BaseActivity implements Vi
         params.put("client", "0");
         startRequest(AppConfig.getInstance(this).getZxRegisteredUrl(), params, 2);
         progressDialog = Utility.createLoadingDialog(this);
-    }
-
-    private HashMap<String, String> buildParams() {
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("appId", AppConfig.getInstance(this).getAtlAppId());
-        params.put("accessToken", AppConfig.getInstance(this).getAtlToken());
-        return params;
     }
 
     private void startRequest(String url, HashMap<String, String> params, int index) {
@@ -232,18 +199,10 @@ public class CreditInfoRegisterSecondActivity extends BaseActivity implements Vi
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.header_back:
-                finish();
-                break;
-            case R.id.request_authcode:
-                requestActivateCode();
-                break;
-            case R.id.submit_btn:
-                if (validateInput()) {
-                    submitRegister();
-                }
-                break;
+        if (v.getId() == R.id.request_authcode) {
+            requestActivateCode();
+        } else {
+            super.onClick(v);
         }
     }
 }

@@ -50,15 +50,8 @@ public class FragmentCIAccountList extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_credit_info_account, container, false);
-        ((TextView) view.findViewById(R.id.header_title)).setText("征信报告");
-        View backView = view.findViewById(R.id.header_back);
         // Only the account-list activity has a screen to go back from.
-        if (getActivity() instanceof CreditInfoAccountListActivity) {
-            backView.setVisibility(View.VISIBLE);
-            backView.setOnClickListener(this);
-        } else {
-            backView.setVisibility(View.GONE);
-        }
+        HeaderBar.show(view, "征信报告", getActivity() instanceof CreditInfoAccountListActivity ? this : null);
         view.findViewById(R.id.add_btn).setOnClickListener(this);
         listView = (ListView) view.findViewById(R.id.account_list);
         adapter = new AccountListAdapter(getActivity());

@@ -48,10 +48,7 @@ public class FragmentCIDealAfterApply extends Fragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_credit_info_deal_after_apply, container, false);
-        ((TextView) view.findViewById(R.id.header_title)).setText("征信报告申请");
-        View backView = view.findViewById(R.id.header_back);
-        backView.setVisibility(showBack ? View.VISIBLE : View.GONE);
-        backView.setOnClickListener(this);
+        HeaderBar.show(view, "征信报告申请", showBack ? this : null);
 
         TextView titleView = (TextView) view.findViewById(R.id.ci_after_apply_title);
         TextView tipView = (TextView) view.findViewById(R.id.ci_after_apply_tip);

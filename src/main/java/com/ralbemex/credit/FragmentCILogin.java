@@ -59,10 +59,7 @@ public class FragmentCILogin extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_credit_info_login, container, false);
-        ((TextView) view.findViewById(R.id.header_title)).setText("征信登录");
-        View backView = view.findViewById(R.id.header_back);
-        backView.setVisibility(showBack ? View.VISIBLE : View.GONE);
-        backView.setOnClickListener(this);
+        HeaderBar.show(view, "征信登录", showBack ? this : null);
 
         accountEdit = (EditText) view.findViewById(R.id.ci_login_account);
         passwordEdit = (EditText) view.findViewById(R.id.ci_login_password);
@@ -108,13 +105,7 @@ public class FragmentCILogin extends Fragment implements View.OnClickListener {
         } else if (TextUtils.isEmpty(captchaEdit.getText().toString().trim())) {
             tip = "请输入验证码";
         }
-        if (tip != null) {
-            errorTipText.setVisibility(View.VISIBLE);
-            errorTipText.setText(tip);
-            return false;
-        }
-        errorTipText.setVisibility(View.INVISIBLE);
-        return true;
+        return CreditInfoFormActivity.checkTip(errorTipText, tip);
     }
 
     private void submitLogin() {

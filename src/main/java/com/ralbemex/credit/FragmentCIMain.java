@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ralbemex.util.AppConfig;
 import com.huishuakapa6.credit.R;
@@ -21,14 +20,7 @@ public class FragmentCIMain extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_credit_info_main, container, false);
-        ((TextView) view.findViewById(R.id.header_title)).setText("查征信");
-        View backView = view.findViewById(R.id.header_back);
-        if (getActivity() instanceof CreditInfoMainActivity) {
-            backView.setVisibility(View.VISIBLE);
-            backView.setOnClickListener(this);
-        } else {
-            backView.setVisibility(View.GONE);
-        }
+        HeaderBar.show(view, "查征信", getActivity() instanceof CreditInfoMainActivity ? this : null);
         view.findViewById(R.id.ci_main_login).setOnClickListener(this);
         view.findViewById(R.id.ci_main_register).setOnClickListener(this);
         return view;

@@ -56,16 +56,11 @@ public class FragmentCarTax extends Fragment implements View.OnClickListener {
             rootView = inflater.inflate(R.layout.fragment_car_tax, container, false);
             initViews(rootView);
         }
-        ViewGroup parent = (ViewGroup) rootView.getParent();
-        if (parent != null) {
-            parent.removeView(rootView);
-        }
-        return rootView;
+        return HeaderBar.detach(rootView);
     }
 
     private void initViews(View view) {
-        view.findViewById(R.id.header_back).setVisibility(View.GONE);
-        ((TextView) view.findViewById(R.id.header_title)).setText("购车税费计算器");
+        HeaderBar.show(view, "购车税费计算器", null);
         priceInput = (EditText) view.findViewById(R.id.car_tax_price);
         firstOptionText = (TextView) view.findViewById(R.id.car_tax_first);
         secondOptionText = (TextView) view.findViewById(R.id.car_tax_second);

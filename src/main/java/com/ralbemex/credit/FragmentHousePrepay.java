@@ -78,16 +78,11 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
             rootView = inflater.inflate(R.layout.fragment_house_prepay, container, false);
             initViews(rootView);
         }
-        ViewGroup parent = (ViewGroup) rootView.getParent();
-        if (parent != null) {
-            parent.removeView(rootView);
-        }
-        return rootView;
+        return HeaderBar.detach(rootView);
     }
 
     private void initViews(View view) {
-        view.findViewById(R.id.header_back).setVisibility(View.GONE);
-        ((TextView) view.findViewById(R.id.header_title)).setText("提前还款计算器");
+        HeaderBar.show(view, "提前还款计算器", null);
         CaiyiSwitchTitle tabTitle = (CaiyiSwitchTitle) view.findViewById(R.id.prepay_tab);
         tabTitle.setTitles(Arrays.asList("商业贷款", "公积金贷款"), new PrepayTabSwitchListener(this));
         loanAmountEdit = (EditText) view.findViewById(R.id.prepay_loan_amount);

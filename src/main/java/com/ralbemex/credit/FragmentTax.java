@@ -63,16 +63,11 @@ public class FragmentTax extends Fragment implements View.OnClickListener {
             rootView = inflater.inflate(R.layout.fragment_tax, container, false);
             initViews(rootView);
         }
-        ViewGroup parent = (ViewGroup) rootView.getParent();
-        if (parent != null) {
-            parent.removeView(rootView);
-        }
-        return rootView;
+        return HeaderBar.detach(rootView);
     }
 
     private void initViews(View view) {
-        view.findViewById(R.id.header_back).setVisibility(View.GONE);
-        ((TextView) view.findViewById(R.id.header_title)).setText("买房税费计算器");
+        HeaderBar.show(view, "买房税费计算器", null);
         TextView rightView = (TextView) view.findViewById(R.id.header_right);
         rightView.setVisibility(View.VISIBLE);
         rightView.setText("费率");

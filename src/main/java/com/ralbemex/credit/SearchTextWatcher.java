@@ -2,7 +2,6 @@ package com.ralbemex.credit;
 
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 
 import com.ralbemex.data.City;
@@ -14,20 +13,12 @@ import java.util.List;
  * shows the matches over the full list, or the empty view when nothing matches. Clearing the text
  * hides the search views again.
  */
-class SearchTextWatcher implements TextWatcher {
+class SearchTextWatcher extends AfterTextWatcher {
 
     final CityPickerActivity activity;
 
     SearchTextWatcher(CityPickerActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
