@@ -31,14 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
  * Test helper: runs the app as the program joins it, from its launcher, against the replacement
  * server, and reads what the screen shows.
  */
-final class AppRun {
+public final class AppRun {
 
     static long WAIT_MS = 5000;
 
-    final StubServer server;
+    public final StubServer server;
 
     /** Starts the replacement server on its own data and points the app's domain setting at it. */
-    AppRun() throws IOException {
+    public AppRun() throws IOException {
         this(new StubServer());
     }
 

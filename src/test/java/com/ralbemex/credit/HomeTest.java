@@ -128,6 +128,23 @@ public class HomeTest {
         return AppRun.follow(list, ToolSingleActivity.class).get();
     }
 
+    /** Taps a calculator's button and reads the result screen that it opens. */
+    private static String calculate(Activity tool, int button, Class<? extends Activity> result) {
+        tool.findViewById(button).performClick();
+        return shown(AppRun.follow(tool, result).get());
+    }
+
+    /** Picks 20 years and the dates that the pickers propose, and reads the prepayment's result. */
+    private static String prepay(Activity tool) {
+        tool.findViewById(R.id.prepay_term).performClick();
+        pick("20");
+        tool.findViewById(R.id.prepay_first_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_cancle).performClick();
+        tool.findViewById(R.id.prepay_date).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_cancle).performClick();
+        return calculate(tool, R.id.prepay_calculate, HousePrepayResultActivity.class);
+    }
+
     @Test
     public void quickEntriesSwitchTabsAndOpenTheirScreens() {
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
@@ -157,13 +174,11 @@ public class HomeTest {
         type(tool, R.id.houseloan_shangdai, "100");
         tool.findViewById(R.id.houseloan_stage).performClick();
         pick("30年(360期)");
-        tool.findViewById(R.id.houseloan_calculate).performClick();
-        String first = shown(AppRun.follow(tool, HouseLoanResultActivity.class).get());
+        String first = calculate(tool, R.id.houseloan_calculate, HouseLoanResultActivity.class);
         assertTrue(first, first.contains("5307.27元\n总利息\n上次结果:--\n910616.19元"));
 
         type(tool, R.id.houseloan_shangdai, "50");
-        tool.findViewById(R.id.houseloan_calculate).performClick();
-        String second = shown(AppRun.follow(tool, HouseLoanResultActivity.class).get());
+        String second = calculate(tool, R.id.houseloan_calculate, HouseLoanResultActivity.class);
         assertTrue(second, second.contains("月供\n上次结果:5307.27元\n2653.63元"));
     }
 
@@ -182,8 +197,7 @@ public class HomeTest {
         tool.findViewById(R.id.carloan_stage).performClick();
         pick("1年半(18期)");
         assertEquals("3年及以内6.15% * ", ((TextView) tool.findViewById(R.id.carloan_lilv)).getText().toString());
-        tool.findViewById(R.id.carloan_calculate).performClick();
-        String result = shown(AppRun.follow(tool, CarLoanResultActivity.class).get());
+        String result = calculate(tool, R.id.carloan_calculate, CarLoanResultActivity.class);
         assertTrue(result, result.contains("首付款\n36000.00元\n贷款金额\n84000.00元\n月供\n4897.17元"));
     }
 
@@ -224,8 +238,7 @@ public class HomeTest {
     public void insuranceCalculatorUsesTheServersCityRates() {
         ToolSingleActivity tool = openTool("五险一金");
         type(tool, R.id.input_money, "10000");
-        tool.findViewById(R.id.bt_calculation).performClick();
-        String result = shown(AppRun.follow(tool, WuXianResultActivity.class).get());
+        String result = calculate(tool, R.id.bt_calculation, WuXianResultActivity.class);
         assertTrue(result, result.contains("养   老\n800.00\n1900.00\n2700.00"));
         assertTrue(result, result.contains("公积金\n1200.00\n1200.00\n2400.00"));
     }
@@ -236,15 +249,13 @@ public class HomeTest {
         type(tool, R.id.tax_price, "100");
         type(tool, R.id.tax_area, "80");
         tool.findViewById(R.id.tax_first_house).performClick();
-        tool.findViewById(R.id.tax_calculate).performClick();
-        String used = shown(AppRun.follow(tool, TaxResultActivity.class).get());
+        String used = calculate(tool, R.id.tax_calculate, TaxResultActivity.class);
         assertTrue(used, used.contains("契税\n10000.00\n首次购房且面积不超过90㎡，税率1%\n增值税\n56000.00"));
         assertTrue(used, used.contains("合计\n76080.00"));
         assertFalse(used, used.contains("房屋维修基金"));
 
         tap(tool.findViewById(R.id.tax_tab), "新房");
-        tool.findViewById(R.id.tax_calculate).performClick();
-        String fresh = shown(AppRun.follow(tool, TaxResultActivity.class).get());
+        String fresh = calculate(tool, R.id.tax_calculate, TaxResultActivity.class);
         assertTrue(fresh, fresh.contains("房屋维修基金\n20000.00"));
         assertTrue(fresh, fresh.contains("合计\n30320.00"));
         assertFalse(fresh, fresh.contains("增值税"));
@@ -266,14 +277,7 @@ public class HomeTest {
         tool.findViewById(R.id.prepay_calculate).performClick();
         assertEquals("请填写贷款金额、贷款期限和提前还款金额", ShadowToast.getTextOfLatestToast());
 
-        tool.findViewById(R.id.prepay_term).performClick();
-        pick("20");
-        tool.findViewById(R.id.prepay_first_date).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_cancle).performClick();
-        tool.findViewById(R.id.prepay_date).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_cancle).performClick();
-        tool.findViewById(R.id.prepay_calculate).performClick();
-        String result = shown(AppRun.follow(tool, HousePrepayResultActivity.class).get());
+        String result = prepay(tool);
         assertTrue(result, result.contains("原月还款额(元)\n6,544.44\n原最后还款期\n2035年9月"));
         assertTrue(result, result.contains("新的最后还款期\n2032年8月"));
     }
@@ -448,14 +452,7 @@ public class HomeTest {
         assertTrue(AppRun.waitFor(() -> AppConfig.getInstance(tool).getHousePerpayRate().contains("0.06,0.06")));
         type(tool, R.id.prepay_loan_amount, "100");
         type(tool, R.id.prepay_amount, "10");
-        tool.findViewById(R.id.prepay_term).performClick();
-        pick("20");
-        tool.findViewById(R.id.prepay_first_date).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_cancle).performClick();
-        tool.findViewById(R.id.prepay_date).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_cancle).performClick();
-        tool.findViewById(R.id.prepay_calculate).performClick();
-        String result = shown(AppRun.follow(tool, HousePrepayResultActivity.class).get());
+        String result = prepay(tool);
         assertTrue(result, result.contains("原月还款额(元)\n7,164.31"));
     }
 }

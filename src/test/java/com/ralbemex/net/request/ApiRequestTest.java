@@ -3,10 +3,10 @@ package com.ralbemex.net.request;
 import android.content.Context;
 import android.os.Looper;
 
+import com.ralbemex.credit.AppRun;
 import com.ralbemex.credit.IntroActivity;
 import com.ralbemex.data.XmlHelperData;
 import com.ralbemex.net.callback.ResponseCallback;
-import com.ralbemex.stubserver.StubServer;
 import com.ralbemex.util.AppConfig;
 import com.squareup.okhttp.Request;
 import com.sun.net.httpserver.HttpExchange;
@@ -24,7 +24,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -73,21 +72,15 @@ public class ApiRequestTest {
     @Test
     public void introScreenStoresWhatTheServerSends() throws Exception {
         // The program's own join: IntroActivity asks appStart.go, IntroXmlCallback stores the reply.
-        // Robolectric gives each test a new Application but keeps the app's statics, so AppConfig
-        // would still read an earlier test's preferences: drop it, as a new process would.
-        Field instance = AppConfig.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        StubServer stub = new StubServer();
+        // AppRun drops the app's singletons, as a new process would, and points it at the server.
+        AppRun run = new AppRun();
         try {
             Context app = RuntimeEnvironment.getApplication();
-            app.getSharedPreferences("Userinfo", Context.MODE_PRIVATE).edit()
-                    .putString("PREFS_DOMAIN", stub.start()).commit();
             Robolectric.buildActivity(IntroActivity.class).setup();
             assertTrue(waitFor(() -> "4.90".equals(AppConfig.getInstance(app).getLoanSdRate())));
             assertEquals("3.25", AppConfig.getInstance(app).getLoanGjjRate());
         } finally {
-            stub.stop();
+            run.server.stop();
         }
     }
 
