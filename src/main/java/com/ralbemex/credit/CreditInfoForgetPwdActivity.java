@@ -3,7 +3,6 @@ package com.ralbemex.credit;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,16 +35,16 @@ public class CreditInfoForgetPwdActivity extends CreditInfoFormActivity {
     }
 
     @Override
+    String check() {
+        return blank(loginNameEdit) ? "请输入登录名" : blank(captchaEdit) ? "请输入验证码" : null;
+    }
+
+    @Override
     void submit() {
-        String loginName = loginNameEdit.getText().toString().trim();
-        String captcha = captchaEdit.getText().toString().trim();
-        if (!checkTip(errorView, TextUtils.isEmpty(loginName) ? "请输入登录名" : TextUtils.isEmpty(captcha) ? "请输入验证码" : null)) {
-            return;
-        }
         String url = AppConfig.getInstance(this).getZxGoToResetPwdUrl();
         HashMap<String, String> params = RequestParams2.buildCommonParams(this);
-        params.put("loginname", loginName);
-        params.put("code", captcha);
+        params.put("loginname", loginNameEdit.getText().toString().trim());
+        params.put("code", captchaEdit.getText().toString().trim());
         params.putAll(buildParams());
         new ApiRequest.Builder().setUrl(url).setHeaders(params).enqueue(new ForgetPwdPhoneCallback(this));
         // Kept disabled until the answer comes, so one request runs at a time.

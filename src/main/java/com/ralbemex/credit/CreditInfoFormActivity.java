@@ -3,6 +3,7 @@ package com.ralbemex.credit;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -115,7 +116,19 @@ public abstract class CreditInfoFormActivity extends BaseActivity implements Vie
     }
 
     /**
-     * The submit button: checks the form and sends it.
+     * The field is empty or holds only blanks.
+     */
+    static boolean blank(EditText edit) {
+        return TextUtils.isEmpty(edit.getText().toString().trim());
+    }
+
+    /**
+     * The first failed check of the form, in the order of its fields, or null when it can be sent.
+     */
+    abstract String check();
+
+    /**
+     * Sends the checked form.
      */
     abstract void submit();
 
@@ -125,7 +138,7 @@ public abstract class CreditInfoFormActivity extends BaseActivity implements Vie
             finish();
         } else if (v == captchaView) {
             loadCaptcha();
-        } else if (v.getId() == R.id.submit_btn) {
+        } else if (v.getId() == R.id.submit_btn && checkTip(errorView, check())) {
             submit();
         }
     }

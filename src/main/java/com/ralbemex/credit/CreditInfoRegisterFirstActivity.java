@@ -2,7 +2,6 @@ package com.ralbemex.credit;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,23 +32,14 @@ public class CreditInfoRegisterFirstActivity extends CreditInfoFormActivity {
         initCaptcha(R.id.ci_register_captcha, R.id.ci_register_captcha_image, new RegisterFirstCaptchaListener(this));
     }
 
-    private boolean validateInput() {
-        String tip = null;
-        if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
-            tip = "请输入真实姓名";
-        } else if (TextUtils.isEmpty(idCardEdit.getText().toString().trim())) {
-            tip = "请输入身份证号码";
-        } else if (TextUtils.isEmpty(captchaEdit.getText().toString().trim())) {
-            tip = "请输入验证码";
-        }
-        return checkTip(errorView, tip);
+    @Override
+    String check() {
+        return blank(nameEdit) ? "请输入真实姓名" : blank(idCardEdit) ? "请输入身份证号码"
+                : blank(captchaEdit) ? "请输入验证码" : null;
     }
 
     @Override
     void submit() {
-        if (!validateInput()) {
-            return;
-        }
         String url = AppConfig.getInstance(this).getZxCheckIdentityUrl();
         HashMap<String, String> params = buildParams();
         params.put("name", nameEdit.getText().toString().trim());

@@ -133,10 +133,11 @@ public class CreditInfoRegisterSecondActivity extends CreditInfoFormActivity {
     /**
      * Checks run in order and only the first failure is shown.
      */
-    private boolean validateInput() {
+    @Override
+    String check() {
         String password = passwordEdit.getText().toString();
         String tip = null;
-        if (TextUtils.isEmpty(loginNameEdit.getText().toString().trim())) {
+        if (blank(loginNameEdit)) {
             tip = "请输入登录名";
         } else if (!pendingSubmit) {
             tip = TextUtils.isEmpty(pendingMessage) ? "登录名不可用" : pendingMessage;
@@ -144,21 +145,18 @@ public class CreditInfoRegisterSecondActivity extends CreditInfoFormActivity {
             tip = "请输入密码";
         } else if (!password.equals(confirmEdit.getText().toString())) {
             tip = "确认密码与密码不一致";
-        } else if (TextUtils.isEmpty(dropdownView.getText().toString().trim())) {
+        } else if (blank(dropdownView)) {
             tip = "请输入电子邮箱";
-        } else if (TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
+        } else if (blank(phoneEdit)) {
             tip = "请输入手机号码";
-        } else if (TextUtils.isEmpty(activateCodeEdit.getText().toString().trim())) {
+        } else if (blank(activateCodeEdit)) {
             tip = "请输入验证码";
         }
-        return checkTip(errorView, tip);
+        return tip;
     }
 
     @Override
     void submit() {
-        if (!validateInput()) {
-            return;
-        }
         HashMap<String, String> params = buildParams();
         params.put("loginname", loginNameEdit.getText().toString().trim());
         params.put("password", DataEncoder.encode(passwordEdit.getText().toString()));

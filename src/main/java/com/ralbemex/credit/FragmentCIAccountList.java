@@ -210,9 +210,6 @@ public class FragmentCIAccountList extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.header_back:
-                getActivity().finish();
-                break;
             case R.id.add_btn:
                 Intent intent = new Intent(getActivity(), CreditInfoLoginActivity.class);
                 intent.putExtra("initAccount", false);

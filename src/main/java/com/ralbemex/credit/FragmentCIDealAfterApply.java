@@ -96,9 +96,6 @@ public class FragmentCIDealAfterApply extends Fragment implements View.OnClickLi
         Intent intent = new Intent();
         intent.putExtra("accountId", accountId);
         switch (v.getId()) {
-            case R.id.header_back:
-                getActivity().finish();
-                break;
             case R.id.ci_after_apply_authcode:
                 intent.setClass(getActivity(), CreditInfoAuthCodeActivity.class);
                 startActivity(intent);

@@ -166,9 +166,6 @@ public class FragmentCILogin extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.header_back:
-                getActivity().finish();
-                break;
             case R.id.ci_login_captcha_image:
                 loadCaptcha();
                 break;

@@ -29,9 +29,6 @@ public class FragmentCIMain extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.header_back:
-                getActivity().finish();
-                break;
             case R.id.ci_main_login:
                 startCreditPage(CreditInfoLoginActivity.class);
                 break;

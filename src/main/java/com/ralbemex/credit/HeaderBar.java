@@ -1,5 +1,6 @@
 package com.ralbemex.credit;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,18 +9,27 @@ import com.huishuakapa6.credit.R;
 
 /**
  * The header bar that the fragments' layouts include, and the view that a fragment keeps across
- * tab switches.
+ * tab switches. As the back button's listener it closes the fragment's activity.
  */
-final class HeaderBar {
+final class HeaderBar implements View.OnClickListener {
+
+    private final Fragment fragment;
+
+    private HeaderBar(Fragment fragment) {
+        this.fragment = fragment;
+    }
 
     /**
-     * Sets the title; the back button shows, and taps reach back, only where back is given.
+     * Sets the title; the back button shows, and closes the activity of back, only where back is
+     * given.
      */
-    static void show(View view, String title, View.OnClickListener back) {
+    static void show(View view, String title, Fragment back) {
         ((TextView) view.findViewById(R.id.header_title)).setText(title);
         View backView = view.findViewById(R.id.header_back);
         backView.setVisibility(back == null ? View.GONE : View.VISIBLE);
-        backView.setOnClickListener(back);
+        if (back != null) {
+            backView.setOnClickListener(new HeaderBar(back));
+        }
     }
 
     /**
@@ -31,5 +41,10 @@ final class HeaderBar {
             parent.removeView(rootView);
         }
         return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.getActivity().finish();
     }
 }
