@@ -4,10 +4,11 @@
  * calculator, the products of the savings calculator). The answers are put together from
  * data/search.json, data/offers.json (the shops searched), data/points.json, data/loanrates.json,
  * data/products.json, the user of users.json and the request; the comments name the app's parser
- * that reads each answer.
+ * that reads each answer. The votes on a product are kept in products.json.
  */
 package com.ralbemex.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -32,6 +33,7 @@ class HomeCalls {
 		server.route("/credit/keys.go", c::search);
 		server.route("/credit/jfindex.go", c::points);
 		server.route("/credit/getFinProList.go", c::products);
+		server.route("/credit/editFinPro.go", c::vote);
 		// The calculator call is shared with the start's (StartCalls): the prepayment rates are
 		// func perpayrate.
 		Route other = server.route("/credit/calculate.go");
@@ -163,6 +165,33 @@ class HomeCalls {
 		resp.addProperty("code", 1);
 		resp.addProperty("desc", "成功");
 		resp.add("data", data.array("products.json"));
+		return Answer.json(resp);
+	}
+
+	/**
+	 * P2pVoteAdapter's vote: one more vote for each of profitNum, convenienceNum, inTimeNum and
+	 * safeNum that the form sets to "1", on the product pid, kept in products.json, so that the
+	 * list, the detail and the compare screen read it back. Code 1, or 0 for an unknown product;
+	 * VoteRequestCallback reads nothing of the answer.
+	 */
+	synchronized Answer vote(Req req) throws IOException {
+		JsonArray products = data.array("products.json");
+		JsonObject resp = new JsonObject();
+		resp.addProperty("code", 0);
+		resp.addProperty("desc", "没有该产品");
+		for (JsonElement e : products) {
+			JsonObject p = e.getAsJsonObject();
+			if (str(p, "pid").equals(req.param("pid"))) {
+				for (String key : new String[]{"profitNum", "convenienceNum", "inTimeNum", "safeNum"}) {
+					if ("1".equals(req.param(key))) {
+						p.addProperty(key, p.get(key).getAsInt() + 1);
+					}
+				}
+				data.write("products.json", products);
+				resp.addProperty("code", 1);
+				resp.addProperty("desc", "成功");
+			}
+		}
 		return Answer.json(resp);
 	}
 

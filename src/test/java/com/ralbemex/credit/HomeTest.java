@@ -3,6 +3,7 @@ package com.ralbemex.credit;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,8 +12,10 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.huishuakapa6.credit.R;
+import com.ralbemex.data.FinancialProductBean;
 import com.ralbemex.data.FontaData;
 import com.ralbemex.stubserver.StubServer;
+import com.ralbemex.ui.XListView;
 import com.ralbemex.util.AppConfig;
 
 import org.junit.After;
@@ -457,5 +460,96 @@ public class HomeTest {
         tool.findViewById(R.id.prepay_calculate).performClick();
         String result = shown(AppRun.follow(tool, HousePrepayResultActivity.class).get());
         assertTrue(result, result.contains("原月还款额(元)\n7,164.31"));
+    }
+
+    /** Scrolls the view into sight and tells whether the whole of it is on the screen. */
+    private static boolean scrolledOnScreen(Activity activity, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shown(activity);
+        Rect visible = new Rect();
+        return view.getGlobalVisibleRect(visible) && visible.height() == view.getHeight();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void insuranceResultShowsItsPartsAndTheTaxOnAPhoneScreen() {
+        ToolSingleActivity tool = openTool("五险一金");
+        type(tool, R.id.input_money, "10000");
+        tool.findViewById(R.id.bt_calculation).performClick();
+        WuXianResultActivity result = AppRun.follow(tool, WuXianResultActivity.class).get();
+        ListView parts = (ListView) result.findViewById(R.id.tab_listview);
+        assertTrue(shown(result).contains("公积金\n1200.00\n1200.00\n2400.00"));
+        assertTrue(scrolledOnScreen(result, parts.getChildAt(parts.getChildCount() - 1)));
+        assertTrue(scrolledOnScreen(result, result.findViewById(R.id.geshui)));
+    }
+
+    @Test
+    public void voteIsKeptAfterTheListReloads() {
+        ToolSingleActivity tool = openTool("理财收益");
+        XListView list = (XListView) tool.findViewById(R.id.p2p_list);
+        assertTrue(AppRun.waitFor(() -> AppRun.text(list).contains("余额宝")));
+        tap(tool.getWindow().getDecorView(), "产品对比");
+        P2PCompareActivity compare = AppRun.follow(tool, P2PCompareActivity.class).get();
+        shown(compare);
+        compare.findViewById(R.id.p2p_compare_support).performClick();
+        View vote = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shown(compare);
+        tap(vote, "收益率高");
+        vote.findViewById(R.id.p2p_supportpop_submit).performClick();
+
+        // The list asks the server again until the vote is in.
+        assertTrue(AppRun.waitFor(() -> {
+            list.startRefresh();
+            return profitVotes(list, "余额宝") == 4;
+        }));
+        tap(list, "余额宝");
+        P2PDetailActivity detail = AppRun.follow(tool, P2PDetailActivity.class).get();
+        assertTrue(shown(detail).contains("4票\n收益率高\n5票\n购买方便"));
+    }
+
+    @Test
+    public void compareBarsOfTwoProductsHaveHeight() {
+        ToolSingleActivity tool = openTool("理财收益");
+        assertTrue(AppRun.waitFor(() -> AppRun.text(tool.findViewById(R.id.p2p_list)).contains("余额宝")));
+        tap(tool.getWindow().getDecorView(), "产品对比");
+        P2PCompareActivity compare = AppRun.follow(tool, P2PCompareActivity.class).get();
+        assertTrue(shown(compare).contains("3票\n4票\n收益率高"));
+        View first = ((ViewGroup) compare.findViewById(R.id.p2p_suport_compare)).getChildAt(0);
+        assertTrue(first.findViewById(R.id.p2psuportchart_item_percent01).getHeight() > 0);
+        assertTrue(first.findViewById(R.id.p2psuportchart_item_percent02).getHeight() > 0);
+    }
+
+    @Test
+    public void eachCarInsuranceRowShowsItsOwnCoverage() {
+        ToolSingleActivity tool = openTool("购车税费");
+        tap(tool.findViewById(R.id.car_tax_tab), "商业保险");
+        View list = tool.findViewById(R.id.car_insurance_list);
+        shown(tool);
+        View damage = (View) find(list, "车辆损失险").getParent().getParent();
+        View liability = (View) find(list, "第三者责任险").getParent().getParent();
+        assertFalse(AppRun.text(damage), AppRun.text(damage).contains("赔偿额度"));
+        assertTrue(AppRun.text(liability), AppRun.text(liability).contains("赔偿额度\n20\n万"));
+    }
+
+    @Test
+    public void toolListShowsFourToolsARow() {
+        tap(home, "更多");
+        ToolListActivity list = AppRun.follow(main, ToolListActivity.class).get();
+        shown(list);
+        ViewGroup grid = (ViewGroup) list.findViewById(R.id.toollist_gridview);
+        assertEquals(12, grid.getChildCount());
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(3).getTop());
+        assertTrue(grid.getChildAt(4).getTop() > grid.getChildAt(3).getTop());
+    }
+
+    /** The votes for a high yield of the product that the list holds under the name. */
+    private static int profitVotes(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof FinancialProductBean && name.equals(((FinancialProductBean) item).getPName())) {
+                return ((FinancialProductBean) item).getProfitNum();
+            }
+        }
+        return -1;
     }
 }
