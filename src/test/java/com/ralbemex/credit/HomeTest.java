@@ -480,6 +480,9 @@ public class HomeTest {
         ListView parts = (ListView) result.findViewById(R.id.tab_listview);
         assertTrue(shown(result).contains("公积金\n1200.00\n1200.00\n2400.00"));
         assertTrue(scrolledOnScreen(result, parts.getChildAt(parts.getChildCount() - 1)));
+
+        tap(result.findViewById(R.id.caiyi_result), "个税");
+        assertTrue(shown(result).contains("10.0%\n¥105.00\n¥323.00"));
         assertTrue(scrolledOnScreen(result, result.findViewById(R.id.geshui)));
     }
 
