@@ -41,6 +41,10 @@ public class Answer {
 		return new Answer(200, "application/json; charset=UTF-8", GSON.toJson(json), null);
 	}
 
+	public static Answer html(String html) {
+		return new Answer(200, "text/html; charset=UTF-8", html, null);
+	}
+
 	public static Answer text(int status, String text) {
 		return new Answer(status, "text/plain; charset=UTF-8", text, null);
 	}

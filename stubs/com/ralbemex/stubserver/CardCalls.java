@@ -3,7 +3,8 @@
  * a card's bills and spending analysis, deleting a card, the repaid flag. Cards are the user's
  * cards in data/users.json, their transactions in data/bills.json; the bills are worked out from
  * the transactions and the card's bill day; importing a card by e-banking or mail (data/ebank.json
- * holds the replacement banks' accounts and mailboxes); the banks' branches (data/branches.json).
+ * holds the replacement banks' accounts and mailboxes, the import's questions and agreement); the
+ * banks' branches (data/branches.json).
  * The comments name the app's code that reads them.
  */
 package com.ralbemex.stubserver;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,10 +27,17 @@ import static com.ralbemex.stubserver.Data.str;
 
 class CardCalls {
 
+	/** The picture code each mailbox login was last shown, by user token (what the picture reads). */
+	static final String PICTURE_CODES = "mailcodes.json";
+	private static final SecureRandom RANDOM = new SecureRandom();
+
 	private final Data data;
 	/** The running e-banking imports by task id, and the logins that wait for an SMS code by user token. */
 	private final Map<String, Task> tasks = new HashMap<String, Task>();
 	private final Map<String, Task> waitingSms = new HashMap<String, Task>();
+	/** The mailbox logins that wait for a picture code, by user token, and the codes shown. */
+	private final Map<String, Task> waitingPicture = new HashMap<String, Task>();
+	private final JsonObject pictureCodes = new JsonObject();
 	private int lastTaskId = 1000;
 
 	private CardCalls(Data data) {
@@ -47,6 +56,10 @@ class CardCalls {
 		server.route("/credit/sendSms.go", c::sendSms);
 		server.route("/credit/checkSms.go", c::checkSms);
 		server.route("/credit/getEmailBill.go", c::mailLogin);
+		server.route("/credit/getEmailCode.go", c::pictureCode);
+		server.route("/credit/checkEmailCode.go", c::checkPictureCode);
+		server.route("/5/introduction.html", c::agreement);
+		server.route("/5/qa.html", c::questions);
 		server.route("/credit/getBankBillState.go", c::taskState);
 		server.route("/credit/bankPoint.go", c::branches);
 	}
@@ -274,7 +287,8 @@ class CardCalls {
 	 * Logs in to a mailbox to fetch the bank bills mailed to it: EmailImportFragment.submitImport
 	 * (type 4, import: mailAddress, mailPwd encoded, mailType, iskeep, bankId of the bank chosen)
 	 * and FragmentCard's update of a card imported by mail (type 5: billId, and mailPwd/iskeep
-	 * only when the password is not kept). Starts a task: code 1 with its id as desc.
+	 * only when the password is not kept). Starts a task: code 1 with its id as desc; code 2 when
+	 * the mailbox asks for a picture code first (then getEmailCode/checkEmailCode).
 	 */
 	synchronized Answer mailLogin(Req req) throws IOException {
 		JsonObject user = data.user(req);
@@ -315,6 +329,44 @@ class CardCalls {
 				}
 			}
 		}
+		if (task.account != null && "true".equals(str(task.account, "picturecode"))) {
+			waitingPicture.put(task.token, task);
+			return Answer.xml(new Xml("2", "请输入图片验证码"));
+		}
+		return Answer.xml(new Xml("1", start(task)));
+	}
+
+	/**
+	 * The picture code of the waiting mailbox login (EmailImportFragment.requestAuthCode,
+	 * FragmentCard.fetchAuthImage decode the answer as a picture): a new code each time, kept in
+	 * mailcodes.json (the picture is the stand-in's plain one).
+	 */
+	synchronized Answer pictureCode(Req req) throws IOException {
+		Task task = waitingPicture.get(req.param("accessToken"));
+		if (task == null) {
+			return Answer.xml(new Xml("0", "请重新登录邮箱"));
+		}
+		pictureCodes.addProperty(task.token, Integer.toString(1000 + RANDOM.nextInt(9000)));
+		data.write(PICTURE_CODES, pictureCodes);
+		return Answer.png(Png.draw(120, 48, 0xe8e8e8));
+	}
+
+	/**
+	 * EmailImportCallback, CardDescResponseCallback: code is what the last picture shows, which
+	 * one attempt uses up; when it is right the waiting login goes on as a task (code 1, its id as
+	 * desc), else code 0 and the login waits for a new picture.
+	 */
+	synchronized Answer checkPictureCode(Req req) {
+		Task task = waitingPicture.get(req.param("accessToken"));
+		if (task == null) {
+			return Answer.xml(new Xml("0", "请重新登录邮箱"));
+		}
+		JsonElement shown = pictureCodes.remove(task.token);
+		data.write(PICTURE_CODES, pictureCodes);
+		if (shown == null || !shown.getAsString().equalsIgnoreCase(req.param("code").trim())) {
+			return Answer.xml(new Xml("0", "图片验证码错误"));
+		}
+		waitingPicture.remove(task.token);
 		return Answer.xml(new Xml("1", start(task)));
 	}
 
@@ -322,17 +374,18 @@ class CardCalls {
 	 * The state of a task (taskid), polled by ImportingCreditCardActivity (FaqParser) and
 	 * FragmentCard (CardTaskResponseCallback): 1 logged in, 2 importing, then 4 done, when the
 	 * account's cards and their transactions are stored as the user's; 5 when the account or
-	 * password is wrong, 3 for an unknown task or when there was no card to import.
+	 * password is wrong, 3 for an unknown task or when there was no card to import. A failure
+	 * carries the questions of ebank.json for its state and kind of import (question des solution).
 	 */
 	synchronized Answer taskState(Req req) throws IOException {
 		Task task = tasks.get(req.param("taskid"));
 		if (task == null || !task.token.equals(req.param("accessToken"))) {
-			return Answer.xml(new Xml("3", "导入任务不存在，请重新导入"));
+			return failure(null, "3", "导入任务不存在，请重新导入");
 		}
 		task.polls++;
 		if (!task.passwordOk) {
 			tasks.remove(task.id);
-			return Answer.xml(new Xml("5", task.mail ? "邮箱账号或密码错误" : "网银账号或密码错误"));
+			return failure(task, "5", task.mail ? "邮箱账号或密码错误" : "网银账号或密码错误");
 		}
 		if (task.polls == 1) {
 			return Answer.xml(new Xml("1", "登录成功"));
@@ -343,7 +396,7 @@ class CardCalls {
 		tasks.remove(task.id);
 		int count = store(task);
 		if (count == 0) {
-			return Answer.xml(new Xml("3", "没有找到可导入的信用卡账单"));
+			return failure(task, "3", "没有找到可导入的信用卡账单");
 		}
 		String done = task.update ? "账单更新成功" : "成功导入" + count + "张信用卡";
 		if (task.mail && !task.update) {
@@ -352,6 +405,45 @@ class CardCalls {
 			done = (bank != null ? str(bank, "name") : "邮箱账单") + "|" + done;
 		}
 		return Answer.xml(new Xml("4", done));
+	}
+
+	/** A failed task's state: the questions for the state and kind of import (any kind when task is null). */
+	private Answer failure(Task task, String state, String desc) throws IOException {
+		Xml x = new Xml(state, desc);
+		for (JsonElement e : data.object("ebank.json").getAsJsonArray("questions")) {
+			JsonObject q = e.getAsJsonObject();
+			String kind = str(q, "import");
+			if (str(q, "state").equals(state) && (kind.isEmpty() || task == null || kind.equals(task.mail ? "mail" : "ebank"))) {
+				x.el("question", "des", str(q, "des"), "solution", str(q, "solution"));
+			}
+		}
+		return Answer.xml(x);
+	}
+
+	/** The agreement link of both import forms (WebActivity): the agreement of ebank.json as a plain page. */
+	Answer agreement(Req req) throws IOException {
+		JsonObject agreement = data.object("ebank.json").getAsJsonObject("agreement");
+		StringBuilder body = new StringBuilder();
+		for (JsonElement p : agreement.getAsJsonArray("paragraphs")) {
+			body.append("<p>").append(Xml.escape(p.getAsString())).append("</p>");
+		}
+		return page(str(agreement, "title"), body);
+	}
+
+	/** 疑问解答 of AddCreditCardActivity (WebActivity): every question of ebank.json with its solution, plainly. */
+	Answer questions(Req req) throws IOException {
+		StringBuilder body = new StringBuilder();
+		for (JsonElement e : data.object("ebank.json").getAsJsonArray("questions")) {
+			JsonObject q = e.getAsJsonObject();
+			body.append("<h3>").append(Xml.escape(str(q, "des"))).append("</h3><p>")
+					.append(Xml.escape(str(q, "solution"))).append("</p>");
+		}
+		return page("疑问解答", body);
+	}
+
+	private static Answer page(String title, StringBuilder body) {
+		return Answer.html("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + Xml.escape(title)
+				+ "</title></head><body><h2>" + Xml.escape(title) + "</h2>" + body + "</body></html>");
 	}
 
 	private String start(Task task) {

@@ -101,6 +101,7 @@ public class AddCreditCardActivity extends BaseActivity implements View.OnClickL
 			}
 		} else {
 			// 未指定银行时只显示邮箱导入
+			emailImportFragment.setArguments(new Bundle());
 			fragments.add(emailImportFragment);
 			switchTitle.setVisibility(View.GONE);
 		}

@@ -43,6 +43,7 @@ public class EmailImportActivity extends BaseActivity implements View.OnClickLis
         TextView titleView = (TextView) findViewById(R.id.header_title);
         titleView.setText("邮箱导入");
         EmailImportFragment emailImportFragment = new EmailImportFragment();
+        emailImportFragment.setArguments(new Bundle());
         FragmentTransaction transactionNew = getSupportFragmentManager().beginTransaction();
         transactionNew.replace(R.id.email_fragment, emailImportFragment);
         transactionNew.commit();

@@ -66,6 +66,7 @@ public class CardListParser extends ApiRequest {
 			int eventType = parser.getEventType();
 			Message message;
 			List<CardData> userCardList = new ArrayList<CardData>();
+			List<String> listedIds = new ArrayList<String>();
 			List<SupportBankData> bankList = new ArrayList<SupportBankData>();
 			SupportBankData bank = null;
 			EbankLoginType loginType = null;
@@ -116,6 +117,7 @@ public class CardListParser extends ApiRequest {
 						card.setRepaymentFlag(parser.getAttributeValue(null, "irepayment"));
 						card.setUpdateDate(parser.getAttributeValue(null, "fromlastupdate"));
 						userCardList.add(card);
+						listedIds.add(card.getId());
 						// Rows are written to the store as they are parsed, before any message is
 						// sent. So stored rows persist even if parsing later throws.
 						cardStore.insertCard(card);
@@ -192,6 +194,12 @@ public class CardListParser extends ApiRequest {
 					break;
 				}
 				eventType = parser.next();
+			}
+			// The store follows the server's list: a stored card the list no longer holds goes.
+			for (CardData stored : cardStore.bannerTableSql()) {
+				if (!listedIds.contains(stored.getId())) {
+					cardStore.deleteCard(stored.getId());
+				}
 			}
 			// Filtering has to run before the map is built. This step assigns each bank id from
 			// its name, and the map is keyed by that id.

@@ -30,7 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
@@ -126,6 +129,9 @@ public class CardTest {
         ImportResultActivity result = importByEbank("6225881234560321", "wrong");
         assertEquals("网银账号或密码错误", text(result, R.id.import_result_textview));
         assertEquals("重新导入", text(result, R.id.btn_text));
+        // The failure's questions, one page each of the FAQ pager.
+        assertEquals(2, ((android.support.v4.view.ViewPager) result.findViewById(R.id.viewpager)).getAdapter().getCount());
+        assertTrue(AppRun.text(result.findViewById(R.id.viewpager)).startsWith("网银账号或密码错误怎么办？\n请使用登录银行网上银行的账号和密码"));
     }
 
     /** A login type that asks for an SMS code: the code sent to the phone lets the import go on. */
@@ -179,6 +185,10 @@ public class CardTest {
         assertTrue(AppRun.waitFor(detail.get()::isFinishing));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppRun.waitFor(() -> row("建设银行 0938") == null && row("招商银行 6721") != null));
+        // The local card store follows the reloaded list: card management no longer lists it.
+        CardManageActivity manage = Robolectric.buildActivity(CardManageActivity.class).setup().get();
+        String listed = AppRun.text(manage.findViewById(R.id.open_card_list_view));
+        assertTrue(listed.contains("招商银行 6721") && !listed.contains("建设银行 0938"));
     }
 
     @Test
@@ -244,6 +254,63 @@ public class CardTest {
         assertTrue(AppRun.waitFor(() -> !AppRun.text(list).contains("建设银行 0938")));
         assertTrue(AppRun.text(list).contains("招商银行 6721"));
         assertNull(storedCard("90002"));
+        // With the last card deleted the empty view says so; tapping it opens adding a card by mail.
+        list.getChildAt(0).findViewById(R.id.card_manage_delete).performClick();
+        assertTrue(AppRun.waitFor(() -> manage.findViewById(R.id.lbslist_nodata).isShown()));
+        assertEquals("还没有信用卡，点击添加", text(manage, R.id.lbslist_nodata));
+        manage.findViewById(R.id.lbslist_nodata).performClick();
+        assertTrue(AppRun.follow(manage, AddCreditCardActivity.class).get().findViewById(R.id.email_username).isShown());
+    }
+
+    /** A mailbox that asks for a picture code: a wrong code is refused with a new picture, the right one imports. */
+    @Test
+    public void mailboxThatAsksForAPictureCodeImportsAfterTheRightCode() {
+        AddCreditCardActivity add = openAddCard("建设银行");
+        ((EditText) add.findViewById(R.id.email_username)).setText("zhangwei@126.com");
+        ((EditText) add.findViewById(R.id.email_password)).setText("mail126");
+        add.findViewById(R.id.email_import_submit_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> add.findViewById(R.id.importing_nextstep).isShown() && pictureCode() != null));
+        ((EditText) add.findViewById(R.id.email_authcode)).setText("0000");
+        add.findViewById(R.id.email_import_submit_nextstep).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("图片验证码错误")));
+        assertTrue(AppRun.waitFor(() -> pictureCode() != null));
+        ((EditText) add.findViewById(R.id.email_authcode)).setText(pictureCode());
+        add.findViewById(R.id.email_import_submit_nextstep).performClick();
+        ImportResultActivity result = resultOf(add);
+        assertEquals("建设银行", text(result, R.id.bankTitle));
+        assertEquals("成功导入1张信用卡", text(result, R.id.result_count));
+    }
+
+    /** The agreement link of the import forms and 疑问解答 open their pages, which the server serves. */
+    @Test
+    public void importAgreementAndQuestionPagesOpen() throws IOException {
+        AddCreditCardActivity add = openAddCard("招商银行");
+        add.findViewById(R.id.agreement_detail).performClick();
+        assertTrue(page(AppRun.follow(add, WebActivity.class).get()).contains("<h2>账单导入服务协议</h2><p>您同意"));
+        add.findViewById(R.id.ywjd).performClick();
+        assertTrue(page(AppRun.follow(add, WebActivity.class).get()).contains("<h2>疑问解答</h2><h3>网银账号或密码错误怎么办？</h3>"));
+    }
+
+    /**
+     * The import screens that no first-commit code opens, as far as their own code goes: the mail
+     * import screen imports every bank's card of the mailbox and closes on the result, the
+     * e-banking one when the result page is left.
+     */
+    @Test
+    public void importScreensOpenedOnTheirOwn() {
+        EbankImportActivity ebank = Robolectric.buildActivity(EbankImportActivity.class).setup().get();
+        assertEquals("网银导入", text(ebank, R.id.header_title));
+        EmailImportActivity email = Robolectric.buildActivity(EmailImportActivity.class).setup().get();
+        assertEquals("邮箱导入", text(email, R.id.header_title));
+        ((EditText) email.findViewById(R.id.email_username)).setText("zhangwei@163.com");
+        ((EditText) email.findViewById(R.id.email_password)).setText("mail163");
+        email.findViewById(R.id.email_import_submit_btn).performClick();
+        ImportResultActivity result = resultOf(email);
+        assertEquals("邮箱账单", text(result, R.id.bankTitle));
+        assertEquals("成功导入2张信用卡", text(result, R.id.result_count));
+        assertTrue(AppRun.waitFor(email::isFinishing));
+        result.findViewById(R.id.header_back).performClick();
+        assertTrue(AppRun.waitFor(ebank::isFinishing));
     }
 
     /** Bank service (银行服务, from the "me" tab): a bank's numbers; an SMS row texts its code. */
@@ -294,6 +361,31 @@ public class CardTest {
         Intent dial = shadowOf(branches).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01066426688", dial.getDataString());
+    }
+
+    /** The picture code the server last showed the signed-in user's mailbox login, or null. */
+    private String pictureCode() {
+        try {
+            JsonElement code = app.server.data().object("mailcodes.json").get("3f9c1e27a4b84d6e");
+            return code == null ? null : code.getAsString();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The page the web screen loads, read from the server as its web view would. */
+    private static String page(WebActivity web) throws IOException {
+        try (InputStream in = new URL(shadowOf(web.webView).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** From a submitted import form through the importing screen to the result page. */
+    private static ImportResultActivity resultOf(Activity form) {
+        assertTrue(AppRun.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null));
+        ImportingCreditCardActivity importing = AppRun.follow(form, ImportingCreditCardActivity.class).get();
+        assertTrue(waitLong(() -> shadowOf(importing).peekNextStartedActivity() != null));
+        return AppRun.follow(importing, ImportResultActivity.class).get();
     }
 
     /** The id of the user's card of that bank and number on the server, or null. */
