@@ -41,8 +41,11 @@ public class Answer {
 		return new Answer(200, "application/json; charset=UTF-8", GSON.toJson(json), null);
 	}
 
-	public static Answer html(String html) {
-		return new Answer(200, "text/html; charset=UTF-8", html, null);
+	/** A plain web page: the title as its heading, then the body's HTML. */
+	public static Answer html(String title, CharSequence body) {
+		String t = Xml.escape(title);
+		return new Answer(200, "text/html; charset=UTF-8", "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>"
+				+ t + "</title></head><body><h2>" + t + "</h2>" + body + "</body></html>", null);
 	}
 
 	public static Answer text(int status, String text) {

@@ -427,7 +427,7 @@ class CardCalls {
 		for (JsonElement p : agreement.getAsJsonArray("paragraphs")) {
 			body.append("<p>").append(Xml.escape(p.getAsString())).append("</p>");
 		}
-		return page(str(agreement, "title"), body);
+		return Answer.html(str(agreement, "title"), body);
 	}
 
 	/** 疑问解答 of AddCreditCardActivity (WebActivity): every question of ebank.json with its solution, plainly. */
@@ -438,12 +438,7 @@ class CardCalls {
 			body.append("<h3>").append(Xml.escape(str(q, "des"))).append("</h3><p>")
 					.append(Xml.escape(str(q, "solution"))).append("</p>");
 		}
-		return page("疑问解答", body);
-	}
-
-	private static Answer page(String title, StringBuilder body) {
-		return Answer.html("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + Xml.escape(title)
-				+ "</title></head><body><h2>" + Xml.escape(title) + "</h2>" + body + "</body></html>");
+		return Answer.html("疑问解答", body);
 	}
 
 	private String start(Task task) {
