@@ -3,9 +3,10 @@
  * screens (card lists and their filters, card detail with collecting, the card application and
  * its records, the card guides). The answers are put together from data/cards.json,
  * data/cardinfo.json, data/banks.json, data/users.json, data/applications.json,
- * data/strategies.json, data/areas.json and the request; what users store (collected cards,
- * applications) is kept by this server while it runs. The comments name the app's code that
- * reads each answer.
+ * data/strategies.json, data/areas.json, data/supplement.json, data/offers.json,
+ * data/activation.json, data/o2o.json and the request; what users store (collected cards,
+ * applications, in-branch bookings in data/bookings.json) is kept by this server while it runs.
+ * The comments name the app's code that reads each answer.
  */
 package com.ralbemex.stubserver;
 
@@ -21,6 +22,7 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,7 +37,10 @@ class ApplyCalls {
 	private final Data data;
 	/** The application data each user has saved so far (apply_tempData), by accessToken. */
 	private final Map<String, JsonObject> saved = new HashMap<String, JsonObject>();
-	/** The picture captcha last shown to each user (apply_bankVerifyCode), by accessToken. */
+	/**
+	 * The picture captcha last shown to each user (apply_bankVerifyCode), by accessToken, and for
+	 * each application's progress query (apply_credit_img_yzm), by "apply:" and its id.
+	 */
 	private final Map<String, String> captchas = new HashMap<String, String>();
 	/** Apply clicks counted on top of each card's CardNums. */
 	private final Map<String, Long> applyClicks = new HashMap<String, Long>();
@@ -62,6 +67,13 @@ class ApplyCalls {
 		server.route("/credit/qstrategy.go", c::strategies);
 		server.route("/credit/apply_credit_area.go", c::areas);
 		server.route("/credit/apply_credit_agreement.go", c::agreements);
+		server.route("/credit/handleCredit.go", c::handleCredit);
+		server.route("/credit/activation.go", c::activation);
+		server.route("/credit/apply_credit_img_yzm.go", c::queryCaptcha);
+		server.route("/credit/apply_credit_phone_yzm.go", c::queryMessage);
+		server.route("/credit/queryO2OBank.go", c::o2oBanks);
+		server.route("/credit/queryBiz.go", c::businessCircles);
+		server.route("/credit/saveO2O.go", c::saveO2O);
 	}
 
 	private JsonObject info(String cardId) throws IOException {
@@ -330,10 +342,40 @@ class ApplyCalls {
 	 * the stand-in's plain one).
 	 */
 	Answer bankCaptcha(Req req) throws IOException {
+		return captcha(req.param("accessToken"));
+	}
+
+	/**
+	 * QueryApplyStateActivity.loadImgAuth (ImageDownloadTask): a new captcha for the progress
+	 * query of the application orderid, kept until the next query or texted code uses it.
+	 */
+	Answer queryCaptcha(Req req) throws IOException {
+		return captcha("apply:" + req.param("orderid"));
+	}
+
+	private Answer captcha(String key) throws IOException {
 		synchronized (captchas) {
-			captchas.put(req.param("accessToken"), Integer.toString(1000 + RANDOM.nextInt(9000)));
+			captchas.put(key, Integer.toString(1000 + RANDOM.nextInt(9000)));
 		}
 		return Answer.png(Png.draw(120, 48, 0xe8e8e8));
+	}
+
+	/** Whether code is the captcha last shown under key; one attempt uses it up. */
+	private boolean takeCaptcha(String key, String code) {
+		synchronized (captchas) {
+			String captcha = captchas.remove(key);
+			return captcha != null && captcha.equals(code);
+		}
+	}
+
+	/** The bank's entry of supplement.json (specialcode, iparamtype, o2o), or null. */
+	private JsonObject supplement(String bankid) throws IOException {
+		for (JsonElement e : data.array("supplement.json")) {
+			if (str(e.getAsJsonObject(), "bankid").equals(bankid)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -354,25 +396,14 @@ class ApplyCalls {
 			resp.addProperty("desc", "手机号码格式不正确");
 			return Answer.json(resp);
 		}
-		boolean wantsCaptcha = false;
-		for (JsonElement e : data.array("supplement.json")) {
-			wantsCaptcha |= str(e.getAsJsonObject(), "bankid").equals(req.param("ibankid"))
-					&& str(e.getAsJsonObject(), "specialcode").equals("1");
-		}
-		String captcha;
-		synchronized (captchas) {
-			captcha = captchas.remove(req.param("accessToken"));
-		}
-		if (wantsCaptcha && (captcha == null || !captcha.equals(req.param("imgauthcode")))) {
+		JsonObject bank = supplement(req.param("ibankid"));
+		if (bank != null && str(bank, "specialcode").equals("1")
+				&& !takeCaptcha(req.param("accessToken"), req.param("imgauthcode"))) {
 			resp.addProperty("code", "-1");
 			resp.addProperty("desc", "图片验证码错误");
 			return Answer.json(resp);
 		}
-		synchronized (data) {
-			JsonObject sms = sms();
-			sms.addProperty(phone, String.format("%06d", RANDOM.nextInt(1000000)));
-			data.write(MeCalls.SMS, sms);
-		}
+		sendCode(phone);
 		resp.addProperty("code", "1");
 		resp.addProperty("desc", "验证码已发送");
 		return Answer.json(resp);
@@ -383,6 +414,15 @@ class ApplyCalls {
 			return data.object(MeCalls.SMS);
 		} catch (FileNotFoundException e) {
 			return new JsonObject();
+		}
+	}
+
+	/** Texts a new code to the number: the SMS gateway's stand-in keeps it in sms.json. */
+	private void sendCode(String phone) throws IOException {
+		synchronized (data) {
+			JsonObject sms = sms();
+			sms.addProperty(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+			data.write(MeCalls.SMS, sms);
 		}
 	}
 
@@ -403,8 +443,11 @@ class ApplyCalls {
 	 * ApplyCommitCallback (ApplyDataVerificationCommitActivity): "data" is the DataEncoder-encoded
 	 * JSON of the whole application (name cardID userPhoneNum bankid cardid ...), phoneauthcode
 	 * the code texted to userPhoneNum (code -1 when it is not). The application is kept in
-	 * applications.json, in review (istatus 0); the answer's data is a JSON text with
-	 * o2o false and apply, the JSON text of the stored application that the app records.
+	 * applications.json, in review (istatus 0), with the iparamtype of its bank's supplement.json
+	 * entry (how its progress is queried, 3 when none is given); the answer's data is a JSON text
+	 * with o2o false and apply, the JSON text of the stored application that the app records. A
+	 * bank whose entry has o2o 1 takes applications in its branches only: code 0 with o2o true,
+	 * and nothing is kept.
 	 */
 	Answer applyCard(Req req) throws IOException {
 		JsonObject sent = JsonParser.parseString(req.decoded("data")).getAsJsonObject();
@@ -424,6 +467,15 @@ class ApplyCalls {
 			resp.addProperty("data", "");
 			return Answer.json(resp);
 		}
+		JsonObject terms = supplement(bankid);
+		JsonObject body = new JsonObject();
+		if (terms != null && "1".equals(str(terms, "o2o"))) {
+			body.addProperty("o2o", true);
+			resp.addProperty("code", "0");
+			resp.addProperty("desc", "该行信用卡须到网点办理，可预约银行专员登门办卡");
+			resp.addProperty("data", body.toString());
+			return Answer.json(resp);
+		}
 		JsonObject apply = new JsonObject();
 		synchronized (data) {
 			JsonArray all = data.array("applications.json");
@@ -435,7 +487,7 @@ class ApplyCalls {
 			apply.addProperty("cphone", str(sent, "userPhoneNum"));
 			apply.addProperty("cidcard", str(sent, "cardID"));
 			apply.addProperty("capplydate", LocalDate.now().toString());
-			apply.addProperty("iparamtype", "3");
+			apply.addProperty("iparamtype", terms == null || str(terms, "iparamtype").isEmpty() ? "3" : str(terms, "iparamtype"));
 			apply.addProperty("istatus", "0");
 			apply.addProperty("cresults", "银行审核中");
 			apply.addProperty("resean", "");
@@ -445,7 +497,6 @@ class ApplyCalls {
 		JsonObject shown = apply.deepCopy();
 		shown.addProperty("ccardname", str(card, "CardTitle"));
 		shown.addProperty("ccardimg", str(card, "CardPic"));
-		JsonObject body = new JsonObject();
 		body.addProperty("o2o", false);
 		body.addProperty("apply", shown.toString());
 		resp.addProperty("code", "1");
@@ -455,9 +506,9 @@ class ApplyCalls {
 	}
 
 	/**
-	 * ApplyCardRecordListActivity.RecordListTask: a row (ibankid cbankname cprogressaddr) per
-	 * bank whose progress can be looked up on the web, then o2o (cprogressaddr) for booked
-	 * applications. Signed-in users only.
+	 * ApplyCardRecordListActivity.RecordListTask and ProgressQueryActivity: a row (ibankid
+	 * cbankname cprogressaddr icheapnum, the bank's offers) per bank whose progress can be looked
+	 * up on the web, then o2o (cprogressaddr) for booked applications. Signed-in users only.
 	 */
 	Answer cardProgress(Req req) throws IOException {
 		if (data.user(req) == null) {
@@ -468,18 +519,17 @@ class ApplyCalls {
 		for (Map.Entry<String, JsonElement> e : info.getAsJsonObject("progress").entrySet()) {
 			JsonObject bank = data.bank(e.getKey());
 			x.el("row", "ibankid", e.getKey(), "cbankname", bank != null ? str(bank, "name") : "",
-					"cprogressaddr", e.getValue().getAsString());
+					"cprogressaddr", e.getValue().getAsString(), "icheapnum", String.valueOf(cheapNum(e.getKey())));
 		}
 		x.el("o2o", "cbankname", "预约办卡", "cprogressaddr", str(info, "o2oProgress"));
 		return Answer.xml(x);
 	}
 
 	/**
-	 * ApplyCardQueryCallback (and QueryApplyStateActivity): finds the application by orderid, or
-	 * by bank, ID card number, phone and name; data holds resultcode (its istatus, or 3 when there
-	 * is none), resultdesc and resean (the refusal's reason).
+	 * The application a progress query names: by orderid, or by bank (ibankid), ID card number
+	 * (idcardid), phone (cphone) and name (cname); null when there is none.
 	 */
-	Answer applyQuery(Req req) throws IOException {
+	private JsonObject application(Req req) throws IOException {
 		String orderid = req.param("orderid");
 		JsonObject found = null;
 		for (JsonElement e : data.array("applications.json")) {
@@ -492,14 +542,54 @@ class ApplyCalls {
 				found = a;
 			}
 		}
+		return found;
+	}
+
+	/**
+	 * ApplyCardQueryCallback and QueryApplyStateCallback: finds the application (see application);
+	 * data holds resultcode (its istatus, or 3 when there is none), resultdesc and resean (the
+	 * refusal's reason). The application's iparamtype says what its bank asks for first: the
+	 * picture captcha (0, imgauthcode), the code texted to its phone (1; 2 after the captcha,
+	 * phoneauthcode) or nothing (3); code 0 with desc when that is wrong.
+	 */
+	Answer applyQuery(Req req) throws IOException {
+		JsonObject found = application(req);
+		String type = found != null ? str(found, "iparamtype") : "3";
+		JsonObject resp = new JsonObject();
+		if ("0".equals(type) && !takeCaptcha("apply:" + req.param("orderid"), req.param("imgauthcode"))
+				|| ("1".equals(type) || "2".equals(type)) && !takeCode(str(found, "cphone"), req.param("phoneauthcode"))) {
+			resp.addProperty("code", "0");
+			resp.addProperty("desc", "0".equals(type) ? "图片验证码错误" : "短信验证码错误");
+			return Answer.json(resp);
+		}
 		JsonObject result = new JsonObject();
 		result.addProperty("resultcode", found != null ? str(found, "istatus") : "3");
 		result.addProperty("resultdesc", found != null ? str(found, "cresults") : "未查询到申请记录");
 		result.addProperty("resean", found != null ? str(found, "resean") : "");
-		JsonObject resp = new JsonObject();
 		resp.addProperty("code", "1");
 		resp.addProperty("desc", "成功");
 		resp.add("data", result);
+		return Answer.json(resp);
+	}
+
+	/**
+	 * SendCodeCallback (QueryApplyStateActivity's get-code button): the bank texts a code to the
+	 * phone of the application the request names (see application), kept in sms.json; an
+	 * application of iparamtype 2 wants the picture captcha (imgauthcode) first. Code 0 with desc
+	 * when there is no such application or the captcha is wrong.
+	 */
+	Answer queryMessage(Req req) throws IOException {
+		JsonObject found = application(req);
+		JsonObject resp = new JsonObject();
+		if (found == null || "2".equals(str(found, "iparamtype"))
+				&& !takeCaptcha("apply:" + req.param("orderid"), req.param("imgauthcode"))) {
+			resp.addProperty("code", "0");
+			resp.addProperty("desc", found == null ? "未查询到申请记录" : "图片验证码错误");
+			return Answer.json(resp);
+		}
+		sendCode(str(found, "cphone"));
+		resp.addProperty("code", "1");
+		resp.addProperty("desc", "验证码已发送");
 		return Answer.json(resp);
 	}
 
@@ -560,12 +650,8 @@ class ApplyCalls {
 	Answer agreements(Req req) throws IOException {
 		String bankid = req.param("ibankid");
 		JsonObject bank = data.bank(bankid);
-		boolean takesApplications = false;
-		for (JsonElement e : data.array("supplement.json")) {
-			takesApplications |= str(e.getAsJsonObject(), "bankid").equals(bankid);
-		}
 		JsonObject resp = new JsonObject();
-		if (bank == null || !takesApplications) {
+		if (bank == null || supplement(bankid) == null) {
 			resp.addProperty("code", "0");
 			resp.addProperty("desc", "该银行暂不支持在线申请");
 			return Answer.json(resp);
@@ -583,5 +669,168 @@ class ApplyCalls {
 		resp.addProperty("desc", "成功");
 		resp.add("data", list);
 		return Answer.json(resp);
+	}
+
+	/** How many offers of the bank the shops of offers.json hold. */
+	private int cheapNum(String bankid) throws IOException {
+		int n = 0;
+		for (JsonElement shop : data.object("offers.json").getAsJsonArray("shops")) {
+			for (JsonElement offer : shop.getAsJsonObject().getAsJsonArray("offers")) {
+				n += str(offer.getAsJsonObject(), "bankid").equals(bankid) ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	/**
+	 * OpenCardListCallback (OpenCardActivity): a row (ibankid cbankname ipeoplenum icheapnum
+	 * cardaddr) per bank with cards in the city hskcityid: the applications of its cards, its
+	 * offers and the application page of its first card.
+	 */
+	Answer handleCredit(Req req) throws IOException {
+		Map<String, Long> people = new LinkedHashMap<String, Long>();
+		Map<String, String> pages = new HashMap<String, String>();
+		for (JsonElement e : data.array("cards.json")) {
+			JsonObject card = e.getAsJsonObject();
+			if (inCity(str(card, "city"), req.param("hskcityid"))) {
+				people.merge(str(card, "bankid"), applyNum(card), Long::sum);
+				pages.putIfAbsent(str(card, "bankid"), str(info(str(card, "CardId")), "url"));
+			}
+		}
+		Xml x = new Xml("1", "成功");
+		for (Map.Entry<String, Long> e : people.entrySet()) {
+			JsonObject bank = data.bank(e.getKey());
+			x.el("row", "ibankid", e.getKey(), "cbankname", bank != null ? str(bank, "name") : "",
+					"ipeoplenum", String.valueOf(e.getValue()), "icheapnum", String.valueOf(cheapNum(e.getKey())),
+					"cardaddr", pages.get(e.getKey()));
+		}
+		return Answer.xml(x);
+	}
+
+	/**
+	 * ActivationWaysCallback (OcActivationWaysActivity: every bank) and ActivationWayDetailCallback
+	 * (OcActivationWayDetailActivity: the bank bankId): a row (ibankid cbankname cactivation, the
+	 * JSON text of the bank's ways in activation.json: phone smscontent smsphone web note ebank
+	 * [{title content}]) per bank.
+	 */
+	Answer activation(Req req) throws IOException {
+		String bankId = req.param("bankId");
+		Xml x = new Xml("1", "成功");
+		for (Map.Entry<String, JsonElement> e : data.object("activation.json").entrySet()) {
+			JsonObject bank = data.bank(e.getKey());
+			if (bankId.isEmpty() || bankId.equals(e.getKey())) {
+				x.el("row", "ibankid", e.getKey(), "cbankname", bank != null ? str(bank, "name") : "",
+						"cactivation", e.getValue().toString());
+			}
+		}
+		return Answer.xml(x);
+	}
+
+	/** A JSON answer: code, desc and, when not null, data. */
+	private static Answer json(String code, String desc, JsonElement list) {
+		JsonObject resp = new JsonObject();
+		resp.addProperty("code", code);
+		resp.addProperty("desc", desc);
+		if (list != null) {
+			resp.add("data", list);
+		}
+		return Answer.json(resp);
+	}
+
+	/**
+	 * BankListRequestCallback (UnlineChooesBankActivity): the banks of o2o.json that book
+	 * in-branch applications in the city icityid, data [{bankId bankName desc}].
+	 */
+	Answer o2oBanks(Req req) throws IOException {
+		return json("1", "成功", o2oBanks(req.param("icityid")));
+	}
+
+	private JsonArray o2oBanks(String city) throws IOException {
+		JsonArray list = new JsonArray();
+		for (JsonElement e : data.object("o2o.json").getAsJsonArray("banks")) {
+			JsonObject b = e.getAsJsonObject();
+			JsonObject bank = data.bank(str(b, "bankid"));
+			if (bank != null && inCity(str(b, "cities"), city)) {
+				JsonObject row = new JsonObject();
+				row.addProperty("bankId", str(b, "bankid"));
+				row.addProperty("bankName", str(bank, "name"));
+				row.addProperty("desc", str(b, "desc"));
+				list.add(row);
+			}
+		}
+		return list;
+	}
+
+	/** The business circles of o2o.json in the district, by their id. */
+	private Map<String, JsonObject> circles(String district) throws IOException {
+		Map<String, JsonObject> found = new LinkedHashMap<String, JsonObject>();
+		for (JsonElement e : data.object("o2o.json").getAsJsonArray("circles")) {
+			if (str(e.getAsJsonObject(), "district").equals(district)) {
+				found.put(str(e.getAsJsonObject(), "bizId"), e.getAsJsonObject());
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * BusinessListRequestCallback (UnlineChooseAddressActivity): the business circles of the
+	 * district idistrictid, data [{bizId bizName}].
+	 */
+	Answer businessCircles(Req req) throws IOException {
+		JsonArray list = new JsonArray();
+		for (JsonObject c : circles(req.param("idistrictid")).values()) {
+			JsonObject row = new JsonObject();
+			row.addProperty("bizId", str(c, "bizId"));
+			row.addProperty("bizName", str(c, "bizName"));
+			list.add(row);
+		}
+		return json("1", "成功", list);
+	}
+
+	/**
+	 * ApplyCardRequestCallback (UnlineChooseAddressActivity): books a visit of the in-branch banks
+	 * cbankids to the signed-in user at the company (ipostaddr 1) or home (2) address of "data"
+	 * (the DataEncoder-encoded JSON of the application data: name, tempUserPhoneNum,
+	 * companyAddress or homeAddress as "province-city-district" ids, the ...Str texts and detail
+	 * addresses), in the business circle ibizid of that district. The booking is kept in
+	 * bookings.json; code 1, else code 0 with desc.
+	 */
+	Answer saveO2O(Req req) throws IOException {
+		if (data.user(req) == null) {
+			return json("0", "请先登录", null);
+		}
+		JsonObject sent = JsonParser.parseString(req.decoded("data")).getAsJsonObject();
+		String kind = "2".equals(req.param("ipostaddr")) ? "home" : "company";
+		String[] area = str(sent, kind + "Address").split("-");
+		JsonObject circle = circles(area[area.length - 1]).get(req.param("ibizid"));
+		if (circle == null) {
+			return json("0", "所选商圈不在该地址的区县", null);
+		}
+		List<String> offered = new ArrayList<String>();
+		for (JsonElement e : o2oBanks(area.length > 1 ? area[1] : "")) {
+			offered.add(str(e.getAsJsonObject(), "bankId"));
+		}
+		JsonArray banks = new JsonArray();
+		for (String id : req.param("cbankids").split(",")) {
+			if (!offered.contains(id)) {
+				return json("0", "所选银行不在该城市提供登门办卡", null);
+			}
+			banks.add(id);
+		}
+		JsonObject booking = new JsonObject();
+		synchronized (data) {
+			JsonArray all = data.array("bookings.json");
+			booking.addProperty("id", String.format("O%s%05d", LocalDate.now().toString().replace("-", ""), all.size() + 1));
+			booking.addProperty("phone", str(sent, "tempUserPhoneNum"));
+			booking.addProperty("name", str(sent, "name"));
+			booking.add("banks", banks);
+			booking.addProperty("address", str(sent, kind + "AddressStr") + str(sent, kind + "DetailAddress"));
+			booking.addProperty("bizId", str(circle, "bizId"));
+			booking.addProperty("bizName", str(circle, "bizName"));
+			booking.addProperty("date", LocalDate.now().toString());
+			all.add(booking);
+			data.write("bookings.json", all);
+		}
+		return json("1", "预约成功", null);
 	}
 }

@@ -135,6 +135,7 @@ public class ProgressQueryActivity extends BaseActivity implements View.OnClickL
                         openCardData.setmBankId(parser.getAttributeValue(null, "ibankid"));
                         openCardData.setmBankName(parser.getAttributeValue(null, "cbankname"));
                         openCardData.setmLinkUrl(parser.getAttributeValue(null, "cprogressaddr"));
+                        openCardData.setmYouNum(parser.getAttributeValue(null, "icheapnum"));
                         dataList.add(openCardData);
                     }
                     eventType = parser.next();

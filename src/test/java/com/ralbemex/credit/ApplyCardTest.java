@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.huishuakapa6.credit.R;
@@ -83,8 +84,13 @@ public class ApplyCardTest {
 
     /** Taps the first bank shortcut of the tab (招商银行) and returns its card list, loaded. */
     private OpenCardListActivity openBankList() {
+        return openBankList(0);
+    }
+
+    /** Taps the tab's bank shortcut (0 招商银行, 1 建设银行, 2 中国银行) and returns its card list, loaded. */
+    private OpenCardListActivity openBankList(int shortcut) {
         ViewGroup banks = (ViewGroup) tabs.getCurrentView().findViewById(R.id.applycard_banklist);
-        banks.getChildAt(0).performClick();
+        banks.getChildAt(shortcut).performClick();
         OpenCardListActivity list = AppRun.follow(main.get(), OpenCardListActivity.class).get();
         assertTrue(AppRun.waitFor(() -> list.listAdapter.getCount() > 0));
         return list;
@@ -138,7 +144,12 @@ public class ApplyCardTest {
 
     /** From the card detail's apply button through the card finder's pages to the base data page. */
     private ApplyDataBaseActivity openBaseData() {
-        OpenCardDetailActivity detail = openDetail(openBankList(), 0);
+        return openBaseData(0);
+    }
+
+    /** The same for the first card of the bank shortcut. */
+    private ApplyDataBaseActivity openBaseData(int shortcut) {
+        OpenCardDetailActivity detail = openDetail(openBankList(shortcut), 0);
         detail.findViewById(R.id.card_detail_apply_btn).performClick();
         OcIntelligentFilterActivity finder = AppRun.follow(detail, OcIntelligentFilterActivity.class).get();
         for (int page = 1020; page <= 1090; page += 10) {
@@ -369,14 +380,19 @@ public class ApplyCardTest {
         String shown = AppRun.text(progress.getWindow().getDecorView());
         assertTrue(shown, shown.contains("建设银行"));
         assertTrue(shown, shown.contains("交通银行"));
+        // Each row counts its bank's offers (offers.json).
+        assertTrue(shown, shown.contains("5条优惠"));
+        assertTrue(shown, shown.contains("3条优惠"));
+        assertFalse(shown, shown.contains("null条优惠"));
     }
 
     /**
      * From the base data through the detail, work, contacts and supplement pages (all filled as
-     * the user would) to the verification page, once its bank's agreements are shown.
+     * the user would, the company address picked from the server's areas) to the verification
+     * page of the first card of the bank shortcut, once its bank's agreements are shown.
      */
-    private ApplyDataVerificationCommitActivity openVerification() {
-        ApplyDataBaseActivity base = openBaseData();
+    private ApplyDataVerificationCommitActivity openVerification(int shortcut) {
+        ApplyDataBaseActivity base = openBaseData(shortcut);
         fill(base, "张伟", "11010519491231002X");
         base.findViewById(R.id.bt_calculation).performClick();
         ApplyDataDetailActivity detail = AppRun.follow(base, ApplyDataDetailActivity.class).get();
@@ -387,9 +403,14 @@ public class ApplyCardTest {
         ((EditText) detail.findViewById(R.id.input_house_detail_address)).setText("科技园南路88号");
         detail.findViewById(R.id.bt_next).performClick();
 
-        ApplyDataWorkActivity work = AppRun.follow(detail, ApplyDataWorkActivity.class).get();
+        ActivityController<ApplyDataWorkActivity> workPage = AppRun.follow(detail, ApplyDataWorkActivity.class);
+        ApplyDataWorkActivity work = workPage.get();
         ((EditText) work.findViewById(R.id.input_company_name)).setText("深圳市某某科技有限公司");
-        ((TextView) work.findViewById(R.id.input_company_address)).setText("广东省-深圳市-南山区");
+        work.findViewById(R.id.input_company_address).performClick();
+        assertTrue(AppRun.waitFor(() -> shadowOf(work).peekNextStartedActivity() != null));
+        ProvinceShowActivity provinces = AppRun.follow(work, ProvinceShowActivity.class).get();
+        pick(pick(pick(provinces, "广东省", CityShowActivity.class), "深圳市", AreaShowActivity.class), "南山区", null);
+        workPage.pause().resume();
         ((EditText) work.findViewById(R.id.input_company_detail_address)).setText("科技园北路99号");
         ((EditText) work.findViewById(R.id.input_quhao)).setText("0755");
         ((EditText) work.findViewById(R.id.input_tel)).setText("86001234");
@@ -415,7 +436,7 @@ public class ApplyCardTest {
         supplement.findViewById(R.id.bt_next).performClick();
 
         ApplyDataVerificationCommitActivity commit = AppRun.follow(supplement, ApplyDataVerificationCommitActivity.class).get();
-        assertTrue(AppRun.waitFor(() -> AppRun.text(commit.getWindow().getDecorView()).contains("招商银行信用卡领用合约")));
+        assertTrue(AppRun.waitFor(() -> AppRun.text(commit.getWindow().getDecorView()).contains("信用卡领用合约")));
         assertEquals("13812346721", commit.phoneInput.getText().toString());
         return commit;
     }
@@ -429,7 +450,7 @@ public class ApplyCardTest {
 
     @Test
     public void anApplicationFilledToTheEndIsSubmittedAndListed() throws Exception {
-        ApplyDataVerificationCommitActivity commit = openVerification();
+        ApplyDataVerificationCommitActivity commit = openVerification(0);
         ((EditText) commit.findViewById(R.id.input_code)).setText(getCode(commit));
         commit.findViewById(R.id.commit).performClick();
 
@@ -459,7 +480,7 @@ public class ApplyCardTest {
     @Test
     public void aWrongTextedCodeIsRefusedAndNothingIsApplied() throws Exception {
         int before = app.server.data().array("applications.json").size();
-        ApplyDataVerificationCommitActivity commit = openVerification();
+        ApplyDataVerificationCommitActivity commit = openVerification(0);
         getCode(commit);
         ((EditText) commit.findViewById(R.id.input_code)).setText("00000");
         commit.findViewById(R.id.commit).performClick();
@@ -468,5 +489,120 @@ public class ApplyCardTest {
         assertTrue(AppRun.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("短信验证码错误"));
         assertNull(shadowOf(commit).peekNextStartedActivity());
         assertEquals(before, app.server.data().array("applications.json").size());
+    }
+
+    /** Sends the filled application with the code the bank texts and returns the feedback page. */
+    private ApplyDataFeedBackActivity submit(ApplyDataVerificationCommitActivity commit) throws Exception {
+        ((EditText) commit.findViewById(R.id.input_code)).setText(getCode(commit));
+        commit.findViewById(R.id.commit).performClick();
+        assertTrue(AppRun.waitFor(() -> shadowOf(commit).peekNextStartedActivity() != null));
+        return AppRun.follow(commit, ApplyDataFeedBackActivity.class).get();
+    }
+
+    /** Opens the records list from the tab and taps the query button of its first record. */
+    private ApplyCardRecordListActivity tapFirstRecordsQuery(String cardTitle) {
+        main.pause().resume();
+        tabs.getCurrentView().findViewById(R.id.opencard_record).performClick();
+        ApplyCardRecordListActivity records = AppRun.follow(main.get(), ApplyCardRecordListActivity.class).get();
+        ListView list = records.findViewById(R.id.list);
+        assertTrue(AppRun.waitFor(() -> AppRun.text(list).contains(cardTitle)));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.query_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> shadowOf(records).peekNextStartedActivity() != null));
+        return records;
+    }
+
+    @Test
+    public void aConstructionBankCardIsAppliedForToTheEnd() throws Exception {
+        ApplyDataFeedBackActivity feedback = submit(openVerification(1));
+        assertTrue(AppRun.text(feedback.getWindow().getDecorView()).contains("申请已提交，请等待银行审核"));
+        JsonArray all = app.server.data().array("applications.json");
+        JsonObject kept = all.get(all.size() - 1).getAsJsonObject();
+        assertEquals("4105", kept.get("icreditid").getAsString());
+        assertEquals("13", kept.get("ibankid").getAsString());
+    }
+
+    @Test
+    public void progressIsQueriedWithTheTextedCodeAndAWrongCodeIsRefused() throws Exception {
+        // 招商银行's applications are queried with a code texted to the applicant (supplement.json).
+        submit(openVerification(0));
+        ApplyCardRecordListActivity records = tapFirstRecordsQuery("招商银行Young卡");
+        QueryApplyStateActivity query = AppRun.follow(records, QueryApplyStateActivity.class).get();
+        assertTrue(query.phoneAuthLayout.isShown());
+        assertFalse(query.findViewById(R.id.queryapply_imgauth_main).isShown());
+
+        query.phoneAuthGetButton.performClick();
+        assertTrue(AppRun.waitFor(() -> "验证码已发送,请耐心等待".equals(ShadowToast.getTextOfLatestToast())));
+        String code = app.server.data().object("sms.json").get("13812346721").getAsString();
+        EditText input = query.findViewById(R.id.queryapply_phoneauth_code);
+        input.setText(code.equals("000000") ? "111111" : "000000");
+        query.findViewById(R.id.queryapply_submit).performClick();
+        assertTrue(AppRun.waitFor(() -> "查询失败:短信验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(query).peekNextStartedActivity());
+
+        input.setText(code);
+        query.findViewById(R.id.queryapply_submit).performClick();
+        assertTrue(AppRun.waitFor(() -> shadowOf(query).peekNextStartedActivity() != null));
+        ApplyCardQueryResultActivity result = AppRun.follow(query, ApplyCardQueryResultActivity.class).get();
+        assertTrue(AppRun.text(result.getWindow().getDecorView()).contains("银行审核中"));
+    }
+
+    @Test
+    public void anApprovedApplicationsRecordOpensItsActivationWays() {
+        // The record the app keeps for the server's application A2026100900041, approved.
+        ApplyCardRecordData record = new ApplyCardRecordData();
+        record.setApplyId("A2026100900041");
+        record.setBankId("21");
+        record.setCardId("4020");
+        record.setCardTitle("招商银行经典白金卡");
+        record.setName("张伟");
+        record.setApplyphonenum("13812346721");
+        record.setIdcardid("11010519491231002X");
+        record.setmParamType("3");
+        record.setApplyStatus("0");
+        record.setApplytype("0");
+        ApplyCardRecordDao.getInstance(main.get()).insert(record, "0");
+        ApplyCardRecordListActivity records = tapFirstRecordsQuery("招商银行经典白金卡");
+        AppRun.follow(records, ApplyCardQueryResultActivity.class);
+
+        ListView list = records.findViewById(R.id.list);
+        assertTrue(AppRun.waitFor(() -> AppRun.text(list).contains("去激活")));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.query_btn).performClick();
+        OcActivationWayDetailActivity ways = AppRun.follow(records, OcActivationWayDetailActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(ways.getWindow().getDecorView()).contains("400-820-5555")));
+        String shown = AppRun.text(ways.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("KK到1065795555"));
+        assertTrue(shown, shown.contains("掌上生活"));
+    }
+
+    @Test
+    public void anInBranchBanksApplicationEndsInABookedVisit() throws Exception {
+        // 中国银行 takes applications in its branches only (supplement.json, o2o.json).
+        ApplyDataFeedBackActivity feedback = submit(openVerification(2));
+        assertEquals("登门办卡", ((TextView) feedback.findViewById(R.id.bt_other_card)).getText().toString());
+        feedback.findViewById(R.id.bt_other_card).performClick();
+
+        UnlineChooesBankActivity banks = AppRun.follow(feedback, UnlineChooesBankActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> banks.adapter.getCount() > 0));
+        assertEquals(1, banks.adapter.getCount());
+        ListView list = banks.bankList;
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("中国银行", ((TextView) row.findViewById(R.id.bank_name)).getText().toString());
+        row.performClick();
+        banks.footerView.findViewById(R.id.commit).performClick();
+
+        UnlineChooseAddressActivity address = AppRun.follow(banks, UnlineChooseAddressActivity.class).get();
+        address.companyBizText.performClick();
+        assertTrue(AppRun.waitFor(() -> shadowOf(address).peekNextStartedActivity() != null));
+        pick(AppRun.follow(address, BusinessCircleActivity.class).get(), "科技园", null);
+        assertEquals("科技园", address.companyBizText.getText().toString());
+        address.findViewById(R.id.commit).performClick();
+
+        assertTrue(AppRun.waitFor(() -> shadowOf(address).peekNextStartedActivity() != null));
+        UnlineBankResultActivity result = AppRun.follow(address, UnlineBankResultActivity.class).get();
+        assertTrue(AppRun.text(result.getWindow().getDecorView()).contains("预约成功!"));
+        JsonObject booking = app.server.data().array("bookings.json").get(0).getAsJsonObject();
+        assertEquals("[\"15\"]", booking.get("banks").toString());
+        assertEquals("科技园", booking.get("bizName").getAsString());
+        assertEquals("广东省-深圳市-南山区科技园北路99号", booking.get("address").getAsString());
     }
 }
