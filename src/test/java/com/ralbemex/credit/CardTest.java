@@ -3,6 +3,7 @@ package com.ralbemex.credit;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -52,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CardTest {
 
     private AppRun app;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ListView cardList;
 
@@ -59,7 +61,7 @@ public class CardTest {
     @Before
     public void signInAndOpenCardTab() throws Exception {
         app = new AppRun();
-        ActivityController<MainActivity> controller = AppRun.startMain();
+        controller = AppRun.startMain();
         main = controller.get();
         TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(3);
@@ -392,5 +394,24 @@ public class CardTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * 查看详情 after an import starts the main screen again: being singleTask, the one that runs is
+     * brought forward with the intent (as Android delivers it) and shows the card tab.
+     */
+    @Test
+    public void viewingTheImportBringsTheOneMainScreenForwardOnItsCardTab() throws Exception {
+        ImportResultActivity result = importByEbank("6225881234560321", "cmb888");
+        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(0);
+        result.findViewById(R.id.import_result_btn).performClick();
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
+        controller.newIntent(next);
+        assertTrue(AppRun.waitFor(() -> tabs.getCurrentTab() == 2 && row("招商银行 0321") != null));
+        assertFalse(main.isFinishing());
+        assertTrue(result.isFinishing());
     }
 }
