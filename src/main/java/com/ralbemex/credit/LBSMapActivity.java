@@ -297,7 +297,7 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 		}
 		dismissLoadingDialog();
 		routeScrollView.setVisibility(View.VISIBLE);
-		if (rCode == 0) {
+		if (rCode == 1000) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				busRouteResult = result;
@@ -333,7 +333,7 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		dismissLoadingDialog();
-		if (rCode == 0) {
+		if (rCode == 1000) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				routeScrollView.clearPaths();
@@ -376,7 +376,7 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		dismissLoadingDialog();
-		if (rCode == 0) {
+		if (rCode == 1000) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				walkStepsView.setVisibility(View.VISIBLE);
