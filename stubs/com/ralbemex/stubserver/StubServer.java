@@ -29,6 +29,7 @@ public class StubServer {
 	private HttpServer server;
 	private ExecutorService executor;
 	private String baseUrl;
+	private AmapHosts amapHosts;
 
 	public StubServer() {
 		this(new File(DATA_DIR));
@@ -43,6 +44,7 @@ public class StubServer {
 		OfferCalls.register(this, data);
 		CardCalls.register(this, data);
 		HomeCalls.register(this, data);
+		AmapCalls.register(this, data);
 	}
 
 	/**
@@ -72,6 +74,7 @@ public class StubServer {
 		server.createContext("/", this::handle);
 		server.start();
 		baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+		amapHosts = new AmapHosts(server.getAddress().getPort());
 		return baseUrl;
 	}
 
@@ -79,8 +82,17 @@ public class StubServer {
 		if (server != null) {
 			server.stop(0);
 			executor.shutdownNow();
+			amapHosts.stop();
 			server = null;
 		}
+	}
+
+	/**
+	 * Makes this JVM send AMap's hosts (whose answers AmapCalls gives) to this server, through a
+	 * proxy setting that leaves every other host as it was; see AmapHosts. Call after start.
+	 */
+	public void pointAmapHostsHere() throws IOException {
+		amapHosts.pointJvmHere();
 	}
 
 	public String getBaseUrl() {

@@ -37,7 +37,7 @@ final class AppRun {
 
     final StubServer server;
 
-    /** Starts the replacement server on its own data and points the app's domain setting at it. */
+    /** Starts the replacement server on its own data and points the app's domain setting and AMap's hosts at it. */
     AppRun() throws IOException {
         this(new StubServer());
     }
@@ -49,6 +49,7 @@ final class AppRun {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         this.server = server;
         String base = server.start();
+        server.pointAmapHostsHere();
         RuntimeEnvironment.getApplication().getSharedPreferences("Userinfo", Context.MODE_PRIVATE)
                 .edit().putString("PREFS_DOMAIN", base).commit();
     }

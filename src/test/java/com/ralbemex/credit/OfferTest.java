@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.huishuakapa6.credit.R;
+import com.ralbemex.data.POISearchkeyData;
 import com.ralbemex.database.CollectDao;
 import com.ralbemex.util.AppConfig;
 
@@ -44,6 +45,8 @@ public class OfferTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        // the nearby offers' search key is static: a new start begins with none
+        CreditSaleActivity.poiSearchKey = new POISearchkeyData();
         controller = AppRun.startMain();
         main = controller.get();
     }
@@ -242,11 +245,34 @@ public class OfferTest {
         assertTrue(AppRun.waitFor(() -> "取消点赞成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    @Test
-    public void anOfferIsSentInFromTheEmptyOffersList() {
+    /** The nearby offers of a section's more, as AMap's cloud search (the replacement server) gives them. */
+    private CreditSaleActivity openNearbyOffers() {
         EnjoyFavorableActivity offers = openOffers();
         offers.findViewById(R.id.favorable_cate_more).performClick();
         CreditSaleActivity sale = AppRun.follow(offers, CreditSaleActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> text(sale).contains("海底捞火锅(国贸店)")));
+        return sale;
+    }
+
+    /** Around the city's centre, nearest first; a district narrows the list to its shops. */
+    @Test
+    public void theNearbyOffersListTheCitysShopsNearestFirstAndByDistrict() {
+        CreditSaleActivity sale = openNearbyOffers();
+        String shown = text(sale);
+        assertTrue(shown, shown.contains("全聚德(前门店)\n建行信用卡8.8折"));
+        assertTrue(shown, shown.indexOf("全聚德(前门店)") < shown.indexOf("海底捞火锅(西单店)")
+                && shown.indexOf("海底捞火锅(西单店)") < shown.indexOf("海底捞火锅(国贸店)"));
+        new CreditSaleLocationListener(sale).onFilterSelected("西城区", "1002", "");
+        assertTrue(AppRun.waitFor(() -> !text(sale).contains("海底捞火锅(国贸店)")));
+        assertTrue(text(sale).contains("海底捞火锅(西单店)"));
+    }
+
+    /** No shop has a 免单 offer: the list is empty, and its button sends one in. */
+    @Test
+    public void anOfferIsSentInFromTheEmptyOffersList() {
+        CreditSaleActivity sale = openNearbyOffers();
+        new CreditSaleTypeListener(sale).onItemClick("免单", "MD");
+        assertTrue(AppRun.waitFor(() -> text(sale).contains("暂无优惠信息")));
         sale.findViewById(R.id.upfavorable_nodata).performClick();
         UpFavorableActivity up = AppRun.follow(sale, UpFavorableActivity.class).get();
         ((EditText) up.findViewById(R.id.upload_favorable_shopname)).setText("小肥羊(望京店)");
