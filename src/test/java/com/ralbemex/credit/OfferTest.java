@@ -8,6 +8,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.SupportMapFragment;
+import com.amap.api.maps2d.model.Marker;
 import com.huishuakapa6.credit.R;
 import com.ralbemex.data.POISearchkeyData;
 import com.ralbemex.database.CollectDao;
@@ -279,6 +282,23 @@ public class OfferTest {
         ((EditText) up.findViewById(R.id.upload_favorable_favorableinfo)).setText("招行卡周五8折");
         up.findViewById(R.id.upload_favorable_btn_submit).performClick();
         assertTrue(AppRun.waitFor(() -> "添加优惠成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The map button of a bank's branches searches the bank's places around the position (AMap's POI search). */
+    @Test
+    public void theBanksPlacesAroundThePositionAreMarkedNearestFirst() {
+        Intent open = new Intent(main, BankAddrListActivity.class).putExtra("bankId", "21");
+        BankAddrListActivity branches = Robolectric.buildActivity(BankAddrListActivity.class, open).setup().get();
+        branches.findViewById(R.id.header_right_img).performClick();
+        PoiAroundSearchActivity search = AppRun.follow(branches, PoiAroundSearchActivity.class).get();
+        AMap map = ((SupportMapFragment) search.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        assertTrue(AppRun.waitFor(() -> map.getMapScreenMarkers().size() == 4));
+        StringBuilder marked = new StringBuilder();
+        for (Marker marker : map.getMapScreenMarkers()) {
+            marked.append(marker.getTitle()).append('\n');
+        }
+        // the Shanghai branch is beyond the search's 10 km
+        assertEquals("招商银行王府井支行\n招商银行东单支行\n招商银行北京分行营业部\n招商银行国贸支行\n", marked.toString());
     }
 
     /** A topic (its screen is started with TOPIC_ID by the quick entries of FragmentVoucher). */
