@@ -5,7 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import com.ralbemex.stubserver.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -101,7 +106,33 @@ final class AppRun {
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         waitFor(() -> intro.introAEFragment != null && intro.introAEFragment.startButton != null);
         intro.introAEFragment.startButton.performClick();
-        return follow(intro, MainActivity.class);
+        ActivityController<MainActivity> main = follow(intro, MainActivity.class);
+        giveFix();
+        return main;
+    }
+
+    /**
+     * The device's position, as a phone's GPS receiver gives it once the app asks for one: a fix in
+     * 北京 (WGS-84, with its satellites and altitude), which the location jar turns into the GCJ-02
+     * of the city's centre, where the app's default position lies too.
+     */
+    private static void giveFix() {
+        ShadowLocationManager gps = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        if (!waitFor(() -> !gps.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty())) {
+            return;
+        }
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9036);
+        fix.setLongitude(116.3990);
+        fix.setAltitude(44);
+        fix.setAccuracy(8);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Bundle extras = new Bundle();
+        extras.putInt("satellites", 9);
+        fix.setExtras(extras);
+        gps.simulateLocation(fix);
     }
 
     /** Starts the activity that the given one has asked for, as Android would. */

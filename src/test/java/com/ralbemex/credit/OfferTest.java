@@ -9,7 +9,10 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.SupportMapFragment;
+import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.huishuakapa6.credit.R;
 import com.ralbemex.data.POISearchkeyData;
@@ -26,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,13 +116,14 @@ public class OfferTest {
         assertEquals("国贸", sale.cityDataManager.getAreasByParentId("1001").get(0).getName());
     }
 
+    /** The business's store nearest to the device's position, its offers and the other stores. */
     @Test
     public void aShopShowsEachBanksOfferAndItsOtherStores() {
         ShopDetailActivity shop = openFirstFoodShop(openOffers());
         String shown = text(shop);
+        assertTrue(shown, shown.startsWith("海底捞火锅(西单店)"));
         assertTrue(shown, shown.contains("招行信用卡周三五折\n活动时间:2026-07-01至2027-06-30\n每周三持招行信用卡消费享五折"));
-        assertTrue(shown, shown.contains("建行:建行卡满200立减50"));
-        assertTrue(shown, shown.contains("其他分店(2)\n北京市西城区西单北大街131号大悦城6层"));
+        assertTrue(shown, shown.contains("其他分店(2)\n北京市朝阳区建国门外大街1号国贸商城B1"));
     }
 
     @Test
@@ -125,16 +132,17 @@ public class OfferTest {
         EnjoyFavorableActivity offers = openOffers();
         ShopDetailActivity shop = openFirstFoodShop(offers);
         shop.findViewById(R.id.shop_detail_bottom_good_btn).performClick();
-        // the sign-in brought the user's collected stores (70101 among them): the first tap
-        // takes the shop out, the second collects it again
-        shop.findViewById(R.id.shop_detail_bottom_collect_btn).performClick();
-        assertTrue(AppRun.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())));
+        // the store nearest to the device (70102) is not among the user's collected stores that
+        // the sign-in brought: the first tap collects it, the second takes it out again
         shop.findViewById(R.id.shop_detail_bottom_collect_btn).performClick();
         assertTrue(AppRun.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(CollectDao.getInstance(shop).hasStoreId("70102"));
+        shop.findViewById(R.id.shop_detail_bottom_collect_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())));
         // each answered call (praise, collect twice) has the screen announce COLLECT_REFRESH
         assertTrue(AppRun.waitFor(() -> shadowOf(shop.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "COLLECT_REFRESH".equals(i.getAction())).count() == 3));
-        assertTrue(CollectDao.getInstance(shop).hasStoreId("70101"));
+        assertFalse(CollectDao.getInstance(shop).hasStoreId("70102"));
 
         // the praise is kept by the server: the shop opened again shows it as given
         ShopDetailActivity again = openFirstFoodShop(offers);
@@ -216,8 +224,8 @@ public class OfferTest {
         shop.findViewById(R.id.errorinfo_correction).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.shoperror_modify).performClick();
         ShopCorrectActivity correct = AppRun.follow(shop, ShopCorrectActivity.class).get();
-        assertEquals("010-65051234", ((EditText) correct.findViewById(R.id.shoperror_shop_phone)).getText().toString());
-        ((EditText) correct.findViewById(R.id.shoperror_shop_address)).setText("北京市朝阳区建国门外大街1号国贸商城B2");
+        assertEquals("010-58301234", ((EditText) correct.findViewById(R.id.shoperror_shop_phone)).getText().toString());
+        ((EditText) correct.findViewById(R.id.shoperror_shop_address)).setText("北京市西城区西单北大街131号大悦城7层");
         correct.findViewById(R.id.shoperror_btn_submit).performClick();
         assertTrue(AppRun.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提交成功")));
     }
@@ -268,6 +276,33 @@ public class OfferTest {
         new CreditSaleLocationListener(sale).onFilterSelected("西城区", "1002", "");
         assertTrue(AppRun.waitFor(() -> !text(sale).contains("海底捞火锅(国贸店)")));
         assertTrue(text(sale).contains("海底捞火锅(西单店)"));
+    }
+
+    /** The map page, zoomed out, marks the city's shops around its centre that its radar search finds. */
+    @Test
+    public void theNearbyOffersMapMarksTheShopsAroundItsCentre() {
+        CreditSaleActivity sale = openNearbyOffers();
+        sale.findViewById(R.id.creditsale_mapswitch).performClick();
+        AMap map = ((MapView) sale.findViewById(R.id.lbsmap_mapview)).getMap();
+        map.moveCamera(CameraUpdateFactory.zoomTo(13));
+        sale.findViewById(R.id.lbsmap_radar).performClick();
+        // on screen: five marks, 星巴克 and 钱柜KTV close enough to share one
+        assertTrue(AppRun.waitFor(() -> map.getMapScreenMarkers().size() == 5));
+        List<LatLng> marked = new ArrayList<LatLng>();
+        for (Marker marker : map.getMapScreenMarkers()) {
+            marked.add(marker.getPosition());
+        }
+        assertTrue(marked.toString(), marked.contains(new LatLng(39.897, 116.398)) && marked.contains(new LatLng(39.909, 116.459)));
+    }
+
+    /** The device's GPS fix reaches the home tab's location listener, in AMap's coordinates. */
+    @Test
+    public void theDevicesPositionReachesTheApp() {
+        assertTrue(AppRun.waitFor(() -> !AppConfig.getInstance(main).getCityGps().isEmpty()));
+        String[] position = AppConfig.getInstance(main).getCityGps().split(",");
+        assertEquals(39.905, Double.parseDouble(position[0]), 0.0005);
+        assertEquals(116.405, Double.parseDouble(position[1]), 0.0005);
+        assertEquals("gps", FragmentMain.mapLocation.getProvider());
     }
 
     /** No shop has a 免单 offer: the list is empty, and its button sends one in. */
