@@ -110,25 +110,28 @@ final class AmapCalls {
 		return shops;
 	}
 
-	/**
-	 * The zone of a shop: of the zones of its district (offers.json areas), the one nearest to it;
-	 * "" when its district has none.
-	 */
-	private static String zone(JsonObject shop, JsonObject areas) {
-		String zone = "";
-		long best = Long.MAX_VALUE;
+	/** A district of offers.json areas by id, or null. */
+	private static JsonObject district(String id, JsonObject areas) {
 		for (Map.Entry<String, JsonElement> city : areas.entrySet()) {
 			for (JsonElement d : city.getValue().getAsJsonArray()) {
-				if (!str(d.getAsJsonObject(), "id").equals(str(shop, "district"))) {
-					continue;
+				if (str(d.getAsJsonObject(), "id").equals(id)) {
+					return d.getAsJsonObject();
 				}
-				for (JsonElement z : d.getAsJsonObject().getAsJsonArray("zones")) {
-					long m = metres(point(shop), point(z.getAsJsonObject()));
-					if (m < best) {
-						best = m;
-						zone = str(z.getAsJsonObject(), "id");
-					}
-				}
+			}
+		}
+		return null;
+	}
+
+	/** The zone of a shop: of the zones of its district, the one nearest to it; null when none. */
+	private static JsonObject zone(JsonObject shop, JsonObject areas) {
+		JsonObject district = district(str(shop, "district"), areas);
+		JsonObject zone = null;
+		long best = Long.MAX_VALUE;
+		for (JsonElement z : district == null ? new JsonArray() : district.getAsJsonArray("zones")) {
+			long m = metres(point(shop), point(z.getAsJsonObject()));
+			if (m < best) {
+				best = m;
+				zone = z.getAsJsonObject();
 			}
 		}
 		return zone;
@@ -140,11 +143,18 @@ final class AmapCalls {
 	 * the city, idistrictid the district, izoneid the zone, cptype an offer's type) and, when
 	 * keywords are sent ("a|b": any of them), that name one in their name, address or banks;
 	 * nearest first, limit to a page (page from 1). Each item has AMap's own columns (_id,
-	 * _location, _name, _address, _distance) and the table's columns the app reads.
+	 * _location, _name, _address, _distance) and the table's columns the app reads. In the map's
+	 * low and middle zoom tables an item is a district or zone of such shops, at its own point.
 	 */
 	Answer cloudAround(Req req) throws IOException {
 		JsonObject offers = data.object("offers.json");
 		JsonObject shortNames = offers.getAsJsonObject("bankShortNames");
+		JsonObject areas = offers.getAsJsonObject("areas");
+		// FragmentLBSMap's tables for low and middle zoom hold a point per district and per zone
+		// (ipointtype 3 and 2, icount its shops); every other table a point per shop
+		String table = req.param("tableid");
+		String level = table.endsWith("ZOOM_LOW") ? "3" : table.endsWith("ZOOM_MID") ? "2" : "1";
+		Map<String, JsonObject> groups = new HashMap<String, JsonObject>();
 		Map<String, String> filter = new HashMap<String, String>();
 		for (String f : req.param("filter").split("\\+")) {
 			int colon = f.indexOf(':');
@@ -172,12 +182,28 @@ final class AmapCalls {
 					case "icategoryid": keep &= v.equals(str(shop, "category")); break;
 					case "icityid": keep &= inCity(str(shop, "city"), v); break;
 					case "idistrictid": keep &= v.equals(str(shop, "district")); break;
-					case "izoneid": keep &= v.equals(zone(shop, offers.getAsJsonObject("areas"))); break;
+					case "izoneid": keep &= zone(shop, areas) != null && v.equals(str(zone(shop, areas), "id")); break;
 					case "cptype": keep &= types.contains(v); break;
 					default: keep = false;
 				}
 			}
-			if (keep) {
+			JsonObject area = "3".equals(level) ? district(str(shop, "district"), areas) : "2".equals(level) ? zone(shop, areas) : null;
+			if (keep && area != null) {
+				JsonObject group = groups.get(str(area, "id"));
+				if (group == null) {
+					group = new JsonObject();
+					group.addProperty("_id", str(area, "id"));
+					group.addProperty("_location", lngLat(point(area)));
+					group.addProperty("_name", str(area, "name"));
+					group.addProperty("_address", "");
+					group.addProperty("ipointtype", level);
+					group.addProperty("lat", str(area, "lat"));
+					group.addProperty("lng", str(area, "lng"));
+					groups.put(str(area, "id"), group);
+					passed.add(group);
+				}
+				group.addProperty("icount", String.valueOf(group.has("icount") ? group.get("icount").getAsInt() + 1 : 1));
+			} else if (keep && "1".equals(level)) {
 				JsonObject item = new JsonObject();
 				item.addProperty("_id", str(shop, "storeid"));
 				item.addProperty("_location", lngLat(point(shop)));

@@ -278,7 +278,7 @@ public class OfferTest {
         assertTrue(text(sale).contains("海底捞火锅(西单店)"));
     }
 
-    /** The map page, zoomed out, marks the city's shops around its centre that its radar search finds. */
+    /** The map page, zoomed out, marks the city's zones with shops around its centre. */
     @Test
     public void theNearbyOffersMapMarksTheShopsAroundItsCentre() {
         CreditSaleActivity sale = openNearbyOffers();
@@ -286,13 +286,14 @@ public class OfferTest {
         AMap map = ((MapView) sale.findViewById(R.id.lbsmap_mapview)).getMap();
         map.moveCamera(CameraUpdateFactory.zoomTo(13));
         sale.findViewById(R.id.lbsmap_radar).performClick();
-        // on screen: five marks, 星巴克 and 钱柜KTV close enough to share one
+        // zoomed out, the map asks its middle table: a mark for each zone that has shops around
+        // (前门, 王府井, 西单, 国贸, 三里屯), at the zone's own point
         assertTrue(AppRun.waitFor(() -> map.getMapScreenMarkers().size() == 5));
         List<LatLng> marked = new ArrayList<LatLng>();
         for (Marker marker : map.getMapScreenMarkers()) {
             marked.add(marker.getPosition());
         }
-        assertTrue(marked.toString(), marked.contains(new LatLng(39.897, 116.398)) && marked.contains(new LatLng(39.909, 116.459)));
+        assertTrue(marked.toString(), marked.contains(new LatLng(39.914, 116.411)) && marked.contains(new LatLng(39.909, 116.459)));
     }
 
     /** The device's GPS fix reaches the home tab's location listener, in AMap's coordinates. */
