@@ -280,7 +280,7 @@ public class OfferTest {
 
     /** The map page, zoomed out, marks the city's zones with shops around its centre. */
     @Test
-    public void theNearbyOffersMapMarksTheShopsAroundItsCentre() {
+    public void theNearbyOffersMapMarksTheZonesWithShopsAroundItsCentre() {
         CreditSaleActivity sale = openNearbyOffers();
         sale.findViewById(R.id.creditsale_mapswitch).performClick();
         AMap map = ((MapView) sale.findViewById(R.id.lbsmap_mapview)).getMap();
