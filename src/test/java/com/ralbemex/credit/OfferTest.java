@@ -8,7 +8,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.SupportMapFragment;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.Marker;
 import com.huishuakapa6.credit.R;
+import com.ralbemex.data.POISearchkeyData;
 import com.ralbemex.database.CollectDao;
 import com.ralbemex.util.AppConfig;
 
@@ -22,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,6 +54,8 @@ public class OfferTest {
     @Before
     public void start() throws Exception {
         app = new AppRun();
+        // the nearby offers' search key is static: a new start begins with none
+        CreditSaleActivity.poiSearchKey = new POISearchkeyData();
         controller = AppRun.startMain();
         main = controller.get();
     }
@@ -104,13 +116,14 @@ public class OfferTest {
         assertEquals("国贸", sale.cityDataManager.getAreasByParentId("1001").get(0).getName());
     }
 
+    /** The business's store nearest to the device's position, its offers and the other stores. */
     @Test
     public void aShopShowsEachBanksOfferAndItsOtherStores() {
         ShopDetailActivity shop = openFirstFoodShop(openOffers());
         String shown = text(shop);
+        assertTrue(shown, shown.startsWith("海底捞火锅(西单店)"));
         assertTrue(shown, shown.contains("招行信用卡周三五折\n活动时间:2026-07-01至2027-06-30\n每周三持招行信用卡消费享五折"));
-        assertTrue(shown, shown.contains("建行:建行卡满200立减50"));
-        assertTrue(shown, shown.contains("其他分店(2)\n北京市西城区西单北大街131号大悦城6层"));
+        assertTrue(shown, shown.contains("其他分店(2)\n北京市朝阳区建国门外大街1号国贸商城B1"));
     }
 
     @Test
@@ -119,16 +132,17 @@ public class OfferTest {
         EnjoyFavorableActivity offers = openOffers();
         ShopDetailActivity shop = openFirstFoodShop(offers);
         shop.findViewById(R.id.shop_detail_bottom_good_btn).performClick();
-        // the sign-in brought the user's collected stores (70101 among them): the first tap
-        // takes the shop out, the second collects it again
-        shop.findViewById(R.id.shop_detail_bottom_collect_btn).performClick();
-        assertTrue(AppRun.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())));
+        // the store nearest to the device (70102) is not among the user's collected stores that
+        // the sign-in brought: the first tap collects it, the second takes it out again
         shop.findViewById(R.id.shop_detail_bottom_collect_btn).performClick();
         assertTrue(AppRun.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(CollectDao.getInstance(shop).hasStoreId("70102"));
+        shop.findViewById(R.id.shop_detail_bottom_collect_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast())));
         // each answered call (praise, collect twice) has the screen announce COLLECT_REFRESH
         assertTrue(AppRun.waitFor(() -> shadowOf(shop.getApplication()).getBroadcastIntents().stream()
                 .filter(i -> "COLLECT_REFRESH".equals(i.getAction())).count() == 3));
-        assertTrue(CollectDao.getInstance(shop).hasStoreId("70101"));
+        assertFalse(CollectDao.getInstance(shop).hasStoreId("70102"));
 
         // the praise is kept by the server: the shop opened again shows it as given
         ShopDetailActivity again = openFirstFoodShop(offers);
@@ -210,8 +224,8 @@ public class OfferTest {
         shop.findViewById(R.id.errorinfo_correction).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.shoperror_modify).performClick();
         ShopCorrectActivity correct = AppRun.follow(shop, ShopCorrectActivity.class).get();
-        assertEquals("010-65051234", ((EditText) correct.findViewById(R.id.shoperror_shop_phone)).getText().toString());
-        ((EditText) correct.findViewById(R.id.shoperror_shop_address)).setText("北京市朝阳区建国门外大街1号国贸商城B2");
+        assertEquals("010-58301234", ((EditText) correct.findViewById(R.id.shoperror_shop_phone)).getText().toString());
+        ((EditText) correct.findViewById(R.id.shoperror_shop_address)).setText("北京市西城区西单北大街131号大悦城7层");
         correct.findViewById(R.id.shoperror_btn_submit).performClick();
         assertTrue(AppRun.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提交成功")));
     }
@@ -242,17 +256,85 @@ public class OfferTest {
         assertTrue(AppRun.waitFor(() -> "取消点赞成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    @Test
-    public void anOfferIsSentInFromTheEmptyOffersList() {
+    /** The nearby offers of a section's more, as AMap's cloud search (the replacement server) gives them. */
+    private CreditSaleActivity openNearbyOffers() {
         EnjoyFavorableActivity offers = openOffers();
         offers.findViewById(R.id.favorable_cate_more).performClick();
         CreditSaleActivity sale = AppRun.follow(offers, CreditSaleActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> text(sale).contains("海底捞火锅(国贸店)")));
+        return sale;
+    }
+
+    /** Around the city's centre, nearest first; a district narrows the list to its shops. */
+    @Test
+    public void theNearbyOffersListTheCitysShopsNearestFirstAndByDistrict() {
+        CreditSaleActivity sale = openNearbyOffers();
+        String shown = text(sale);
+        assertTrue(shown, shown.contains("全聚德(前门店)\n建行信用卡8.8折"));
+        assertTrue(shown, shown.indexOf("全聚德(前门店)") < shown.indexOf("海底捞火锅(西单店)")
+                && shown.indexOf("海底捞火锅(西单店)") < shown.indexOf("海底捞火锅(国贸店)"));
+        new CreditSaleLocationListener(sale).onFilterSelected("西城区", "1002", "");
+        assertTrue(AppRun.waitFor(() -> !text(sale).contains("海底捞火锅(国贸店)")));
+        assertTrue(text(sale).contains("海底捞火锅(西单店)"));
+    }
+
+    /** The map page, zoomed out, marks the city's zones with shops around its centre. */
+    @Test
+    public void theNearbyOffersMapMarksTheZonesWithShopsAroundItsCentre() {
+        CreditSaleActivity sale = openNearbyOffers();
+        sale.findViewById(R.id.creditsale_mapswitch).performClick();
+        AMap map = ((MapView) sale.findViewById(R.id.lbsmap_mapview)).getMap();
+        map.moveCamera(CameraUpdateFactory.zoomTo(13));
+        sale.findViewById(R.id.lbsmap_radar).performClick();
+        // zoomed out, the map asks its middle table: a mark for each zone that has shops around
+        // (前门, 王府井, 西单, 国贸, 三里屯), at the zone's own point
+        assertTrue(AppRun.waitFor(() -> map.getMapScreenMarkers().size() == 5));
+        List<LatLng> marked = new ArrayList<LatLng>();
+        for (Marker marker : map.getMapScreenMarkers()) {
+            marked.add(marker.getPosition());
+        }
+        assertTrue(marked.toString(), marked.contains(new LatLng(39.914, 116.411)) && marked.contains(new LatLng(39.909, 116.459)));
+    }
+
+    /** The device's GPS fix reaches the home tab's location listener, in AMap's coordinates. */
+    @Test
+    public void theDevicesPositionReachesTheApp() {
+        assertTrue(AppRun.waitFor(() -> !AppConfig.getInstance(main).getCityGps().isEmpty()));
+        String[] position = AppConfig.getInstance(main).getCityGps().split(",");
+        assertEquals(39.905, Double.parseDouble(position[0]), 0.0005);
+        assertEquals(116.405, Double.parseDouble(position[1]), 0.0005);
+        assertEquals("gps", FragmentMain.mapLocation.getProvider());
+    }
+
+    /** No shop has a 免单 offer: the list is empty, and its button sends one in. */
+    @Test
+    public void anOfferIsSentInFromTheEmptyOffersList() {
+        CreditSaleActivity sale = openNearbyOffers();
+        new CreditSaleTypeListener(sale).onItemClick("免单", "MD");
+        assertTrue(AppRun.waitFor(() -> text(sale).contains("暂无优惠信息")));
         sale.findViewById(R.id.upfavorable_nodata).performClick();
         UpFavorableActivity up = AppRun.follow(sale, UpFavorableActivity.class).get();
         ((EditText) up.findViewById(R.id.upload_favorable_shopname)).setText("小肥羊(望京店)");
         ((EditText) up.findViewById(R.id.upload_favorable_favorableinfo)).setText("招行卡周五8折");
         up.findViewById(R.id.upload_favorable_btn_submit).performClick();
         assertTrue(AppRun.waitFor(() -> "添加优惠成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The map button of a bank's branches searches the bank's places around the position (AMap's POI search). */
+    @Test
+    public void theBanksPlacesAroundThePositionAreMarkedNearestFirst() {
+        Intent open = new Intent(main, BankAddrListActivity.class).putExtra("bankId", "21");
+        BankAddrListActivity branches = Robolectric.buildActivity(BankAddrListActivity.class, open).setup().get();
+        branches.findViewById(R.id.header_right_img).performClick();
+        PoiAroundSearchActivity search = AppRun.follow(branches, PoiAroundSearchActivity.class).get();
+        AMap map = ((SupportMapFragment) search.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        assertTrue(AppRun.waitFor(() -> map.getMapScreenMarkers().size() == 4));
+        StringBuilder marked = new StringBuilder();
+        for (Marker marker : map.getMapScreenMarkers()) {
+            marked.append(marker.getTitle()).append('\n');
+        }
+        // the Shanghai branch is beyond the search's 10 km
+        assertEquals("招商银行王府井支行\n招商银行东单支行\n招商银行北京分行营业部\n招商银行国贸支行\n", marked.toString());
     }
 
     /** A topic (its screen is started with TOPIC_ID by the quick entries of FragmentVoucher). */
