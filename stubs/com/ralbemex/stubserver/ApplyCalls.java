@@ -168,11 +168,9 @@ class ApplyCalls {
 				found.add(card);
 			}
 		}
-		int pn = Math.max(1, req.intParam("pn", 1));
-		int ps = Math.max(1, req.intParam("ps", 10));
+		Page<JsonObject> page = Page.of(req, found, 10);
 		JsonArray rows = new JsonArray();
-		for (int i = (pn - 1) * ps; i < Math.min(found.size(), pn * ps); i++) {
-			JsonObject card = found.get(i);
+		for (JsonObject card : page.rows) {
 			JsonObject info = info(str(card, "CardId"));
 			JsonObject row = new JsonObject();
 			row.addProperty("icardid", str(card, "CardId"));
@@ -204,7 +202,7 @@ class ApplyCalls {
 		body.addProperty("cardstotal", found.size());
 		body.addProperty("score", score);
 		body.addProperty("score_tag", score >= 4 ? "资质优秀" : score >= 2.5 ? "资质良好" : "资料待完善");
-		body.addProperty("tp", (found.size() + ps - 1) / ps);
+		body.addProperty("tp", page.tp);
 		body.add("cards", rows);
 		JsonObject resp = new JsonObject();
 		resp.addProperty("code", "1");
@@ -518,13 +516,12 @@ class ApplyCalls {
 		}
 		int pn = Math.max(1, req.intParam("pn", 1));
 		// GonglueFragment asks with ps 0 until a first answer has told it the page size.
-		int ps = req.intParam("ps", 0) > 0 ? req.intParam("ps", 0) : 10;
+		Page<JsonObject> page = new Page<JsonObject>(found, pn, req.intParam("ps", 0) > 0 ? req.intParam("ps", 0) : 10);
 		Xml x = new Xml("1", "成功");
-		x.el("count", "tp", String.valueOf((found.size() + ps - 1) / ps), "rc", String.valueOf(found.size()),
-				"pn", String.valueOf(pn), "ps", String.valueOf(ps));
+		x.el("count", "tp", String.valueOf(page.tp), "rc", String.valueOf(found.size()),
+				"pn", String.valueOf(pn), "ps", String.valueOf(page.ps));
 		x.open("nodes");
-		for (int i = (pn - 1) * ps; i < Math.min(found.size(), pn * ps); i++) {
-			JsonObject g = found.get(i);
+		for (JsonObject g : page.rows) {
 			x.el("node", "contactId", str(g, "id"), "title", str(g, "title"), "content", str(g, "content"),
 					"picUrl", str(g, "pic"), "accessUrl", "{base}/h5/gl_" + str(g, "id") + ".html", "views", str(g, "views"));
 		}

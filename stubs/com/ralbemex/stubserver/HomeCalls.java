@@ -1,10 +1,11 @@
 /*
  * Part of the replacement of the app's server (see StubServer): the calls behind the home tab's
- * screens (search with its hot keywords, the points home, the loan rate tables of the prepayment
- * calculator, the products of the savings calculator). The answers are put together from
+ * screens (search with its hot keywords, the points home, the points gifts with their banks and
+ * detail, the loan rate tables of the prepayment calculator, the products of the savings
+ * calculator) and the home tab's push binding. The answers are put together from
  * data/search.json, data/offers.json (the shops searched), data/points.json, data/loanrates.json,
- * data/products.json, the user of users.json and the request; the comments name the app's parser
- * that reads each answer.
+ * data/products.json, data/installations.json, the user of users.json and the request; the
+ * comments name the app's parser that reads each answer.
  */
 package com.ralbemex.stubserver;
 
@@ -13,7 +14,11 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import static com.ralbemex.stubserver.Data.inCity;
 import static com.ralbemex.stubserver.Data.str;
@@ -31,6 +36,10 @@ class HomeCalls {
 		server.route("/credit/keyworks.go", c::keywords);
 		server.route("/credit/keys.go", c::search);
 		server.route("/credit/jfindex.go", c::points);
+		server.route("/credit/jfbanks.go", c::giftBanks);
+		server.route("/credit/jfcomms.go", c::gifts);
+		server.route("/credit/jfdetail.go", c::gift);
+		server.route("/user/leanCloudUserBind.go", c::bind);
 		server.route("/credit/getFinProList.go", c::products);
 		// The calculator call is shared with the start's (StartCalls): the prepayment rates are
 		// func perpayrate.
@@ -72,12 +81,10 @@ class HomeCalls {
 			}
 		}
 		found.sort((a, b) -> Double.compare(meters(a, lat, lng), meters(b, lat, lng)));
-		int ps = Math.max(1, req.intParam("ps", 10));
-		int pn = Math.max(1, req.intParam("pn", 1));
+		Page<JsonObject> page = Page.of(req, found, 10);
 		Xml x = new Xml("1", "成功");
-		x.el("rows", "rc", String.valueOf(found.size()), "pn", String.valueOf(pn),
-				"tp", String.valueOf((found.size() + ps - 1) / ps));
-		for (JsonObject s : found.subList(Math.min(found.size(), (pn - 1) * ps), Math.min(found.size(), pn * ps))) {
+		x.el("rows", "rc", String.valueOf(found.size()), "pn", String.valueOf(page.pn), "tp", String.valueOf(page.tp));
+		for (JsonObject s : page.rows) {
 			StringBuilder banks = new StringBuilder();
 			StringBuilder titles = new StringBuilder();
 			String type = "";
@@ -114,8 +121,7 @@ class HomeCalls {
 		}
 		x.open("myaccount", "totalpoints", String.valueOf((long) total));
 		for (JsonObject card : cards) {
-			JsonObject bank = data.bank(str(card, "bankid"));
-			x.el("bankitem", "bankid", str(card, "bankid"), "bankname", bank == null ? "" : str(bank, "name"),
+			x.el("bankitem", "bankid", str(card, "bankid"), "bankname", bankName(str(card, "bankid")),
 					"cardnum", str(card, "cardnum"), "points", str(card, "cardintegral"));
 		}
 		x.close();
@@ -131,18 +137,118 @@ class HomeCalls {
 			if (!banks.isEmpty() && !banks.contains(str(g, "bankid"))) {
 				continue;
 			}
-			JsonObject bank = data.bank(str(g, "bankid"));
-			x.open("fontaitem", "icommid", str(g, "id"), "cname", str(g, "name"), "ctitle", str(g, "title"),
-					"clistimg", str(g, "pic"), "cfetchurl", str(g, "url"), "ibankid", str(g, "bankid"),
-					"cbankname", bank == null ? "" : str(bank, "name"), "coriginprice", str(g, "price"),
-					"required", str(g, "points"));
-			for (JsonElement t : g.getAsJsonArray("exchange")) {
-				x.el("exchangetypeitem", "ccash", t.getAsString());
-			}
-			x.close();
+			giftItem(x, g);
 		}
 		x.close();
 		return Answer.xml(x);
+	}
+
+	/** A gift of points.json as a fontaitem followed by its exchangetypeitems. */
+	private void giftItem(Xml x, JsonObject g) throws IOException {
+		x.open("fontaitem", "icommid", str(g, "id"), "cname", str(g, "name"), "ctitle", str(g, "title"),
+				"clistimg", str(g, "pic"), "cfetchurl", str(g, "url"), "ibankid", str(g, "bankid"),
+				"cbankname", bankName(str(g, "bankid")), "coriginprice", str(g, "price"),
+				"required", str(g, "points"));
+		for (JsonElement t : g.getAsJsonArray("exchange")) {
+			x.el("exchangetypeitem", "ccash", t.getAsString());
+		}
+		x.close();
+	}
+
+	private String bankName(String id) throws IOException {
+		JsonObject bank = data.bank(id);
+		return bank == null ? "" : str(bank, "name");
+	}
+
+	/**
+	 * FontaListXmlCallback: a bankitem (ibankid cbankname) per bank that has gifts in points.json,
+	 * in the order of its first gift, each followed by a classificationitem (icateid ccategory,
+	 * both the category's name) per category of its gifts.
+	 */
+	Answer giftBanks(Req req) throws IOException {
+		Map<String, Set<String>> categories = new LinkedHashMap<String, Set<String>>();
+		for (JsonElement e : data.array("points.json")) {
+			JsonObject g = e.getAsJsonObject();
+			categories.computeIfAbsent(str(g, "bankid"), k -> new LinkedHashSet<String>()).add(str(g, "category"));
+		}
+		Xml x = new Xml("1", "成功");
+		for (Map.Entry<String, Set<String>> bank : categories.entrySet()) {
+			x.el("bankitem", "ibankid", bank.getKey(), "cbankname", bankName(bank.getKey()));
+			for (String category : bank.getValue()) {
+				x.el("classificationitem", "icateid", category, "ccategory", category);
+			}
+		}
+		return Answer.xml(x);
+	}
+
+	/**
+	 * FontaListParser (FontaListActivity, and the card detail's FragmentFonta): the gifts of
+	 * points.json of the bank ibankid and the category ccategory (each all when not sent), page pn
+	 * of ps: count (tp pages) then the page's fontaitems.
+	 */
+	Answer gifts(Req req) throws IOException {
+		String bank = req.param("ibankid");
+		String category = req.param("ccategory");
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonElement e : data.array("points.json")) {
+			JsonObject g = e.getAsJsonObject();
+			if ((bank.isEmpty() || bank.equals(str(g, "bankid"))) && (category.isEmpty() || category.equals(str(g, "category")))) {
+				found.add(g);
+			}
+		}
+		Page<JsonObject> page = Page.of(req, found, 10);
+		Xml x = new Xml("1", "成功");
+		x.el("count", "tp", String.valueOf(page.tp));
+		for (JsonObject g : page.rows) {
+			giftItem(x, g);
+		}
+		return Answer.xml(x);
+	}
+
+	/**
+	 * FontaDetailXmlCallback: the gift icommid of points.json as a fontadetail (cfetchurl its
+	 * exchange address, exchangetype and points its ways to exchange joined by '|', commoditydesc
+	 * its bank and price) and a detailpic of its picture; code 0 when there is no such gift.
+	 */
+	Answer gift(Req req) throws IOException {
+		for (JsonElement e : data.array("points.json")) {
+			JsonObject g = e.getAsJsonObject();
+			if (str(g, "id").equals(req.param("icommid"))) {
+				List<String> ways = new ArrayList<String>();
+				for (JsonElement t : g.getAsJsonArray("exchange")) {
+					ways.add(t.getAsString());
+				}
+				Xml x = new Xml("1", "成功");
+				x.el("fontadetail", "icommid", str(g, "id"), "cfetchurl", str(g, "url"), "cname", str(g, "name"),
+						"ctitle", str(g, "title"), "commoditypic", str(g, "pic"), "money", str(g, "price"),
+						"points", String.join("|", ways), "exchangetype", String.join("|", ways),
+						"commoditydesc", "所属银行：" + bankName(str(g, "bankid")) + "|市场价：" + str(g, "price") + "元");
+				x.el("detailpic", "src", str(g, "pic"));
+				return Answer.xml(x);
+			}
+		}
+		return Answer.xml(new Xml("0", "没有该礼品"));
+	}
+
+	/**
+	 * PushRegisterRequest: keeps the installation id (leanCloudId) given for the device (uuid) in
+	 * installations.json, with the signed-in user's appId ("" when none), deviceType, cityId and
+	 * bankId, for the push service to reach them.
+	 */
+	Answer bind(Req req) throws IOException {
+		JsonObject user = data.user(req);
+		JsonObject installation = new JsonObject();
+		installation.addProperty("leanCloudId", req.param("leanCloudId"));
+		installation.addProperty("appId", user == null ? "" : str(user, "appId"));
+		installation.addProperty("deviceType", req.param("deviceType"));
+		installation.addProperty("cityId", req.param("cityId"));
+		installation.addProperty("bankId", req.param("bankId"));
+		synchronized (data) {
+			JsonObject all = data.object("installations.json");
+			all.add(req.param("uuid"), installation);
+			data.write("installations.json", all);
+		}
+		return Answer.xml(new Xml("1", "成功"));
 	}
 
 	/**

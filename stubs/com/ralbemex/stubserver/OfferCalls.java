@@ -385,11 +385,10 @@ class OfferCalls {
 				stores.add(s);
 			}
 		}
-		int ps = Math.max(1, req.intParam("ps", 15));
-		int pn = Math.max(1, req.intParam("pn", 1));
+		Page<JsonObject> page = Page.of(req, stores, 15);
 		Xml x = new Xml("1", "成功");
-		x.el("count", "tp", String.valueOf((stores.size() + ps - 1) / ps), "pn", String.valueOf(pn));
-		for (JsonObject s : stores.subList(Math.min(stores.size(), (pn - 1) * ps), Math.min(stores.size(), pn * ps))) {
+		x.el("count", "tp", String.valueOf(page.tp), "pn", String.valueOf(page.pn));
+		for (JsonObject s : page.rows) {
 			x.el("row", "cstorename", str(s, "name"), "caddress", str(s, "address"), "ctel", str(s, "tel"),
 					"clat", str(s, "lat"), "clng", str(s, "lng"));
 		}
@@ -415,10 +414,9 @@ class OfferCalls {
 				items.add(n);
 			}
 		}
-		int ps = Math.max(1, req.intParam("ps", 10));
-		int pn = Math.max(1, req.intParam("pn", 1));
+		Page<JsonObject> page = Page.of(req, items, 10);
 		JsonArray rows = new JsonArray();
-		for (JsonObject n : items.subList(Math.min(items.size(), (pn - 1) * ps), Math.min(items.size(), pn * ps))) {
+		for (JsonObject n : page.rows) {
 			JsonObject row = new JsonObject();
 			row.addProperty("ctitle", str(n, "title"));
 			row.addProperty("cpicurl", str(n, "pic"));
@@ -428,7 +426,7 @@ class OfferCalls {
 			rows.add(row);
 		}
 		JsonObject result = new JsonObject();
-		result.addProperty("tp", (items.size() + ps - 1) / ps);
+		result.addProperty("tp", page.tp);
 		result.add("row", rows);
 		JsonObject resp = new JsonObject();
 		resp.addProperty("code", "1");
@@ -459,11 +457,10 @@ class OfferCalls {
 		} else {
 			items.sort((a, b) -> Integer.compare(b.get("imsgid").getAsInt(), a.get("imsgid").getAsInt()));
 		}
-		int ps = Math.max(1, req.intParam("ps", 10));
-		int pn = Math.max(1, req.intParam("pn", 1));
+		Page<JsonObject> page = Page.of(req, items, 10);
 		Xml x = new Xml("1", "成功");
-		x.el("count", "tp", String.valueOf((items.size() + ps - 1) / ps), "pn", String.valueOf(pn));
-		for (JsonObject a : items.subList(Math.min(items.size(), (pn - 1) * ps), Math.min(items.size(), pn * ps))) {
+		x.el("count", "tp", String.valueOf(page.tp), "pn", String.valueOf(page.pn));
+		for (JsonObject a : page.rows) {
 			String id = str(a, "imsgid");
 			boolean collected = user != null && has(user, "collectedMsgs", id);
 			boolean praised = user != null && has(user, "praisedMsgs", id);
@@ -526,14 +523,13 @@ class OfferCalls {
 				stores.add(shop);
 			}
 		}
-		int ps = Math.max(1, req.intParam("ps", 8));
-		int pn = Math.max(1, req.intParam("pn", 1));
+		Page<JsonObject> page = Page.of(req, stores, 8);
 		JsonObject shortNames = offers.getAsJsonObject("bankShortNames");
 		Xml x = new Xml("1", "成功");
-		x.el("pageinfo", "tp", String.valueOf((stores.size() + ps - 1) / ps), "pn", String.valueOf(pn));
+		x.el("pageinfo", "tp", String.valueOf(page.tp), "pn", String.valueOf(page.pn));
 		x.el("rows", "itopicid", str(topic, "id"), "ctitle", str(topic, "title"), "csubtitle", str(topic, "subtitle"),
 				"cpicurl", str(topic, "pic"), "iclickcount", str(topic, "clicks"), "ccontent", str(topic, "content"));
-		for (JsonObject shop : stores.subList(Math.min(stores.size(), (pn - 1) * ps), Math.min(stores.size(), pn * ps))) {
+		for (JsonObject shop : page.rows) {
 			List<String> banks = new ArrayList<String>(), titles = new ArrayList<String>(), types = new ArrayList<String>();
 			for (JsonElement o : shop.getAsJsonArray("offers")) {
 				JsonObject offer = o.getAsJsonObject();
@@ -568,13 +564,12 @@ class OfferCalls {
 				items.add(e.getAsJsonObject());
 			}
 		}
-		int ps = Math.max(1, req.intParam("ps", 6));
-		int pn = Math.max(1, req.intParam("pn", 1));
+		Page<JsonObject> page = Page.of(req, items, 6);
 		Xml x = new Xml("1", "成功");
-		x.el("count", "tp", String.valueOf((items.size() + ps - 1) / ps), "rc", String.valueOf(items.size()),
-				"pn", String.valueOf(pn), "ps", String.valueOf(ps));
+		x.el("count", "tp", String.valueOf(page.tp), "rc", String.valueOf(items.size()),
+				"pn", String.valueOf(page.pn), "ps", String.valueOf(page.ps));
 		x.open("nodes");
-		for (JsonObject c : items.subList(Math.min(items.size(), (pn - 1) * ps), Math.min(items.size(), pn * ps))) {
+		for (JsonObject c : page.rows) {
 			x.el("node", "contactId", str(c, "id"), "title", str(c, "title"), "content", str(c, "content"),
 					"picUrl", str(c, "pic"), "accessUrl", str(c, "url"), "views", str(c, "views"));
 		}

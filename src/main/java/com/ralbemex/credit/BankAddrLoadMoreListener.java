@@ -11,9 +11,9 @@ class BankAddrLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        // Loads only while pageNo < totalCount - 1. For example, with totalCount 3, loading
-        // continues while pageNo is 0 or 1.
-        if (activity.pageNo < activity.totalCount - 1) {
+        // Loads the next page while the last one loaded (pageNo) is before the page count
+        // (totalCount): with totalCount 3, after page 1 and page 2.
+        if (activity.pageNo < activity.totalCount) {
             activity.loadPage();
         }
     }

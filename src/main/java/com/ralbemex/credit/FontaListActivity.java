@@ -261,7 +261,7 @@ public class FontaListActivity extends BaseActivity implements
             categoryFilter.setSelected(selectedCategoryIndex);
         }
         categoryFilter
-                .setOnSingleFilterItemClick(new FontaListCategoryFilterListener(this));
+                .setOnSingleFilterItemClick(new FontaListBankFilterListener(this));
     }
 
     public void setupBankFilter() {
@@ -287,7 +287,7 @@ public class FontaListActivity extends BaseActivity implements
             // An id from the intent that matches no bank falls back to no bank filter.
             selectedBankId = "";
         }
-        bankFilter.setOnSingleFilterItemClick(new FontaListBankFilterListener(this));
+        bankFilter.setOnSingleFilterItemClick(new FontaListCategoryFilterListener(this));
     }
 
     public void setBankText(String text) {

@@ -11,9 +11,9 @@ class SearchResultLoadMoreListener implements LoadMoreListView.OnLoadMoreListene
     }
     @Override
     public void onLoadMore() {
-        // Pages count from zero here. With pageCount 3, loading continues only while currentPage
-        // is 0 or 1.
-        if (activity.currentPage < activity.pageCount - 1) {
+        // currentPage is the page last received (pn, from 1): with pageCount 3, loading continues
+        // after page 1 and page 2.
+        if (activity.currentPage < activity.pageCount) {
             activity.loadData();
         }
     }

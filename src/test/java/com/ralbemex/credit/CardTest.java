@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -392,5 +393,21 @@ public class CardTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The card detail's 积分兑换 tab: the points gifts of the card's bank, from the same call as the gift list. */
+    @Test
+    public void cardDetailPointsTabListsTheGiftsOfTheCardsBank() {
+        row("招商银行 6721").performClick();
+        CardDetailActivity detail = AppRun.follow(main, CardDetailActivity.class).get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.carddetail_tab)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if ("积分兑换".equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        View gifts = detail.findViewById(R.id.fragment_fonta_list);
+        assertTrue(AppRun.waitFor(() -> AppRun.text(gifts).startsWith("星巴克中杯拿铁\n1800.0\n1800积分\n900积分+15元\n30\n万达电影票")));
+        assertFalse(AppRun.text(gifts).contains("滴滴出行"));
     }
 }

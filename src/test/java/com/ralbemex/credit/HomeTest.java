@@ -3,6 +3,8 @@ package com.ralbemex.credit;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.avos.avoscloud.AVInstallation;
 import com.huishuakapa6.credit.R;
 import com.ralbemex.data.FontaData;
 import com.ralbemex.stubserver.StubServer;
@@ -22,14 +25,18 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -458,4 +465,140 @@ public class HomeTest {
         String result = shown(AppRun.follow(tool, HousePrepayResultActivity.class).get());
         assertTrue(result, result.contains("原月还款额(元)\n7,164.31"));
     }
+
+    /** How many rows of its own the list holds, headers and footers aside. */
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Brings the list's end up, then flings back onto it until the list comes to rest there. */
+    private static void scrollToEnd(ListView list) {
+        for (int fling = 0; fling < 5; fling++) {
+            list.setSelection(list.getCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            list.smoothScrollBy(-list.getHeight() / 2, 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            list.smoothScrollBy(list.getHeight(), 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (list.getLastVisiblePosition() == list.getCount() - 1) {
+                return;
+            }
+        }
+    }
+
+    /** Taps the entry of the filter that the list screen's popup shows (its row, as the filter's adapter makes it). */
+    private static void pickFilter(String title) {
+        ListView entries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.single_listView);
+        for (int i = 0; i < entries.getCount(); i++) {
+            View row = entries.getAdapter().getView(i, null, entries);
+            if (find(row, title) != null) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no filter entry " + title);
+    }
+
+    @Test
+    public void giftsOfABankAndCategoryPageAndLeadToTheExchangeEntry() {
+        tap(home.findViewById(R.id.main_area_header_point_main), "更多");
+        PointsLifeActivity points = AppRun.follow(main, PointsLifeActivity.class).get();
+        points.findViewById(R.id.pointslife_more).performClick();
+        FontaListActivity gifts = AppRun.follow(points, FontaListActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> rows(gifts.listView) == 10));
+        gifts.findViewById(R.id.select_bank_btn).performClick();
+        pickFilter("招商银行");
+        gifts.findViewById(R.id.classification_btn).performClick();
+        pickFilter("美食");
+        assertTrue(AppRun.waitFor(() -> goods(gifts.listView).startsWith("星巴克中杯拿铁\n哈根达斯单球冰淇淋券\n")));
+        assertEquals(10, rows(gifts.listView));
+        scrollToEnd(gifts.listView);
+        assertTrue(AppRun.waitFor(() -> rows(gifts.listView) == 11));
+        assertTrue(goods(gifts.listView).endsWith("\n庆丰包子铺早餐券\n"));
+
+        tap(gifts.listView, "庆丰包子铺早餐券");
+        FontaDetailActivity detail = AppRun.follow(gifts, FontaDetailActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(detail.getWindow().getDecorView()).contains("所属银行：招商银行")));
+        detail.findViewById(R.id.exchange_now_btn).performClick();
+        Intent exchange = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ExchangeEntranceActivity.class.getName(), exchange.getComponent().getClassName());
+        assertEquals(app.server.getBaseUrl() + "/h5/fonta_21012.html", exchange.getStringExtra("exchangeUrl"));
+    }
+
+    @Test
+    public void theHomeTabBindsItsPushInstallationOnTheServer() {
+        String id = AVInstallation.getCurrentInstallation().getInstallationId();
+        assertTrue(AppRun.waitFor(() -> installations().contains("\"leanCloudId\":\"" + id + "\"")));
+        assertTrue(installations(), installations().contains("\"deviceType\":\"android\",\"cityId\":\"" + AppConfig.getInstance(main).getCityCode() + "\""));
+    }
+
+    private String installations() {
+        try {
+            return app.server.data().object("installations.json").toString();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Test
+    public void searchLoadsASecondPageOnScrolling() {
+        home.findViewById(R.id.main_search).performClick();
+        SearchActivity search = AppRun.follow(main, SearchActivity.class).get();
+        type(search, R.id.search_pop_input, "庆丰包子铺");
+        search.findViewById(R.id.search_pop_search).performClick();
+        SearchResultActivity result = AppRun.follow(search, SearchResultActivity.class).get();
+        ListView list = (ListView) result.findViewById(R.id.search_result_list);
+        assertTrue(AppRun.waitFor(() -> rows(list) == 10));
+        scrollToEnd(list);
+        assertTrue(AppRun.waitFor(() -> rows(list) == 11));
+    }
+
+    /** Opens an entry of the card application tab. */
+    private <T extends Activity> T openFromApplyTab(int entry, Class<T> type) {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        AppRun.waitFor(() -> true);
+        main.findViewById(entry).performClick();
+        return AppRun.follow(main, type).get();
+    }
+
+    @Test
+    public void guidesLoadASecondPageOnScrolling() {
+        GonglueActivity guides = openFromApplyTab(R.id.applycard_kashen, GonglueActivity.class);
+        guides.viewPager.setCurrentItem(2);
+        AppRun.waitFor(() -> true);
+        GonglueFragment repay = null;
+        for (Fragment f : guides.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GonglueFragment && f.getArguments().getInt("position") == 2) {
+                repay = (GonglueFragment) f;
+            }
+        }
+        GonglueFragment page = repay;
+        assertTrue(AppRun.waitFor(() -> page.publishList.size() == 10));
+        scrollToEnd(page.listView);
+        assertTrue(AppRun.waitFor(() -> page.publishList.size() == 11));
+    }
+
+    @Test
+    public void articlesLoadASecondPageOnScrolling() {
+        WeChatArticleListActivity articles = openFromApplyTab(R.id.applycard_wechat_article, WeChatArticleListActivity.class);
+        // the first page's first article stands as the list's header
+        assertTrue(AppRun.waitFor(() -> articles.articles.size() == 9));
+        scrollToEnd(articles.articleListView);
+        assertTrue(AppRun.waitFor(() -> articles.articles.size() == 11));
+    }
+
+    @Test
+    public void bankBranchesLoadASecondPageOnScrolling() {
+        tap(home, "交通银行标准金卡");
+        OpenCardDetailActivity card = AppRun.follow(main, OpenCardDetailActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(card.getWindow().getDecorView()).contains("152380")));
+        card.findViewById(R.id.header_right).performClick();
+        BankAddrListActivity branches = AppRun.follow(card, BankAddrListActivity.class).get();
+        ListView list = (ListView) branches.findViewById(R.id.bank_addr_list);
+        assertTrue(AppRun.waitFor(() -> rows(list) == 10));
+        scrollToEnd(list);
+        assertTrue(AppRun.waitFor(() -> rows(list) == 11));
+    }
 }
+
