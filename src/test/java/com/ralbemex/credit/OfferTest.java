@@ -261,7 +261,7 @@ public class OfferTest {
         EnjoyFavorableActivity offers = openOffers();
         offers.findViewById(R.id.favorable_cate_more).performClick();
         CreditSaleActivity sale = AppRun.follow(offers, CreditSaleActivity.class).get();
-        assertTrue(AppRun.waitFor(() -> text(sale).contains("海底捞火锅(国贸店)")));
+        assertTrue(AppRun.waitFor(() -> text(sale).contains("全聚德(前门店)")));
         return sale;
     }
 
@@ -271,10 +271,10 @@ public class OfferTest {
         CreditSaleActivity sale = openNearbyOffers();
         String shown = text(sale);
         assertTrue(shown, shown.contains("全聚德(前门店)\n建行信用卡8.8折"));
-        assertTrue(shown, shown.indexOf("全聚德(前门店)") < shown.indexOf("海底捞火锅(西单店)")
-                && shown.indexOf("海底捞火锅(西单店)") < shown.indexOf("海底捞火锅(国贸店)"));
+        assertTrue(shown, shown.indexOf("庆丰包子铺(前门店)") < shown.indexOf("全聚德(前门店)")
+                && shown.indexOf("全聚德(前门店)") < shown.indexOf("庆丰包子铺(王府井店)"));
         new CreditSaleLocationListener(sale).onFilterSelected("西城区", "1002", "");
-        assertTrue(AppRun.waitFor(() -> !text(sale).contains("海底捞火锅(国贸店)")));
+        assertTrue(AppRun.waitFor(() -> !text(sale).contains("全聚德(前门店)")));
         assertTrue(text(sale).contains("海底捞火锅(西单店)"));
     }
 
