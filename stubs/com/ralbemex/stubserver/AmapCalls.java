@@ -69,9 +69,7 @@ final class AmapCalls {
 	}
 
 	private static long metres(double[] a, double[] b) {
-		double dy = (a[0] - b[0]) * 111320;
-		double dx = (a[1] - b[1]) * 111320 * Math.cos(Math.toRadians((a[0] + b[0]) / 2));
-		return Math.round(Math.sqrt(dx * dx + dy * dy));
+		return Math.round(Data.metres(a[0], a[1], b[0], b[1]));
 	}
 
 	/** The places within radius of center, nearest first. */
@@ -88,9 +86,7 @@ final class AmapCalls {
 	}
 
 	private static List<Found> page(List<Found> found, Req req, String sizeParam) {
-		int size = Math.max(1, req.intParam(sizeParam, 20));
-		int page = Math.max(1, req.intParam("page", 1));
-		return found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size));
+		return new Page<Found>(found, Math.max(1, req.intParam("page", 1)), Math.max(1, req.intParam(sizeParam, 20))).rows;
 	}
 
 	private static JsonObject ok(int count) {

@@ -612,29 +612,19 @@ class CardCalls {
 				row.addProperty("cphone", str(b, "phone"));
 				row.addProperty("clng", str(b, "lng"));
 				row.addProperty("clat", str(b, "lat"));
-				row.addProperty("distance", String.valueOf(Math.round(metres(lat, lng,
+				row.addProperty("distance", String.valueOf(Math.round(Data.metres(lat, lng,
 						b.get("lat").getAsDouble(), b.get("lng").getAsDouble()))));
 				found.add(row);
 			}
 		}
 		found.sort((a, b) -> Long.compare(Long.parseLong(str(a, "distance")), Long.parseLong(str(b, "distance"))));
-		int size = Math.max(1, req.intParam("ps", 10));
-		int page = Math.max(1, req.intParam("pn", 1));
+		Page<JsonObject> page = Page.of(req, found, 10);
 		Xml x = new Xml("1", "成功");
-		for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-			x.el("row", found.get(i));
+		for (JsonObject row : page.rows) {
+			x.el("row", row);
 		}
-		x.el("count", "tp", String.valueOf((found.size() + size - 1) / size));
+		x.el("count", "tp", String.valueOf(page.tp));
 		return Answer.xml(x);
-	}
-
-	/** The distance in metres between two points on the earth (haversine). */
-	private static double metres(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
 	/** The user of the given users list that the request names (as Data.user does), or null. */
