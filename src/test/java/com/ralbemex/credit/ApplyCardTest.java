@@ -382,7 +382,7 @@ public class ApplyCardTest {
         assertTrue(shown, shown.contains("交通银行"));
         // Each row counts its bank's offers (offers.json).
         assertTrue(shown, shown.contains("5条优惠"));
-        assertTrue(shown, shown.contains("3条优惠"));
+        assertTrue(shown, shown.contains("14条优惠"));
         assertFalse(shown, shown.contains("null条优惠"));
     }
 

@@ -595,6 +595,7 @@ public class HomeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void giftsOfABankAndCategoryPageAndLeadToTheExchangeEntry() {
         tap(home.findViewById(R.id.main_area_header_point_main), "更多");
         PointsLifeActivity points = AppRun.follow(main, PointsLifeActivity.class).get();
