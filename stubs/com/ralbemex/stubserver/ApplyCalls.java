@@ -277,7 +277,7 @@ class ApplyCalls {
 	Answer collect(Req req, boolean add) throws IOException {
 		JsonObject user = data.user(req);
 		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
+			return SignedIn.signedOut();
 		}
 		if (!"2".equals(req.param("collectType"))) {
 			return Answer.xml(new Xml("0", "不支持的收藏类型"));
@@ -510,7 +510,7 @@ class ApplyCalls {
 	 */
 	Answer cardProgress(Req req) throws IOException {
 		if (data.user(req) == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
+			return SignedIn.signedOut();
 		}
 		JsonObject info = data.object("cardinfo.json");
 		Xml x = new Xml("1", "成功");

@@ -74,7 +74,7 @@ class CardCalls {
 	Answer bills(Req req) throws IOException {
 		JsonObject user = data.user(req);
 		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
+			return SignedIn.signedOut();
 		}
 		JsonObject card = card(user, req.param("billId"));
 		if (card == null) {
@@ -111,7 +111,7 @@ class CardCalls {
 	Answer spending(Req req) throws IOException {
 		JsonObject user = data.user(req);
 		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
+			return SignedIn.signedOut();
 		}
 		JsonObject card = card(user, req.param("billId"));
 		if (card == null) {
@@ -150,7 +150,7 @@ class CardCalls {
 		JsonArray users = data.array("users.json");
 		JsonObject user = user(users, req);
 		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
+			return SignedIn.signedOut();
 		}
 		JsonArray cards = user.getAsJsonArray("cards");
 		for (int i = 0; i < cards.size(); i++) {
@@ -171,7 +171,7 @@ class CardCalls {
 		JsonArray users = data.array("users.json");
 		JsonObject user = user(users, req);
 		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
+			return SignedIn.signedOut();
 		}
 		JsonObject card = card(user, req.param("billId"));
 		String status = req.param("repaymentStatus");
@@ -212,7 +212,7 @@ class CardCalls {
 	synchronized Answer bankLogin(Req req) throws IOException {
 		JsonObject user = data.user(req);
 		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
+			return SignedIn.signedOut();
 		}
 		String bankId = req.param("bankId");
 		JsonObject bank = data.bank(bankId);
@@ -293,7 +293,7 @@ class CardCalls {
 	synchronized Answer mailLogin(Req req) throws IOException {
 		JsonObject user = data.user(req);
 		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
+			return SignedIn.signedOut();
 		}
 		Task task = new Task(req.param("accessToken"), req.param("bankId"));
 		task.mail = true;

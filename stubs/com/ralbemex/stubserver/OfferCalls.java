@@ -234,7 +234,7 @@ class OfferCalls {
 	Answer mark(Req req, String list, boolean add) throws IOException {
 		JsonObject user = data.user(req);
 		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
+			return SignedIn.signedOut();
 		}
 		List<String> storeIds = Arrays.asList(req.param("storeId").split(","));
 		for (String storeId : storeIds) {

@@ -246,7 +246,7 @@ class StartCalls {
 	Answer userCards(Req req) throws IOException {
 		JsonObject user = data.user(req);
 		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
+			return SignedIn.signedOut();
 		}
 		LocalDate today = LocalDate.now();
 		Xml x = new Xml("1", "成功");
@@ -342,7 +342,7 @@ class StartCalls {
 	Answer userAccount(Req req) throws IOException {
 		JsonObject user = data.user(req);
 		if (user == null) {
-			return Answer.xml(new Xml("9001", "用户未登录"));
+			return SignedIn.signedOut();
 		}
 		Xml x = new Xml("1", "成功");
 		int total = user.getAsJsonArray("collectedCards").size() + user.getAsJsonArray("collectedMsgs").size();
