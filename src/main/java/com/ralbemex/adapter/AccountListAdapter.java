@@ -36,11 +36,13 @@ public class AccountListAdapter extends BaseListAdapter<CreditInfoAccountData>{
 		rightView = (TextView) ViewHolder.get(convertView, R.id.right);
 		
 		nameView.setText(account.getAccount());
-		// The date is set only when getLastUpdateTime is not null.
+		// The date is set only when getLastUpdateTime is not null, and cleared otherwise.
 		if(account.getLastUpdateTime()!=null){
 			dateView.setText(dateFormat.format(account.getLastUpdateTime()));
+		}else{
+			dateView.setText("");
 		}
-		// With no reports the count text is not set. State 500 appends the in-progress suffix to
+		// With no reports the count text is cleared. State 500 appends the in-progress suffix to
 		// the count.
 		if(account.getReportNum()>0){
 			if(account.getState()==500){
@@ -48,6 +50,8 @@ public class AccountListAdapter extends BaseListAdapter<CreditInfoAccountData>{
 			}else{
 				rightView.setText(account.getReportNum()+"份");
 			}
+		}else{
+			rightView.setText("");
 		}
 		convertView.setOnClickListener(new CreditAccountClickListener(this, account));
 		return convertView;
