@@ -120,6 +120,9 @@ public class ApplyCardRecordAdapter extends BaseListAdapter<ApplyCardRecordData>
 				queryButton.setBackgroundResource(R.drawable.rect_btn_orange_selector);
 				queryButton.setOnClickListener(new ActivationWayClickListener2(this, record));
 				applyStatus.setTextColor(Color.parseColor("#FFF63D3D"));
+			} else {
+				queryButton.setVisibility(View.GONE);
+				queryButton.setOnClickListener(null);
 			}
 		}  else {
 			cardImage.setImageResource(R.drawable.yuyueka);
