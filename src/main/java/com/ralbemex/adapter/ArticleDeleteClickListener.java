@@ -25,10 +25,14 @@ class ArticleDeleteClickListener implements View.OnClickListener{
     @Override
     public void onClick(View deleteView) {
         //列表中删除当前item
-        adapter.data.remove(position);
+        int current=adapter.data.indexOf(article);
+        if(current<0){
+            return;
+        }
+        adapter.data.remove(current);
         //取消收藏
         if(adapter.actionListener!=null){
-            adapter.actionListener.onCollectChanged(position, article, 0);
+            adapter.actionListener.onCollectChanged(current, article, 0);
         }
         // This replaces whatever listener the shared animation kept from an earlier delete.
         adapter.deleteAnimation.setAnimationListener(new DeleteAnimationListener(this));
