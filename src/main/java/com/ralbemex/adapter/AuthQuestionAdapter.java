@@ -71,6 +71,11 @@ public class AuthQuestionAdapter extends BaseListAdapter<AuthenticationQuestionD
                     } else {
                         optionsGroup.check(optionsGroup.getChildAt(questionData.getAnswer() - 1).getId());
                     }
+                } else {
+                    optionsGroup.removeAllViews();
+                    for (int i = 0; i < options.size(); i++) {
+                        addOptionView(options.get(i).getOption(), i + 1, (questionData.getAnswer() == (i + 1)));
+                    }
                 }
 
             }
