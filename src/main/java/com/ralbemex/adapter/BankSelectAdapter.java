@@ -52,6 +52,8 @@ public class BankSelectAdapter extends BaseListAdapter<UnlineBankData>{
 		bankInfo.setText(data.get(position).getDesc());
 		bankName.setText(data.get(position).getBankName());
 		convertView.setOnClickListener(new BankItemClickListener(this,check));
+		check.setOnCheckedChangeListener(null);
+		check.setChecked(selectedBankIds.contains(data.get(position).getBankId()));
 		// Set after the row is bound, with a listener tied to this position.
 		check.setOnCheckedChangeListener(new BankCheckedListener(this,position));
 		return convertView;
