@@ -42,6 +42,11 @@ public class BannerPagerAdapter extends PagerAdapter{
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
 		// Each page is its own key, so identity comparison matches a page to its object.
 		return arg1==arg0;
