@@ -146,6 +146,7 @@ public class CarInsuranceListAdapter extends BaseListAdapter<CarInsuranceData> {
             if (cifd.isMust()) {//必选
                 insuranceCheck.setVisibility(View.INVISIBLE);
                 insuranceName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                insuranceName.setOnClickListener(null);
             } else {
                 insuranceCheck.setVisibility(View.VISIBLE);
                 insuranceName.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -267,7 +268,7 @@ public class CarInsuranceListAdapter extends BaseListAdapter<CarInsuranceData> {
         boolean isChanged = false;
         for (CarInsuranceData cid : data) {
             for (CarInsuranceFeeData cifd : cid.getInsuranceFeeDataList()) {
-                if (cifd.getDependIds() == null || cifd.getDependIds().length < 1) break;
+                if (cifd.getDependIds() == null || cifd.getDependIds().length < 1) continue;
                 for (int k : cifd.getDependIds()) {
                     if (id == k) {
                         if (cifd.isChecked()) {
