@@ -20,13 +20,13 @@ class CouponDeleteClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// couponRemovedListener must be set before any delete. position comes from bind time.
+		// couponRemovedListener must be set before any delete.
 		gridAdapter.outer.couponRemovedListener.onCouponRemoved(this.coupon);
 		gridAdapter.outer.deleteAnimation
 		.setDuration(200);
 		// Removed from the shared list at once, but the grid is refreshed only when the animation
 		// ends.
-		gridAdapter.coupons.remove(position);
+		gridAdapter.coupons.remove(this.coupon);
 		gridAdapter.outer.deleteAnimation
 			.setAnimationListener(new DeleteAnimationListener3(this));
 		itemView.startAnimation(gridAdapter.outer.deleteAnimation);
