@@ -27,6 +27,7 @@ class DeleteAnimationListener2 implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		parent.viewHolder.animating = false;
+		parent.adapter.items.remove(parent.item);
 		CollectDao.getInstance(parent.adapter.context).deleteByStoreId(parent.item.getStoreId());
 		parent.adapter.requestCollect(parent.item.getStoreId());
 		parent.adapter.notifyDataSetChanged();

@@ -7,8 +7,8 @@ import com.ralbemex.data.POIResultData;
 import com.ralbemex.util.Utility;
 
 /**
- * Removes the item from the list at once and starts the slide-out. Local and server deletion wait
- * for the animation to end.
+ * Starts the slide-out. Removal from the list, local and server deletion wait for the animation
+ * to end.
  */
 class DeleteClickListener implements View.OnClickListener {
 	final PoiFavoriteAdapter adapter;
@@ -30,8 +30,8 @@ class DeleteClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Utility.startActivityIfLoggedIn(adapter.context, null, new Intent());
 		adapter.deleteAnimation.setDuration(200);
-		// Uses the position captured at bind time; the list redraws only when the animation ends.
-		adapter.items.remove(position);
+		// The item leaves the list when the animation ends, together with the redraw, so the list's
+		// count stays in step.
 		adapter.deleteAnimation.setAnimationListener(new DeleteAnimationListener2(this));
 		viewHolder.rootView.startAnimation(adapter.deleteAnimation);// 应用该动画
 	}
