@@ -84,7 +84,7 @@ public class EmailAutoCompleteAdapter extends BaseAdapter implements Filterable 
 			}
 			// Null or empty text keeps the previous suggestions.
 			if (mConstraint != null && mConstraint.length() != 0) {
-				filteredList.clear();
+				List<String> newList = new ArrayList<String>();
 				String tmp = mConstraint.toString();
 					// 遍历旧List，选出新List
 					int position = tmp.indexOf("@");
@@ -99,14 +99,14 @@ public class EmailAutoCompleteAdapter extends BaseAdapter implements Filterable 
 								String tmp2 = tmp.substring(position);
 								int index = sourceList.get(i).indexOf(tmp2);
 								if (index >= 0) {
-									filteredList.add(tmp.substring(0, position) + sourceList.get(i));
+									newList.add(tmp.substring(0, position) + sourceList.get(i));
 								}
 							} else {
-								filteredList.add(tmp + sourceList.get(i));
+								newList.add(tmp + sourceList.get(i));
 							}
 						}
-						filterResults.count = filteredList.size();
-						filterResults.values = filteredList;
+						filterResults.count = newList.size();
+						filterResults.values = newList;
 					}
 			} else {
 				filterResults.values = filteredList;
@@ -118,6 +118,7 @@ public class EmailAutoCompleteAdapter extends BaseAdapter implements Filterable 
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
+			filteredList = results.values != null ? (List<String>) results.values : new ArrayList<String>();
 			// An empty list reports the data as invalid; otherwise it reports a change.
 			if(filteredList.size()>0)
 			{
