@@ -89,9 +89,9 @@ public class FeedbackAdapter extends BaseAdapter {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				smallBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				byte[] smallData = baos.toByteArray();
-				bigFileFos = new FileOutputStream(cacheFile(url), true);
+				bigFileFos = new FileOutputStream(cacheFile(url), false);
 				bigFileFos.write(data);
-				smallFileFos = new FileOutputStream(thumbnailFile(url), true);
+				smallFileFos = new FileOutputStream(thumbnailFile(url), false);
 				smallFileFos.write(smallData);
 				bitmap = BitmapFactory.decodeByteArray(smallData, 0, smallData.length);
 
@@ -189,6 +189,7 @@ public class FeedbackAdapter extends BaseAdapter {
 				// On a cache miss the click is disabled until the data loads; the callback then
 				// sets it.
 				viewHolder.imageView.setOnClickListener(null);
+				viewHolder.imageView.setImageBitmap(null);
 				comment.getAttachment().getDataInBackground(new ImageLoadCallback(this, comment, viewHolder, clickListener));
 			}
 		}else{
