@@ -164,6 +164,10 @@ public class PoiResultAdapter extends BaseAdapter{
             bksaleadapter.setItems(bankSaleDataArray);
             bksaleadapter.notifyDataSetChanged();
         }catch (Exception e){
+            BankSaleAdapter emptyAdapter = new BankSaleAdapter(context);
+            bankList.setAdapter(emptyAdapter);
+            emptyAdapter.setItems(new ArrayList<BankSaleItemData>());
+            emptyAdapter.notifyDataSetChanged();
 
         }
         // An unparseable level or one below 1 becomes 5. Levels under 10 are shown plus one, so 5
