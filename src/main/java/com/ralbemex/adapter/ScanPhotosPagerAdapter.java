@@ -50,27 +50,31 @@ public class ScanPhotosPagerAdapter extends PagerAdapter {
 		photoView.setImageBitmap(BitmapFactory.decodeFile(photos.get(position).getImgurl()));
 		
 		photoView.setOnPhotoTapListener(new PhotoTapForwarder(this,position));
+		heldCount++;
 		return photoView;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
+		heldCount--;
 	}
 
 	@Override
 	public void notifyDataSetChanged() {
-		// Set before the super call so the following getItemPosition queries already see the new
-		// count.
-		refreshCount = getCount();
+		// Set before the super call so the following getItemPosition queries already see the
+		// number of held pages.
+		refreshCount = heldCount;
 		super.notifyDataSetChanged();
 	}
 	
 	// Number of pages still to be reported as changed after a data refresh
 	private int refreshCount = 0;
+	// Number of pages currently instantiated and not yet destroyed
+	private int heldCount = 0;
 	@Override
 	public int getItemPosition(Object object) {
-		// Example: with 3 photos, the first three queries answer -2 so those pages are rebuilt,
+		// Example: with 3 pages held, the first three queries answer -2 so those pages are rebuilt,
 		// and later queries use the default answer.
 		if (refreshCount > 0) {
 			refreshCount--;
