@@ -98,11 +98,13 @@ public class SupermarketAdapter extends BaseAdapter {
 
 		nameText.setText(supermarketData.getSupermarketName());
 
-		// The range is written only when both dates exist; otherwise the text view is left
-		// unchanged.
+		// The range is written only when both dates exist; otherwise the text view is
+		// cleared.
 		if(supermarketData.getStartDate()!=null && supermarketData.getEndDate()!=null){
 			durationText.setText(dateFormat.format(supermarketData.getStartDate()) + "-"
 					+ dateFormat.format(supermarketData.getEndDate()));
+		} else {
+			durationText.setText("");
 		}
 		titleText.setText(supermarketData.getTitle());
 		return convertView;
