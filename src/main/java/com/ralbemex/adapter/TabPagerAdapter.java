@@ -30,8 +30,14 @@ public abstract class TabPagerAdapter extends android.support.v4.app.FragmentPag
         Fragment fragment = getItem(position);
         // The tag joins the container id and getItemId(position), e.g. container 5 and item 2 give
         // "android:switcher:5:2".
-        fragmentTransaction.add(container.getId(), fragment,
-                makeFragmentTag(container.getId(), itemId));
+        String tag = makeFragmentTag(container.getId(), itemId);
+        // A fragment restored under this tag after the activity is recreated is removed, so only
+        // the one from getItem(position), which the caller holds, shows.
+        Fragment restored = fragmentManager.findFragmentByTag(tag);
+        if (restored != null) {
+            fragmentTransaction.remove(restored);
+        }
+        fragmentTransaction.add(container.getId(), fragment, tag);
         // 可见性状态和非预加载的ViewPager一样，即预加载的Fragment手工设置成和非预加载的一样的状态
         if (fragment != currentFragment) {
             // A fragment added here stays hidden (menu off, not user visible) unless it is already
