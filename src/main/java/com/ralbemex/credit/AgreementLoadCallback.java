@@ -13,8 +13,8 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Turns the agreement list response into a name-to-URL map for the activity. Every path except a
- * JSON parse error ends with onAgreementRequestFinished.
+ * Turns the agreement list response into a name-to-URL map for the activity. Every path ends with
+ * onAgreementRequestFinished.
  */
 class AgreementLoadCallback extends ResponseCallback<JSONObject> {
     final ApplyDataVerificationCommitActivity activity;
@@ -60,8 +60,10 @@ class AgreementLoadCallback extends ResponseCallback<JSONObject> {
                 activity.onAgreementRequestFinished();
             }
         } catch (JSONException e) {
-            // On a parse error no view is switched and onAgreementRequestFinished is not called.
+            // On a parse error the no-data view is shown and the request is reported finished.
             e.printStackTrace();
+            activity.showNoDataView();
+            activity.onAgreementRequestFinished();
         }
     }
 
