@@ -543,9 +543,9 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("bankId", "bankId==");
         // Only request code 101 updates the bank label.
-        if (requestCode == 101) {
+        if (requestCode == 101 && data != null) {
             Log.i("bankId", requestCode + "==" + resultCode);
-            bankId = getIntent().getStringExtra("bankId");
+            bankId = data.getStringExtra("bankId");
             setBankLabel(bankTitleOf(bankId));
             updateBankLabelStyle();
 
@@ -649,14 +649,15 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
                         }
                         break;
                 }
-                // A parse error on next() is logged and the loop goes on with the previous event
-                // type.
+                // A parse error on next() is logged and parsing stops.
                 try {
                     eventType = parser.next();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         } catch (XmlPullParserException e1) {
