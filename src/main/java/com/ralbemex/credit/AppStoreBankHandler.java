@@ -35,14 +35,16 @@ class AppStoreBankHandler extends Handler {
                 break;
             case 1048608:
                 this.activity.guideData = (MainQuickData) message.obj;
-                if (this.activity.guideView != null) {
+                if (this.activity.guideView != null && this.activity.guideData != null) {
                     this.activity.guideView.setVisibility(View.VISIBLE);
                     // The bank name is wrapped in 【】 and followed by the guide title, as in
                     // "【name】title".
                     this.activity.guideTitle.setText("\u3010" + RalbemexMap.getBankNameById(this.activity.bankId) + "\u3011" + this.activity.guideData.getTitle());
                     return;
                 }
-                this.activity.guideView.setVisibility(View.GONE);
+                if (this.activity.guideView != null) {
+                    this.activity.guideView.setVisibility(View.GONE);
+                }
                 return;
             case 1048609:
                 this.activity.guideView.setVisibility(View.GONE);
