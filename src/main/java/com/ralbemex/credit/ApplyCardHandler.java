@@ -69,7 +69,7 @@ class ApplyCardHandler extends Handler{
                 case 0x10001e:
                     ArticleData articleData = (ArticleData) message.obj;
                     if (articleData != null) {
-                        cardFragment.articleView.setVisibility(View.GONE);
+                        cardFragment.articleView.setVisibility(View.VISIBLE);
                         cardFragment.article = articleData;
                         cardFragment.refreshArticle();
                     } else {
