@@ -345,6 +345,7 @@ public class ApplyCardInformationActivity extends BaseActivity implements View.O
         if (datas.isEmpty()) {
             replenishInfoView.setVisibility(View.GONE);
         } else {
+            replenishInfoView.setVisibility(View.VISIBLE);
             // Each key should hold "supplement_" followed by the property id. Without the prefix,
             // indexOf returns -1 and the cut starts at offset 10.
             for (Map.Entry data : (Set<Map.Entry>) datas.entrySet()) {
