@@ -203,6 +203,8 @@ public class ApplyCardRecordListActivity extends BaseActivity implements View.On
         listView.setVisibility(View.GONE);
         if (Utility.isNetworkAvailable(this)) {
             listView.setVisibility(View.VISIBLE);
+            noDataView.setVisibility(View.VISIBLE);
+            netErrorView.setVisibility(View.GONE);
         } else {
             netErrorView.setVisibility(View.VISIBLE);
             noDataView.setVisibility(View.GONE);
