@@ -128,6 +128,10 @@ class ApplyCardStrengthCallback extends ResponseCallback<JSONObject> {
 			activity.pageNumber++;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Message errMsg = Message.obtain();
+			errMsg.what = 1048576;
+			errMsg.obj = e.getMessage();
+			activity.handler.sendMessage(errMsg);
 		}
 	}
 
