@@ -49,7 +49,8 @@ class ApplyCommitCallback extends RequestCallBack<String> {
                 // A local record is inserted only when the data text contains "apply". Its apply
                 // type is always "0".
                 if (subString.contains("apply")) {
-                    JSONObject subObject3 = new JSONObject(subObject.getString("apply"));
+                    JSONObject applyParent = subObject != null ? subObject : new JSONObject(subString);
+                    JSONObject subObject3 = new JSONObject(applyParent.getString("apply"));
                     ApplyCardRecordData cardData = new ApplyCardRecordData();
                     cardData.setApplyDate(Utility.optString(subObject3, "capplydate"));
                     cardData.setCardImageUrl(Utility.optString(subObject3, "ccardimg"));
