@@ -185,7 +185,7 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
                     }  else if (!RegexPatterns.PHONE_PATTERN.matcher(phoneInput.getText().toString()).matches()) {
                         showToast("电话号码格式不正确");
                         focusAndShowKeyboard(phoneInput);
-                    }  else if (phoneInput.getText().toString().equals(AppConfig.getInstance(this).getOpenCardValue("oc_step2_emergencyContactName", ""))) {
+                    }  else if (phoneInput.getText().toString().equals(AppConfig.getInstance(this).getOpenCardValue("supplement_emergencyPhone", ""))) {
                         showToast("亲属手机号码不可与紧急联系人号码一致");
                         focusAndShowKeyboard(phoneInput);
                     }  else if (emergencyNameInput.getText().length()==1) {
@@ -239,9 +239,9 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
         // Panning keeps the focused field visible above the keyboard instead of resizing the
         // layout.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        // toggleSoftInput flips the keyboard state, so it opens the keyboard only when it is
-        // currently hidden.
-        inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+        // showSoftInput opens the keyboard for the field, and keeps it open if it is already
+        // shown.
+        inputManager.showSoftInput(et, 0);
     }
 
     private void goToSupplement() {
@@ -270,7 +270,7 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
             nameInput.requestFocus();
             InputMethodManager inputManager =
                     (InputMethodManager) nameInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+            inputManager.showSoftInput(nameInput, 0);
             return false;
         }
         if(relationText.getText().toString().equals("")) {
@@ -281,21 +281,21 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
             phoneInput.requestFocus();
             InputMethodManager inputManager =
                     (InputMethodManager) phoneInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+            inputManager.showSoftInput(phoneInput, 0);
             return false;
         }
         if(emergencyNameInput.getText().toString().equals("")) {
             emergencyNameInput.requestFocus();
             InputMethodManager inputManager =
                     (InputMethodManager) emergencyNameInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+            inputManager.showSoftInput(emergencyNameInput, 0);
             return false;
         }
         if(emergencyPhoneInput.getText().toString().equals("")) {
             emergencyPhoneInput.requestFocus();
             InputMethodManager inputManager =
                     (InputMethodManager) emergencyPhoneInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+            inputManager.showSoftInput(emergencyPhoneInput, 0);
             return false;
         }
         return true;
