@@ -31,9 +31,12 @@ import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 
 /**
@@ -305,8 +308,8 @@ public class ApplyDataDetailActivity extends BaseActivity implements View.OnClic
      */
     private boolean validateDates() {
         // Rules in order: start not after today, end not before today, end strictly after start.
-        // Only the first failing rule is shown. Two approximate day counts are used, so month
-        // lengths are ignored.
+        // Only the first failing rule is shown. The today checks use calendar day counts; the
+        // end-after-start check uses an approximate count that ignores month lengths.
         boolean canContinue = false;
         String start = idStartView.getText().toString();
         String end = idEndView.getText().toString();
@@ -348,11 +351,14 @@ public class ApplyDataDetailActivity extends BaseActivity implements View.OnClic
     }
 
     public int dateToDays(String dateStr) {
-        // Uses 360-day years of 30-day months: "1-2-3" gives 1*360 + 2*30 + 3 = 423. Anything
+        // Returns the calendar day count since 1970-01-01 (UTC) for "year-month-day". Anything
         // without exactly three parts gives 0; non-numeric parts throw NumberFormatException.
         String[] dates = dateStr.split("-");
         if (dates.length == 3) {
-            return Integer.parseInt(dates[0]) * 12 * 30 + Integer.parseInt(dates[1]) * 30 + Integer.parseInt(dates[2]);
+            Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+            cal.clear();
+            cal.set(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]) - 1, Integer.parseInt(dates[2]));
+            return (int) (cal.getTimeInMillis() / 86400000L);
         }
         return 0;
     }
