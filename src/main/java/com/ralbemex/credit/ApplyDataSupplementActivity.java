@@ -701,8 +701,8 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
 
 
     /**
-     * For the dot picker (0x7D2), the area text must be filled first, and its stored ID is sent as
-     * the icityid header. Other codes send only the common params.
+     * For the dot picker (0x7D2), the area text must be filled first, and its picked ID (staged,
+     * else stored) is sent as the icityid header. Other codes send only the common params.
      */
     void checkAndSubmit(int address_type) {
         progressDialog = Utility.createLoadingDialog(this);
@@ -729,7 +729,8 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
                                 showToast("请选择区域");
                                 return;
                             }
-                            icityid = AppConfig.getInstance(this).getOpenCardValue("oc_step3_areaAddress", "");
+                            String stagedAreaId = pendingValues.get("oc_step3_areaAddress");
+                            icityid = stagedAreaId != null ? stagedAreaId : AppConfig.getInstance(this).getOpenCardValue("oc_step3_areaAddress", "");
                         }
                     }
                 }
@@ -745,6 +746,8 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
      * @param headerParams
      */
     void submitRequest(int address_type, HashMap<String, String> headerParams){
+        if (progressDialog != null)
+            progressDialog.dismiss();
         progressDialog = Utility.createLoadingDialog(this);
         progressDialog.show();
         final String url = AppConfig.getInstance(this).getApplyCreditAreaUrl();
@@ -1304,7 +1307,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
                 err = false;
                 name.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager)name.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputManager.showSoftInput(name, 0);
             }
         }
         return err;
@@ -1333,7 +1336,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
     private void focusAndShowKeyboard(EditText v){
         v.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.showSoftInput(v, 0);
     }
 
     /**
@@ -1352,7 +1355,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
                 view.requestFocus();
                 //强制显示键盘
                 InputMethodManager inputManager = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                inputManager.showSoftInput(view, 0);
             }
         }
         return err;
