@@ -274,6 +274,9 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
                     // endpoint. "1" first requires an image captcha. A null or any other value
                     // sends nothing.
                     String type = selectedBankData.getSpecialcode();
+                    if (!"0".equals(type) && !"1".equals(type)) {
+                        progressDialog.dismiss();
+                    }
                     if (type != null) {
                         if (type.equals("0")) {
                             String urlPath;
@@ -290,7 +293,7 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
                             progressDialog.dismiss();
                             Utility.isNetworkAvailable(this);
                             if (!Utility.isNetworkAvailable(this)) {
-                                getCodeButton.setClickable(true);
+                                resetGetCodeButton();
                                 showToast(getResources().getString(R.string.net_error));
                                 return;
                             }
@@ -566,6 +569,14 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
         // commitData are refreshed on every resume.
         loadApplyData();
         buildCommitData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void submitToUrl(String url) {
