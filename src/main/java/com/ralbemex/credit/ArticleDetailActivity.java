@@ -244,12 +244,12 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
         case R.id.good_btn:
-            if (Utility.startActivityIfLoggedIn(this, null, new Intent())) {
+            if (article != null && Utility.startActivityIfLoggedIn(this, null, new Intent())) {
                 requestAction(!article.getHaveGooded() ? 1 : 0, article.getId(), 1);
             }
             break;
         case R.id.collect_btn:
-            if (Utility.startActivityIfLoggedIn(this, null, new Intent())) {
+            if (article != null && Utility.startActivityIfLoggedIn(this, null, new Intent())) {
                 requestAction(!article.getHaveCollected() ? 1 : 0, article.getId(), 2);
             }
             break;
