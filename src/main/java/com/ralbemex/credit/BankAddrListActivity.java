@@ -96,6 +96,7 @@ public class BankAddrListActivity extends BaseActivity implements View.OnClickLi
 	public void onResult(Message msg){
 		bankList = (List<BankAddrData>)msg.obj;
 		totalCount = msg.arg1;
+		pageNo += 1;
 		if(bankList.size() > 0 || pageNo != 1){
 			if (pageNo == 1){
 				adapter.resetData(bankList);
@@ -127,11 +128,10 @@ public class BankAddrListActivity extends BaseActivity implements View.OnClickLi
 	 * 加载分页数据
 	 */
 	final void loadPage(){
-		pageNo += 1;
 		String url = AppConfig.getInstance(this).getBankPointUrl();
 		String cityCode = AppConfig.getInstance(this).getCityCode();
 		HashMap<String, String> params = RequestParams2.buildCommonParams(this);
-		params.put("pn", pageNo + "");
+		params.put("pn", (pageNo + 1) + "");
 		params.put("ps", "10");
 		params.put("cityId", cityCode);
 		params.put("bankId", bankId);
@@ -156,6 +156,9 @@ public class BankAddrListActivity extends BaseActivity implements View.OnClickLi
 	
 	private void reloadPage(){
 		pageNo = 0;
+		listView.setVisibility(View.VISIBLE);
+		errorView.setVisibility(View.GONE);
+		emptyView.setVisibility(View.GONE);
 		loadPage();
 	}
 
