@@ -82,6 +82,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
 	List<SupportBankData> bankList;
 	
 	final void showEmptyState(){
+		listView.stopRefresh();
 		if(bankList.isEmpty()){
 			listView.setVisibility(View.GONE);
 			if(Utility.isNetworkAvailable(this)){
