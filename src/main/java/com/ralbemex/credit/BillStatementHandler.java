@@ -26,11 +26,11 @@ class BillStatementHandler extends Handler {
                 default:
                     break;
                 case 0x100000:
-                    Toast.makeText(statementFragment.getActivity(), R.string.friendly_error_toast, Toast.LENGTH_SHORT);
-                    Toast.makeText(statementFragment.getActivity(), (String) msg.obj, Toast.LENGTH_SHORT);
+                    Toast.makeText(statementFragment.getActivity(), R.string.friendly_error_toast, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(statementFragment.getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case 0x100005:
-                    ArrayList arraylist = (ArrayList) msg.obj;
+                    ArrayList arraylist = msg.obj instanceof ArrayList ? (ArrayList) msg.obj : null;
                     // Any non-null list replaces the statements and hides the hint, even when it
                     // is empty. Only a non-empty list expands its first group.
                     if (arraylist != null) {
