@@ -271,6 +271,9 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onCardSelected(CardData data) {
+        if (data != null) {
+            cardData = data;
+        }
         bindCard(data);
     }
 
