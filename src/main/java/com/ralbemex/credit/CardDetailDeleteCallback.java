@@ -19,11 +19,14 @@ class CardDetailDeleteCallback extends ResponseCallback<XmlHelperData> {
     }
 
     /**
-     * Left empty, so a request error posts nothing to the handler.
+     * Posts the fixed failure text under 1048576 to the handler on a request error.
      */
     @Override
     public void onError(Request request, Exception e) {
-
+        Message msg = activity.handler.obtainMessage();
+        msg.what = 1048576;
+        msg.obj = "删除失败";
+        activity.handler.sendMessage(msg);
     }
 
     @Override
