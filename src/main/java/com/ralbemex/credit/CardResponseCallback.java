@@ -24,6 +24,7 @@ class CardResponseCallback extends ResponseCallback<XmlHelperData> {
 
     @Override
     public void onError(Request request, Exception e) {
+        onMessage(e.getMessage());
     }
 
     @Override
