@@ -25,6 +25,7 @@ class CardUpdateResponseCallback extends ResponseCallback<XmlHelperData> {
 
     @Override
     public void onError(Request request, Exception e) {
+        onMessage(e.getMessage());
     }
 
     @Override
