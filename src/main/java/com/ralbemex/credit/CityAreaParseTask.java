@@ -68,8 +68,10 @@ class CityAreaParseTask implements Runnable {
                 eventType = parser.next();
             } catch (XmlPullParserException e1) {
                 e1.printStackTrace();
+                break;
             } catch (IOException e1) {
                 e1.printStackTrace();
+                break;
             }
         }
 
