@@ -101,13 +101,13 @@ public class CityShowActivity extends ProvinceShowActivity {
 			String apply_bank_url = AppConfig.getInstance(
 					CityShowActivity.this).getOpenCardValue(
 					"choose_user_houseAddress", "");
-			apply_bank_url = apply_bank_url + "-" + cityName;
+			apply_bank_url = apply_bank_url.split("-")[0] + "-" + cityName;
 			AppConfig.getInstance(CityShowActivity.this).putOpenCardValue(
 					"choose_user_houseAddress", apply_bank_url);
 			String apply_bankid_url = AppConfig.getInstance(
 					CityShowActivity.this).getOpenCardValue(
 					"choose_user_houseAddress_id", "");
-			apply_bankid_url = apply_bankid_url + "-" + cityId;
+			apply_bankid_url = apply_bankid_url.split("-")[0] + "-" + cityId;
 			AppConfig.getInstance(CityShowActivity.this).putOpenCardValue(
 					"choose_user_houseAddress_id", apply_bankid_url);
 
