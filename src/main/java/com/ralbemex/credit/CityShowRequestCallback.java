@@ -30,8 +30,8 @@ class CityShowRequestCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         String json = responseInfo.result;
         try {
-            // A missing "data" key or malformed JSON throws JSONException, which is only printed,
-            // and then no message is sent.
+            // A missing "data" key or malformed JSON throws JSONException, which is printed
+            // and reported as 9002 with the friendly error text.
             JSONObject object = new JSONObject(json);
             String jsonData = object.getString("data");
             Gson gson = new Gson();
@@ -49,6 +49,10 @@ class CityShowRequestCallback extends RequestCallBack<String> {
             host.activity.handler2.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
+            Message msg = Message.obtain();
+            msg.what = 9002;
+            msg.obj = host.activity.getResources().getString(R.string.friendly_error_toast);
+            host.activity.handler2.sendMessage(msg);
         }
     }
 
