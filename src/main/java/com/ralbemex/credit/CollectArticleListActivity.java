@@ -158,6 +158,9 @@ public class CollectArticleListActivity extends BaseActivity implements View.OnC
 		articles=(List<ArticleData>)result.get("articleList");
 		final int cnum=articles.size();
 		if(cnum>0){
+			listView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.GONE);
+			errorView.setVisibility(View.GONE);
 			adapter.replaceData(articles);
 		}else{
 			updateEmptyState();
