@@ -118,7 +118,7 @@ public class CouponListActivity extends BaseActivity implements
 	/**
 	 * Walks the whole document and turns each "row" into a CouponData, then posts the list with
 	 * what 1048581. An error Resp posts what 1048576 and stops early. On a parse or IO exception
-	 * nothing is posted.
+	 * what 1048576 is posted with the generic error text.
 	 */
 	void parseCouponXml(XmlHelperData xmlHelperData) {
 		XmlPullParser parser = xmlHelperData.getParser();
@@ -180,8 +180,10 @@ public class CouponListActivity extends BaseActivity implements
 			handler.sendMessage(msg);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			handler.obtainMessage(1048576, getString(R.string.friendly_error_toast)).sendToTarget();
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.obtainMessage(1048576, getString(R.string.friendly_error_toast)).sendToTarget();
 		}
 	}
 
@@ -237,7 +239,7 @@ public class CouponListActivity extends BaseActivity implements
 			if( null != intent && "COUPON_REFRESH".equals(intent.getAction())){
 				int position = intent.getIntExtra("position", -1);
 				// Does nothing until the coupon list has been loaded and is non-empty.
-				if(null != coupons && coupons.size()>0 && coupons.get(position)!=null){
+				if(null != coupons && position >= 0 && position < coupons.size() && coupons.get(position)!=null){
 					coupons.get(position).setCollected("1");
 					adapter.setCoupons(coupons);
 					adapter.notifyDataSetChanged();
