@@ -90,8 +90,8 @@ public class CouponShopActivity extends BaseActivity implements
     }
 
     /**
-     * Walks the whole XML stream. A parse error ends the walk without posting anything to the
-     * handler, so neither the list nor an error message arrives.
+     * Walks the whole XML stream. A parse or read error ends the walk and posts what 1048576 with
+     * an error text instead of the list.
      */
     protected void parseCouponShops(XmlHelperData resultData) {
         XmlPullParser xmlParser = resultData.getParser();
@@ -156,6 +156,8 @@ public class CouponShopActivity extends BaseActivity implements
                     event = xmlParser.next();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.obtainMessage(1048576, getString(R.string.friendly_error_toast)).sendToTarget();
+                    return;
                 }
             }
             // The list is posted even when no row was found, so the receiver must handle an empty
@@ -166,6 +168,7 @@ public class CouponShopActivity extends BaseActivity implements
             handler.sendMessage(msg);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            handler.obtainMessage(1048576, getString(R.string.friendly_error_toast)).sendToTarget();
         }
     }
 
