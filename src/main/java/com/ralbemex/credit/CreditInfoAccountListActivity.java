@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
  */
 public class CreditInfoAccountListActivity extends BaseActivity implements View.OnClickListener {
 
-	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
