@@ -42,6 +42,7 @@ public class CreditInfoAuthenticationActivity extends BaseActivity implements
 
     List<AuthenticationQuestionData> questions;
     private PopDialog dialog;
+    private PopDialog duplicateDialog;
     private AuthQuestionRequest fetchTask;
     private IndexedXmlRequest submitTask;
     private int requestCode;
@@ -266,13 +267,13 @@ public class CreditInfoAuthenticationActivity extends BaseActivity implements
         pb.setMessage("您的个人信用信息产品已存在。若继续申请查询，现有的个人信用信息产品将不再保留，是否继续？");
         pb.setConfirmButton("继续申请", new ContinueListener(this));
         pb.setCancelButton("放弃申请", new CancelListener(this));
-        // Shares the dialog field with the timeout dialog.
-        if (dialog == null) {
-            dialog = pb.create();
-            dialog.setCanceledOnTouchOutside(false);
+        // Kept in its own field, apart from the timeout dialog.
+        if (duplicateDialog == null) {
+            duplicateDialog = pb.create();
+            duplicateDialog.setCanceledOnTouchOutside(false);
         }
-        if (!dialog.isShowing()) {
-            dialog.show();
+        if (!duplicateDialog.isShowing()) {
+            duplicateDialog.show();
         }
     }
 
