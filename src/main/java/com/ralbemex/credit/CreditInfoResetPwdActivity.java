@@ -96,10 +96,9 @@ public class CreditInfoResetPwdActivity extends BaseActivity implements View.OnC
     private String password, confirmPassword, authCode;
 
     /**
-     * A 1, then one character from the class, then a digit, then 4 to 8 digits: 7 to 11 characters
-     * in total.
+     * A 1, then one character from the class, then a digit, then 8 digits: 11 characters in total.
      */
-    public Pattern phonePattern = Pattern.compile("^1[3|4|5|7|8][0-9]\\d{4,8}$");
+    public Pattern phonePattern = Pattern.compile("^1[34578][0-9]\\d{8}$");
     private String phoneNum;
 
     /**
