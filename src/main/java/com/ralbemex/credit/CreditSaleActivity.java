@@ -129,6 +129,7 @@ public class CreditSaleActivity extends BaseActivity implements View.OnClickList
             // With no bank requested or stored, the default becomes "my banks" if the user follows
             // any bank. The key set on the last line of this block is the one that sticks.
             String userbank = AppConfig.getInstance(this).getUserBank();
+            poiSearchKey.setBankKey("");
             if (!TextUtils.isEmpty(userbank)) {
                 poiSearchKey.setBankKey(openBank);
                 bankSelectType = 1;
@@ -413,7 +414,7 @@ public class CreditSaleActivity extends BaseActivity implements View.OnClickList
                 fij.setTitle(childTitles[j]);
                 fij.setKey(childKeys[j]);
 
-                fi.setIsParent(false);
+                fij.setIsParent(false);
                 childItems.add(fij);
             }
             listChildItems.add(childItems);
