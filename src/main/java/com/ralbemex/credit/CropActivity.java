@@ -15,6 +15,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -82,7 +83,7 @@ public class CropActivity extends MonitoredActivity {
             String filePath = resolveFilePath(sourceUri);
             // EXIF orientation is read from the file path before decoding. Only
             // ORIENTATION_ROTATE_90 leads to a rotation.
-            rotate = needsRotation(filePath);
+            rotate = filePath != null && needsRotation(filePath);
             readImageBounds();
             decodeBitmap();
         }
@@ -209,12 +210,20 @@ public class CropActivity extends MonitoredActivity {
     }
 
     /**
-     * Takes column index 1 of the first row of the query result as the file path.
+     * Takes the MediaStore data column of the first row of the query result as the file path.
      */
     private String queryFilePath(Uri url) throws FileNotFoundException {
         Cursor c = contentResolver.query(url, null, null, null, null);
-        c.moveToFirst();
-        return c.getString(1);
+        if (c == null)
+            return null;
+        try {
+            int index = c.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (index < 0 || !c.moveToFirst())
+                return null;
+            return c.getString(index);
+        } finally {
+            c.close();
+        }
     }
 
     /**
