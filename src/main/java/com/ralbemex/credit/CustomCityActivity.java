@@ -159,16 +159,24 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
 
     /**
      * True only when the value is strictly below 100, so 100 itself fails. Text that does not
-     * parse as a float, such as ".", throws NumberFormatException.
+     * parse as a float, such as ".", also fails.
      */
     private boolean isRateBelowLimit(String rate) {
         boolean isUncorrect;
-        if (Float.valueOf(rate) < 100f) {
+        if (parseOrNaN(rate) < 100f) {
             isUncorrect = true;
         } else {
             isUncorrect = false;
         }
         return isUncorrect;
+    }
+
+    private static float parseOrNaN(String value) {
+        try {
+            return Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            return Float.NaN;
+        }
     }
 
     // Clears the field when it holds just "00"
@@ -231,8 +239,8 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
 
         // The single & evaluates both comparisons every time. Since empty fields become "0.0", an
         // empty pair compares 0 > 0 and fails.
-        if (Float.valueOf(rateEntity.getGongJiJinMax()).floatValue() > Float.valueOf(rateEntity.getGongJiJinMin()).floatValue()
-                & Float.valueOf(rateEntity.getShebaoMax()) > Float.valueOf(rateEntity.getShebaoMin())) {
+        if (parseOrNaN(rateEntity.getGongJiJinMax()) > parseOrNaN(rateEntity.getGongJiJinMin())
+                & parseOrNaN(rateEntity.getShebaoMax()) > parseOrNaN(rateEntity.getShebaoMin())) {
             baseCorrected = true;
         } else {
             baseCorrected = false;
