@@ -136,11 +136,14 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
     @Override
     public void onDetach() {
         super.onDetach();
-        // Stops the latest auth code download and SMS countdown so that neither touches views
-        // after the fragment is gone.
+        // Stops the latest auth code download, the expiry countdown and the SMS countdown so that
+        // none of them touches views after the fragment is gone.
         if (authCodeTask != null
                 && authCodeTask.getStatus() != AsyncTask.Status.FINISHED) {
             authCodeTask.cancel(true);
+        }
+        if (overdueThread != null && overdueThread.isAlive()) {
+            overdueThread.interrupt();
         }
         if (countDownThread != null && countDownThread.isAlive()) {
             countDownThread.cancel();
@@ -269,13 +272,12 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
         selectBankContainer.setVisibility(View.GONE);
         ebankImportLayout.setVisibility(View.GONE);
         loginContainer.setVisibility(View.VISIBLE);
-        int margin = Utility.dipToPx(getActivity(), getResources().getDimension(R.dimen.default_margin));
+        int margin = getResources().getDimensionPixelSize(R.dimen.default_margin);
         loginContainer.setPadding(0, margin, 0, 0);
-        applyBankConfig(selectedBankData, 0, 0);
         // bankId is derived from the bank name and is sent by the auth code, SMS and login
-        // requests. It is assigned after applyBankConfig, which may already have started an auth
-        // code download.
+        // requests. It is assigned before applyBankConfig, which may start an auth code download.
         bankId = RalbemexMap.getBankIdByName(selectedBankData.getBankName());
+        applyBankConfig(selectedBankData, 0, 0);
     }
 
     /**
@@ -333,10 +335,14 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Each call replaces authCodeTask without cancelling the previous one, so onDetach can only
-     * cancel the latest. The "" argument is not read.
+     * Each call cancels a still-running previous task before replacing authCodeTask, so onDetach
+     * only needs to cancel the latest. The "" argument is not read.
      */
     public void fetchAuthCodeImage() {
+        if (authCodeTask != null
+                && authCodeTask.getStatus() != AsyncTask.Status.FINISHED) {
+            authCodeTask.cancel(true);
+        }
         authCodeTask = new AuthCodeTask();
         authCodeTask.execute("");
     }
@@ -396,6 +402,8 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return decodeByteArray;
         }
@@ -518,9 +526,11 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
                     .getAccountTypeList()) {
                 accountTypeLabels.add(accountType.getAccountTypeName());
             }
-            // This reads the first label before the account type list is checked for emptiness
-            // below.
-            accountTypeText.setText("账号类型:" + accountTypeLabels.get(0));
+            // The first label is read only when there is one; the emptiness check below returns
+            // early otherwise.
+            if (!accountTypeLabels.isEmpty()) {
+                accountTypeText.setText("账号类型:" + accountTypeLabels.get(0));
+            }
         } else {
             selectedLoginType = selectedBank.getLoginTypeList().get(0);
         }
@@ -583,9 +593,10 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
         passwordEdit.setHint(selectedAccountType.getPasswordHint());
 
         // The card-number formatter is attached only for names containing "卡号" and no "/". Each
-        // call adds a fresh watcher, and only the most recently created one is kept in
+        // call removes the previous watcher before adding a fresh one, which is kept in
         // cardNumberWatcher for removal.
         if (selectedAccountType.getAccountTypeName().contains("卡号") && !isSlashAccountType()) {
+            usernameEdit.removeTextChangedListener(this.cardNumberWatcher);
             this.cardNumberWatcher = new CardNumberFormatWatcher(usernameEdit);
             usernameEdit.addTextChangedListener(this.cardNumberWatcher);
         } else {
@@ -618,7 +629,9 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
                     .getAccountTypeList()) {
                 accountTypeLabels.add(accountType.getAccountTypeName());
             }
-            accountTypeText.setText("账号类型:" + accountTypeLabels.get(0));
+            if (!accountTypeLabels.isEmpty()) {
+                accountTypeText.setText("账号类型:" + accountTypeLabels.get(0));
+            }
         } else {
             selectedLoginType = bankData.getLoginTypeList().get(0);
         }
@@ -678,6 +691,7 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
         passwordEdit.setHint(selectedAccountType.getPasswordHint());
 
         if (selectedAccountType.getAccountTypeName().contains("卡号") && !isSlashAccountType()) {
+            usernameEdit.removeTextChangedListener(this.cardNumberWatcher);
             this.cardNumberWatcher = new CardNumberFormatWatcher(usernameEdit);
             usernameEdit.addTextChangedListener(this.cardNumberWatcher);
         } else {
@@ -814,6 +828,7 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
             case R.id.savePwdLinear:
                 savePwdChecked = toggleCheckBox(savePwdCheckBox, savePwdChecked);
                 break;
+            case R.id.agreementCheckBox:
             case R.id.agreementLinear:
                 agreementChecked = toggleCheckBox(agreementCheckBox, agreementChecked);
                 break;
@@ -835,26 +850,22 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
             case R.id.login_type_text1:
                 // The two login type buttons map to login type indexes 0 and 1, each with the
                 // first account type.
-                loginTypeText1
-                        .setBackground(getResources()
+                setBackgroundCompat(loginTypeText1, getResources()
                                 .getDrawable(
                                         R.drawable.bg_ebankimport_logintype_selected1));
                 loginTypeText1.setTextColor(getResources().getColor(R.color.white));
-                loginTypeText2
-                        .setBackground(getResources()
+                setBackgroundCompat(loginTypeText2, getResources()
                                 .getDrawable(
                                         R.drawable.bg_ebankimport_logintype2));
                 loginTypeText2.setTextColor(getResources().getColor(R.color.import_btn_solid_color));
                 applyBankConfig(selectedBankData, 0, -1);
                 break;
             case R.id.login_type_text2:
-                loginTypeText1
-                        .setBackground(getResources()
+                setBackgroundCompat(loginTypeText1, getResources()
                                 .getDrawable(
                                         R.drawable.bg_ebankimport_logintype));
                 loginTypeText1.setTextColor(getResources().getColor(R.color.import_btn_solid_color));
-                loginTypeText2
-                        .setBackground(getResources()
+                setBackgroundCompat(loginTypeText2, getResources()
                                 .getDrawable(
                                         R.drawable.bg_ebankimport_logintype_selected2));
                 loginTypeText2.setTextColor(getResources().getColor(R.color.white));
