@@ -269,9 +269,9 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
         dialogBuilder.setTitle("提示");
         dialogBuilder.setMessage(msg);
         dialogBuilder.setConfirmButton("确定", new DismissDialogListener(this));
-        // Built only on the first call and reused afterwards; shown again only when not already on
-        // screen.
-        if (alertDialog == null) {
+        // Rebuilt whenever it is not on screen, so it carries the current message; shown only when
+        // not already on screen.
+        if (alertDialog == null || !alertDialog.isShowing()) {
             alertDialog = dialogBuilder.create();
             alertDialog.setCanceledOnTouchOutside(false);
         }
@@ -342,8 +342,8 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
 	}
 	
 	/**
-	 * Reads the form into fields and params. mailType changes only when the suffix is in the
-	 * support map; otherwise it keeps its previous value.
+	 * Reads the form into fields and params. mailType is taken from the support map, or reset to
+	 * -1 when the suffix is not in it.
 	 */
 	public void collectFormData() {
     	emailAddress = usernameInput.getText().toString().trim();
@@ -354,6 +354,8 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
             String postfix = emailAddress.substring(emailAddress.indexOf("@"));
             if (RalbemexMap.getAllSupportEmailMap().get(postfix) != null) {
                 mailType = (Integer) RalbemexMap.getAllSupportEmailMap().get(postfix);
+            } else {
+                mailType = -1;
             }
         }
 
