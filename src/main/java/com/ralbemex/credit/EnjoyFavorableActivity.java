@@ -104,6 +104,7 @@ public class EnjoyFavorableActivity extends BaseActivity implements
 	private void initViews(){
 		cityLocation = (TextView) findViewById(R.id.favorable_citylocation);
 		cityLocation.setText(AppConfig.getInstance(this).getCityName());
+		cityLocation.setOnClickListener(this);
 		findViewById(R.id.header_back).setOnClickListener(this);
 
 		favorableList = (XListView) findViewById(R.id.favorable_list);
