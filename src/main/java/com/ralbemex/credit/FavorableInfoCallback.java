@@ -29,20 +29,23 @@ class FavorableInfoCallback extends ResponseCallback<JSONObject> {
     public void onSuccess(JSONObject response) throws XmlPullParserException, IOException {
         JSONObject jsonObject = null;
         try {
-            // If "data" is missing, nothing below runs and showResult is never called.
+            // If "data" is missing, the failure is reported and nothing below runs.
             jsonObject = response.getJSONObject("data");
         } catch (JSONException e1) {
             e1.printStackTrace();
+            activity.showResult(false);
         }
         if (jsonObject != null) {
             List<FavorableInfoData> list = null;
             try {
-                // If "tp" or "row" fails, list stays null, but showItems, showResult(true) and
-                // pageIndex++ still run.
+                // If "tp" or "row" fails, the failure is reported and showItems, showResult(true)
+                // and pageIndex++ are skipped.
                 activity.offset = jsonObject.getInt("tp");
                 list = JSON.parseArray(jsonObject.getString("row"), FavorableInfoData.class);
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.showResult(false);
+                return;
             }
             activity.showItems(list);
             activity.showResult(true);
