@@ -281,13 +281,13 @@ public class FavorableInfoListActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The list is shown only when asked for and the adapter holds rows. Otherwise the current
+     * The list is shown when asked for or on a later page, and the adapter holds rows. Otherwise the current
      * network state picks the placeholder: "no data" when online, the error view when offline.
      */
     void showResult(boolean showlistview) {
         listView.stopRefresh();
         footerView.setVisibility(View.GONE);
-        if (showlistview && adapter != null && adapter.getCount() > 0) {
+        if ((showlistview || pageIndex > 0) && adapter != null && adapter.getCount() > 0) {
             listView.setVisibility(View.VISIBLE);
             noDataView.setVisibility(View.GONE);
             netErrorView.setVisibility(View.GONE);
