@@ -193,7 +193,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             case REQUEST_CODE_TAKE_PICTURE:
                 // When EXTRA_OUTPUT is used the camera result normally carries no data, so only
                 // that case is handled. The result comes from the file written at the fixed path.
-                if (data == null) {
+                if (resultCode == RESULT_OK && data == null) {
                     File photoFile = new File(UpFavorableActivity.getPhotoDir(), "feedback_picture.jpg");
                     if (photoFile.exists()) {
                         // The image is decoded with sampling for about 380 by 380 and re-saved to
@@ -202,6 +202,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         boolean succ = Utility.saveBitmapToFile(bitmap, photoPath);
                         if (succ) {
                             selectedPhotoPath = photoPath;
+                            try {
+                                feedbackThread.add(new Comment(new File(selectedPhotoPath)));
+                            } catch (AVException e) {
+                                e.printStackTrace();
+                            }
+                            threadAdapter.notifyDataSetChanged();
+                            scrollToBottom();
+                            feedbackThread.sync(syncCallback);
                         }
                     } else {
                         showToast("获取图片失败");
@@ -219,10 +227,20 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(uri,
                             filePathColumn, null, null, null);
-                    int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                    cursor.moveToFirst();
-                    picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    if (cursor != null) {
+                        try {
+                            int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+                            if (cursor.moveToFirst()) {
+                                picturePath = cursor.getString(columnIndex);
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
+                    if (picturePath == null) {
+                        showToast("获取图片失败");
+                        break;
+                    }
 
                     Bitmap bitmap = Utility.decodeSampledBitmap(picturePath, 380, 380);
                     boolean succ = Utility.saveBitmapToFile(bitmap, photoPath);
@@ -282,7 +300,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         threadList.post(new Runnable() {
             @Override
             public void run() {
-                threadList.setSelection(threadList.getBottom());
+                threadList.setSelection(threadList.getAdapter().getCount() - 1);
             }
         });
     }
