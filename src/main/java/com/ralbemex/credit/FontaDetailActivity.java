@@ -320,7 +320,7 @@ public class FontaDetailActivity extends BaseActivity implements View.OnClickLis
                 AVAnalytics.onEvent(this, "积分商城", "点击积分兑换");
                 // The exchange entry opens only when the item has an exchange URL; otherwise a
                 // toast is shown.
-                if (!TextUtils.isEmpty(fontaData.getExchangeUrl())) {
+                if (fontaData != null && !TextUtils.isEmpty(fontaData.getExchangeUrl())) {
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClass(FontaDetailActivity.this, ExchangeEntranceActivity.class);
