@@ -441,8 +441,8 @@ public class FontaListActivity extends BaseActivity implements
                 Utility.startActivityIfLoggedIn(FontaListActivity.this, BankListActivity.class,
                         new Intent());
                 return;
-            case R.id.supermarketlist_nodata:
-            case R.id.supermarketlist_neterror:
+            case R.id.opencardlist_nodata:
+            case R.id.opencardlist_neterror:
                 fetchBankList();
                 return;
         }
