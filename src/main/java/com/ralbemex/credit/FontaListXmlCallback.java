@@ -30,10 +30,11 @@ class FontaListXmlCallback extends ResponseCallback<XmlHelperData> {
 
 
     /**
-     * Errors are not reported here; failures arrive only through onMessage.
+     * Transport errors are passed to the list activity through onMessage.
      */
     @Override
     public void onError(Request request, Exception exception) {
+        onMessage(String.valueOf(exception));
     }
 
     @Override
