@@ -735,8 +735,10 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
                     eventType = parser.next();
                 } catch (XmlPullParserException e1) {
                     e1.printStackTrace();
+                    eventType = XmlPullParser.END_DOCUMENT;
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    eventType = XmlPullParser.END_DOCUMENT;
                 }
 
             }
