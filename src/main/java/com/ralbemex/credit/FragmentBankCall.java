@@ -11,6 +11,7 @@ import com.ralbemex.data.BankCallData;
 import com.ralbemex.ui.InnerListView;
 import com.huishuakapa6.credit.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -60,13 +61,14 @@ public class FragmentBankCall extends Fragment {
         BankCallData result = new BankCallData();
 
         StringBuffer stringBuffer = new StringBuffer();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             is = getActivity().getAssets().open("bank.json");
             byte[] byteBuffer = new byte[1024];
             int readCount = -1;
-            // Each chunk of up to 1024 bytes is decoded and appended as it is read.
+            // Chunks of up to 1024 bytes are collected as read and decoded together afterwards.
             while ((readCount = is.read(byteBuffer)) != -1) {
-                stringBuffer.append(new String(byteBuffer, 0, readCount));
+                bytes.write(byteBuffer, 0, readCount);
             }
         } catch (IOException e) {
 
@@ -79,6 +81,8 @@ public class FragmentBankCall extends Fragment {
                 }
             }
         }
+
+        stringBuffer.append(bytes.toString());
 
         // A read failure leaves the buffer short or empty. Parsing then fails, and the result
         // keeps only what was set before the failure.
