@@ -66,6 +66,7 @@ public class FragmentBill extends Fragment {
         // Sample cards ("1") get built-in bills and no network request. The constant comes first,
         // so a null flag takes the request path.
         if ("1".equals(card.getIsExmples())) {
+            billList.clear();
             buildSampleBills();
             adapter.setGroups(billList);
             adapter.notifyDataSetChanged();
