@@ -92,6 +92,17 @@ public class FragmentCIDealAfterApply extends Fragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        if (loginDialog != null) {
+            if (loginDialog.isShowing()) {
+                loginDialog.dismiss();
+            }
+            loginDialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("accountId", accountId);
