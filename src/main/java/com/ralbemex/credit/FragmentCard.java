@@ -595,15 +595,16 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 		this.requestParams.put("attribute2", this.attribute2Edit.getText().toString()
 				.trim());
 		this.requestParams.put("type", "1");
+		HashMap<String, String> params = new HashMap<>(this.requestParams);
 		if (!this.pwdSaved) {
-			this.requestParams.put("idCardNo", DataEncoder.encode(this.accountEdit.getText().toString()
+			params.put("idCardNo", DataEncoder.encode(this.accountEdit.getText().toString()
 					.trim()));
-			this.requestParams.put("bankPwd", DataEncoder.encode(this.pwdEdit.getText().toString()
+			params.put("bankPwd", DataEncoder.encode(this.pwdEdit.getText().toString()
 					.trim()));
 			String str = this.keepPwd ? "0" : "1";
-			this.requestParams.put("iskeep", str);
+			params.put("iskeep", str);
 		}
-		new ApiRequest.Builder().setUrl(url).setHeaders(this.requestParams).enqueue(new CardUpdateResponseCallback(this));
+		new ApiRequest.Builder().setUrl(url).setHeaders(params).enqueue(new CardUpdateResponseCallback(this));
 		this.cards.get(selectedIndex).setUpdateState(0);
 		this.cardListAdapter.notifyDataSetChanged();
 	}
@@ -616,15 +617,16 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 		this.requestParams.put("mailType", "" + this.cards.get(this.selectedIndex).getMailType());
 		this.requestParams.put("client", "0");
 		this.requestParams.put("type", "5");
+		HashMap<String, String> params = new HashMap<>(this.requestParams);
 		if (!this.pwdSaved) {
-			this.requestParams.put("mailPwd",
+			params.put("mailPwd",
 					DataEncoder.encode(this.pwdEdit.getText().toString().trim()));
-			this.requestParams.put("confirmpassword",
+			params.put("confirmpassword",
 					DataEncoder.encode(this.confirmPwdEdit.getText().toString().trim()));
 			String str = this.keepPwd ? "0" : "1";
-			this.requestParams.put("iskeep", str);
+			params.put("iskeep", str);
 		}
-		new ApiRequest.Builder().setUrl(url).setHeaders(this.requestParams).enqueue(new CardResponseCallback(this));
+		new ApiRequest.Builder().setUrl(url).setHeaders(params).enqueue(new CardResponseCallback(this));
 		this.cards.get(this.selectedIndex).setUpdateState(0);
 		this.cardListAdapter.notifyDataSetChanged();
 	}
@@ -646,10 +648,14 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 					|| (this.supportBank.getLoginTypeList().size() < 1)) {
 				return;
 			} else {
+				this.loginType = null;
 				for (EbankLoginType type : this.supportBank.getLoginTypeList()) {
 					if (type.getLoginTypeName().equals(this.creditLoginTypeName)) {
 						this.loginType = type;
 					}
+				}
+				if (this.loginType == null) {
+					return;
 				}
 				this.accountType = (EbankAccountType) this.loginType.getAccountTypeList().get(0);
 				if (this.accountType.isShowAuthCode()) {
