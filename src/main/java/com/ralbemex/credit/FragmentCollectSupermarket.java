@@ -156,7 +156,7 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
     }
 
     /**
-     * Reloads from the database. Visibility changes only for an empty, non-null result.
+     * Reloads from the database. Visibility changes only for a non-null result.
      */
     public void refreshData() {
         SupermarketCollectDao favorArticleHistory = SupermarketCollectDao.getInstance(getActivity());
@@ -167,6 +167,9 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
             noDataView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             noDataHint.setText("您还没收藏超市优惠信息哦");
+        }else if(supermarkets != null){
+            noDataView.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -240,11 +243,11 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
                             }
                             // Overwrites the item list of the cached group object itself.
                             cachedSupermarket.setCollectDataList(_tmp);
-                        }
-                        // Groups left with no items are dropped. Example: group A has 2 items, 1
-                        // moved; group B has 1 item, moved. Result: A with 1 item, B removed.
-                        if(cachedSupermarket.getCollectDataList().size() != 0){
-                            tmp.add(cachedSupermarket);
+                            // Groups left with no items are dropped. Example: group A has 2 items, 1
+                            // moved; group B has 1 item, moved. Result: A with 1 item, B removed.
+                            if(cachedSupermarket.getCollectDataList().size() != 0){
+                                tmp.add(cachedSupermarket);
+                            }
                         }
                     }
                 }
@@ -278,8 +281,8 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
     }
 
     /**
-     * Reloads the favourites when a DATACHANGED_AUTHCODE broadcast arrives. It does not switch
-     * between the list and the empty view.
+     * Reloads the favourites when a DATACHANGED_AUTHCODE broadcast arrives. It shows the list
+     * again when the reload returns data.
      */
     private class AuthCodeReceiver extends BroadcastReceiver {
 
@@ -290,6 +293,10 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
                 supermarkets = favorArticleHistory.getCollectedSupermarkets();
                 adapter.setGroups(supermarkets);
                 adapter.notifyDataSetChanged();
+                if(supermarkets != null && supermarkets.size() > 0){
+                    noDataView.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
+                }
             }
         }
 
