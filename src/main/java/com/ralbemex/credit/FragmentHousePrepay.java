@@ -221,6 +221,9 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
         double loan;
         double prepay;
         int years;
+        if (termEdit.getVisibility() == View.VISIBLE) {
+            termEdit.clearFocus();
+        }
         try {
             // Amounts are entered in 10,000 yuan.
             loan = Double.valueOf(loanAmountEdit.getText().toString()) * 10000;
