@@ -159,7 +159,8 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                     && FragmentMain.mapLocation != null) {
                 point = new LatLonPoint(FragmentMain.mapLocation.getLatitude(),
                         FragmentMain.mapLocation.getLongitude());
-                radius = Math.min(50000, key.getSearchR());
+                if (key != null)
+                    radius = Math.min(50000, key.getSearchR());
             } else {
                 String cityPos = AppConfig.getInstance(getActivity()).getCityPosition();
                 if (!TextUtils.isEmpty(cityPos)) {
@@ -176,8 +177,12 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
             }
             // Without a centre point no request is sent, so onCloudSearched is not called for this
             // attempt.
-            if (point == null)//无法定位获取主城区出错
+            if (point == null) {//无法定位获取主城区出错
+                listView.stopRefresh();
+                footerView.setVisibility(View.GONE);
+                loading = false;
                 return;
+            }
             CloudSearch.SearchBound bound = new CloudSearch.SearchBound(point, radius);
             try {
                 if (key != null) {
@@ -237,6 +242,10 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                     query.setSortingrules(sortRules);// 设置排序方式
             } catch (Exception e) {
                 e.printStackTrace();
+                listView.stopRefresh();
+                footerView.setVisibility(View.GONE);
+                loading = false;
+                return;
             }
             cloudSearch.searchCloudAsyn(query);// 异步查询
             loading = true;
