@@ -187,9 +187,15 @@ public class FragmentLBSMap extends Fragment implements View.OnClickListener, AM
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mapView.onDestroy();
+        map = null;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.onDestroy();
     }
 
     /**
