@@ -134,9 +134,8 @@ public class FragmentOvertax extends Fragment implements View.OnClickListener{
         double minMoney = principal*minPercent/100d;//最低应还金额
         double needPay = minMoney - realPay;
         double fine = needPay*feeRatePercent/100d;
-        // Only overpaying gives 0. Paying exactly the minimum gives 0, which is not below zero, so
-        // it is raised to minFee.
-        if(fine<0){
+        // Paying the minimum or more gives 0. Any positive fee is clamped to minFee and maxFee.
+        if(fine<=0){
             resultView.setText("0 元");
         }else{
             fine = Math.min(Math.max(fine,minFee),maxFee);
