@@ -209,12 +209,8 @@ public class FragmentP2PCompare extends Fragment implements
 			} catch (Exception e) {
 				
 			}
-		    // Higher rate sorts first, and equal rates return 1 rather than 0.
-		    if (rate1 > rate2) {
-		        return -1;
-		    } else {
-		        return 1;
-		    }
+		    // Higher rate sorts first, and equal rates return 0.
+		    return Float.compare(rate2, rate1);
 		}
 	}
 	/***
@@ -235,11 +231,7 @@ public class FragmentP2PCompare extends Fragment implements
 			} catch (Exception e) {
 				
 			}
-		    if (rate1 > rate2) {
-		        return -1;
-		    } else {
-		        return 1;
-		    }
+		    return Float.compare(rate2, rate1);
 		}
 	}
 	/***
@@ -256,8 +248,10 @@ public class FragmentP2PCompare extends Fragment implements
 		    // comparators, which sort descending.
 		    if (product1.getPPriority() < product2.getPPriority()) {
 		        return -1;
-		    } else {
+		    } else if (product1.getPPriority() > product2.getPPriority()) {
 		        return 1;
+		    } else {
+		        return 0;
 		    }
 		}
 	}
