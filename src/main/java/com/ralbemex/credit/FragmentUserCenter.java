@@ -113,6 +113,8 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 		} catch (Exception ne) {
 
 		}
+		if (refreshReceiver != null)
+			getActivity().unregisterReceiver(refreshReceiver);
 		refreshReceiver = new UserCenterReceiver(this);
 		IntentFilter intentFilter = new IntentFilter("com.ralbemex.refreash_card");
 		intentFilter.addAction("com.ralbemex.bc.action.BC_REFRESH_USERINFO");
@@ -382,6 +384,7 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 					eventType = parser.next();
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		} catch (XmlPullParserException e) {
