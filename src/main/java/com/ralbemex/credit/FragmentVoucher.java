@@ -217,6 +217,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
 			voucherList.setVisibility(View.VISIBLE);
 			voucherListAdapter.setVouchers(new ArrayList<>());
 			voucherListAdapter.notifyDataSetChanged();
+			recordCount = null;
 			requestVoucherList(false);
 			loadMoreFooter.setVisibility(View.VISIBLE);
 		} else {
