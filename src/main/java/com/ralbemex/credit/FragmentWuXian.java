@@ -157,9 +157,7 @@ public class FragmentWuXian extends Fragment implements View.OnClickListener,Ser
 	 */
 	private void applyCustomRate(String customRate) {
 		String[] div = customRate.split(":");
-		if (currentCityRate == null) {
-			currentCityRate = new WuXainCityRate();
-		}
+		currentCityRate = new WuXainCityRate();
 		currentCityRate.setCityName(DINGYI);
 		WuXainCityRate.RateEntity rateEntity = new WuXainCityRate.RateEntity();
 		rateEntity.setYanglaoPerson(div[0]);
@@ -376,12 +374,14 @@ public class FragmentWuXian extends Fragment implements View.OnClickListener,Ser
 			if (position == 0) { // 自定义
 				// Saved custom rates, if any, are applied first so CustomCityActivity opens with
 				// them.
+				WuXainCityRate selectedRate = currentCityRate;
 				String customizeRates = AppConfig.getInstance(getActivity()).getWuxianCustomRate();
 				if(!customizeRates.equals("")){
 					applyCustomRate(customizeRates);
 				}
 				Intent intent = new Intent(getActivity(), CustomCityActivity.class);
 				intent.putExtra("currentCtyDate", currentCityRate);
+				currentCityRate = selectedRate;
 				// 依靠的是接口回调机制，而不是Serializable机制
 				CustomCityActivity.setCallback(new CityRateCallback());
 				startActivity(intent);
