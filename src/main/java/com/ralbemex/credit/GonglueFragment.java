@@ -59,6 +59,7 @@ public class GonglueFragment extends Fragment implements View.OnClickListener {
 		tv.setVisibility(View.GONE);
 		noDataView.setOnClickListener(this);
 		netErrorView.setOnClickListener(this);
+		progressBar = null;
 		addFooterView();
 		adapter = new PublishInfoAdapter(getActivity());
 		listView.setAdapter(adapter);
@@ -229,11 +230,21 @@ public class GonglueFragment extends Fragment implements View.OnClickListener {
 					type = parser.next();
 				} catch (IOException e) {
 					e.printStackTrace();
+					sendParseError(pn, e.toString());
+					return;
 				}
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			sendParseError(pn, e.toString());
 		}
+	}
+
+	private void sendParseError(String pn, String desc){
+		Message msg = handler.obtainMessage();
+		msg.what = "1".equals(pn) ? 2 : 4;
+		msg.obj = desc;
+		msg.sendToTarget();
 	}
 
 	/**
