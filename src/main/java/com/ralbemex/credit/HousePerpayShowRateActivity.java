@@ -172,8 +172,8 @@ public class HousePerpayShowRateActivity extends BaseActivity implements View.On
             time.setText(years.get(position));
             String rate = rateMap.get(years.get(position));
             // The value is "first,second", shown in the one_five and five_thirty columns. If
-            // either part is empty, neither column is written.
-            String[] rates = rate.split(",");
+            // either part is empty, both columns are cleared.
+            String[] rates = rate.split(",", -1);
             if(!rates[0].equals("")&&!rates[1].equals("")){
                 float rate_one_five = Float.valueOf(rates[0]).floatValue();
                 // Rates are stored as fractions and scaled to percent, so 0.049 becomes 4.9 before
@@ -185,6 +185,9 @@ public class HousePerpayShowRateActivity extends BaseActivity implements View.On
                 rate_five_thirty *= 100;
                 String formatFive = Utility.formatFloatTwoDecimals(rate_five_thirty);
                 five_thirty.setText(formatFive + "%");
+            } else {
+                one_five.setText("");
+                five_thirty.setText("");
             }
             return convertView;
         }
