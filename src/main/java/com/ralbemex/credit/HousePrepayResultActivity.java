@@ -145,11 +145,16 @@ public class HousePrepayResultActivity extends BaseActivity implements View.OnCl
                         file.mkdirs();// 创建文件夹
                     }
                     FileOutputStream out = new FileOutputStream(new File(file, sdf.format(new Date()) + ".png"));
-                    bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    try {
+                        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                     Toast.makeText(this, "图片保存在" + file, Toast.LENGTH_SHORT).show(); // 保存成功后toast提示
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("图片保存失败");
                 }
 
             } else {
