@@ -134,7 +134,7 @@ public class ImportResultActivity extends BaseActivity implements View.OnClickLi
                 bankTitleView.setText(bankName);
                 resultCountView.setText(desc);
             } else {
-                String[] descs = desc.split("\\|");
+                String[] descs = desc == null ? new String[0] : desc.split("\\|");
                 if (descs.length >1) {
                     bankTitleView.setText(descs[0]);
                     resultCountView.setText(descs[1]);
