@@ -159,6 +159,8 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        cancelProgress(progressThread);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -176,6 +178,7 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
     }
 
     Runnable timeoutCallback;
+    Runnable startCallback;
 
     /**
      * Fills the ring for the stage just finished, then builds the thread for the next stage.
@@ -195,7 +198,8 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
             progressThread.interrupt();
         }
         progressThread = new ProgressThread(requestType);
-        handler.postDelayed(new ImportingStartRunnable(this), 700);
+        startCallback = new ImportingStartRunnable(this);
+        handler.postDelayed(startCallback, 700);
     }
 
     Runnable finishCallback;
@@ -345,9 +349,11 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
                     // If step one is not done by 30%, the thread holds before step 31 until
                     // markStepOneDone unpauses it.
                     if (progressValue == 30) {
-                        if (okImage1.getVisibility() == View.GONE) {
-                            // 身份证导入，在30%时暂停进度，防止验证太快登录未结束，仍然在前阶段计数
-                            this.setPaused(true);
+                        synchronized (pauseLock) {
+                            if (okImage1.getVisibility() == View.GONE) {
+                                // 身份证导入，在30%时暂停进度，防止验证太快登录未结束，仍然在前阶段计数
+                                this.setPaused(true);
+                            }
                         }
                     }
                 } else if (maxProgress == 100) {
@@ -370,17 +376,17 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
         }
 
         /**
-         * Waiters are woken before the flag clears. The waiting code does not recheck the flag, so
-         * it goes on anyway.
+         * The flag changes under the lock, and waiters are woken after it clears. The waiting code
+         * does not recheck the flag, so it goes on anyway.
          */
         public void setPaused(boolean paused) {
-            if (!paused) {
-                synchronized (pauseLock) {
+            synchronized (pauseLock) {
+                this.paused = paused;
+                if (!paused) {
                     // Unblock and run.
                     pauseLock.notifyAll();
                 }
             }
-            this.paused = paused;
         }
 
         public void setStopped(boolean
@@ -402,13 +408,16 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Accepts null or an already finished thread. Both pending runnables are removed from the
+     * Accepts null or an already finished thread. The pending runnables are removed from the
      * handler as well.
      */
     public void cancelProgress(ProgressThread pt) {
-        if (pt != null && pt.isAlive()) {
+        if (pt != null) {
             pt.setStopped(true);
             pt.interrupt();
+        }
+        if (startCallback != null) {
+            handler.removeCallbacks(startCallback);
         }
         if (timeoutCallback != null) {
             handler.removeCallbacks(timeoutCallback);
