@@ -133,13 +133,15 @@ public class IntroActivity extends BaseActivity {
         String tmpName = "tmp.jpg";
         File imageFile = new File(path + tmpName);
         OutputStream output = null;
+        InputStream input = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(imgUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Gives up after 20 s without a connection or 120 s without data.
             conn.setConnectTimeout(20 * 1000);
             conn.setReadTimeout(120 * 1000);
-            InputStream input = conn.getInputStream();
+            input = conn.getInputStream();
             output = new FileOutputStream(imageFile);
             byte[] buffer = new byte[1024];
             int len;
@@ -180,6 +182,14 @@ public class IntroActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            try {
+                if (input != null)
+                    input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (conn != null)
+                conn.disconnect();
         }
     }
 
