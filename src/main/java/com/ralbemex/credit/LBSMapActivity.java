@@ -190,12 +190,14 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 	// 路线搜索
 	public void searchRoute(LatLonPoint start, LatLonPoint end) {
 		if (start != null && end != null) {
-			if (TextUtils.isEmpty(AppConfig.getInstance(this).getCityName())) {
+			String city = AppConfig.getInstance(this).getCityName();
+			if (TextUtils.isEmpty(city)) {
+				city = "021";
 			}
 			RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(start, end);
 			if (transportMode == 1) {// 公交模式
 				RouteSearch.BusRouteQuery query = new RouteSearch.BusRouteQuery(fromAndTo, busMode,
-						"021", 0);// 公交查询条件
+						city, 0);// 公交查询条件
 				routeSearch.calculateBusRouteAsyn(query);
 			} else if (transportMode == 2) {// 驾车模式
 				RouteSearch.DriveRouteQuery query = new RouteSearch.DriveRouteQuery(fromAndTo, driveMode,
@@ -205,6 +207,8 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 				RouteSearch.WalkRouteQuery query = new RouteSearch.WalkRouteQuery(fromAndTo, walkMode);
 				routeSearch.calculateWalkRouteAsyn(query);
 			}
+		} else {
+			dismissLoadingDialog();
 		}
 	}
 
@@ -279,7 +283,7 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 	private void openMapApp() {
 		try {
 			Uri uri = Uri.parse("geo:" + shopLatLng.latitude + ","
-					+ shopLatLng.longitude + "?q=" + shopName);
+					+ shopLatLng.longitude + "?q=" + Uri.encode(shopName));
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(it);
 		} catch (Exception e) {
