@@ -88,13 +88,14 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 	private ArrayList<POIResultData> poiResults = new ArrayList<POIResultData>();
 	private ArrayList<MainQuickData> mainQuickList = new ArrayList<MainQuickData>();
 	private int favoriteType = 0;		// 收藏类型：0为刷卡优惠，1为优惠券，2为超市优惠
+	private boolean initialTabSet = false;
 
 	Handler handler = new MyFavourateHandler(this);
 	private AlertDialog errorDialog;
 	private IndexedXmlRequest syncThread;
 	/**
-	 * In card mode this holds store ids and in coupon mode coupon ids. It is replaced or refilled
-	 * by each FavourateBackData event.
+	 * In card mode this holds store ids and in coupon mode coupon ids. It is replaced
+	 * by each card or coupon FavourateBackData event.
 	 */
 	private HashSet<String> selectedCardIds = new HashSet<String>();					// 选中的收藏ID
 	private ArrayList<SupermarketCollectData> selectedSupermarkets = new ArrayList<SupermarketCollectData>();
@@ -165,7 +166,7 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 				// The coupon selection is rebuilt from scratch from every sub-item flagged as
 				// moved, across all groups. For example, groups with 1 and 2 flagged items give
 				// "(3)".
-				selectedCardIds.clear();
+				selectedCardIds = new HashSet<String>();
 				if (Utility.isListNotEmpty(datas)) {
 					for (int i = 0; i < datas.size(); i++) {
 						ArrayList<CouponData> cc = datas.get(i).getmSubListData();
@@ -316,7 +317,10 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 		if (!cardFragment.isAdded() && !couponFragment.isAdded() && !supermarketFragment.isAdded()) {
 			showTab(favoriteType);
 		}
-		switchTitle.setCurrentTab(favoriteType);
+		if (!initialTabSet) {
+			initialTabSet = true;
+			switchTitle.setCurrentTab(favoriteType);
+		}
 	}
 
 	/**
