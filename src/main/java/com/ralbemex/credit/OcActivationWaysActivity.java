@@ -97,6 +97,9 @@ public class OcActivationWaysActivity extends BaseActivity implements View.OnCli
 		} else {
 			adapter.resetData(activationList);
 			adapter.notifyDataSetChanged();
+			bankList.setVisibility(View.VISIBLE);
+			noDataView.setVisibility(View.GONE);
+			netErrorView.setVisibility(View.GONE);
 		}
 	}
 
