@@ -359,6 +359,7 @@ public class OpenCardDetailActivity extends BaseActivity implements
 				guideView.setVisibility(View.GONE);
 			}
 			if (cardDetail.getCardInfoMap()!=null) {
+				infoSection.setVisibility(View.VISIBLE);
 				showCardInfo(false);
 			}else{
 				infoSection.setVisibility(View.GONE);
@@ -366,10 +367,12 @@ public class OpenCardDetailActivity extends BaseActivity implements
 			if (cardDetail.getCardPrivilegeList()!=null&&cardDetail.getCardPrivilegeList().size()>0) {
 				privilegeAdapter.setTitles(cardDetail.getCardPrivilegeList());
 				privilegeAdapter.notifyDataSetChanged();
+				privilegeSection.setVisibility(View.VISIBLE);
 			}else{
 				privilegeSection.setVisibility(View.GONE);
 			}
 			if (cardDetail.getCardServerList()!=null&&cardDetail.getCardServerList().size()>0) {
+				serverSection.setVisibility(View.VISIBLE);
 				showServerList(false);
 			}else{
 				serverSection.setVisibility(View.GONE);
@@ -377,12 +380,14 @@ public class OpenCardDetailActivity extends BaseActivity implements
 			if (cardDetail.getCardPointsRuleList()!=null&&cardDetail.getCardPointsRuleList().size()>0) {
 				pointAdapter.setTitles(cardDetail.getCardPointsRuleList());
 				pointAdapter.notifyDataSetChanged();
+				pointSection.setVisibility(View.VISIBLE);
 			}else{
 				pointSection.setVisibility(View.GONE);
 			}
 			if (cardDetail.getRecCardList()!=null&&cardDetail.getRecCardList().size()>0) {
 				recAdapter.resetData(cardDetail.getRecCardList());
 				recAdapter.notifyDataSetChanged();
+				recSection.setVisibility(View.VISIBLE);
 			}else{
 				recSection.setVisibility(View.GONE);
 			}
@@ -689,8 +694,8 @@ public class OpenCardDetailActivity extends BaseActivity implements
 			intent.setClass(this, ApplyCardInformationActivity.class);
 			startActivity(intent);
 			break;
-		case R.id.supermarketlist_nodata:
-		case R.id.supermarketlist_neterror:
+		case R.id.opencardlist_nodata:
+		case R.id.opencardlist_neterror:
 			resetViews();
 			break;
 		default:
