@@ -80,12 +80,13 @@ public class OpenCardExclusiveListActivity extends BaseActivity implements View.
 	public static ArrayList<ApplyOcStepTwoData> supplementData=null;
 	public static ArrayList<String> propertyNames=null;
 	/**
-	 * Needs adapter, so it must run after initViews. The deserialized list is only tested for
-	 * null. What reaches the adapter is the static supplementData, which may still hold data from
-	 * an earlier instance.
+	 * Needs adapter, so it must run after initViews. A non-null deserialized list replaces the
+	 * static supplementData before it reaches the adapter.
 	 */
 	private void requestSupplement(){
-		if(Utility.deserializeList(this, AppConfig.getInstance(this).getSupplementSerializeData())!=null){
+		ArrayList<ApplyOcStepTwoData> cachedSp=Utility.deserializeList(this, AppConfig.getInstance(this).getSupplementSerializeData());
+		if(cachedSp!=null){
+			supplementData=cachedSp;
 			adapter.setBankList(supplementData);
 		}
 		Log.i("OpenCardExclus","applySuppleData"+supplementData);
