@@ -356,8 +356,8 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
 		case R.id.header_right_img:
 			rightMenu.showDialog();
 			break;
-		case R.id.supermarketlist_nodata:
-		case R.id.supermarketlist_neterror:
+		case R.id.opencardlist_nodata:
+		case R.id.opencardlist_neterror:
 			requestInitialData();
 			break;
 		default:
