@@ -61,7 +61,7 @@ class OpenCardListHandler extends Handler {
                     // The title reads "【bank name】guide title", with the bank taken from the
                     // current bankId.
                     activity.guideTitle.setText("【" + RalbemexMap.getBankNameById(activity.bankId) + "】" + activity.guideItem.getTitle());
-                } else {
+                } else if (activity.guideView != null) {
                     activity.guideView.setVisibility(View.GONE);
                 }
                 break;
