@@ -375,8 +375,8 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
                     finish();
                 }
                 break;
-            case R.id.supermarketlist_nodata:
-            case R.id.supermarketlist_neterror:
+            case R.id.opencardlist_nodata:
+            case R.id.opencardlist_neterror:
                 requestCardTypes();
                 break;
             case R.id.header_right_img:
