@@ -58,7 +58,7 @@ class OtherCardHandler extends Handler {
                     // The title reads "【bank name】guide title", with the bank taken from the
                     // current bankId.
                     activity.guidTitle.setText("【" + RalbemexMap.getBankNameById(activity.bankId) + "】" + activity.guidData.getTitle());
-                } else {
+                } else if (activity.guidView != null) {
                     activity.guidView.setVisibility(View.GONE);
                 }
                 break;
