@@ -32,8 +32,8 @@ class PhoneNumberCallback extends ResponseCallback<XmlHelperData> {
     @Override
     public void onSuccess(XmlHelperData response) throws XmlPullParserException, IOException {
         String code = response.getCode();
-        // Any other code sends nothing, so the handler never runs and the progress dialog stays
-        // open.
+        // Only code "1" gets here: for registerchk.go HttpManager sends any other code to
+        // onMessage with the server's desc.
         if ("1".equals(code)) {
             activity.handler.sendEmptyMessage(0);
         }
