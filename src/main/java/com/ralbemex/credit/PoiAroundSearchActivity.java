@@ -106,7 +106,7 @@ public class PoiAroundSearchActivity extends BaseActivity implements
                     map.addMarker(new MarkerOptions()
                             .anchor(0.5f, 1).icon(BitmapDescriptorFactory.fromResource(R.drawable.point))
                             .position(new LatLng(centerPoint.getLatitude(), centerPoint.getLongitude()))
-                            .title("西单为中心点，查其周边")
+                            .title("以此为中心点，查其周边")
                     );
             centerMarker.showInfoWindow();
 
@@ -348,9 +348,9 @@ public class PoiAroundSearchActivity extends BaseActivity implements
 
     private void openMapApp(LatLng latLng, String keyWord) {
         try {
-            // The keyword goes into the geo: URI unencoded. If no app handles the intent,
+            // The keyword is encoded into the geo: URI. If no app handles the intent,
             // startActivity throws and the catch shows a message instead.
-            Uri uri = Uri.parse("geo:" + latLng.latitude + "," + latLng.longitude + "?q=" + keyWord);
+            Uri uri = Uri.parse("geo:" + latLng.latitude + "," + latLng.longitude + "?q=" + Uri.encode(keyWord));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         } catch (Exception e) {
