@@ -240,6 +240,8 @@ public class PointsLifeActivity extends BaseActivity implements View.OnClickList
         	intent.setClass(this, MyCreditActivity.class);
         	if (Build.VERSION.SDK_INT >= 16) {
 				startActivityForResult(intent, 1991, null);
+			} else {
+				startActivityForResult(intent, 1991);
 			}
         	break; 
 		case R.id.card_detail_apply_btn:
