@@ -83,6 +83,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         finished = true;
+        if(progressDialog!=null&&progressDialog.isShowing()){
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -307,9 +310,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
     
     void showUploadError(String message){
-        if(alertDialog==null){
-            alertDialog = new PopDialog.PopDialogBuilder(this).setTitle("温馨提示").setMessage("头像上传失败:"+message).setConfirmButton("重新上传", new ProfileDismissRefreshListener(this)).setCancelButton("取消", new ProfileDismissOnlyListener(this)).create();
-            }   
+        alertDialog = new PopDialog.PopDialogBuilder(this).setTitle("温馨提示").setMessage("头像上传失败:"+message).setConfirmButton("重新上传", new ProfileDismissRefreshListener(this)).setCancelButton("取消", new ProfileDismissOnlyListener(this)).create();
         alertDialog.show();
     }
 
