@@ -75,6 +75,12 @@ public class ProvinceShowActivity extends BaseActivity implements View.OnClickLi
         Log.i("ProvinceShowActivity", "helpLists" + helpList.toString());
     }
 
+    @Override
+    protected void onDestroy() {
+        activityStack.remove(this);
+        super.onDestroy();
+    }
+
     class CitySelectListener implements AreaListAdapter.AreaSelectListener {
         final ProvinceShowActivity activity = ProvinceShowActivity.this;
 
