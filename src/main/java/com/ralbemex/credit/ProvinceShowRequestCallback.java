@@ -49,9 +49,12 @@ class ProvinceShowRequestCallback extends RequestCallBack<String> {
 
             ((ProvinceShowActivity) holder.activity).handler.sendMessage(msg);
         } catch (JSONException e) {
-            // A malformed body or a missing data field is only logged. No message is sent, so the
-            // progress dialog stays open.
+            // A malformed body or a missing data field is logged and shown as the friendly error.
             e.printStackTrace();
+            Message msg = Message.obtain();
+            msg.what = 9002;
+            msg.obj = holder.activity.getResources().getString(R.string.friendly_error_toast);
+            ((ProvinceShowActivity) holder.activity).handler.sendMessage(msg);
         }
     }
 
