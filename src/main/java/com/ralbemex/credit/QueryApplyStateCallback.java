@@ -36,7 +36,7 @@ class QueryApplyStateCallback extends ResponseCallback<JSONObject> {
         try{
             activity.hideLoading();
             // data is read before code. A response without a data object throws, and the catch
-            // below drops it with no message.
+            // below reports it with a toast.
             JSONObject data = response.getJSONObject("data");
             String code = response.getString("code");
             //code为2时，进行手机验证
@@ -66,7 +66,7 @@ class QueryApplyStateCallback extends ResponseCallback<JSONObject> {
                 activity.finish();
             }
         }catch (Exception e){
-
+            activity.showToast("查询出错");
         }
     }
 
