@@ -26,9 +26,10 @@ class RegisterFirstCaptchaListener implements BitmapCallback {
 
     @Override
     public void onError() {
-        // The spinner stays visible without motion; the image becomes clickable again so a tap can
+        // The spinner stops and hides; the image becomes clickable again so a tap can
         // retry.
         activity.captchaLoadingView.clearAnimation();
+        activity.captchaLoadingView.setVisibility(View.GONE);
         activity.captchaView.setClickable(true);
     }
 
