@@ -33,11 +33,11 @@ class ReportXmlCallback extends ResponseCallback<XmlHelperData> {
     }
 
     /**
-     * Transport failures post nothing, so the handler gets no message for this case.
+     * Transport failures are posted to the handler under the same error code as server messages.
      */
     @Override
     public void onError(Request request, Exception e) {
-
+        onMessage(e.toString());
     }
 
     @Override
