@@ -68,7 +68,7 @@ public class ScanPhotosActivity extends BaseActivity implements
 
         photoPager = (HackyViewPager) findViewById(R.id.photo_pager);
         float dimDp = getResources().getDimension(R.dimen.page_margin);
-        int margin = Utility.dipToPx(this, dimDp);
+        int margin = Math.round(dimDp);
         photoPager.setPageMargin(margin);
         photoAdapter = new ScanPhotosPagerAdapter(this);
         photoAdapter.setOnPhotoTapListener(new ScanPhotosTouchListener(this));
@@ -91,6 +91,9 @@ public class ScanPhotosActivity extends BaseActivity implements
                 sendBroadcast(new Intent("DATACHANGED_AUTHCODE"));
                 if (photoAdapter.getCount() < 1) {
                     finish();
+                } else {
+                    currentPos = Math.min(photoPager.getCurrentItem(), collectDatas.size() - 1);
+                    titleText.setText(dateFormat.format(collectDatas.get(currentPos).getStartDate()) + "--" + dateFormat.format(collectDatas.get(currentPos).getEndDate()));
                 }
                 break;
         }
