@@ -299,14 +299,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void saveSearchHistory(String searchWord) {
         String str = AppConfig.getInstance(this).getSearchHistory();
         String appendString = searchWord + "|";
-        if (!TextUtils.isEmpty(str) && str.contains(appendString)) {
+        String entryPattern = "(?<![^|])" + Pattern.quote(searchWord) + "\\|";
+        if (!TextUtils.isEmpty(str) && Pattern.compile(entryPattern).matcher(str).find()) {
             Log.d(logTag, "str.indexOf(appendString)=" + str.indexOf(appendString));
             Log.d(logTag, "appendString.length()=" + appendString.length());
             Log.d(logTag, "str.length()=" + str.length());
-            if (str.indexOf(appendString) + appendString.length() == str.length()) {
+            if (str.equals(appendString) || str.endsWith("|" + appendString)) {
                 return;
             } else {
-                String replaceString = str.replace(appendString, "");
+                String replaceString = str.replaceAll(entryPattern, "");
                 AppConfig.getInstance(this).setSearchHistory(replaceString);
             }
         }
@@ -316,8 +317,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     void removeSearchHistory(String searchWord) {
         String str = AppConfig.getInstance(this).getSearchHistory();
         // Pattern.quote makes regex characters in the keyword match literally. Every copy followed
-        // by "|" is removed.
-        String removeString = Pattern.quote(searchWord) + "\\|";
+        // by "|" that starts a whole entry is removed.
+        String removeString = "(?<![^|])" + Pattern.quote(searchWord) + "\\|";
         Log.d(logTag, "str=" + str);
         Log.d(logTag, "removeString=" + removeString);
         // An empty or null history is left unchanged.
