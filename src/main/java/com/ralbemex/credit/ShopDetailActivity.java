@@ -70,6 +70,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     private InnerListView otherShopList;
     private View otherLayout;
     private TextView otherTitle;
+    private String otherTitleText;
     private View otherShopLayout;
     private OtherShopAdapter otherShopAdapter;
     private String shareText;
@@ -146,6 +147,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         addressTopMain = findViewById(R.id.detail_address_top_main);
         headerDivider = findViewById(R.id.header_divider);
 		otherTitle = (TextView)findViewById(R.id.detail_other_title);
+		otherTitleText = otherTitle.getText().toString();
 		otherLayout = findViewById(R.id.detail_other);
         scrollView = (NewScrollView)findViewById(R.id.detail_scroll);
 
@@ -365,8 +367,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         }
         if (count > 1) {
             otherLayout.setVisibility(View.VISIBLE);
-            String text = otherTitle.getText().toString();
-            // The count is appended to whatever the title currently shows.
+            String text = otherTitleText;
+            // The count is appended to the title's original text.
             otherTitle.setText(text + "(" + count + ")");
         } else {
             otherLayout.setVisibility(View.GONE);
