@@ -22,11 +22,12 @@ class ShopDetailXmlCallback extends ResponseCallback<XmlHelperData> {
     }
 
     /**
-     * Errors are dropped, so the handler gets no message and the activity is not told the load
-     * failed.
+     * Errors are passed on as server text, so the handler gets a message and the activity is told
+     * the load failed.
      */
     @Override
     public void onError(Request request, Exception exception) {
+        onMessage(exception.toString());
     }
 
     @Override
