@@ -43,7 +43,7 @@ public class SuperMarketPhotoViewActivity extends BaseActivity implements View.O
     private PopDialog trafficDialog;
     ProgressDialog progressDialog;
     /**
-     * Set once the activity stops; nothing in this class clears it again.
+     * Set when the activity stops and cleared again when it resumes.
      */
     boolean stopped = false;
 
@@ -75,7 +75,12 @@ public class SuperMarketPhotoViewActivity extends BaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-
+        if (stopped) {
+            stopped = false;
+            if (fragments == null) {
+                requestPosters();
+            }
+        }
     }
 
     @Override
@@ -130,11 +135,12 @@ public class SuperMarketPhotoViewActivity extends BaseActivity implements View.O
     }
 
     /**
-     * This expects at least one poster, since fragments.get(0) is used. dateRanges is only ever
-     * appended to, so tab i matches fragment i as long as this runs once.
+     * This expects at least one poster, since fragments.get(0) is used. dateRanges is cleared
+     * first, so tab i matches fragment i.
      */
     private void showPosterFragments() {
         fragments = new ArrayList<FragmentPhotoView>();
+        dateRanges.clear();
         for (SupermarketPoster poster : posters) {
             FragmentPhotoView fragmentPhotoView = new FragmentPhotoView();
             Bundle bundle = new Bundle(); // 创建Bundle对象
@@ -144,8 +150,8 @@ public class SuperMarketPhotoViewActivity extends BaseActivity implements View.O
             fragmentPhotoView.setArguments(bundle);
             fragments.add(fragmentPhotoView);
             // Each tab title reads "start-end", formatted with SupermarketAdapter.dateFormat.
-            dateRanges.add(SupermarketAdapter.dateFormat.format(poster.getStartDate()) + "-"
-                    + SupermarketAdapter.dateFormat.format(poster.getEndDate()));
+            dateRanges.add(formatDate(poster.getStartDate()) + "-"
+                    + formatDate(poster.getEndDate()));
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -153,6 +159,10 @@ public class SuperMarketPhotoViewActivity extends BaseActivity implements View.O
         fragmentTransaction.replace(R.id.supermarket_content, fragments.get(0));
         fragmentTransaction.commit();
         switchTitle.setTitles(dateRanges, new SuperMarketTabListener(this));
+    }
+
+    private static String formatDate(Object date) {
+        return date == null ? "" : SupermarketAdapter.dateFormat.format(date);
     }
 
     // 初始化视图
