@@ -48,7 +48,7 @@ class SupplementPropertyClickListener implements View.OnClickListener {
                 this.activity.showPaymentPicker();
             } else {
                 ListDialog dialog = new ListDialog(this.activity, this.property.getPropertyName(), new SupplementValueSelectListener(this));
-                if (this.activity.payOptions != null && this.activity.payOptions.size() > 0) {
+                if (valueItems != null && valueItems.size() > 0 && this.activity.payOptions != null && this.activity.payOptions.size() > 0) {
                     dialog.setItems(this.activity.payOptions);
                 }
                 dialog.showListDialog();
