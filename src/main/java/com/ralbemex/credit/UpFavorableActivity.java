@@ -138,7 +138,7 @@ public class UpFavorableActivity extends BaseActivity implements OnClickListener
 		// is handled. The image is downsampled with 380, 380 and saved to photoPath;
 		// pickedPhotoPath is set only when the save succeeds.
 		case 1:
-			if(data == null){
+			if(resultCode == RESULT_OK && data == null){
 				File file = new File(getPhotoDir(), "upFavorable_picture.jpg");
 				if(!file.exists()){
 					showToast("获取图片失败");
@@ -183,6 +183,9 @@ public class UpFavorableActivity extends BaseActivity implements OnClickListener
 					Bitmap photo = extras.getParcelable("data");
 					if(photo!=null){
 						photoView.setImageBitmap(photo);
+						if(Utility.saveBitmapToFile(photo, photoPath)){
+							pickedPhotoPath = photoPath;
+						}
 					}
 				}
 			}
