@@ -2,6 +2,7 @@ package com.ralbemex.credit;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -70,7 +71,18 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     private View closeButton;
 
+    private volatile String pageUrl;
+
     View rootView;
+
+    private boolean isTrustedPage() {
+        String current = pageUrl;
+        if (url == null || current == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,6 +184,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
+            super.onPageStarted(view, url, favicon);
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
         }
 
@@ -233,6 +251,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         }
         if (keyCode == KeyEvent.KEYCODE_BACK && !TextUtils.isEmpty(applyCardType)) {
             handleBackOrExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -281,7 +300,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     @JavascriptInterface
     public void jsSetToken(String appID, String token) {
-        if (TextUtils.isEmpty(AppConfig.getInstance(this).getAtlToken()))  //如果为空则set，不为空则不set
+        if (isTrustedPage() && TextUtils.isEmpty(AppConfig.getInstance(this).getAtlToken()))  //如果为空则set，不为空则不set
         {
             AppConfig.getInstance(this).saveAtlLogin(token, appID, "");
             sendBroadcast(new Intent("com.ralbemex.bc.action.BC_REFRESH_USERINFO"));
@@ -290,31 +309,49 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     @JavascriptInterface
     public String jsGetToken() {
+        if (!isTrustedPage()) {
+            return null;
+        }
         return AppConfig.getInstance(this).getAtlToken();
     }
 
     @JavascriptInterface
     public String jsGetAppID() {
+        if (!isTrustedPage()) {
+            return null;
+        }
         return AppConfig.getInstance(this).getAtlAppId();
     }
 
     @JavascriptInterface
     public String jsGetHskID() {
+        if (!isTrustedPage()) {
+            return null;
+        }
         return AppConfig.getInstance(this).getCityCode();
     }
 
     @JavascriptInterface
     public String jsGetCityCode() {
+        if (!isTrustedPage()) {
+            return null;
+        }
         return AppConfig.getInstance(this).getCityGdcode();
     }
 
     @JavascriptInterface
     public String jsGetAdCode() {
+        if (!isTrustedPage()) {
+            return null;
+        }
         return AppConfig.getInstance(this).getCityAdcode();
     }
 
     @JavascriptInterface
     public String jsGetGPS() {
+        if (!isTrustedPage()) {
+            return null;
+        }
         return AppConfig.getInstance(this).getCityGps();
     }
 
