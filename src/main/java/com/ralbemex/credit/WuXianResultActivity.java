@@ -72,8 +72,10 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
         }
         InsuranceDetailAdapter adapter = new InsuranceDetailAdapter(this, true, false, detailData);
         resultList.setAdapter(adapter);
-        PieData pieData = buildPieData(3, showDate.getPieDateBaoXian(), showDate.getPieDateGeShui(), showDate.getPieDateShuiHou());
-        setupPieChart(pieChart, pieData, showDate.getMoney());
+        if (showDate != null) {
+            PieData pieData = buildPieData(3, showDate.getPieDateBaoXian(), showDate.getPieDateGeShui(), showDate.getPieDateShuiHou());
+            setupPieChart(pieChart, pieData, showDate.getMoney());
+        }
     }
 
     private void initViews() {
