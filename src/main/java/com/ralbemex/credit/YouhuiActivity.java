@@ -189,11 +189,11 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
                         break;
                 }
                 try {
-                    // An IOException here is logged and the loop carries on with the current event
-                    // type.
+                    // An IOException here is logged and parsing stops.
                     eventType = parser.next();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }catch (XmlPullParserException e) {
