@@ -44,7 +44,7 @@ public class ApplyCardRecordDao extends LocalDatabase {
 	 * Returns -1 for null data, otherwise the new row id cast to int. insertOrThrow raises an
 	 * SQLException on a constraint failure rather than returning -1.
 	 */
-	public int insert(ApplyCardRecordData data, String type) {
+	synchronized public int insert(ApplyCardRecordData data, String type) {
 		if (data == null) {
 			return -1;
 		}
@@ -86,7 +86,7 @@ public class ApplyCardRecordDao extends LocalDatabase {
 	/**
 	 * 根据申请类型查询历史，类型为空时查询全部
 	 */
-	public ArrayList<ApplyCardRecordData> queryByApplyType(String applytype) {
+	synchronized public ArrayList<ApplyCardRecordData> queryByApplyType(String applytype) {
 
 		ArrayList<ApplyCardRecordData> alist = new ArrayList<ApplyCardRecordData>();
 
@@ -164,7 +164,7 @@ public class ApplyCardRecordDao extends LocalDatabase {
 	 * Returns null when no row matches; when several rows share the id, the first row the query
 	 * returns is used.
 	 */
-	public ApplyCardRecordData findByApplyId(String applyId){
+	synchronized public ApplyCardRecordData findByApplyId(String applyId){
 		ApplyCardRecordData data = null;
 		SQLiteDatabase db = openHelper.getWritableDatabase();
 		Cursor cursor = db.query("applycardrecordtable", null, ApplyCardRecordColumn.iapplyid.name() + "=?", new String[] {applyId}, null, null, null);
@@ -188,6 +188,7 @@ public class ApplyCardRecordDao extends LocalDatabase {
 				data.setParamType(cursor.getString(cursor.getColumnIndex(ApplyCardRecordColumn.iparamtype.name())));// 请求参数类型
 				data.setApplyStatus(cursor.getString(cursor.getColumnIndex(ApplyCardRecordColumn.istatus.name())));// 申请状态
 				data.setHaveQuered(cursor.getInt(cursor.getColumnIndex(ApplyCardRecordColumn.temp1.name())));
+				cursor.close();
 		}else{
 			if (cursor != null) {
 				cursor.close();
