@@ -32,7 +32,10 @@ public class BannerDao extends LocalDatabase {
 	public InputStream openBannerImage(String uri, Object args) throws IOException {
 		try {
 			String sql = uri.replace("dbbanner://", "");
-			sql = sql.substring(0, sql.lastIndexOf("_"));
+			int cut = sql.lastIndexOf("_");
+			if (cut > sql.lastIndexOf("=")) {
+				sql = sql.substring(0, cut);
+			}
 			SQLiteDatabase db = openHelper.getReadableDatabase();
 			Cursor cursor = db.rawQuery(sql, (String[])args);
 			byte[] data = null;
