@@ -95,7 +95,6 @@ public class CardDao extends LocalDatabase {
         if (!TextUtils.isEmpty(cardId)) {
             SQLiteDatabase database = openHelper.getWritableDatabase();
             database.delete("CardListTable", CardColumn.cardid.name() + "=?", new String[]{cardId});
-            database.close();
         }
     }
 
