@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.ralbemex.data.City;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -51,9 +52,11 @@ public class CityDatabase {
         // Copies only when the file is absent, so a newer asset never replaces a copy already on
         // the device.
         if (!file.exists()) {
+            InputStream is = null;
+            OutputStream os = null;
             try {
-                InputStream is = context.getResources().getAssets().open("china_cities.db");
-                OutputStream os = new FileOutputStream(file);
+                is = context.getResources().getAssets().open("china_cities.db");
+                os = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int length;
                 // Copies in 1024-byte chunks until read returns 0 or -1 at the end of the asset.
@@ -65,7 +68,18 @@ public class CityDatabase {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(os);
+                closeQuietly(is);
+                file.delete();
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -152,7 +166,11 @@ public class CityDatabase {
             break;
         }
         // Returns on the first exact match.
-        if (city != null) return city;
+        if (city != null) {
+            cursor.close();
+            db.close();
+            return city;
+        }
         cursor.close();
         // 未找到时按上级城市编码（末两位为00）再查
         cursor = db.rawQuery("select * from city where adcode = ?",
@@ -168,6 +186,8 @@ public class CityDatabase {
             city = new City(name, pinyin, cityCode, adCode, hskCityId, lng, lat);
             break;
         }
+        cursor.close();
+        db.close();
         return city;
     }
 
