@@ -60,11 +60,11 @@ public final class ContentCacheDao extends LocalDatabase {
             String header_value = cursor.getString(cursor.getColumnIndex("header_value"));
             String content = cursor.getString(cursor.getColumnIndex("content"));
             result = new ContentCache(name, header_name, header_value, content);
+            cursor.close();
         } else {
-            // no cached entry: close cursor and db here
+            // no cached entry: close cursor here
             try {
                 cursor.close();
-                db.close();
             } catch (Exception e) {
             }
         }
@@ -75,10 +75,6 @@ public final class ContentCacheDao extends LocalDatabase {
     public synchronized void deleteByKey(String key) {
         SQLiteDatabase db = openHelper.getWritableDatabase();
         db.delete("contentcache", "key =?", new String[]{key});
-        try {
-            db.close();
-        } catch (Exception e) {
-        }
     }
 
     /**
