@@ -99,7 +99,6 @@ public class SupermarketCollectDao extends LocalDatabase {
 
         // insertOrThrow raises an SQLException on failure instead of returning -1.
         insert_id = (int)database.insertOrThrow("supermarketcollecttable", null, values);
-        database.close();
         return insert_id;
     }
 
@@ -114,7 +113,6 @@ public class SupermarketCollectDao extends LocalDatabase {
         }
         SQLiteDatabase database = openHelper.getReadableDatabase();
         delete_num = database.delete("supermarketcollecttable", CollectColumn._id.name()+"=?", new String[]{""+id});
-        database.close();
         return delete_num;
     }
 
@@ -125,7 +123,6 @@ public class SupermarketCollectDao extends LocalDatabase {
     public synchronized void deleteExpired(){
         SQLiteDatabase database = openHelper.getWritableDatabase();
         database.execSQL("delete from supermarketcollecttable where datetime("+CollectColumn.endDate.name()+")"+" < datetime('"+dateFormat.format(new Date(System.currentTimeMillis()))+"')");
-        database.close();
     }
 
     /**
@@ -174,7 +171,6 @@ public class SupermarketCollectDao extends LocalDatabase {
             }
             cursor.close();
         }
-        database.close();
         return collects;
     }
 
@@ -218,7 +214,6 @@ public class SupermarketCollectDao extends LocalDatabase {
             }
             cursor.close();
         }
-        database.close();
         return collects;
     }
 
