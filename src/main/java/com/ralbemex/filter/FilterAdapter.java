@@ -84,6 +84,10 @@ public class FilterAdapter extends BaseAdapter {
 			    Drawable drawable= context.getResources().getDrawable(items.get(position).getLeftIcorn());
 			    titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 			}
+			else
+			{
+			    titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+			}
 			if(selectedPosition == position){
 				convertView.setBackgroundResource(R.color.white);
 				
