@@ -70,6 +70,8 @@ public class FilterItemAdapter extends BaseAdapter{
 		if(items.get(position).getLeftIcorn()>0){
 			Drawable dr=context.getResources().getDrawable(items.get(position).getLeftIcorn());
 			titletext.setCompoundDrawablesWithIntrinsicBounds(dr, null, null, null); 
+		}else{
+			titletext.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		}
 		if(selectedPosition==position){
 			titletext.setTextColor(context.getResources().getColor(R.color.filter_item_selected_color));
