@@ -87,7 +87,7 @@ public class FilterTabView extends LinearLayout implements PopupWindow.OnDismiss
 	 */
 	public void setMenuItems(ArrayList<String> titles, ArrayList<View> views){
 		if(context == null)return;
-		this.titles = titles;
+		this.titles.addAll(titles.subList(0, views.size()));
 		for(int i=0;i <views.size();i++){
 			RelativeLayout menu = new RelativeLayout(context);
 			RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -99,7 +99,7 @@ public class FilterTabView extends LinearLayout implements PopupWindow.OnDismiss
 			params.weight=1.0f;
 			dmb.setLayoutParams(params);
 			dmb.setTag(i);
-			dmb.setTitle(this.titles.get(i));
+			dmb.setTitle(titles.get(i));
 			this.addView(dmb);
 			// Divider after every tab except the last.
 			if(i<views.size()-1)
