@@ -36,6 +36,9 @@ public class OpenCardBankFilterAdapter extends FilterItemAdapter {
 					items.get(position).getLeftIcorn());
 			titletext.setCompoundDrawablesWithIntrinsicBounds(dr, null, null,
 					null);
+		} else {
+			titletext.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
+					null);
 		}
 		// When not selected, the subtitle uses read_color, not filter_item_color. Every color is
 		// set in both branches, so recycled rows carry nothing over.
