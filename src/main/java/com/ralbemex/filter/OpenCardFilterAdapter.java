@@ -35,6 +35,9 @@ public class OpenCardFilterAdapter extends FilterItemAdapter {
 					items.get(position).getLeftIcorn());
 			titletext.setCompoundDrawablesWithIntrinsicBounds(dr, null, null,
 					null);
+		} else {
+			titletext.setCompoundDrawablesWithIntrinsicBounds(null, null, null,
+					null);
 		}
 		// Both branches set the text and divider colors, so a recycled row never keeps the
 		// previous row's highlight.
