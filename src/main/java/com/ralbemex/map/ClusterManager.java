@@ -30,7 +30,9 @@ import com.huishuakapa6.credit.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Groups items whose screen points fall within clusterRadius pixels of an existing cluster center,
@@ -80,8 +82,11 @@ public class ClusterManager implements AMap.OnMarkerClickListener{
 		projection = map.getProjection();
 		this.clusterRadius = clusterRadius;
 		// Rebuilds run on this pool, off the calling thread, and report back through handler with
-		// message 0.
-		executor = Executors.newFixedThreadPool(2);
+		// message 0. Idle threads end after a minute, so an unused manager is not kept alive.
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(2, 2, 60L, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>());
+		pool.allowCoreThreadTimeOut(true);
+		executor = pool;
 		// No marker is added here. Clusters are filled in asynchronously.
 		rebuildClusters();
 	}
