@@ -164,7 +164,8 @@ public class ApiRequest extends HttpRequestThread {
 					// Code "1" means success. Other codes post an error with desc only when
 					// handleErrorCode returns -1. arg1 carries the code when it is digits with an
 					// optional leading minus.
-					if(!TextUtils.isEmpty(code)&&!"1".equals(code)&&-1==handleErrorCode(code, desc)){
+					int errorResult = handleErrorCode(code, desc);
+					if(!TextUtils.isEmpty(code)&&!"1".equals(code)&&-1==errorResult){
 						Message msg = Message.obtain();
 						msg.what = 1048576;
 						msg.obj = desc;
@@ -187,7 +188,7 @@ public class ApiRequest extends HttpRequestThread {
 						
 						// Both branches call onParseBody, so the body is parsed whatever
 						// handleErrorCode returns.
-						switch(handleErrorCode(code,desc)){
+						switch(errorResult){
 						    case 0:
 						    	onParseBody(parser,code,desc);
 						   		break;
@@ -224,7 +225,7 @@ public class ApiRequest extends HttpRequestThread {
 	 */
 	private int handleErrorCode(String code, String desc) {
 		boolean b;
-		if (Pattern.matches("[-][0-9]*", code) || Pattern.matches("[0-9]*", code)) {
+		if (!TextUtils.isEmpty(code) && (Pattern.matches("[-][0-9]*", code) || Pattern.matches("[0-9]*", code))) {
 			b = true;
 		} else {
 			b = false;
