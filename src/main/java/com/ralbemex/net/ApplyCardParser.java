@@ -218,6 +218,8 @@ public class ApplyCardParser extends ApiRequest {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 		return null;
 	}
