@@ -70,6 +70,7 @@ public class BitmapDownloadTask extends AsyncTask<String, Integer, byte[]> {
 		try {
 			entity = new UrlEncodedFormEntity(bodyParams, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
+			client.getConnectionManager().shutdown();
 			return null;
 		}
 		post.setEntity(entity);
@@ -82,6 +83,8 @@ public class BitmapDownloadTask extends AsyncTask<String, Integer, byte[]> {
 			return data;
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
