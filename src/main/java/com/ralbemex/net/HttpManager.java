@@ -26,7 +26,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Handler.
  */
 public class HttpManager {
-	private static HttpManager instance;
+	private static volatile HttpManager instance;
 	private OkHttpClient client;
 	private Handler handler;
 	Gson gson;
