@@ -193,20 +193,22 @@ public abstract class HttpRequestThread extends Thread {
         if (url.startsWith("https://")) {
             registerHttpsScheme(httpClient);
         }
-        // 取得request物件
-        if (method.equals("POST")) {
-            request = new HttpPost(url);
-        } else if (method.equals("GET")) {
-            request = new HttpGet(url);
-        }
-        // Cache and compression headers are set before onRequest, so a subclass sees them and can
-        // change them.
-        if (useCache) {
-            applyCacheHeaders(request);
-        }
-        // 設定壓縮
-        request.setHeader("Accept-Encoding", "gzip");
         try {
+            // 取得request物件
+            if (method.equals("POST")) {
+                request = new HttpPost(url);
+            } else if (method.equals("GET")) {
+                request = new HttpGet(url);
+            } else {
+                throw new IllegalArgumentException("Unsupported method: " + method);
+            }
+            // Cache and compression headers are set before onRequest, so a subclass sees them and can
+            // change them.
+            if (useCache) {
+                applyCacheHeaders(request);
+            }
+            // 設定壓縮
+            request.setHeader("Accept-Encoding", "gzip");
             // 如果是發POST時加上entity
             if (method.equals("POST")) {
                 HttpEntity entity = buildEntity();
