@@ -88,6 +88,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, byte[]> {
 		try {
 			entity = new UrlEncodedFormEntity(bodyParams, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
+			client.getConnectionManager().shutdown();
 			return null;
 		}
 		post.setEntity(entity);
@@ -97,6 +98,8 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, byte[]> {
 			data = EntityUtils.toByteArray(response.getEntity());
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return data;
 	}
@@ -132,6 +135,9 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, byte[]> {
 					XmlPullParser parser = factory.newPullParser();
 					parser.setInput(in, "UTF-8");
 					int eventType = parser.getEventType();
+					while (eventType != XmlPullParser.START_TAG && eventType != XmlPullParser.END_DOCUMENT) {
+						eventType = parser.next();
+					}
 					if(eventType == XmlPullParser.START_TAG) {
 						String tagName = parser.getName();
 						if (tagName.equals("Resp")) {
@@ -145,6 +151,8 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, byte[]> {
 						}
 					}
 				} catch (XmlPullParserException e2) {
+					if(callback!=null) callback.onError();
+				} catch (IOException e3) {
 					if(callback!=null) callback.onError();
 				}
 				
