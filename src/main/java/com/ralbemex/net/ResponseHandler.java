@@ -45,7 +45,7 @@ class ResponseHandler implements Callback {
 						new RuntimeException(response.body().string()),
 						callback);
 			} catch (IOException e) {
-				e.printStackTrace();
+				manager.postFailure(request, e, callback);
 			}
 			return;
 		}
