@@ -37,6 +37,7 @@ public class ApplyCardInfoItemView extends LinearLayout {
 		// Attributes must be read before initViews, because initViews applies titleDrawable to the
 		// title.
 		applyAttributes(typedArray);
+		typedArray.recycle();
 		initViews(context);
 	}
 	
