@@ -40,6 +40,7 @@ public class BottomListPopupWindow extends PopupWindow {
             this.titleView.setVisibility(View.GONE);
             this.divider.setVisibility(View.GONE);
         } else {
+            this.titleView.setText(title);
             this.titleView.setVisibility(View.VISIBLE);
             this.divider.setVisibility(View.VISIBLE);
         }
