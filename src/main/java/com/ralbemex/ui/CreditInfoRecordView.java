@@ -2,6 +2,7 @@ package com.ralbemex.ui;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -125,9 +126,14 @@ public class CreditInfoRecordView extends LinearLayout {
             // Concatenated with "" so the number reaches setText as text. setText(int) would treat
             // it as a resource id.
             value.setText(detail.getValue() + "");
+            if (value.getTag(R.id.value) == null) {
+                value.setTag(R.id.value, value.getTextColors());
+            }
             // Bad points with a positive value are drawn in red.
             if (detail.isBadPoint() && detail.getValue() > 0) {
                 value.setTextColor(context.getResources().getColor(R.color.credit_red));
+            } else {
+                value.setTextColor((ColorStateList) value.getTag(R.id.value));
             }
             return view;
         }
