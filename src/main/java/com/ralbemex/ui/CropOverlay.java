@@ -312,18 +312,18 @@ public class CropOverlay {
 		}
 
 		// Move the dragged edges by the delta
-		switch (handle) {
+		switch (handle | 1) {
 			case 3:
-				r.set(imageCropRect.left - xDelta, imageCropRect.top, imageCropRect.right, imageCropRect.bottom);
+				r.set(imageCropRect.left - xDelta, imageCropRect.top - yDelta / 2, imageCropRect.right, imageCropRect.bottom + yDelta / 2);
 				break;
 			case 9:
-				r.set(imageCropRect.left, imageCropRect.top - yDelta, imageCropRect.right, imageCropRect.bottom);
+				r.set(imageCropRect.left - xDelta / 2, imageCropRect.top - yDelta, imageCropRect.right + xDelta / 2, imageCropRect.bottom);
 				break;
 			case 5:
-				r.set(imageCropRect.left, imageCropRect.top, imageCropRect.right + xDelta, imageCropRect.bottom);
+				r.set(imageCropRect.left, imageCropRect.top - yDelta / 2, imageCropRect.right + xDelta, imageCropRect.bottom + yDelta / 2);
 				break;
 			case 17:
-				r.set(imageCropRect.left, imageCropRect.top, imageCropRect.right, imageCropRect.bottom + yDelta);
+				r.set(imageCropRect.left - xDelta / 2, imageCropRect.top, imageCropRect.right + xDelta / 2, imageCropRect.bottom + yDelta);
 				break;
 			case 21:
 				r.set(imageCropRect.left, imageCropRect.top, imageCropRect.right + xDelta, imageCropRect.bottom + yDelta);
