@@ -158,13 +158,13 @@ public class CustomProgressBar extends View {
                     // completed only changes the fill colour of the solid circle.
                     if (completed) {
                         fillPaint.setColor(fillColor);
-                        canvas.drawCircle((viewWidth - paddingLeft) / 2,
-                                (viewHeight - paddingTop) / 2,
+                        canvas.drawCircle((viewWidth + paddingLeft - paddingRight) / 2,
+                                (viewHeight + paddingTop - paddingBottom) / 2,
                                 (viewWidth - paddingLeft - paddingRight) / 2, fillPaint);
                     } else {
                         fillPaint.setColor(progressColor);
-                        canvas.drawCircle((viewWidth - paddingLeft) / 2,
-                                (viewHeight - paddingTop) / 2,
+                        canvas.drawCircle((viewWidth + paddingLeft - paddingRight) / 2,
+                                (viewHeight + paddingTop - paddingBottom) / 2,
                                 (viewWidth - paddingLeft - paddingRight) / 2, fillPaint);
                     }
                 }
@@ -206,12 +206,12 @@ public class CustomProgressBar extends View {
         float x;
         float y;
 
-        r = (viewWidth - paddingLeft - paddingRight) / 2 - beadWidth / 2;
+        r = (viewWidth - paddingLeft - paddingRight) / 2 - backgroundWidth - ringWidth / 2;
         x = ((float) Math.cos(angle * (Math.PI / 180))) * r;
         y = ((float) Math.sin(angle * (Math.PI / 180))) * r;
 
-        canvas.drawCircle(x + (viewWidth - paddingLeft - paddingRight) / 2,
-                y + (viewHeight - paddingTop - paddingBottom) / 2, beadWidth / 2, fillPaint);
+        canvas.drawCircle(x + paddingLeft + (viewWidth - paddingLeft - paddingRight) / 2,
+                y + paddingTop + (viewHeight - paddingTop - paddingBottom) / 2, beadWidth / 2, fillPaint);
     }
 
     /**
