@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralbemex.adapter.ObjectArrayAdapter;
@@ -71,6 +72,9 @@ public class DateWheelDialog implements View.OnClickListener, OnWheelChangedList
         findViews();
         bindListeners();
         setupWheels();
+        if (contentView.getParent() != null) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         dialog.setContentView(contentView);
         dialog.show();
     }
