@@ -24,7 +24,7 @@ public class DoubleWheelDialog implements View.OnClickListener{
 	/**
 	 * Current wheel positions, updated by the wheel listeners and sent on submit.
 	 */
-	int leftIndex = 0,rightIndex = 0;
+	int leftIndex = 0,rightIndex = 1;
 	private OnWheelSelectedListener listener;
 	public interface OnWheelSelectedListener{
 		void onSelected(int left,int right);
@@ -68,6 +68,8 @@ public class DoubleWheelDialog implements View.OnClickListener{
 			else{
 				leftWheel.setDefault(leftDefault);
 				rightWheel.setDefault(rightDefault);
+				leftIndex = leftDefault;
+				rightIndex = rightDefault;
 				dialog.show();
 			}
 		}
