@@ -106,7 +106,7 @@ public class DrawbleProgressBar extends FrameLayout {
 
             Bitmap fullBitmap = Bitmap.createBitmap(width, height, config);
             Canvas canvas = new Canvas(fullBitmap);
-            int drawHeight = (int)(progress / 100f * height);
+            int drawHeight = Math.max(1, (int)(progress / 100f * height));
             progressDrawable.setBounds(0, 0, width, height);
             progressDrawable.draw(canvas);
             // Keeps the bottom drawHeight rows: a height of 200 and progress 30 give drawHeight
