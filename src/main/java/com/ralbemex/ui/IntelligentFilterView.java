@@ -28,6 +28,7 @@ public class IntelligentFilterView extends LinearLayout{
 	private TextView submitButton;
 	private TextView extraTipView;
 	private UnmovableRecyclerView itemRecyclerView;
+	private GridSpaceItemDecoration spaceDecoration;
 	
 	OnSubmitListener submitListener;
 	
@@ -86,12 +87,17 @@ public class IntelligentFilterView extends LinearLayout{
 						
 			// One column uses a vertical list. Any other count uses a grid with spacing between
 			// cells.
+			if(spaceDecoration != null){
+				itemRecyclerView.removeItemDecoration(spaceDecoration);
+				spaceDecoration = null;
+			}
 			if(filterData.getColumNum() == 1){
 				itemRecyclerView.setLayoutManager(new MeasuringLinearLayoutManager(context));
 			}else{
 				itemRecyclerView.setLayoutManager(new MeasuringGridLayoutManager(context, filterData.getColumNum()));
 				int space = (int) getResources().getDimension(R.dimen.applycard_info_item_space);
-				itemRecyclerView.addItemDecoration(new GridSpaceItemDecoration(filterData.getColumNum(), space));
+				spaceDecoration = new GridSpaceItemDecoration(filterData.getColumNum(), space);
+				itemRecyclerView.addItemDecoration(spaceDecoration);
 			}
 
 			
