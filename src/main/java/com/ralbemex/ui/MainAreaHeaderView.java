@@ -55,11 +55,12 @@ public class MainAreaHeaderView extends LinearLayout implements android.view.Vie
     	// ResourceIds.StyleableIds.MainAreaHeaderView.
     	TypedArray typedArr = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.MainAreaHeaderView);
     	title = typedArr.getString(0);
-    	titleColor = typedArr.getColor(1, 0x626262);
-    	lineColor = typedArr.getColor(2, 0x626262);
+    	titleColor = typedArr.getColor(1, 0xFF626262);
+    	lineColor = typedArr.getColor(2, 0xFF626262);
     	imageResId = typedArr.getResourceId(3, R.drawable.card_add_btm);
     	showMore = typedArr.getBoolean(4, false);
     	moreIconResId = typedArr.getResourceId(5, R.drawable.arrow_right);
+    	typedArr.recycle();
     }
     
     private void init(Context context) {
