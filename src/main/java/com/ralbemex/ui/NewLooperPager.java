@@ -27,6 +27,7 @@ public class NewLooperPager extends ViewPager {
 	private static final int REPEAT = 1000;
 
 	private PagerAdapter realAdapter;
+	private LoopAdapter loopAdapter;
 	private boolean looping;
 	private final Runnable nextPage = new Runnable() {
 		@Override
@@ -45,11 +46,16 @@ public class NewLooperPager extends ViewPager {
 	@Override
 	public void setAdapter(PagerAdapter adapter) {
 		realAdapter = adapter;
+		if (loopAdapter != null) {
+			loopAdapter.release();
+			loopAdapter = null;
+		}
 		if (adapter == null) {
 			super.setAdapter(null);
 			return;
 		}
-		super.setAdapter(new LoopAdapter(adapter));
+		loopAdapter = new LoopAdapter(adapter);
+		super.setAdapter(loopAdapter);
 		int count = adapter.getCount();
 		if (count > 1) {
 			setCurrentItem(count * (REPEAT / 2), false);
@@ -97,6 +103,12 @@ public class NewLooperPager extends ViewPager {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		scheduleNext();
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		removeCallbacks(nextPage);
 		super.onDetachedFromWindow();
@@ -107,15 +119,21 @@ public class NewLooperPager extends ViewPager {
 	 */
 	private static class LoopAdapter extends PagerAdapter {
 		private final PagerAdapter real;
+		private final DataSetObserver observer;
 
 		LoopAdapter(PagerAdapter real) {
 			this.real = real;
-			real.registerDataSetObserver(new DataSetObserver() {
+			observer = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					notifyDataSetChanged();
 				}
-			});
+			};
+			real.registerDataSetObserver(observer);
+		}
+
+		void release() {
+			real.unregisterDataSetObserver(observer);
 		}
 
 		private int realPosition(int position) {
