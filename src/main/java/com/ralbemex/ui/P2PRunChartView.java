@@ -97,6 +97,7 @@ public class P2PRunChartView extends View {
 			path.moveTo(startX,linesEndY);  
 			path.lineTo(getWidth(),linesEndY);
 			canvas.drawPath(path, paint);
+			paint.setPathEffect(null);
 		}
 		canvas.drawLine(endX, endY, getWidth(), endY, paint);
 		paint.setTextAlign(Paint.Align.CENTER);
@@ -119,15 +120,16 @@ public class P2PRunChartView extends View {
 		paint.setColor(color);
 		paint.setStrokeWidth(4);
 		float lastY = startY;
+		float range = (maxValue == minValue) ? 1.0f : (maxValue - minValue);
 		for (int i = 0; i < series.size(); i++) {
 			if (i == 0) {
 				// The first value only sets the starting height, and each later value draws a
 				// segment from the previous point. Values map linearly, with minValue on the axis
 				// and maxValue at the top row.
-				lastY = lastY - (series.get(i) - minValue)/(maxValue - minValue) * maxHeight;
+				lastY = lastY - (series.get(i) - minValue)/range * maxHeight;
 			} else {
 				float endX = startX + barStep;
-				float endY = startY - (series.get(i) - minValue)/(maxValue - minValue) * maxHeight;
+				float endY = startY - (series.get(i) - minValue)/range * maxHeight;
 				canvas.drawLine(startX, lastY, endX, endY, paint);
 				startX = endX;
 				lastY = endY;
