@@ -127,7 +127,7 @@ public class PopDialog extends Dialog {
             	PopDialog.confirmButton.setBackgroundResource(R.drawable.btn_setup_selector);
             	popBtnDivider.setVisibility(View.GONE);
             }
-            if(confirmText == null && cancelListener == null){
+            if(confirmText == null && cancelText == null){
             	btnLayout.setVisibility(View.GONE);
             }
             PopDialog.contentText = ((TextView) layout.findViewById(R.id.pop_content));
