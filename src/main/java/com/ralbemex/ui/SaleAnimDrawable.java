@@ -94,7 +94,7 @@ public class SaleAnimDrawable extends Drawable implements Animatable{
 			slideOffset = (currentTime/(totalTime/1.5f))*unitSize;
 		}else if(currentTime<=totalTime){
 			slideOffset = unitSize;
-			float newProg = ( (currentTime-totalTime/1.5f) / (totalTime/1.5f) );
+			float newProg = ( (currentTime-totalTime/1.5f) / (totalTime-totalTime/1.5f) );
 			shrinkOffset = unitSize*newProg;
 			textSizeExtra = (int) (newProg*Utility.dipToPx(context, 3+3));
 		}else{
