@@ -48,7 +48,7 @@ class SaleAnimation extends Animation {
 			owner.textSizeExtra -= extra*(accelerate.getInterpolation((currentTime-2*timeSlice)/timeSlice)-accelerate.getInterpolation((lastTime-2*timeSlice)/timeSlice));
 		}else if(currentTime<=4*timeSlice){
 			//缩放结束，向回滑动
-			owner.shrinkOffset = owner.unitSize;
+			owner.shrinkOffset = 0;
 			owner.slideOffset -= owner.unitSize*(decelerate.getInterpolation((currentTime-3*timeSlice)/timeSlice)-decelerate.getInterpolation((lastTime-3*timeSlice)/timeSlice));
 		}
 		// Saved as the previous time for the next frame's delta.
