@@ -56,7 +56,7 @@ class OpenCardListHandler extends Handler {
 
             case 1048608:
                 activity.guideItem = (MainQuickData) msg.obj;
-                if (activity.guideView != null) {
+                if (activity.guideView != null && activity.guideItem != null) {
                     activity.guideView.setVisibility(View.VISIBLE);
                     // The title reads "【bank name】guide title", with the bank taken from the
                     // current bankId.
