@@ -54,8 +54,8 @@ class OpenCardListCallback2 extends ResponseCallback<JSONObject> {
     @Override
     public void onSuccess(JSONObject response) throws XmlPullParserException, IOException {
         try {
-            // A missing "data" object throws JSONException, so nothing is posted and pageNumber
-            // stays unchanged.
+            // A missing "data" object throws JSONException, so only the error is posted and
+            // pageNumber stays unchanged.
             JSONObject json = response.getJSONObject("data");
             ApplyCardStrengthRatingData cardsData = new ApplyCardStrengthRatingData();
             cardsData.setExclusiveCardNums(Utility.getJsonInt(json, "cardstotal") + "");
@@ -136,6 +136,7 @@ class OpenCardListCallback2 extends ResponseCallback<JSONObject> {
             activity.pageNumber++;
         } catch (JSONException e) {
             e.printStackTrace();
+            onMessage(e.getMessage());
         }
     }
 }
