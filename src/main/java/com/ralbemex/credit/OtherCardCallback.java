@@ -54,8 +54,8 @@ class OtherCardCallback extends ResponseCallback<JSONObject> {
     @Override
     public void onSuccess(JSONObject response) throws XmlPullParserException, IOException {
         try {
-            // A missing "data" object throws JSONException, so nothing is posted and pageIndex
-            // stays unchanged.
+            // A missing "data" object throws JSONException, so only the error is posted and
+            // pageIndex stays unchanged.
             JSONObject json = response.getJSONObject("data");
             ApplyCardStrengthRatingData cardsData = new ApplyCardStrengthRatingData();
             cardsData.setExclusiveCardNums(Utility.getJsonInt(json, "cardstotal") + "");
@@ -138,6 +138,7 @@ class OtherCardCallback extends ResponseCallback<JSONObject> {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            onMessage(e.getMessage());
         }
     }
 }
