@@ -104,10 +104,11 @@ public class SupermarketListActivity extends BaseActivity implements View.OnClic
     }
 
 	/**
-	 * Does nothing unless the list is empty. It picks the error view or the empty view from
-	 * network availability at this moment, not from how the request ended.
+	 * Stops the refresh, then does nothing more unless the list is empty. It picks the error view
+	 * or the empty view from network availability at this moment, not from how the request ended.
 	 */
 	final void updateEmptyState() {
+		listView.stopRefresh();
 		if (supermarkets.isEmpty()) {
             listView.setVisibility(View.GONE);
             if (Utility.isNetworkAvailable(this)) {
