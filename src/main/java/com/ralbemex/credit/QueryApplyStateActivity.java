@@ -233,6 +233,14 @@ public class QueryApplyStateActivity extends BaseActivity implements View.OnClic
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /***设置图片验证码**/
     private void loadImgAuth() {
         String url = AppConfig.getInstance(this).getApplyCreditImgYzmUrl();
