@@ -121,9 +121,9 @@ public class FeedbackAdapter extends BaseAdapter {
 	Context context;
 	private FeedbackThread thread;
 	/**
-	 * hh is the 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
+	 * HH is the 24-hour clock, so 14:05 shows as 14:05.
 	 */
-	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	public FeedbackAdapter(Context context, FeedbackThread thread) {
 		this.context = context;
