@@ -29,10 +29,11 @@ class FontaDetailXmlCallback extends ResponseCallback<XmlHelperData> {
 
 
     /**
-     * Errors are not forwarded here; failures reach the activity only through onMessage.
+     * Transport errors are passed to the detail activity through onMessage.
      */
     @Override
     public void onError(Request request, Exception exception) {
+        onMessage(String.valueOf(exception));
     }
 
     @Override
