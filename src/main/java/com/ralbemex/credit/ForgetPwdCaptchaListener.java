@@ -26,9 +26,9 @@ class ForgetPwdCaptchaListener implements BitmapCallback {
 
     @Override
     public void onError() {
-        // The animation stops, but the spinner stays visible; the image is made clickable again so
-        // a tap can retry.
+        // The spinner stops and hides; the image is made clickable again so a tap can retry.
         activity.captchaLoadingView.clearAnimation();
+        activity.captchaLoadingView.setVisibility(View.GONE);
         activity.captchaView.setClickable(true);
     }
 
