@@ -38,7 +38,8 @@ class ApplyCardQueryCallback extends ResponseCallback<JSONObject> {
         activity.hideLoading();
         try {
             activity.hideLoading();
-            // A missing "data" object throws. The catch below takes it, so no result screen opens.
+            // A missing "data" object throws. The catch below reports it with a toast, and no
+            // result screen opens.
             JSONObject jb = response.getJSONObject("data");
             String code = Utility.optString(jb, "resultcode");
             String desc = Utility.optString(jb, "resultdesc");
@@ -57,7 +58,7 @@ class ApplyCardQueryCallback extends ResponseCallback<JSONObject> {
             intent.putExtra("KEY_BANK_ID", data.getBankId());
             activity.startActivity(intent);
         } catch (Exception e) {
-
+            activity.showToast("查询出错");
         }
     }
 
