@@ -166,6 +166,8 @@ public class SupportBankThread extends Thread {
 		} catch (IOException e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(1048576);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
