@@ -72,7 +72,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
      */
     private void togglePasswordVisibility() {
         passwordHidden = !passwordHidden;
-        if (passwordHidden) {
+        if (!passwordHidden) {
             eyeIcon.setImageResource(R.drawable.eye_open);
             newPasswordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             String inputStr = newPasswordInput.getText().toString().trim();
