@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -238,6 +239,10 @@ public class HomeTest {
         type(tool, R.id.overduetax_realpay, "900");
         tool.findViewById(R.id.overduetax_calculate).performClick();
         assertEquals("10.00元", fee.getText().toString());
+
+        type(tool, R.id.overduetax_realpay, "1000");
+        tool.findViewById(R.id.overduetax_calculate).performClick();
+        assertEquals("0 元", fee.getText().toString());
 
         type(tool, R.id.overduetax_realpay, "1200");
         tool.findViewById(R.id.overduetax_calculate).performClick();
@@ -514,16 +519,29 @@ public class HomeTest {
         assertTrue(shown(detail).contains("4票\n收益率高\n5票\n购买方便"));
     }
 
-    @Test
-    public void compareBarsOfTwoProductsHaveHeight() {
+    private P2PCompareActivity openCompare() {
         ToolSingleActivity tool = openTool("理财收益");
         assertTrue(AppRun.waitFor(() -> AppRun.text(tool.findViewById(R.id.p2p_list)).contains("余额宝")));
         tap(tool.getWindow().getDecorView(), "产品对比");
-        P2PCompareActivity compare = AppRun.follow(tool, P2PCompareActivity.class).get();
+        return AppRun.follow(tool, P2PCompareActivity.class).get();
+    }
+
+    @Test
+    public void compareBarsOfTwoProductsHaveHeight() {
+        P2PCompareActivity compare = openCompare();
         assertTrue(shown(compare).contains("3票\n4票\n收益率高"));
         View first = ((ViewGroup) compare.findViewById(R.id.p2p_suport_compare)).getChildAt(0);
         assertTrue(first.findViewById(R.id.p2psuportchart_item_percent01).getHeight() > 0);
         assertTrue(first.findViewById(R.id.p2psuportchart_item_percent02).getHeight() > 0);
+    }
+
+    @Test
+    public void pickerSubmittedUnscrolledComparesTheFirstTwoProducts() {
+        P2PCompareActivity compare = openCompare();
+        compare.findViewById(R.id.p2pcompare_titlemain).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.p2pcompare_pop_submit).performClick();
+        assertEquals("余额宝", ((TextView) compare.findViewById(R.id.p2pcompare_title01)).getText().toString());
+        assertEquals("理财通", ((TextView) compare.findViewById(R.id.p2pcompare_title02)).getText().toString());
     }
 
     @Test
@@ -536,6 +554,23 @@ public class HomeTest {
         View liability = (View) find(list, "第三者责任险").getParent().getParent();
         assertFalse(AppRun.text(damage), AppRun.text(damage).contains("赔偿额度"));
         assertTrue(AppRun.text(liability), AppRun.text(liability).contains("赔偿额度\n20\n万"));
+    }
+
+    @Test
+    public void untickingCarDamageUnticksWaterDamage() {
+        ToolSingleActivity tool = openTool("购车税费");
+        tap(tool.findViewById(R.id.car_tax_tab), "商业保险");
+        ListView list = (ListView) tool.findViewById(R.id.car_insurance_list);
+        list.setSelection(1);
+        shown(tool);
+        ((View) find(list, "涉水险").getParent()).performClick();
+        list.setSelection(0);
+        shown(tool);
+        ((View) find(list, "车辆损失险").getParent()).performClick();
+        list.setSelection(1);
+        shown(tool);
+        ImageView water = (ImageView) ((View) find(list, "涉水险").getParent()).findViewById(R.id.checkbox);
+        assertEquals("涉水险 left ticked", R.drawable.insurance_uncheck, shadowOf(water.getDrawable()).getCreatedFromResId());
     }
 
     @Test
