@@ -17,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.huishuakapa6.credit.R;
+import com.ralbemex.stubserver.Route;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -202,6 +204,26 @@ public class CardTest {
         auth.findViewById(R.id.commit_update).performClick();
         assertTrue(waitLong(() -> "账单更新成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(AppRun.waitFor(() -> AppRun.text(row("建设银行 0938")).contains("今天更新\n更新账单")));
+    }
+
+    /** The e-banking login given for a bill update goes with that update only, not with the tab's later requests. */
+    @Test
+    public void ebankLoginOfABillUpdateIsNotSentWithLaterRequests() {
+        Route repaid = app.server.route("/credit/changeRepaymentStatus.go");
+        AtomicReference<String> sent = new AtomicReference<>();
+        app.server.route("/credit/changeRepaymentStatus.go", req -> {
+            sent.set(req.param("idCardNo") + req.param("bankPwd") + req.param("iskeep"));
+            return repaid.answer(req);
+        });
+        Dialog auth = openUpdateDialog("建设银行 0938");
+        ((TextView) auth.findViewById(R.id.edit_account)).setText("4367421234560938");
+        ((EditText) auth.findViewById(R.id.auth_pwd)).setText("ccb666");
+        auth.findViewById(R.id.commit_update).performClick();
+        assertTrue(waitLong(() -> "账单更新成功".equals(ShadowToast.getTextOfLatestToast())));
+        row("招商银行 6721").findViewById(R.id.card_item_needpay_main).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.repaymentpop_payflag).performClick();
+        assertTrue(AppRun.waitFor(() -> sent.get() != null));
+        assertEquals("", sent.get());
     }
 
     /** A card imported by mail whose password is kept updates at a tap, with no login asked. */
