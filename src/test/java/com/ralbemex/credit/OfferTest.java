@@ -2,6 +2,7 @@ package com.ralbemex.credit;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -208,6 +209,24 @@ public class OfferTest {
         LBSMapActivity map = AppRun.follow(shop, LBSMapActivity.class).get();
         assertTrue(text(map).contains("海底捞火锅(国贸店)"));
         assertFalse(map.isFinishing());
+    }
+
+    @Test
+    public void theOffersCityLabelOpensTheCityPicker() {
+        EnjoyFavorableActivity offers = openOffers();
+        offers.findViewById(R.id.favorable_citylocation).performClick();
+        AppRun.follow(offers, CityPickerActivity.class);
+    }
+
+    /** Without a matched GPS position no route is searched, so the loading shown for it is closed. */
+    @Test
+    public void aShopsMapWithNoMatchedPositionClosesItsLoadingOnADriveTap() {
+        ShopDetailActivity shop = openFirstFoodShop(openOffers());
+        shop.findViewById(R.id.shop_detail_address1).performClick();
+        LBSMapActivity map = AppRun.follow(shop, LBSMapActivity.class).get();
+        map.findViewById(R.id.lbsmap_car).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
