@@ -1,6 +1,7 @@
 package com.ralbemex.credit;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -384,6 +385,17 @@ public class ApplyCardTest {
         assertTrue(shown, shown.contains("5条优惠"));
         assertTrue(shown, shown.contains("14条优惠"));
         assertFalse(shown, shown.contains("null条优惠"));
+    }
+
+    @Test
+    public void withNoRecordsTheListShowsTheNoDataHintAndKeepsTheProgressQueryButton() {
+        tabs.getCurrentView().findViewById(R.id.opencard_record).performClick();
+        ApplyCardRecordListActivity records = AppRun.follow(main.get(), ApplyCardRecordListActivity.class).get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.waitFor(() -> !loading.isShowing()));
+        assertTrue("no-data hint shown", records.findViewById(R.id.nodata).isShown());
+        assertFalse("net-error view hidden", records.findViewById(R.id.neterror).isShown());
+        assertTrue("进度查询记录 reachable", records.findViewById(R.id.header_recorder).isShown());
     }
 
     /**
