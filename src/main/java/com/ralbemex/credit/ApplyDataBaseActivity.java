@@ -203,7 +203,7 @@ public class ApplyDataBaseActivity extends BaseActivity implements View.OnClickL
                         showToast("名字至少有一个中文");
                         nameInput.requestFocus();
                         InputMethodManager inputMethodManager = (InputMethodManager) nameInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                        inputMethodManager.showSoftInput(nameInput, 0);
                         return;
                     }
 
