@@ -20,7 +20,7 @@ class EmailConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // An empty email passes. Only non-empty text that fails the pattern keeps the user here
-        // with the keyboard toggled.
+        // with the keyboard shown on the field.
         if (!activity.emailInput.getText().toString().equals("")
                 && !activity.emailPattern.matcher(activity.emailInput.getText().toString())
                 .matches()) {
@@ -28,7 +28,7 @@ class EmailConfirmListener implements DialogInterface.OnClickListener {
             activity.emailInput.requestFocus();
             InputMethodManager imm = (InputMethodManager) activity.emailInput.getContext()
                     .getSystemService(Service.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(activity.emailInput, 0);
         } else {
             // Save, then reset the step-two flag, then finish.
             activity.saveData();
