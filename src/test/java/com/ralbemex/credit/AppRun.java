@@ -83,7 +83,7 @@ public final class AppRun {
         }
     }
 
-    /** Runs the main looper (and its delayed messages) until the condition holds or 10 s pass. */
+    /** Runs the main looper (and its delayed messages) until the condition holds or WAIT_MS pass. */
     static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + WAIT_MS;
         while (System.currentTimeMillis() < end) {

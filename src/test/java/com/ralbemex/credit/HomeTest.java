@@ -41,6 +41,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -600,6 +601,21 @@ public class HomeTest {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /**
+     * Flings the list to its end until the next page shows, at most three times, as a user flings
+     * again when nothing comes: on a slow machine a reply or a row's picture may arrive during a
+     * fling and move the rows, so that the list does not come to rest on its end.
+     */
+    private static boolean scrollUntil(ListView list, BooleanSupplier nextPage) {
+        for (int tries = 0; tries < 3; tries++) {
+            scrollToEnd(list);
+            if (AppRun.waitFor(nextPage)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Brings the list's end up, then flings back onto it until the list comes to rest there. */
     private static void scrollToEnd(ListView list) {
         for (int fling = 0; fling < 5; fling++) {
@@ -643,8 +659,7 @@ public class HomeTest {
         pickFilter("美食");
         assertTrue(AppRun.waitFor(() -> goods(gifts.listView).startsWith("星巴克中杯拿铁\n哈根达斯单球冰淇淋券\n")));
         assertEquals(10, rows(gifts.listView));
-        scrollToEnd(gifts.listView);
-        assertTrue(AppRun.waitFor(() -> rows(gifts.listView) == 11));
+        assertTrue(scrollUntil(gifts.listView, () -> rows(gifts.listView) == 11));
         assertTrue(goods(gifts.listView).endsWith("\n庆丰包子铺早餐券\n"));
 
         tap(gifts.listView, "庆丰包子铺早餐券");
@@ -680,8 +695,7 @@ public class HomeTest {
         SearchResultActivity result = AppRun.follow(search, SearchResultActivity.class).get();
         ListView list = (ListView) result.findViewById(R.id.search_result_list);
         assertTrue(AppRun.waitFor(() -> rows(list) == 10));
-        scrollToEnd(list);
-        assertTrue(AppRun.waitFor(() -> rows(list) == 11));
+        assertTrue(scrollUntil(list, () -> rows(list) == 11));
     }
 
     /** Opens an entry of the card application tab. */
@@ -705,8 +719,7 @@ public class HomeTest {
         }
         GonglueFragment page = repay;
         assertTrue(AppRun.waitFor(() -> page.publishList.size() == 10));
-        scrollToEnd(page.listView);
-        assertTrue(AppRun.waitFor(() -> page.publishList.size() == 11));
+        assertTrue(scrollUntil(page.listView, () -> page.publishList.size() == 11));
     }
 
     @Test
@@ -714,8 +727,7 @@ public class HomeTest {
         WeChatArticleListActivity articles = openFromApplyTab(R.id.applycard_wechat_article, WeChatArticleListActivity.class);
         // the first page's first article stands as the list's header
         assertTrue(AppRun.waitFor(() -> articles.articles.size() == 9));
-        scrollToEnd(articles.articleListView);
-        assertTrue(AppRun.waitFor(() -> articles.articles.size() == 11));
+        assertTrue(scrollUntil(articles.articleListView, () -> articles.articles.size() == 11));
     }
 
     @Test
@@ -727,8 +739,7 @@ public class HomeTest {
         BankAddrListActivity branches = AppRun.follow(card, BankAddrListActivity.class).get();
         ListView list = (ListView) branches.findViewById(R.id.bank_addr_list);
         assertTrue(AppRun.waitFor(() -> rows(list) == 10));
-        scrollToEnd(list);
-        assertTrue(AppRun.waitFor(() -> rows(list) == 11));
+        assertTrue(scrollUntil(list, () -> rows(list) == 11));
     }
 }
 
