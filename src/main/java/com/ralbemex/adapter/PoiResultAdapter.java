@@ -164,10 +164,7 @@ public class PoiResultAdapter extends BaseAdapter{
             bksaleadapter.setItems(bankSaleDataArray);
             bksaleadapter.notifyDataSetChanged();
         }catch (Exception e){
-            BankSaleAdapter emptyAdapter = new BankSaleAdapter(context);
-            bankList.setAdapter(emptyAdapter);
-            emptyAdapter.setItems(new ArrayList<BankSaleItemData>());
-            emptyAdapter.notifyDataSetChanged();
+            bankList.setAdapter(new BankSaleAdapter(context));
 
         }
         // An unparseable level or one below 1 becomes 5. Levels under 10 are shown plus one, so 5

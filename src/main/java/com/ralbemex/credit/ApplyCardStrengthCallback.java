@@ -128,10 +128,7 @@ class ApplyCardStrengthCallback extends ResponseCallback<JSONObject> {
 			activity.pageNumber++;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Message errMsg = Message.obtain();
-			errMsg.what = 1048576;
-			errMsg.obj = e.getMessage();
-			activity.handler.sendMessage(errMsg);
+			onMessage(e.getMessage());
 		}
 	}
 

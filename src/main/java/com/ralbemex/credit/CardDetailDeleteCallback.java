@@ -19,14 +19,11 @@ class CardDetailDeleteCallback extends ResponseCallback<XmlHelperData> {
     }
 
     /**
-     * Posts the fixed failure text under 1048576 to the handler on a request error.
+     * A request error is reported as onMessage reports a server's refusal: the fixed failure text.
      */
     @Override
     public void onError(Request request, Exception e) {
-        Message msg = activity.handler.obtainMessage();
-        msg.what = 1048576;
-        msg.obj = "删除失败";
-        activity.handler.sendMessage(msg);
+        onMessage(e.getMessage());
     }
 
     @Override

@@ -202,14 +202,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         boolean succ = Utility.saveBitmapToFile(bitmap, photoPath);
                         if (succ) {
                             selectedPhotoPath = photoPath;
-                            try {
-                                feedbackThread.add(new Comment(new File(selectedPhotoPath)));
-                            } catch (AVException e) {
-                                e.printStackTrace();
-                            }
-                            threadAdapter.notifyDataSetChanged();
-                            scrollToBottom();
-                            feedbackThread.sync(syncCallback);
+                            addPhotoComment();
                         }
                     } else {
                         showToast("获取图片失败");
@@ -246,26 +239,30 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     boolean succ = Utility.saveBitmapToFile(bitmap, photoPath);
                     if (succ) {
                         selectedPhotoPath = photoPath;
-
-                        // The photo is added to the thread as its own comment right away. An
-                        // AVException while building it is only logged, and the list refresh and
-                        // sync still run.
-                        try {
-                            if (!"".equals(selectedPhotoPath)) {
-                                Comment pic = new Comment(new File(selectedPhotoPath));
-                                feedbackThread.add(pic);
-                            }
-                        } catch (AVException e) {
-                            e.printStackTrace();
-                        }
-                        threadAdapter.notifyDataSetChanged();
-                        threadList.setSelection(threadList.getAdapter().getCount());
-                        scrollToBottom();
-                        feedbackThread.sync(syncCallback);
+                        addPhotoComment();
                     }
                 }
                 break;
         }
+    }
+
+    /**
+     * The photo is added to the thread as its own comment right away. An AVException while
+     * building it is only logged, and the list refresh and sync still run.
+     */
+    private void addPhotoComment() {
+        try {
+            if (!"".equals(selectedPhotoPath)) {
+                Comment pic = new Comment(new File(selectedPhotoPath));
+                feedbackThread.add(pic);
+            }
+        } catch (AVException e) {
+            e.printStackTrace();
+        }
+        threadAdapter.notifyDataSetChanged();
+        threadList.setSelection(threadList.getAdapter().getCount());
+        scrollToBottom();
+        feedbackThread.sync(syncCallback);
     }
 
     /**

@@ -178,9 +178,7 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
             // Without a centre point no request is sent, so onCloudSearched is not called for this
             // attempt.
             if (point == null) {//无法定位获取主城区出错
-                listView.stopRefresh();
-                footerView.setVisibility(View.GONE);
-                loading = false;
+                stopLoading();
                 return;
             }
             CloudSearch.SearchBound bound = new CloudSearch.SearchBound(point, radius);
@@ -242,14 +240,19 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
                     query.setSortingrules(sortRules);// 设置排序方式
             } catch (Exception e) {
                 e.printStackTrace();
-                listView.stopRefresh();
-                footerView.setVisibility(View.GONE);
-                loading = false;
+                stopLoading();
                 return;
             }
             cloudSearch.searchCloudAsyn(query);// 异步查询
             loading = true;
         }
+    }
+
+    /** Ends a search that sends no request: the refresh and the footer stop, and scrolling may retry. */
+    private void stopLoading() {
+        listView.stopRefresh();
+        footerView.setVisibility(View.GONE);
+        loading = false;
     }
 
     @Override

@@ -246,13 +246,7 @@ public class FragmentP2PCompare extends Fragment implements
 		public int comparePriority(FinancialProductBean product1, FinancialProductBean product2) {
 		    // Sorts ascending, so a lower getPPriority value comes first, unlike the two rate
 		    // comparators, which sort descending.
-		    if (product1.getPPriority() < product2.getPPriority()) {
-		        return -1;
-		    } else if (product1.getPPriority() > product2.getPPriority()) {
-		        return 1;
-		    } else {
-		        return 0;
-		    }
+		    return Integer.compare(product1.getPPriority(), product2.getPPriority());
 		}
 	}
 

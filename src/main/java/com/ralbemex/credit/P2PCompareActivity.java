@@ -63,7 +63,7 @@ public class P2PCompareActivity extends BaseActivity implements View.OnClickList
         }
 
         public int comparePriority(FinancialProductBean p1, FinancialProductBean p2) {
-            return p1.getPPriority() < p2.getPPriority() ? -1 : (p1.getPPriority() > p2.getPPriority() ? 1 : 0);
+            return Integer.compare(p1.getPPriority(), p2.getPPriority());
         }
     }
 

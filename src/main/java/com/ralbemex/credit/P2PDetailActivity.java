@@ -272,8 +272,7 @@ public class P2PDetailActivity extends BaseActivity implements View.OnClickListe
 
         public int comparePriority(FinancialProductBean obj1, FinancialProductBean obj2) {
             // Lower priority values sort first.
-            return obj1.getPPriority() < obj2.getPPriority() ? -1
-                    : (obj1.getPPriority() > obj2.getPPriority() ? 1 : 0);
+            return Integer.compare(obj1.getPPriority(), obj2.getPPriority());
         }
     }
 }

@@ -56,13 +56,18 @@ public class ScanPhotosActivity extends BaseActivity implements
         photoPager.setCurrentItem(currentPos);
     }
 
+    /** Shows the item's start and end dates, both formatted as yyyy.MM.dd and joined by "--". */
+    void showDatesOf(int position) {
+        titleText.setText(dateFormat.format(collectDatas.get(position).getStartDate()) + "--" + dateFormat.format(collectDatas.get(position).getEndDate()));
+    }
+
     public void initViews() {
         headerLayout = findViewById(R.id.scan_header);
         bottomLayout = findViewById(R.id.scan_bottom);
         titleText = (TextView) findViewById(R.id.header_title);
         // Title shows the start and end dates of the opening item, both formatted as yyyy.MM.dd
         // and joined by "--".
-        titleText.setText(dateFormat.format(collectDatas.get(currentPos).getStartDate()) + "--" + dateFormat.format(collectDatas.get(currentPos).getEndDate()));
+        showDatesOf(currentPos);
         findViewById(R.id.header_back).setOnClickListener(this);
         findViewById(R.id.scan_del).setOnClickListener(this);
 
@@ -93,7 +98,7 @@ public class ScanPhotosActivity extends BaseActivity implements
                     finish();
                 } else {
                     currentPos = Math.min(photoPager.getCurrentItem(), collectDatas.size() - 1);
-                    titleText.setText(dateFormat.format(collectDatas.get(currentPos).getStartDate()) + "--" + dateFormat.format(collectDatas.get(currentPos).getEndDate()));
+                    showDatesOf(currentPos);
                 }
                 break;
         }

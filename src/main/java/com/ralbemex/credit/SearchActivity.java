@@ -299,7 +299,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void saveSearchHistory(String searchWord) {
         String str = AppConfig.getInstance(this).getSearchHistory();
         String appendString = searchWord + "|";
-        String entryPattern = "(?<![^|])" + Pattern.quote(searchWord) + "\\|";
+        String entryPattern = historyEntry(searchWord);
         if (!TextUtils.isEmpty(str) && Pattern.compile(entryPattern).matcher(str).find()) {
             Log.d(logTag, "str.indexOf(appendString)=" + str.indexOf(appendString));
             Log.d(logTag, "appendString.length()=" + appendString.length());
@@ -314,11 +314,18 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         AppConfig.getInstance(this).addSearchHistory(searchWord);
     }
 
+    /**
+     * The regex of one whole history entry: the keyword, its regex characters taken literally
+     * (Pattern.quote), then "|", at the start of the history or right after another entry's "|".
+     */
+    private static String historyEntry(String searchWord) {
+        return "(?<![^|])" + Pattern.quote(searchWord) + "\\|";
+    }
+
     void removeSearchHistory(String searchWord) {
         String str = AppConfig.getInstance(this).getSearchHistory();
-        // Pattern.quote makes regex characters in the keyword match literally. Every copy followed
-        // by "|" that starts a whole entry is removed.
-        String removeString = "(?<![^|])" + Pattern.quote(searchWord) + "\\|";
+        // Every whole entry of the keyword is removed.
+        String removeString = historyEntry(searchWord);
         Log.d(logTag, "str=" + str);
         Log.d(logTag, "removeString=" + removeString);
         // An empty or null history is left unchanged.
