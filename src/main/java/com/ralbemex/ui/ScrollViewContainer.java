@@ -68,12 +68,15 @@ public class ScrollViewContainer extends RelativeLayout{
 	{
 		// handler comes from a field initializer, which runs before the constructor body, so it is
 		// already set here.
+		if (scroller != null) {
+			scroller.release();
+		}
 		scroller = new AutoScroller(handler);
 	}
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		switch (event.getAction()) {
+		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			if (velocityTracker == null) {
 				velocityTracker = VelocityTracker.obtain();
@@ -243,6 +246,12 @@ public class ScrollViewContainer extends RelativeLayout{
 	{
 		pictureListener = listener;
 	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		scroller.release();
+	}
 	
 	class AutoScroller {
 		private ScrollTask task;
@@ -258,9 +267,20 @@ public class ScrollViewContainer extends RelativeLayout{
 			// Cancels any running task first, so only one ScrollTask ticks at a time on the shared
 			// Timer thread.
 			stop();
+			if (timer == null) {
+				timer = new Timer();
+			}
 			task = new ScrollTask();
 			timer.schedule(task, 0, time);
 
+		}
+
+		private void release() {
+			stop();
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 		}
 
 		public void stop() {
