@@ -110,6 +110,7 @@ public class SideLetterBar extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touching = false;
 			selectedIndex = -1;
 			invalidate();
