@@ -42,6 +42,8 @@ public class SingleChoiceDialog implements View.OnClickListener{
 	public void setItems(List<String> items) {
 		this.items.clear();
 		this.items.addAll(items);
+		if(adapter!=null)
+			adapter.notifyDataSetChanged();
 	}
 
 	public interface ChoiceListener {
@@ -58,6 +60,7 @@ public class SingleChoiceDialog implements View.OnClickListener{
 			View view = LayoutInflater.from(context).inflate(R.layout.one_choise_dialog, null);
 			listView = (ListView) view.findViewById(R.id.dialog_list);
 			titleView = (TextView) view.findViewById(R.id.header_title);
+			view.findViewById(R.id.list_dialog_cancle).setOnClickListener(this);
 			titleView.setText(title);
 			// An empty or null title hides both the header and its divider.
 			if(TextUtils.isEmpty(title)){

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -449,6 +450,23 @@ public class HomeTest {
         tap(home, "交通银行标准金卡");
         Intent card = shadowOf(main).getNextStartedActivity();
         assertEquals(OpenCardDetailActivity.class.getName(), card.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingABanksApplyPageAsksWhyAndCancelStaysOnIt() {
+        // The third of the home tab's hot news points at that card.
+        ((ViewGroup) home.findViewById(R.id.main_hotnews_flipper)).getChildAt(2).performClick();
+        OpenCardDetailActivity card = AppRun.follow(main, OpenCardDetailActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(card.getWindow().getDecorView()).contains("平安银行由你卡")));
+        // This card is applied for on the bank's own page.
+        card.findViewById(R.id.card_detail_apply_btn).performClick();
+        WebActivity web = AppRun.follow(card, WebActivity.class).get();
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(AppRun.text(ask.getWindow().getDecorView()).contains("表走!你真的狠心离开吗~"));
+        ask.findViewById(R.id.list_dialog_cancle).performClick();
+        assertFalse(ask.isShowing());
+        assertFalse(web.isFinishing());
     }
 
     @Test
