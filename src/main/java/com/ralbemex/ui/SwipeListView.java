@@ -193,7 +193,7 @@ public class SwipeListView extends ListView {
                         // Clears the pressed highlight so a swipe does not leave the row looking
                         // tapped.
                         resetPressedState();
-                        if (rightViewOpen) {
+                        if (rightViewOpen && !(previousItemView == itemView && horizontalSwipe != null && horizontalSwipe)) {
                               closeRightView(previousItemView);
                         }
                         if (horizontalSwipe != null && horizontalSwipe && itemView != null) {
