@@ -23,6 +23,10 @@ class WheelFlingTask implements Runnable {
             if (absDistance <= 0) {
                 break;
             }
+            // A new drag has started: it moves the items now and reports its own choice.
+            if (this.wheelView.isStale()) {
+                return;
+            }
             for (WheelView.WheelItem item : this.wheelView.items) {
                 item.scrollBy(1 * direction);
             }

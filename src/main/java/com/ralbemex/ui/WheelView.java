@@ -57,6 +57,7 @@ public class WheelView extends View {
 	private float downY;
 	private long downTime;
 	private int lastScrollingIndex = -1;
+	private volatile Thread task;
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -135,7 +136,10 @@ public class WheelView extends View {
 	/**
 	 * Shows every item moved by distance from where the drag started; safe off the main thread.
 	 */
-	void moveItems(int distance) {
+	synchronized void moveItems(int distance) {
+		if (isStale()) {
+			return;
+		}
 		for (WheelItem item : items) {
 			item.move = distance;
 		}
@@ -145,7 +149,10 @@ public class WheelView extends View {
 	/**
 	 * Makes the last move of a drag the items' new place.
 	 */
-	void finishDrag(int distance) {
+	synchronized void finishDrag(int distance) {
+		if (isStale()) {
+			return;
+		}
 		for (WheelItem item : items) {
 			item.move = 0;
 			item.scrollBy(distance);
@@ -156,8 +163,8 @@ public class WheelView extends View {
 	/**
 	 * Slides the item nearest the middle row onto it; past either end that is the end item.
 	 */
-	void snapToSelected() {
-		if (items.isEmpty()) {
+	synchronized void snapToSelected() {
+		if (items.isEmpty() || isStale()) {
 			return;
 		}
 		int middle = (itemNumber / 2) * itemHeight;
@@ -167,7 +174,18 @@ public class WheelView extends View {
 				distance = middle - item.y;
 			}
 		}
-		new Thread(new WheelFlingTask(this, distance)).start();
+		startTask(new WheelFlingTask(this, distance));
+	}
+
+	private void startTask(Runnable runnable) {
+		Thread thread = new Thread(runnable);
+		task = thread;
+		thread.start();
+	}
+
+	boolean isStale() {
+		Thread current = Thread.currentThread();
+		return current != Looper.getMainLooper().getThread() && current != task;
 	}
 
 	@Override
@@ -180,6 +198,9 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_DOWN:
 			downY = event.getY();
 			downTime = System.currentTimeMillis();
+			synchronized (this) {
+				task = null;
+			}
 			getParent().requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -195,7 +216,7 @@ public class WheelView extends View {
 			lastScrollingIndex = -1;
 			finishDrag(distance);
 			if (System.currentTimeMillis() - downTime < FLICK_TIME && Math.abs(distance) > FLICK_DISTANCE) {
-				new Thread(new WheelScrollTask(this, distance)).start();
+				startTask(new WheelScrollTask(this, distance));
 			} else {
 				snapToSelected();
 			}
