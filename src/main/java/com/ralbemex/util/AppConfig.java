@@ -175,7 +175,7 @@ public final class AppConfig {
 
 	public String getSource() {
 		String source = "" + Utility.getMetaDataInt(context, "SOURCE");
-		if (TextUtils.isEmpty("source")) {
+		if (TextUtils.isEmpty(source)) {
 			source = "10000";
 		}
 
@@ -795,7 +795,7 @@ public final class AppConfig {
 		return userPrefs.getBoolean(key_user_is_wechart_login, false);
 	}
 	public void setWechatLogin(boolean key_wechart_login) {
-		userEditor.putBoolean(key_user_is_wechart_login, key_wechart_login);
+		userEditor.putBoolean(key_user_is_wechart_login, key_wechart_login).commit();
 	}
 
 	/******* 第一页的数据存储 *********************/
@@ -962,7 +962,7 @@ public final class AppConfig {
 
 	// 开卡bankid
 	public String getOpenCardBankId() {
-		return userPrefs.getString("oc_step2_bankid", "-1");
+		return openCardPrefs.getString(oc_step2_bankid, "-1");
 	}
 
 	// 为无线管家加入北京和默认的利率
