@@ -103,6 +103,7 @@ public class CropImageView extends ImageViewTouchBase {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (activeRect != null) {
                         zoomToCropRegion(activeRect);
                         activeRect.setMode(CropOverlay.CropMode.None);
