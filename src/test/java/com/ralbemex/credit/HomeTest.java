@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -454,7 +454,7 @@ public class HomeTest {
 
     @Test
     public void leavingABanksApplyPageAsksWhyAndCancelStaysOnIt() {
-        // The third of the home tab's hot news points at that card.
+        // The third of the home tab's hot news opens 平安银行由你卡.
         ((ViewGroup) home.findViewById(R.id.main_hotnews_flipper)).getChildAt(2).performClick();
         OpenCardDetailActivity card = AppRun.follow(main, OpenCardDetailActivity.class).get();
         assertTrue(AppRun.waitFor(() -> AppRun.text(card.getWindow().getDecorView()).contains("平安银行由你卡")));
