@@ -149,7 +149,7 @@ class ApplyCalls {
 	}
 
 	/**
-	 * OpenCardListCallback2 (and the exclusive and other-card lists): a JSON answer whose data
+	 * OpenCardListPageCallback (and the exclusive and other-card lists): a JSON answer whose data
 	 * holds cardstotal, score, score_tag, tp (pages) and the page's cards (icardid ccardname
 	 * ccardgain ccardimg iapplicationnum cardaddr ctag cprivilege ccardlevelname ccurrency cyearfee
 	 * ibankid isnormal ilable). The filter comes as the JSON text "data" (icityid, bankid, theme

@@ -118,7 +118,7 @@ public class ApplyCardRecordAdapter extends BaseListAdapter<ApplyCardRecordData>
 				queryButton.setVisibility(View.VISIBLE);
 				queryButton.setText("去激活");
 				queryButton.setBackgroundResource(R.drawable.rect_btn_orange_selector);
-				queryButton.setOnClickListener(new ActivationWayClickListener2(this, record));
+				queryButton.setOnClickListener(new ApplyRecordActivationClickListener(this, record));
 				applyStatus.setTextColor(Color.parseColor("#FFF63D3D"));
 			} else {
 				queryButton.setVisibility(View.GONE);

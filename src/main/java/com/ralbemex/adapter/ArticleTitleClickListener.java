@@ -13,13 +13,13 @@ import com.huishuakapa6.credit.R;
  * Opens the article detail page. The first open of an unread article also marks it as read.
  */
 class ArticleTitleClickListener implements View.OnClickListener {
-	final ArticleAdapter2 adapter;
+	final WeChatArticleAdapter adapter;
 	final Boolean isRead;
 	final ArticleData article;
 	final TextView titleView;
 	final int position;
 	
-	ArticleTitleClickListener(ArticleAdapter2 adapterRef, Boolean isReadRef, ArticleData ref1, TextView ref2, int positionRef) {
+	ArticleTitleClickListener(WeChatArticleAdapter adapterRef, Boolean isReadRef, ArticleData ref1, TextView ref2, int positionRef) {
 		adapter = adapterRef;
 		isRead = isReadRef;
 		article = ref1;

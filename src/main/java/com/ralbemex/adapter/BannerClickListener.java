@@ -9,9 +9,9 @@ import com.ralbemex.credit.FontaListActivity;
  * Every banner opens FontaListActivity with no extras, whichever image was tapped.
  */
 class BannerClickListener implements View.OnClickListener {
-	final BannerPagerAdapter3 pagerAdapter;
+	final LocalBannerPagerAdapter pagerAdapter;
 
-	BannerClickListener(BannerPagerAdapter3 pagerAdapter) {
+	BannerClickListener(LocalBannerPagerAdapter pagerAdapter) {
 		this.pagerAdapter = pagerAdapter;
 	}
 

@@ -28,7 +28,7 @@ class CouponDeleteClickListener implements android.view.View.OnClickListener {
 		// ends.
 		gridAdapter.coupons.remove(this.coupon);
 		gridAdapter.outer.deleteAnimation
-			.setAnimationListener(new DeleteAnimationListener3(this));
+			.setAnimationListener(new CouponDeleteAnimationListener(this));
 		itemView.startAnimation(gridAdapter.outer.deleteAnimation);
 	}
 

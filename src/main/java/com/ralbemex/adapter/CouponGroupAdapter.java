@@ -127,7 +127,7 @@ public class CouponGroupAdapter extends BaseExpandableListAdapter {
 
 		checkView.setImageResource(item.getIsChecked()?R.drawable.ic_xuanzhong:R.drawable.ic_weixuanzhong);
 		// Rebuilt on each bind so a recycled row toggles the group it now shows.
-		checkView.setOnClickListener(new GroupCheckClickListener2(this, item));
+		checkView.setOnClickListener(new CouponGroupCheckClickListener(this, item));
 		if(isExpanded) {
 			arrowView.setImageResource(R.drawable.arrow_up);
 		} else {
@@ -270,7 +270,7 @@ public class CouponGroupAdapter extends BaseExpandableListAdapter {
 				expired.setVisibility(View.GONE);
 			}
 			// Listeners are recreated per bind and capture the position at bind time.
-			convertView.setOnClickListener(new CouponItemClickListener2(this, item, position));
+			convertView.setOnClickListener(new CouponGroupItemClickListener(this, item, position));
 			delete.setOnTouchListener(new GridTouchListener(this, parent));
 			delete.setOnClickListener(new CouponDeleteClickListener(this, item, position, convertView));
 			return convertView;

@@ -24,7 +24,7 @@ class DeleteAnimationClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The listener is replaced on every click because all rows share one animation instance.
-        adapter.deleteAnimation.setAnimationListener(new DeleteAnimationListener4(this));
+        adapter.deleteAnimation.setAnimationListener(new ApplyRecordDeleteAnimationListener(this));
         view.startAnimation(adapter.deleteAnimation);
     }
 }

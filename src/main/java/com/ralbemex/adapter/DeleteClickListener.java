@@ -32,7 +32,7 @@ class DeleteClickListener implements View.OnClickListener {
 		adapter.deleteAnimation.setDuration(200);
 		// The item leaves the list when the animation ends, together with the redraw, so the list's
 		// count stays in step.
-		adapter.deleteAnimation.setAnimationListener(new DeleteAnimationListener2(this));
+		adapter.deleteAnimation.setAnimationListener(new PoiFavoriteDeleteAnimationListener(this));
 		viewHolder.rootView.startAnimation(adapter.deleteAnimation);// 应用该动画
 	}
 }

@@ -8,11 +8,11 @@ import com.huishuakapa6.credit.R;
  * Toggles a bank offer between two lines and all lines, through the adapter's expand listener.
  */
 class ExpandToggleClickListener implements View.OnClickListener {
-	final BankSaleAdapter2.BankViewHolder holder;
+	final ExpandableBankSaleAdapter.BankViewHolder holder;
 	final int position;
-	final BankSaleAdapter2 adapter;
+	final ExpandableBankSaleAdapter adapter;
 
-	ExpandToggleClickListener(BankSaleAdapter2 adapter,BankSaleAdapter2.BankViewHolder holder, int position) {
+	ExpandToggleClickListener(ExpandableBankSaleAdapter adapter,ExpandableBankSaleAdapter.BankViewHolder holder, int position) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.position = position;

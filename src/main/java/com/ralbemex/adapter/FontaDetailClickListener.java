@@ -10,10 +10,10 @@ import com.ralbemex.data.FontaData;
  * Opens the offer detail screen with both the id and the whole offer.
  */
 class FontaDetailClickListener implements View.OnClickListener {
-	final FontaAdapter2 adapter;
+	final PointsFontaAdapter adapter;
 	final FontaData data;
 
-	FontaDetailClickListener(FontaAdapter2 adapter,FontaData data) {
+	FontaDetailClickListener(PointsFontaAdapter adapter,FontaData data) {
 		this.adapter = adapter;
 		this.data = data;
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 class ItemClickListener implements View.OnClickListener{
 
-    final GenericListAdapter2 adapter;
+    final HolderListAdapter adapter;
     final int position;
 
-    ItemClickListener(GenericListAdapter2 listAdapter,int index){
+    ItemClickListener(HolderListAdapter listAdapter,int index){
         adapter=listAdapter;
         position=index;
     }

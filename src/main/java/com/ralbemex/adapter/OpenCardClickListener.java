@@ -10,9 +10,9 @@ import com.ralbemex.credit.OpenCardListActivity;
  * Logs an analytics event, then opens the card application list.
  */
 class OpenCardClickListener implements View.OnClickListener {
-	final BankSaleAdapter2 adapter;
+	final ExpandableBankSaleAdapter adapter;
 
-	OpenCardClickListener(BankSaleAdapter2 adapter) {
+	OpenCardClickListener(ExpandableBankSaleAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -48,7 +48,7 @@ public class OtherShopAdapter extends BaseAdapter {
         addressText.setText(shopList.get(position).getAddress());
         final ShopInfoData data = shopList.get(position);
         addressText.setOnClickListener(new ShopAddressClickListener(this, data));
-        callImage.setOnClickListener(new ShopCallClickListener2(this, data));
+        callImage.setOnClickListener(new OtherShopCallClickListener(this, data));
         return convertView;
     }
 

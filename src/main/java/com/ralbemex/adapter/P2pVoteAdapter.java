@@ -15,7 +15,7 @@ import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.MultiSelectDialog;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.huishuakapa6.credit.R;
 
 import java.util.Arrays;
@@ -124,7 +124,7 @@ public class P2pVoteAdapter extends BaseListAdapter<FinancialProductBean> implem
 		} catch (Exception e) {
 		}
 		String url= AppConfig.getInstance(context).getEditFinProUrl();
-		HashMap<String,String> requestMaps=RequestParams2.buildCommonParams(context);
+		HashMap<String,String> requestMaps=CommonParams.buildCommonParams(context);
 		// Common params go in first, then the dialog choices, then pid, so a later key overwrites
 		// an earlier one with the same name.
 		requestMaps.putAll(param);

@@ -193,7 +193,7 @@ public class PoiFavoriteAdapter extends BaseAdapter {
 		
 		// Listeners are made again on each bind so they hold this row's current item and position,
 		// not the recycled view's old ones.
-		convertView.setOnClickListener(new ItemClickListener2(this, viewHolder, item));
+		convertView.setOnClickListener(new PoiFavoriteItemClickListener(this, viewHolder, item));
 		viewHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this));
 		viewHolder.deleteView.setOnTouchListener(new SwipeTouchListener(this, parent));
 		viewHolder.deleteView.setOnClickListener(new DeleteClickListener(this, position, convertView, viewHolder, item));

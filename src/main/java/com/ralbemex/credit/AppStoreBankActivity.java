@@ -32,7 +32,7 @@ import com.ralbemex.database.CityDatabase;
 import com.ralbemex.filter.FilterViewSingleOpenCardBank;
 import com.ralbemex.net.ApplyCardParser;
 import com.ralbemex.net.BankListRequest;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.PopDialog;
 import com.ralbemex.ui.QuickListDialog;
@@ -308,7 +308,7 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
 
     private void loadCardPage() {
         String cardPageUrl = AppConfig.getInstance(this).getApplyCreditCardsUrl();
-        HashMap<String, String> parameters = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> parameters = CommonParams.buildCommonParams(this);
         parameters.put("data", buildCardQuery());
         // The server page number starts at 1. After a refresh pageNumber is 0, so "pn" is 1. Each
         // page holds 10 cards.
@@ -445,7 +445,7 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
         if (popupWindow == null) {
             // Created once, not focusable, and anchored under headerLine.
             popupWindow = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
-            popupWindow.setOnDismissListener(new AppStoreDismissListener2(this));
+            popupWindow.setOnDismissListener(new AppStorePopupDismissListener(this));
         }
         if (!popupWindow.isShowing()) {
             if (popupWindow.getContentView() != popview) {
@@ -612,7 +612,7 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
 
     private void loadCityConfig(String cityId) {
         String url = AppConfig.getInstance(this).getCardIndexUrl();
-        HashMap<String, String> parameters = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> parameters = CommonParams.buildCommonParams(this);
         parameters.put("cityid", cityId);
         new ApiRequest.Builder()
                 .setUrl(url)

@@ -17,7 +17,7 @@ import com.ralbemex.data.ApplyCardRecordData;
 import com.ralbemex.data.OpenCardData;
 import com.ralbemex.database.ApplyCardRecordDao;
 import com.ralbemex.net.ApiRequest;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.ui.SwipeListView;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
@@ -241,7 +241,7 @@ public class ApplyCardRecordListActivity extends BaseActivity implements View.On
         showLoadingDialog("正在查询");
 
         String mQueryUrl = AppConfig.getInstance(this).getApplyCreditQueryUrl();
-        HashMap<String, String> headers = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> headers = CommonParams.buildCommonParams(this);
         headers.put("orderid", selectRecord.getApplyId());
         headers.put("cphone", selectRecord.getApplyphonenum());
         headers.put("idcardid", selectRecord.getIdcardid());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.avos.avoscloud.AVAnalytics;
 import com.ralbemex.data.ApplyOcStepTwoData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.PopDialog;
 import com.ralbemex.util.AppConfig;
@@ -302,7 +302,7 @@ public class ApplyDataBaseActivity extends BaseActivity implements View.OnClickL
         // Returns the encoded JSON of all steps, sent in the "data" header.
         String data = buildRequestData();
         String url = AppConfig.getInstance(ApplyDataBaseActivity.this).getApplyTempDataUrl();
-        HashMap<String, String> headers = RequestParams2.buildCommonParams(ApplyDataBaseActivity.this);
+        HashMap<String, String> headers = CommonParams.buildCommonParams(ApplyDataBaseActivity.this);
         headers.put("data", data);
         new ApiRequest.Builder().setUrl(url).setHeaders(headers).enqueue(new EmptyApplyDataCallback(this));
     }

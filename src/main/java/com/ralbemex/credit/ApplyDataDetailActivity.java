@@ -20,7 +20,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.avos.avoscloud.AVAnalytics;
 import com.ralbemex.data.ApplyCardAreaIdData;
 import com.ralbemex.data.ApplyOcStepTwoData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.DateWheelDialog;
 import com.ralbemex.util.AppConfig;
@@ -265,7 +265,7 @@ public class ApplyDataDetailActivity extends BaseActivity implements View.OnClic
         progressDialog.show();
         String url = AppConfig.getInstance(this).getApplyCreditAreaUrl();
         String bankId = AppConfig.getInstance(this).getOpenCardValue("oc_step2_bankid", "0");
-        HashMap<String, String> params = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> params = CommonParams.buildCommonParams(this);
         if (!isSupplement) {
             params.put("ibankid", bankId);
             params.put("ltype", Utility.getHouseAddressFlag(this, "oc_step2_user_houseAddress"));

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.avos.avoscloud.AVAnalytics;
 import com.ralbemex.data.ApplyCardAreaIdData;
 import com.ralbemex.data.ApplyOcStepTwoData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.DateWheelDialog;
 import com.ralbemex.ui.ListDialog;
@@ -752,7 +752,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
         progressDialog.show();
         final String url = AppConfig.getInstance(this).getApplyCreditAreaUrl();
 
-        HashMap<String,String> params1= RequestParams2.buildCommonParams(this);
+        HashMap<String,String> params1= CommonParams.buildCommonParams(this);
         // Entries in headerParams replace common params with the same name.
         params1.putAll(headerParams);
         new ApiRequest.Builder()

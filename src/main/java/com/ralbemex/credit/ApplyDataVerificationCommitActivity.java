@@ -22,7 +22,7 @@ import com.avos.avoscloud.AVAnalytics;
 import com.ralbemex.data.ApplyOcStepTwoData;
 import com.ralbemex.data.RalbemexMap;
 import com.ralbemex.net.ImageDownloadTask;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.AuthLoginDialog;
 import com.ralbemex.ui.PopDialog;
@@ -241,7 +241,7 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
     private void requestBankData() {
         showLoadingView();
         String url = AppConfig.getInstance(this).getApplyCreditAgreementUrl();
-        HashMap<String, String> params = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> params = CommonParams.buildCommonParams(this);
         params.put("ibankid", AppConfig.getInstance(this).getOpenCardValue("oc_step2_bankid", "-1"));
         new ApiRequest.Builder()
                 .setUrl(url)
@@ -384,7 +384,7 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
      * Common parameters go into the POST body here, whereas requestBankData sends them as headers.
      */
     private void addCommonParams(RequestParams params) {
-        HashMap<String, String> commonParams = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> commonParams = CommonParams.buildCommonParams(this);
         for (Map.Entry<String, String> entry : commonParams.entrySet()) {
             params.addBodyParameter(entry.getKey(), entry.getValue());
         }
@@ -443,7 +443,7 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
             commitBtn.setOnClickListener(this);
             commitBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.intelligent_filter_btn_selector));
             authDialog.showAuthCode();
-            authDialog.findViewById(R.id.update_close).setOnClickListener(new DialogDismissClickListener2(this));
+            authDialog.findViewById(R.id.update_close).setOnClickListener(new AuthDialogCloseClickListener(this));
             if (!isFinishing()) {
                 authDialog.show();
             }
@@ -463,7 +463,7 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
         // must already be built.
         params.put("data", commitData);
         params.put("ibankid", bankId);
-        HashMap<String, String> commonParams = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> commonParams = CommonParams.buildCommonParams(this);
         params.putAll(commonParams);
         authImageTask = new ImageDownloadTask(this, url, params, new VerificationCaptchaListener(this));
         authImageTask.execute("");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.avos.avoscloud.AVAnalytics;
 import com.ralbemex.data.ApplyCardAreaIdData;
 import com.ralbemex.data.ApplyOcStepTwoData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
@@ -260,7 +260,7 @@ public class ApplyDataWorkActivity extends BaseActivity implements View.OnClickL
         String url = AppConfig.getInstance(this).getApplyCreditAreaUrl();
         // The bank id defaults to "0" when none has been saved.
         String bankId = AppConfig.getInstance(this).getOpenCardValue("oc_step2_bankid", "0");
-        HashMap<String, String> params = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> params = CommonParams.buildCommonParams(this);
         params.put("ibankid", bankId);
         String housePop = Utility.getHouseAddressFlag(this, "oc_step2_company_address");
         params.put("ltype", housePop);

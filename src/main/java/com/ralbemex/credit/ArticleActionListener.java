@@ -1,9 +1,9 @@
 package com.ralbemex.credit;
 
-import com.ralbemex.adapter.ArticleAdapter2;
+import com.ralbemex.adapter.WeChatArticleAdapter;
 import com.ralbemex.data.ArticleData;
 
-class ArticleActionListener implements ArticleAdapter2.ItemActionListener {
+class ArticleActionListener implements WeChatArticleAdapter.ItemActionListener {
 
 	final WeChatArticleListActivity activity;
 

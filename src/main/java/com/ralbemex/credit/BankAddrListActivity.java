@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ralbemex.adapter.BankAddrAdapter;
 import com.ralbemex.data.BankAddrData;
 import com.ralbemex.data.RalbemexMap;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.LoadMoreListView;
 import com.ralbemex.util.AppConfig;
@@ -130,7 +130,7 @@ public class BankAddrListActivity extends BaseActivity implements View.OnClickLi
 	final void loadPage(){
 		String url = AppConfig.getInstance(this).getBankPointUrl();
 		String cityCode = AppConfig.getInstance(this).getCityCode();
-		HashMap<String, String> params = RequestParams2.buildCommonParams(this);
+		HashMap<String, String> params = CommonParams.buildCommonParams(this);
 		params.put("pn", (pageNo + 1) + "");
 		params.put("ps", "10");
 		params.put("cityId", cityCode);

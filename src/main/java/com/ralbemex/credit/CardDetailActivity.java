@@ -16,7 +16,7 @@ import com.ralbemex.adapter.FragmentListPagerAdapter;
 import com.ralbemex.data.BankInfo;
 import com.ralbemex.data.CardData;
 import com.ralbemex.data.RalbemexMap;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.CaiyiSwitchTitle;
 import com.ralbemex.ui.CustomViewPager;
@@ -213,7 +213,7 @@ public class CardDetailActivity extends BaseActivity implements View.OnClickList
     final void deleteCard() {
         // The card's id is sent as "billId" among the request headers, not in a body.
         String url = AppConfig.getInstance(this).getDeleteBillUrl();
-        HashMap<String, String> headerMap = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> headerMap = CommonParams.buildCommonParams(this);
         headerMap.put("billId", cardData.getId());
         new ApiRequest.Builder().setUrl(url).setHeaders(headerMap).enqueue(new CardDetailDeleteCallback(this));
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralbemex.adapter.CardListAdapter2;
+import com.ralbemex.adapter.CardManageListAdapter;
 import com.ralbemex.data.CardData;
 import com.ralbemex.database.CardDao;
 import com.ralbemex.util.ListItemListeners;
@@ -19,7 +19,7 @@ import java.util.List;
 public class CardManageActivity extends BaseActivity implements View.OnClickListener {
 
     ListView cardListView;
-    CardListAdapter2 cardAdapter;
+    CardManageListAdapter cardAdapter;
     List<CardData> cards;
     private TextView headerRightText;
     private CardDao cardRepository;
@@ -41,7 +41,7 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
         cardRepository = CardDao.getInstance(getApplication());
         cards = cardRepository.bannerTableSql();
         // The adapter holds the application context and the handler, not the activity itself.
-        cardAdapter = new CardListAdapter2(this.getApplicationContext(), cards, handler);
+        cardAdapter = new CardManageListAdapter(this.getApplicationContext(), cards, handler);
         cardAdapter.setItemClickListener(ListItemListeners.ItemClickListener.Single);
         cardListView.setAdapter(cardAdapter);
         updateEmptyView();

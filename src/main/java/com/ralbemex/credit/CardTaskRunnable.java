@@ -1,6 +1,6 @@
 package com.ralbemex.credit;
 
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.util.AppConfig;
 
@@ -22,7 +22,7 @@ class CardTaskRunnable implements Runnable {
         String bankBillStateUrl = AppConfig.getInstance(cardFragment.getActivity()).getBankBillStateUrl();
         // The shared requestParams are refilled on every run. "taskid" is then set to the current
         // task id.
-        RequestParams2.fillCommonParams(cardFragment.getActivity(), cardFragment.requestParams);
+        CommonParams.fillCommonParams(cardFragment.getActivity(), cardFragment.requestParams);
         cardFragment.requestParams.put("taskid", cardFragment.extraInfo);
         new ApiRequest.Builder().setUrl(bankBillStateUrl).setHeaders(cardFragment.requestParams).enqueue(new CardTaskResponseCallback(this));
     }

@@ -11,7 +11,7 @@ import com.ralbemex.adapter.ArticleAdapter;
 import com.ralbemex.data.ArticleData;
 import com.ralbemex.data.ArticleEventData;
 import com.ralbemex.net.IndexedXmlRequest;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.SwipeListView;
 import com.huishuakapa6.credit.R;
@@ -140,7 +140,7 @@ public class CollectArticleListActivity extends BaseActivity implements View.OnC
 	private void loadArticles(){
 		progressDialog = Utility.createLoadingDialog(this);
 		String url = AppConfig.getInstance(this).getCollWechatMsgListUrl();
-		HashMap<String, String> params = RequestParams2
+		HashMap<String, String> params = CommonParams
 				.buildCommonParams(this);
 		// 加载所有收藏内容
 		params.put("pn", "1");

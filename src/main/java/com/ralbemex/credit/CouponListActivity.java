@@ -18,7 +18,7 @@ import com.avos.avoscloud.AVAnalytics;
 import com.ralbemex.adapter.CouponListAdapter;
 import com.ralbemex.data.CouponData;
 import com.ralbemex.data.XmlHelperData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.huishuakapa6.credit.R;
 import com.ralbemex.util.AppConfig;
@@ -108,7 +108,7 @@ public class CouponListActivity extends BaseActivity implements
 
 	private void loadCoupons() {
 		String url = AppConfig.getInstance(this).getCouponListUrl();
-		HashMap<String, String> params = RequestParams2
+		HashMap<String, String> params = CommonParams
 				.buildCommonParams(CouponListActivity.this);
 		params.put("imarketid", shopId);
 		new ApiRequest.Builder().setUrl(url).setHeaders(params)

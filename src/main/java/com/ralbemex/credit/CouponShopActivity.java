@@ -14,7 +14,7 @@ import com.avos.avoscloud.AVAnalytics;
 import com.ralbemex.adapter.ShopListAdapter;
 import com.ralbemex.data.MainQuickData;
 import com.ralbemex.data.XmlHelperData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.InnerGridView;
 import com.ralbemex.util.AppConfig;
@@ -83,7 +83,7 @@ public class CouponShopActivity extends BaseActivity implements
 
     private void loadCouponShops() {
         String url = AppConfig.getInstance(this).getShopListUrl();
-        HashMap<String, String> params = RequestParams2
+        HashMap<String, String> params = CommonParams
                 .buildCommonParams(this);
         new ApiRequest.Builder().setUrl(url).setHeaders(params)
                 .enqueue(new CouponShopRequestCallback(this));

@@ -3,12 +3,12 @@ package com.ralbemex.credit;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralbemex.adapter.GenericListAdapter2;
+import com.ralbemex.adapter.HolderListAdapter;
 import com.ralbemex.adapter.ListItemHolder;
 import com.ralbemex.data.FavorableGridData;
 import com.huishuakapa6.credit.R;
 
-class CouponShopAdapter extends GenericListAdapter2<FavorableGridData> {
+class CouponShopAdapter extends HolderListAdapter<FavorableGridData> {
 
     final EnjoyFavorableActivity activity;
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
@@ -42,7 +42,7 @@ public class CreditInfoForgetPwdActivity extends CreditInfoFormActivity {
     @Override
     void submit() {
         String url = AppConfig.getInstance(this).getZxGoToResetPwdUrl();
-        HashMap<String, String> params = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> params = CommonParams.buildCommonParams(this);
         params.put("loginname", loginNameEdit.getText().toString().trim());
         params.put("code", captchaEdit.getText().toString().trim());
         params.putAll(buildParams());

@@ -16,7 +16,7 @@ import com.ralbemex.data.CreditRecord;
 import com.ralbemex.data.LoanRecord;
 import com.ralbemex.data.QueryRecord;
 import com.ralbemex.data.RecordDetail;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.CreditInfoRecordView;
 import com.ralbemex.util.AppConfig;
@@ -93,7 +93,7 @@ public class CreditInfoReportActivity extends BaseActivity implements View.OnCli
 
     public void loadReport() {
         String url = AppConfig.getInstance(this).getQueryUserCreditReferenceUrl();
-        HashMap<String, String> params = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> params = CommonParams.buildCommonParams(this);
         new ApiRequest.Builder().setUrl(url).setHeaders(params).enqueue(new ReportXmlCallback(CreditInfoReportActivity.this));
         // The loading dialog is created after the request is queued. The handler dismisses it on
         // the next message and clears the field.

@@ -25,7 +25,7 @@ import com.ralbemex.database.CityAreaDao;
 import com.ralbemex.filter.FilterTabView;
 import com.ralbemex.filter.FilterViewMulti;
 import com.ralbemex.filter.FilterViewSingle;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.PageScroller;
 import com.ralbemex.ui.RotatePageTransformer;
@@ -539,7 +539,7 @@ public class CreditSaleActivity extends BaseActivity implements View.OnClickList
     //load area data
     private void loadAreaData(final String cityKey) {
         String requrl = AppConfig.getInstance(this).getAreaUrl();
-        HashMap<String, String> map = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> map = CommonParams.buildCommonParams(this);
         // The city code is sent in the header map rather than the URL.
         map.put("ipareaid", cityKey);
 

@@ -45,7 +45,7 @@ import com.ralbemex.data.RalbemexMap;
 import com.ralbemex.data.ImportEventData;
 import com.ralbemex.data.SupportBankData;
 import com.ralbemex.filter.CardNumberFormatWatcher;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.SupportBankThread;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.PopDialog;
@@ -717,7 +717,7 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
      */
     public void submitVerificationCode() {
         String url = AppConfig.getInstance(getActivity()).getCheckSmsUrl();
-        HashMap<String, String> params = RequestParams2.buildCommonParams(getActivity());
+        HashMap<String, String> params = CommonParams.buildCommonParams(getActivity());
         Set<String> keySet = extraParams.keySet();
         for (String key : keySet) {
             params.put(key, extraParams.getString(key));
@@ -736,7 +736,7 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
      */
     public void requestPhoneCode() {
         String url = AppConfig.getInstance(getActivity()).getSendSmsUrl();
-        HashMap<String, String> params = RequestParams2.buildCommonParams(getContext());
+        HashMap<String, String> params = CommonParams.buildCommonParams(getContext());
         params.put("bankId", bankId);
         new ApiRequest.Builder()
                 .setUrl(url)
@@ -753,7 +753,7 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
     public void submitBankLogin() {
         String url = AppConfig.getInstance(getActivity()).getBankBillUrl();
         Set<String> keySet = extraParams.keySet();
-        HashMap<String, String> params = RequestParams2.buildCommonParams(getActivity());
+        HashMap<String, String> params = CommonParams.buildCommonParams(getActivity());
         for (String key : keySet) {
             params.put(key, extraParams.getString(key));
         }
@@ -1056,7 +1056,7 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
             showText.setText(bankNames.get(position));
             // A new listener is attached on every bind, so a recycled view always carries its
             // current position.
-            convertView.setOnClickListener(new BankItemClickListener2(this, showText, position));
+            convertView.setOnClickListener(new EbankBankItemClickListener(this, showText, position));
             if (anticipateAnimation || overshootAnimation) {
                 animateBankToSlot(convertView, position, bankNames, bankResId, bankId);
             }

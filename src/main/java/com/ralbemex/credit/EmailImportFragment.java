@@ -24,7 +24,7 @@ import com.ralbemex.data.ImportEventData;
 import com.ralbemex.data.SupportBankData;
 import com.ralbemex.net.CountdownThread;
 import com.ralbemex.net.ImageDownloadTask;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.PopDialog;
 import com.ralbemex.util.AppConfig;
@@ -254,7 +254,7 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
         String url = AppConfig.getInstance(getActivity()).getCheckEmailCodeUrl();
         // Common params plus everything in params, including the typed "code", are sent as
         // headers.
-        HashMap<String, String> headers = RequestParams2.buildCommonParams(getActivity());
+        HashMap<String, String> headers = CommonParams.buildCommonParams(getActivity());
         for (String key : params.keySet()) {
             headers.put(key, params.getString(key));
         }
@@ -434,7 +434,7 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
     public void submitImport() {
         String url = AppConfig.getInstance(getActivity()).getEmailBillUrl();
         Set<String> keys = params.keySet();
-        HashMap<String, String> headers = RequestParams2.buildCommonParams(getActivity());
+        HashMap<String, String> headers = CommonParams.buildCommonParams(getActivity());
         for (String key : keys) {
             headers.put(key, params.getString(key));
         }

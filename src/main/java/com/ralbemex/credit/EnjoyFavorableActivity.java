@@ -7,11 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralbemex.adapter.GenericListAdapter2;
+import com.ralbemex.adapter.HolderListAdapter;
 import com.ralbemex.data.City;
 import com.ralbemex.data.FavorableClassData;
 import com.ralbemex.data.FavorableGridData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.CreditFavorableGrid;
 import com.ralbemex.ui.FocusBankLogoView;
@@ -57,7 +57,7 @@ public class EnjoyFavorableActivity extends BaseActivity implements
 	private View headerRight, redDot;
 
 	private List<FavorableClassData> classList;
-	private GenericListAdapter2 classAdapter,couponAdapter,marketAdapter;
+	private HolderListAdapter classAdapter,couponAdapter,marketAdapter;
 
     /**
      * Null until assigned elsewhere. setupAdapters passes them as they stand, and updateSections
@@ -162,7 +162,7 @@ public class EnjoyFavorableActivity extends BaseActivity implements
 	}
 
 	private void requestFocusBanks(){
-		HashMap<String, String> headers = RequestParams2.buildCommonParams(this);
+		HashMap<String, String> headers = CommonParams.buildCommonParams(this);
 		// Stored ids are "#"-separated; the request wants commas, e.g. "1#5#9" becomes "1,5,9".
 		headers.put("ibankids", AppConfig.getInstance(this).getUserBank().replaceAll("#",","));
         String url = AppConfig.getInstance(this).getEnjoyCheapUrl();

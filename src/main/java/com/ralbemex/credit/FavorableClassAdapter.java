@@ -3,14 +3,14 @@ package com.ralbemex.credit;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralbemex.adapter.GenericListAdapter2;
+import com.ralbemex.adapter.HolderListAdapter;
 import com.ralbemex.adapter.ListItemHolder;
 import com.ralbemex.data.FavorableClassData;
 import com.huishuakapa6.credit.R;
 
 import java.util.List;
 
-class FavorableClassAdapter extends GenericListAdapter2<FavorableClassData> {
+class FavorableClassAdapter extends HolderListAdapter<FavorableClassData> {
 
     final EnjoyFavorableActivity activity;
 

@@ -3,12 +3,12 @@ package com.ralbemex.credit;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralbemex.adapter.GenericListAdapter2;
+import com.ralbemex.adapter.HolderListAdapter;
 import com.ralbemex.adapter.ListItemHolder;
 import com.ralbemex.data.FavorableInfoData;
 import com.huishuakapa6.credit.R;
 
-class FavorableInfoAdapter extends GenericListAdapter2<FavorableInfoData> {
+class FavorableInfoAdapter extends HolderListAdapter<FavorableInfoData> {
 
     final FavorableInfoListActivity  activity;
 

@@ -7,11 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralbemex.adapter.GenericListAdapter2;
+import com.ralbemex.adapter.HolderListAdapter;
 import com.ralbemex.data.FavorableInfoData;
 import com.ralbemex.data.FilterItemData;
 import com.ralbemex.data.RalbemexMap;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.FilterListSelectorView;
 import com.ralbemex.ui.FocusBankLogoView;
@@ -41,7 +41,7 @@ public class FavorableInfoListActivity extends BaseActivity implements View.OnCl
     int firstVisibleItem;
     int lastVisibleItem;
     View footerView;
-    GenericListAdapter2 adapter;
+    HolderListAdapter adapter;
     boolean loading = false;
     int offset = 0;
     int pageIndex = 0;
@@ -135,7 +135,7 @@ public class FavorableInfoListActivity extends BaseActivity implements View.OnCl
      * at 10, and ibankids carries whatever bankId holds at the moment of the call.
      */
     final void loadData() {
-        HashMap<String, String> headers = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> headers = CommonParams.buildCommonParams(this);
         headers.put("pn", (pageIndex + 1) + "");
         headers.put("ps", "10");
         headers.put("ibankids", bankId);

@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVAnalytics;
-import com.ralbemex.adapter.BannerPagerAdapter2;
+import com.ralbemex.adapter.UrlBannerPagerAdapter;
 import com.ralbemex.adapter.StringAdapter;
 import com.ralbemex.data.ExchangeTypeData;
 import com.ralbemex.data.FontaData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.InnerListView;
 import com.ralbemex.ui.NewLooperPager;
@@ -43,7 +43,7 @@ public class FontaDetailActivity extends BaseActivity implements View.OnClickLis
     private NewLooperPager banner;
     LinearLayout dotsLayout;
     Handler handler;
-    BannerPagerAdapter2 bannerAdapter;
+    UrlBannerPagerAdapter bannerAdapter;
     private ScrollViewContainer scrollContainer;
 
     private NewScrollView scrollView;
@@ -117,7 +117,7 @@ public class FontaDetailActivity extends BaseActivity implements View.OnClickLis
         banner = (NewLooperPager) findViewById(R.id.pointslife_banner_pagger);
         dotsLayout = (LinearLayout) findViewById(R.id.pointslife_banner_dots);
 
-        bannerAdapter = new BannerPagerAdapter2(this);
+        bannerAdapter = new UrlBannerPagerAdapter(this);
         banner.setAdapter(bannerAdapter);
         scrollContainer = (ScrollViewContainer) findViewById(R.id.fonta_detail_container);
         scrollView = (NewScrollView) findViewById(R.id.fonta_detail_topview);
@@ -171,7 +171,7 @@ public class FontaDetailActivity extends BaseActivity implements View.OnClickLis
         progressDialog = Utility.createLoadingDialog(this);
         AppConfig config = AppConfig.getInstance(this);
         String url = config.getJfDetailUrl();
-        HashMap<String, String> headers = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> headers = CommonParams.buildCommonParams(this);
         headers.put("icommid", fontaId);
         new ApiRequest.Builder()
                 .setUrl(url)

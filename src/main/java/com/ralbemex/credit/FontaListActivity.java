@@ -20,7 +20,7 @@ import com.ralbemex.data.FontaData;
 import com.ralbemex.data.MainQuickData;
 import com.ralbemex.filter.FilterViewSingleOpenCard;
 import com.ralbemex.net.FontaListParser;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.XListView;
 import com.ralbemex.util.AppConfig;
@@ -358,7 +358,7 @@ public class FontaListActivity extends BaseActivity implements
     private void fetchBankList() {
         progressDialog = Utility.createLoadingDialog(this);
         String url = AppConfig.getInstance(this).getJfBanksUrl();
-        HashMap<String, String> headers = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> headers = CommonParams.buildCommonParams(this);
         new ApiRequest.Builder()
                 .setUrl(url)
                 .setHeaders(headers)

@@ -34,7 +34,7 @@ import com.ralbemex.data.PublishInfo;
 import com.ralbemex.data.XmlHelperData;
 import com.ralbemex.database.OpenCardStore;
 import com.ralbemex.net.ApplyCardParser;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.HorizontalListView;
 import com.ralbemex.ui.InnerGridView;
@@ -592,7 +592,7 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
      */
     private void fetchCardsForCity(String cityCode) {
         String requestUrl = AppConfig.getInstance(getActivity()).getCardIndexUrl();
-        HashMap<String, String> headers = RequestParams2.buildCommonParams(getActivity());
+        HashMap<String, String> headers = CommonParams.buildCommonParams(getActivity());
         headers.put("cityid", cityCode);
         String ibankids = AppConfig.getInstance(getActivity()).getUserBank();
         ibankids = ibankids.replaceAll("#", ",");

@@ -14,7 +14,7 @@ import com.ralbemex.data.BillData;
 import com.ralbemex.data.BillDetailData;
 import com.ralbemex.data.BillTitleData;
 import com.ralbemex.data.CardData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.InnerExpandableListView;
 import com.ralbemex.util.AppConfig;
@@ -90,7 +90,7 @@ public class FragmentBill extends Fragment {
     private void requestBills() {
         String url = AppConfig.getInstance(getActivity())
                 .getCreditTransactionUrl();
-        HashMap<String, String> headers = RequestParams2.buildCommonParams(getActivity());
+        HashMap<String, String> headers = CommonParams.buildCommonParams(getActivity());
         // The bill is selected by the card's id, sent as the billId header alongside the common
         // headers.
         headers.put("billId", card.getId());

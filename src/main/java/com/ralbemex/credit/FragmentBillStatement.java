@@ -12,7 +12,7 @@ import com.ralbemex.adapter.BillStatementAdapter;
 import com.ralbemex.data.BillStatementData;
 import com.ralbemex.data.BillStatementItemData;
 import com.ralbemex.data.CardData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.InnerExpandableListView;
 import com.ralbemex.util.AppConfig;
@@ -98,7 +98,7 @@ public class FragmentBillStatement extends Fragment {
     private void requestStatements() {
         String url = AppConfig.getInstance(getActivity())
                 .getBillConsumeInfoUrl();
-        HashMap<String, String> headers = RequestParams2.buildCommonParams(getActivity());
+        HashMap<String, String> headers = CommonParams.buildCommonParams(getActivity());
         // Fetched from getBillConsumeInfoUrl, with the card's id as the billId header.
         headers.put("billId", card.getId());
         new ApiRequest.Builder()

@@ -21,7 +21,7 @@ import com.ralbemex.data.LoanRecord;
 import com.ralbemex.data.QueryRecord;
 import com.ralbemex.data.RecordDetail;
 import com.ralbemex.data.XmlHelperData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
@@ -69,7 +69,7 @@ public class FragmentCIAccountList extends Fragment implements View.OnClickListe
         noDataView.setVisibility(View.GONE);
         netErrorView.setVisibility(View.GONE);
         String url = AppConfig.getInstance(getActivity()).getQueryUserCreditReferenceUrl();
-        new ApiRequest.Builder().setUrl(url).setHeaders(RequestParams2.buildCommonParams(getActivity()))
+        new ApiRequest.Builder().setUrl(url).setHeaders(CommonParams.buildCommonParams(getActivity()))
                 .enqueue(new AccountListRequestCallback(this));
         progressDialog = Utility.createLoadingDialog(getActivity());
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.crypto.codec.util.DataEncoder;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
@@ -85,7 +85,7 @@ public class FragmentCILogin extends Fragment implements View.OnClickListener {
         // The image stays untappable until LoginCaptchaCallback.onFinish.
         captchaImage.setClickable(false);
         String url = AppConfig.getInstance(getActivity()).getZxVerifyCodeUrl();
-        HashMap<String, String> params = RequestParams2.buildCommonParams(getActivity());
+        HashMap<String, String> params = CommonParams.buildCommonParams(getActivity());
         params.put("appId", AppConfig.getInstance(getActivity()).getAtlAppId());
         params.put("accessToken", AppConfig.getInstance(getActivity()).getAtlToken());
         new ApiRequest.Builder().setUrl(url).setHeaders(params).enqueue(new LoginCaptchaCallback(this));
@@ -110,7 +110,7 @@ public class FragmentCILogin extends Fragment implements View.OnClickListener {
 
     private void submitLogin() {
         String url = AppConfig.getInstance(getActivity()).getZxLoginUrl();
-        HashMap<String, String> params = RequestParams2.buildCommonParams(getActivity());
+        HashMap<String, String> params = CommonParams.buildCommonParams(getActivity());
         params.put("loginname", account);
         params.put("password", DataEncoder.encode(password));
         params.put("code", captchaEdit.getText().toString().trim());

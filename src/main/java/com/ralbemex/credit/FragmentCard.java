@@ -29,7 +29,7 @@ import com.ralbemex.data.SupportBankData;
 import com.ralbemex.net.CardListParser;
 import com.ralbemex.net.CountdownThread;
 import com.ralbemex.net.ImageDownloadTask;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.AuthLoginDialog;
 import com.ralbemex.ui.InnerListView;
@@ -118,7 +118,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		this.requestParams = RequestParams2.buildCommonParams(this.getContext());
+		this.requestParams = CommonParams.buildCommonParams(this.getContext());
 		this.cardFlagListener = new PayFlagListener();
 		this.cards = new ArrayList<>();
 		this.cards.clear();
@@ -199,7 +199,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 
 	public void sendAuthCode() {
 		String url = AppConfig.getInstance(this.getActivity()).getSendSmsUrl();
-		RequestParams2.fillCommonParams(getActivity(), requestParams);
+		CommonParams.fillCommonParams(getActivity(), requestParams);
 		this.requestParams.put("bankId", this.cards.get(this.selectedIndex).getBankId());
 		new ApiRequest.Builder().setUrl(url).setHeaders(this.requestParams).enqueue(new CardPhoneResponseCallback(this));
 		if (this.phoneNumView != null) {
@@ -211,14 +211,14 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 	public void submitSmsCode() {
 		this.showProgress();
 		String url = AppConfig.getInstance(this.getActivity()).getCheckSmsUrl();
-		RequestParams2.fillCommonParams(getActivity(), requestParams);
+		CommonParams.fillCommonParams(getActivity(), requestParams);
 		this.requestParams.put("bankRand", this.smsCodeEdit.getText().toString());
 		new ApiRequest.Builder().setUrl(url).setHeaders(this.requestParams).enqueue(new CardTaskStartCallback(this));
 	}
 
 	public void submitImageCode() {
 		String url = AppConfig.getInstance(this.getActivity()).getCheckEmailCodeUrl();
-		RequestParams2.fillCommonParams(getActivity(), requestParams);
+		CommonParams.fillCommonParams(getActivity(), requestParams);
 		this.requestParams.put("code", imageCodeEdit.getText().toString().trim());
 		new ApiRequest.Builder().setUrl(url).setHeaders(this.requestParams).enqueue(new CardDescResponseCallback(this));
 		this.showProgress();
@@ -575,7 +575,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 			this.captchaTask.cancel(true);
 		}
 		String url = AppConfig.getInstance(getActivity()).getEmailCodeUrl();
-		RequestParams2.fillCommonParams(getActivity(), requestParams);
+		CommonParams.fillCommonParams(getActivity(), requestParams);
 		this.requestParams.put("bankId", this.cards.get(this.selectedIndex).getBankId());
 		this.captchaTask = new ImageDownloadTask(this
 				.getActivity(), url, requestParams,
@@ -586,7 +586,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 	private void submitEbankUpdate() {
 		this.updating = true;
 		String url = AppConfig.getInstance(this.getActivity()).getBankBillUrl();
-		RequestParams2.fillCommonParams(getActivity(), requestParams);
+		CommonParams.fillCommonParams(getActivity(), requestParams);
 		this.requestParams.put("bankRand", this.authCodeEdit.getText().toString());
 		this.requestParams.put("bankId", this.cards.get(this.selectedIndex).getBankId());
 		this.requestParams.put("card4Num", this.cards.get(this.selectedIndex).getCardNum());
@@ -612,7 +612,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 	private void submitMailUpdate() {
 		this.updating = true;
 		String url = AppConfig.getInstance(this.getActivity()).getEmailBillUrl();
-		RequestParams2.fillCommonParams(getActivity(), requestParams);
+		CommonParams.fillCommonParams(getActivity(), requestParams);
 		this.requestParams.put("billId", this.cards.get(this.selectedIndex).getId());
 		this.requestParams.put("mailType", "" + this.cards.get(this.selectedIndex).getMailType());
 		this.requestParams.put("client", "0");
@@ -748,7 +748,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 
 	private void updateRepaymentStatus(String paramString1, String paramString2) {
 		String url = AppConfig.getInstance(getActivity()).getChangeRepaymentStatusUrl();
-		RequestParams2.fillCommonParams(getActivity(), requestParams);
+		CommonParams.fillCommonParams(getActivity(), requestParams);
 		this.requestParams.put("billId", paramString1);
 		this.requestParams.put("repaymentStatus", paramString2);
 		new ApiRequest.Builder().setUrl(url).setHeaders(this.requestParams).enqueue(new CardEmptyCallback(this));

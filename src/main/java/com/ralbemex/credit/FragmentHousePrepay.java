@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.ralbemex.data.HouseperPayResultDate;
 import com.ralbemex.ui.CaiyiSwitchTitle;
-import com.ralbemex.ui.DateWheelDialog2;
+import com.ralbemex.ui.YearMonthWheelDialog;
 import com.ralbemex.ui.ListDialog;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
@@ -61,8 +61,8 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
     private EditText loanAmountEdit;
     private EditText prepayAmountEdit;
     private RadioButton benXiButton;
-    private DateWheelDialog2 startDialog;
-    private DateWheelDialog2 endDialog;
+    private YearMonthWheelDialog startDialog;
+    private YearMonthWheelDialog endDialog;
     private ListDialog termDialog;
     private RateInput rateInput;
 
@@ -101,8 +101,8 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
         view.findViewById(R.id.prepay_rate_show).setOnClickListener(this);
         view.findViewById(R.id.prepay_calculate).setOnClickListener(this);
 
-        startDialog = new DateWheelDialog2(getActivity(), "首次还款时间", new PrepayStartRangeListener(this));
-        endDialog = new DateWheelDialog2(getActivity(), "提前还款时间", new PrepayEndRangeListener(this));
+        startDialog = new YearMonthWheelDialog(getActivity(), "首次还款时间", new PrepayStartRangeListener(this));
+        endDialog = new YearMonthWheelDialog(getActivity(), "提前还款时间", new PrepayEndRangeListener(this));
         termDialog = new ListDialog(getActivity(), "贷款期限(年)", new TermInput(this));
         termDialog.setItems(Arrays.asList(termOptions));
         rateInput = new RateInput(this);

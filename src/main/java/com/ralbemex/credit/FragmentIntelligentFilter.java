@@ -94,7 +94,7 @@ public class FragmentIntelligentFilter extends Fragment {
         View view = inflater.inflate(R.layout.fragment_intelligent_filter,container,false);
         filterView = (IntelligentFilterView) view.findViewById(R.id.filter_view);
         filterView.setFilterData(filterData);
-        filterView.setOnSubmitListener(new FilterSelectListener2(this));
+        filterView.setOnSubmitListener(new FilterSubmitListener(this));
         filterView.setOnStarClickListener(new FilterItemListener(this));
         return view;
     }

@@ -25,13 +25,13 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.avos.avoscloud.AVInstallation;
 import com.google.gson.Gson;
-import com.ralbemex.adapter.BannerPagerAdapter4;
+import com.ralbemex.adapter.MainBannerPagerAdapter;
 import com.ralbemex.adapter.MainQuickAdapter;
 import com.ralbemex.data.City;
 import com.ralbemex.data.MainQuickNewData;
 import com.ralbemex.database.CityDatabase;
 import com.ralbemex.net.PushRegisterRequest;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.InnerGridView;
 import com.ralbemex.ui.MainAreaHeaderView;
@@ -58,7 +58,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 	XListView listView;
 	private ArrayList<MainQuickNewData> mainItems;
 
-	BannerPagerAdapter4 bannerAdapter;
+	MainBannerPagerAdapter bannerAdapter;
 	private NewLooperPager bannerPager;
 	LinearLayout dotsLayout;
 	private ViewFlipper hotNewsFlipper;
@@ -350,7 +350,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 		} else {
 			dotsLayout.setVisibility(View.VISIBLE);
 		}
-		bannerAdapter = new BannerPagerAdapter4(LayoutInflater
+		bannerAdapter = new MainBannerPagerAdapter(LayoutInflater
 				.from(getActivity()));
 		bannerAdapter.setBanners(banners);
 		bannerPager.setAdapter(bannerAdapter);
@@ -496,7 +496,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 			Toast.makeText(getActivity(), R.string.net_error, Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			HashMap<String, String> headers = RequestParams2.buildCommonParams(getActivity());
+			HashMap<String, String> headers = CommonParams.buildCommonParams(getActivity());
 			String requestUrl = AppConfig.getInstance(getActivity())
 					.getHomePageUrl();
 			new ApiRequest.Builder().setUrl(requestUrl).setHeaders(headers).enqueue(new MainStringCallback(this));

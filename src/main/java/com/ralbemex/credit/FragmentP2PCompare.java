@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.ralbemex.adapter.P2pProductAdapter;
 import com.ralbemex.data.FinancialProductBean;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.XListView;
 import com.ralbemex.util.AppConfig;
@@ -166,7 +166,7 @@ public class FragmentP2PCompare extends Fragment implements
 			showNetError();
 		} else {
 			String url = AppConfig.getInstance(getActivity()).getFinProListUrl();
-			HashMap<String, String> params=RequestParams2.buildCommonParams(getActivity());
+			HashMap<String, String> params=CommonParams.buildCommonParams(getActivity());
 			// The common parameters go out as request headers.
 			new ApiRequest.Builder()
 			.setUrl(url)

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.ralbemex.data.XmlHelperData;
 import com.ralbemex.database.CollectDao;
 import com.ralbemex.net.IndexedXmlRequest;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.RoundImageView;
 import com.ralbemex.ui.XListView;
@@ -293,7 +293,7 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 			String url = AppConfig.getInstance(getActivity()).getQueryUserAccountUrl();
 			// The common request parameters are sent as HTTP headers. The result arrives through
 			// UserCenterInfoCallback.
-			HashMap<String, String> mHeaders = RequestParams2.buildCommonParams(getActivity());
+			HashMap<String, String> mHeaders = CommonParams.buildCommonParams(getActivity());
 			new ApiRequest.Builder()
 					.setUrl(url)
 					.setHeaders(mHeaders)

@@ -23,7 +23,7 @@ import com.ralbemex.data.QuickEnterData;
 import com.ralbemex.data.RecordCount;
 import com.ralbemex.database.QuickEnterDao;
 import com.ralbemex.net.QuickEnterRequest;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.InnerGridView;
 import com.ralbemex.util.AppConfig;
@@ -168,7 +168,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
 	 * load-more asks for the last received page plus one, so pn 2 becomes "3".
 	 */
 	final void requestVoucherList(boolean boolLoadMore) {
-		HashMap<String, String> headers = RequestParams2.buildCommonParams(getContext());
+		HashMap<String, String> headers = CommonParams.buildCommonParams(getContext());
 		String strUrl = AppConfig.getInstance(getActivity()).getQwindowPageUrl();
 		String strPn = "1";
 		if (boolLoadMore) {

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.avos.avoscloud.AVAnalytics;
 import com.ralbemex.ui.CaiyiSwitchTitle;
-import com.ralbemex.ui.OptionMenuPopup2;
+import com.ralbemex.ui.LeftOptionMenuPopup;
 import com.ralbemex.util.AppConfig;
 import com.huishuakapa6.credit.R;
 
 import java.util.Arrays;
 
 public class GonglueActivity extends BaseActivity implements
-		View.OnClickListener, CaiyiSwitchTitle.SwitchTitleListener, OptionMenuPopup2.OnOptionSelectedListener {
+		View.OnClickListener, CaiyiSwitchTitle.SwitchTitleListener, LeftOptionMenuPopup.OnOptionSelectedListener {
 
 	/**
 	 * The tab count drives the pager adapter count and bounds the KEY_GONGLUE_TAB extra.
@@ -34,7 +34,7 @@ public class GonglueActivity extends BaseActivity implements
 	ImageView rightImage;
 	View headerView;
 
-	private OptionMenuPopup2 morePopup;
+	private LeftOptionMenuPopup morePopup;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class GonglueActivity extends BaseActivity implements
 		int[] moreItemsIconRes = {R.drawable.card_pop_nearbank,R.drawable.card_pop_del};
 		// The cases in onItemSelected follow the order of moreItems: credit record, bank service,
 		// instalment tool, late-fee tool.
-		morePopup = new OptionMenuPopup2(this, moreItems, null, this);
+		morePopup = new LeftOptionMenuPopup(this, moreItems, null, this);
 		
 		int selectedTab = getIntent().getIntExtra("KEY_GONGLUE_TAB", 0);
 		// A tab index at or past the tab count is ignored, leaving the first tab selected.

@@ -14,7 +14,7 @@ import com.ralbemex.adapter.PublishInfoAdapter;
 import com.ralbemex.data.PublishInfo;
 import com.ralbemex.data.RecordCount;
 import com.ralbemex.data.XmlHelperData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.XListView;
 import com.huishuakapa6.credit.R;
@@ -117,7 +117,7 @@ public class GonglueFragment extends Fragment implements View.OnClickListener {
 		} else {
 			//第一页加载时，请求第一页的数据； 如果大于第一页，则请求更多记录
 			int pn = 1;
-			HashMap<String,String> params = RequestParams2.buildCommonParams(getActivity());
+			HashMap<String,String> params = CommonParams.buildCommonParams(getActivity());
 			params.put("type","0");
 			params.put("category", categoryId + "");
 			params.put("ps", recordCount.getPs()+"");

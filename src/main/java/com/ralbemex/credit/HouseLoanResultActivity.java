@@ -61,7 +61,7 @@ public class HouseLoanResultActivity extends BaseActivity implements View.OnClic
 		String[] strs = new String[2];
 		strs[0] = "等额本息";
 		strs[1] = "等额本金";
-		tabTitle.setTitles(Arrays.asList(strs), new HouseLoanTabListener2(this));
+		tabTitle.setTitles(Arrays.asList(strs), new HouseLoanResultTabListener(this));
 		resultList = (ListView) findViewById(R.id.houseloanresult_result);
 		resultList.setAdapter(installmentAdapter);
 	}

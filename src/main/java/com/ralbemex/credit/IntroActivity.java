@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ralbemex.database.NewBannerStore;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
@@ -116,7 +116,7 @@ public class IntroActivity extends BaseActivity {
 
     private void fetchStartImage() {
         String url = AppConfig.getInstance(this).getAppStartUrl();
-        HashMap<String, String> headers = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> headers = CommonParams.buildCommonParams(this);
         new ApiRequest.Builder()
                 .setUrl(url)
                 .setHeaders(headers)

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		AppConfig.getInstance(this).setLastLoginUser(phoneNumber);
 		String url = AppConfig.getInstance(this).getLoginUrl();
-		HashMap<String,String> params = RequestParams2.buildCommonParams(this);
+		HashMap<String,String> params = CommonParams.buildCommonParams(this);
 		params.put("uid", phoneNumber);
 		String slatString = "http://www.app.example/";
 		String pwd = Utility.md5Hex(password+slatString,false);

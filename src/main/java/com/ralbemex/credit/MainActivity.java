@@ -27,7 +27,7 @@ import com.avos.avoscloud.feedback.FeedbackThread;
 import com.ralbemex.adapter.ViewHolder;
 import com.ralbemex.data.AppVersion;
 import com.ralbemex.net.ApplyCardParser;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.UpgradeDialog;
 import com.ralbemex.util.AppConfig;
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity {
                     }
                     builer.setMessage(sb.toString());
                     builer.setPositiveButton(new UpdateCancelListener(this, version));
-                    builer.setNegativeButton(new DismissDialogListener2(this));
+                    builer.setNegativeButton(new UpgradeNoticeDismissListener(this));
                     noticeDialog = builer.create();
                     ((TextView) noticeDialog.findViewById(R.id.content)).setGravity(Gravity.LEFT);
                     noticeDialog.setCanceledOnTouchOutside(true);
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity {
 
     private void loadAppConfig() {
         String url = AppConfig.getInstance(this).getAndroidUpgradeUrl();
-        HashMap<String, String> postParams = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> postParams = CommonParams.buildCommonParams(this);
         // The common parameters are sent as request headers.
         new ApiRequest.Builder().setUrl(url).setHeaders(postParams).enqueue(new AppVersionCallback(this));
     }
@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    Handler handler = new MainHandler2(this);
+    Handler handler = new MainActivityHandler(this);
 
     public void syncFeedback() {
         FeedbackAgent agent = new FeedbackAgent(this);
@@ -465,6 +465,6 @@ public class MainActivity extends BaseActivity {
         // The comment count is taken before sync so the callback receives the size from before the
         // sync.
         int count = thread.getCommentsList().size();
-        thread.sync(new FeedbackSyncCallback2(this, count));
+        thread.sync(new MainFeedbackSyncCallback(this, count));
     }
 }

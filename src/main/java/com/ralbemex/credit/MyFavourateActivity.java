@@ -35,7 +35,7 @@ import com.ralbemex.data.SupermarketData;
 import com.ralbemex.database.CollectDao;
 import com.ralbemex.database.SupermarketCollectDao;
 import com.ralbemex.net.IndexedXmlRequest;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.CaiyiSwitchTitle;
 import com.ralbemex.util.AppConfig;
@@ -348,7 +348,7 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 			switchTitle.setVisibility(View.GONE);
 			progressDialog = Utility.createLoadingDialog(this);
 			String getCollectUrl = AppConfig.getInstance(this).getQCollectInfoUrl();
-			HashMap<String, String> headerParams = RequestParams2.buildCommonParams(this);
+			HashMap<String, String> headerParams = CommonParams.buildCommonParams(this);
 			new ApiRequest.Builder()
 					.setUrl(getCollectUrl)
 					.setHeaders(headerParams)

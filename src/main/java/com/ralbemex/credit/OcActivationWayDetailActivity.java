@@ -14,7 +14,7 @@ import com.ralbemex.adapter.CardActivationDetailAdapter;
 import com.ralbemex.data.CardActivationData;
 import com.ralbemex.data.CardActivationDetailData;
 import com.ralbemex.data.RalbemexMap;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.InnerListView;
 import com.ralbemex.util.AppConfig;
@@ -146,7 +146,7 @@ public class OcActivationWayDetailActivity extends BaseActivity implements View.
 
 	private void requestDetail() {
 		String url = AppConfig.getInstance(this).getActivationUrl();
-		HashMap<String, String> headers = RequestParams2.buildCommonParams(this);
+		HashMap<String, String> headers = CommonParams.buildCommonParams(this);
 		headers.put("bankId", bankId);
 		new ApiRequest.Builder()
 				.setUrl(url)

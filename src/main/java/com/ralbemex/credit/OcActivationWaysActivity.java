@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ralbemex.adapter.CardActivationAdapter;
 import com.ralbemex.data.CardActivationData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
@@ -76,7 +76,7 @@ public class OcActivationWaysActivity extends BaseActivity implements View.OnCli
 
 	private void requestActivations() {
 		String url = AppConfig.getInstance(this).getActivationUrl();
-		HashMap<String, String> headers = RequestParams2.buildCommonParams(this);
+		HashMap<String, String> headers = CommonParams.buildCommonParams(this);
 		// This uses the same URL as the detail screen, which sends a bankId instead. Here an empty
 		// data header is sent.
 		headers.put("data", "");

@@ -308,7 +308,7 @@ public class OcIntelligentFilterActivity extends BaseActivity implements
 		bundle.putSerializable("filterData", filterData);
 		bundle.putBoolean("modify", modify);
 		fragment.setArguments(bundle);
-		fragment.setCallback(new FilterSelectListener3(this));
+		fragment.setCallback(new OcFilterSelectListener(this));
 		fragment.setPageListener(new FilterPageListener(this));
 		fragment.setViewCallback(new FilterItemClickListener(this));
 		ft.replace(R.id.intelligent_content, fragment);

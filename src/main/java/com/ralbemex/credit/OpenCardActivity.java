@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralbemex.adapter.BankCardAdapter2;
+import com.ralbemex.adapter.OpenCardInfoAdapter;
 import com.ralbemex.data.OpenCardData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.XListView;
 import com.ralbemex.util.AppConfig;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class OpenCardActivity extends BaseActivity implements View.OnClickListener,XListView.XListListener{
 
-	BankCardAdapter2<OpenCardData> adapter;
+	OpenCardInfoAdapter<OpenCardData> adapter;
 	XListView listView;
 	private SharedPreferences prefs;
 	final String voucherUpdateKey="voucher_detail_update";
@@ -43,7 +43,7 @@ public class OpenCardActivity extends BaseActivity implements View.OnClickListen
 	private void initList(){
 		listView=(XListView)findViewById(R.id.open_card_list_view);
 		// The adapter is built over the cards list object itself.
-		adapter=new BankCardAdapter2<OpenCardData>(getApplicationContext(),cards);
+		adapter=new OpenCardInfoAdapter<OpenCardData>(getApplicationContext(),cards);
 		listView.setAdapter(adapter);
 		listView.setXListViewListener(this);
 		// These preferences are private to this activity. The refresh time stays an empty string
@@ -71,7 +71,7 @@ public class OpenCardActivity extends BaseActivity implements View.OnClickListen
 	private void loadData() {
 		String url=AppConfig.getInstance(getApplication()).getHandleCreditUrl();
 		// The common parameters go out through setHeaders, not as query or body fields.
-		HashMap<String, String> params = RequestParams2.buildCommonParams(this);
+		HashMap<String, String> params = CommonParams.buildCommonParams(this);
 		new ApiRequest.Builder().setUrl(url).setHeaders(params).enqueue(new OpenCardListCallback(OpenCardActivity.this));
 	}
 }

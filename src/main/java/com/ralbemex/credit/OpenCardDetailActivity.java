@@ -28,7 +28,7 @@ import com.ralbemex.data.OpenCardEventData;
 import com.ralbemex.database.OpenCardStore;
 import com.ralbemex.net.ApplyCardParser;
 import com.ralbemex.net.IndexedXmlRequest;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.FlowLayout;
 import com.ralbemex.ui.InnerListView;
@@ -285,7 +285,7 @@ public class OpenCardDetailActivity extends BaseActivity implements
 	private void loadCardDetail() {
 		if (cardDetail!=null) {
 			String url = AppConfig.getInstance(this).getCardDetailUrl();
-			HashMap<String, String> params=RequestParams2.buildCommonParams(this);
+			HashMap<String, String> params=CommonParams.buildCommonParams(this);
 			params.put("cardid", cardDetail.getCardId());
 		    String bankkey="oc_step1_exibankid";
 			// The parameter name is the key with its "oc_step1_" prefix cut off. indexOf gives 0

@@ -18,7 +18,7 @@ import com.ralbemex.data.ApplyCardStrengthRatingData;
 import com.ralbemex.data.ApplyOcStepTwoData;
 import com.ralbemex.data.OpenCardDetailData;
 import com.ralbemex.net.ApplyCardParser;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.LoadMoreListView;
 import com.ralbemex.util.AppConfig;
@@ -203,7 +203,7 @@ public class OpenCardExclusiveListActivity extends BaseActivity implements View.
 	 */
 	void requestList(String hotFlag){
 		String url=AppConfig.getInstance(this).getApplyCreditCardsUrl();
-		HashMap<String,String> params=RequestParams2.buildCommonParams(this);
+		HashMap<String,String> params=CommonParams.buildCommonParams(this);
 		params.put("data", buildRequestJson(false));
 		// The page sent is one past pageNo, ten rows per page. For example, pageNo 0 asks for
 		// pn=1.

@@ -25,7 +25,7 @@ import com.ralbemex.data.OpenCardDetailData;
 import com.ralbemex.filter.FilterViewSingleOpenCardBank;
 import com.ralbemex.net.ApplyCardParser;
 import com.ralbemex.net.BankListRequest;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.QuickListDialog;
 import com.ralbemex.ui.XListView;
@@ -239,7 +239,7 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
 	
 	private void requestCardPage(){
 		String mCityUrl = AppConfig.getInstance(this).getApplyCreditCardsUrl();
-		Map<String, String> params = RequestParams2.buildCommonParams(OpenCardListActivity.this);
+		Map<String, String> params = CommonParams.buildCommonParams(OpenCardListActivity.this);
 		params.put("data", buildRequestParams());
 		// Asks for page pageNumber+1, 10 rows per page. With pageNumber 0, right after onRefresh,
 		// this sends pn "1".
@@ -249,7 +249,7 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
 		new ApiRequest.Builder()
 				.setUrl(mCityUrl)
 				.setHeaders(params)
-				.enqueue(new OpenCardListCallback2(this));
+				.enqueue(new OpenCardListPageCallback(this));
 	}
 
 	private String buildRequestParams() {

@@ -24,7 +24,7 @@ import com.ralbemex.data.OpenCardDetailData;
 import com.ralbemex.filter.FilterViewSingleOpenCard;
 import com.ralbemex.net.ApplyCardParser;
 import com.ralbemex.net.BankListRequest;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.QuickListDialog;
 import com.ralbemex.ui.XListView;
@@ -255,7 +255,7 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
      */
     private void requestCards() {
         String requestUrl = AppConfig.getInstance(this).getApplyCreditCardsUrl();
-        HashMap<String, String> headers = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> headers = CommonParams.buildCommonParams(this);
         headers.put("data", buildRequestJson());
         headers.put("pn", "" + (pageIndex + 1));
         // Fixed page size of 10 cards.

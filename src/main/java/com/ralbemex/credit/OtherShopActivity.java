@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ralbemex.adapter.OtherShopAdapter;
 import com.ralbemex.data.RecordCount;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.LoadMoreListView;
 import com.ralbemex.util.AppConfig;
@@ -63,7 +63,7 @@ public class OtherShopActivity extends BaseActivity implements View.OnClickListe
      * is sent.
      */
     void loadShops(boolean loadMore) {
-        HashMap<String, String> headers = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> headers = CommonParams.buildCommonParams(this);
 
         String shopUrl = AppConfig.getInstance(this).getStoreListUrl();
         String pn = "1";

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVAnalytics;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.RespParser;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.util.AppConfig;
@@ -90,7 +90,7 @@ public class PhoneNumberActivity extends BaseActivity implements View.OnClickLis
     }
 
     /* 处理登录成功的广播 */
-    private BroadcastReceiver loginReceiver = new LoginSuccessReceiver2(this);
+    private BroadcastReceiver loginReceiver = new PhoneNumberLoginReceiver(this);
 
     private void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter();
@@ -133,7 +133,7 @@ public class PhoneNumberActivity extends BaseActivity implements View.OnClickLis
             if (procedure == 1) {
                 String requestUrl = AppConfig.getInstance(this)
                         .getRegisterChkUrl();
-                HashMap<String, String> headers = RequestParams2
+                HashMap<String, String> headers = CommonParams
                         .buildCommonParams(this);
                 String timeStamp = System.currentTimeMillis() + "";
                 headers.put("uid", phonenumber);

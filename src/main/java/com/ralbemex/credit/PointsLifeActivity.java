@@ -14,12 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVAnalytics;
-import com.ralbemex.adapter.BannerPagerAdapter3;
-import com.ralbemex.adapter.FontaAdapter2;
+import com.ralbemex.adapter.LocalBannerPagerAdapter;
+import com.ralbemex.adapter.PointsFontaAdapter;
 import com.ralbemex.adapter.PointsAccountAdapter;
 import com.ralbemex.data.FontaData;
 import com.ralbemex.data.PointsData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.InnerExpandableListView;
 import com.ralbemex.ui.NewLooperPager;
@@ -39,12 +39,12 @@ import java.util.List;
 public class PointsLifeActivity extends BaseActivity implements View.OnClickListener, XListView.XListListener {
 	
 	XListView mainListView;
-	BannerPagerAdapter3 bannerAdapter;
+	LocalBannerPagerAdapter bannerAdapter;
 	LinearLayout dotsContainer;
 	
 	private List<FontaData> fontaList;
 	private List<Integer> bannerImages;
-	private FontaAdapter2 mainAdapter;
+	private PointsFontaAdapter mainAdapter;
 	private PointsAccountAdapter accountAdapter;
 	private InnerExpandableListView accountList;
 	private NewLooperPager bannerPager;
@@ -116,12 +116,12 @@ public class PointsLifeActivity extends BaseActivity implements View.OnClickList
 		applyButton.setOnClickListener(this);
 		pointsAddView = findViewById(R.id.points_life_add);
 		headerView.findViewById(R.id.pointslife_more).setOnClickListener(this);
-		bannerAdapter = new BannerPagerAdapter3(this);
+		bannerAdapter = new LocalBannerPagerAdapter(this);
 		bannerPager.setAdapter(bannerAdapter);
 
 		accountAdapter = new PointsAccountAdapter(this);
 		accountList.setAdapter(accountAdapter);
-		mainAdapter = new FontaAdapter2(this);
+		mainAdapter = new PointsFontaAdapter(this);
 		// Header and footer are added before setAdapter, which older ListView versions require.
 		mainListView.addHeaderView(headerView);
 		View view = new View(this);
@@ -169,7 +169,7 @@ public class PointsLifeActivity extends BaseActivity implements View.OnClickList
 	
 	private void loadPointsData(){
 	    String url = AppConfig.getInstance(this).getJfIndexUrl();
-	    HashMap<String,String> map = RequestParams2.buildCommonParams(this);
+	    HashMap<String,String> map = CommonParams.buildCommonParams(this);
 	    // The bank comes from AppConfig at request time, not from the cached bankId field.
 	    map.put("ibankid",AppConfig.getInstance(this).getUserBank());
 	    new ApiRequest.Builder().setUrl(url).setHeaders(map).enqueue(new PointsXmlCallback(this));

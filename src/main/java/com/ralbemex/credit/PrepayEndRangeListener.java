@@ -1,8 +1,8 @@
 package com.ralbemex.credit;
 
-import com.ralbemex.ui.DateWheelDialog2;
+import com.ralbemex.ui.YearMonthWheelDialog;
 
-class PrepayEndRangeListener implements DateWheelDialog2.OnDateSelectListener {
+class PrepayEndRangeListener implements YearMonthWheelDialog.OnDateSelectListener {
     private final FragmentHousePrepay prepay;
 
     PrepayEndRangeListener(FragmentHousePrepay prepay) {

@@ -1,8 +1,8 @@
 package com.ralbemex.credit;
 
-import com.ralbemex.ui.DateWheelDialog2;
+import com.ralbemex.ui.YearMonthWheelDialog;
 
-class PrepayStartRangeListener implements DateWheelDialog2.OnDateSelectListener {
+class PrepayStartRangeListener implements YearMonthWheelDialog.OnDateSelectListener {
     private final FragmentHousePrepay prepay;
 
     PrepayStartRangeListener(FragmentHousePrepay prepay) {

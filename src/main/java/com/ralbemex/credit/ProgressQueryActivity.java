@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVAnalytics;
-import com.ralbemex.adapter.BankCardAdapter2;
+import com.ralbemex.adapter.OpenCardInfoAdapter;
 import com.ralbemex.data.OpenCardData;
 import com.ralbemex.net.ApiRequest;
 import com.ralbemex.ui.XListView;
@@ -37,7 +37,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ProgressQueryActivity extends BaseActivity implements View.OnClickListener, XListView.XListListener{
     
     XListView listView;
-    BankCardAdapter2<OpenCardData> adapter;
+    OpenCardInfoAdapter<OpenCardData> adapter;
     private OpenCardQueryTask queryTask;
     private SharedPreferences prefs;
     /**
@@ -62,7 +62,7 @@ public class ProgressQueryActivity extends BaseActivity implements View.OnClickL
         listView.setRefreshTime(refreshTime);
         listView.enableRefresh();
         listView.startRefresh();
-        adapter = new BankCardAdapter2<OpenCardData>(getApplicationContext(), cards);
+        adapter = new OpenCardInfoAdapter<OpenCardData>(getApplicationContext(), cards);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ProgressQueryItemClickListener(this));
     }

@@ -14,7 +14,7 @@ import com.ralbemex.data.ApplyCardRecordData;
 import com.huishuakapa6.credit.R;
 import com.ralbemex.database.ApplyCardRecordDao;
 import com.ralbemex.net.ImageDownloadTask;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
@@ -151,7 +151,7 @@ public class QueryApplyStateActivity extends BaseActivity implements View.OnClic
             Toast.makeText(this, R.string.network_not_connected, Toast.LENGTH_SHORT).show();
         } else {
             String url = AppConfig.getInstance(this).getApplyCreditPhoneYzmUrl();
-            HashMap<String, String> map = RequestParams2.buildCommonParams(this);
+            HashMap<String, String> map = CommonParams.buildCommonParams(this);
             map.put("orderid", recordId);
             map.put("cphone", phoneNum);
             map.put("idcardid", idCard);
@@ -195,7 +195,7 @@ public class QueryApplyStateActivity extends BaseActivity implements View.OnClic
         } else {
             showLoadingDialog();
             String url = AppConfig.getInstance(this).getApplyCreditQueryUrl();
-            HashMap<String, String> map = RequestParams2.buildCommonParams(this);
+            HashMap<String, String> map = CommonParams.buildCommonParams(this);
             map.put("orderid", recordId);
             map.put("cphone", phoneNum);
             map.put("cname", userName);

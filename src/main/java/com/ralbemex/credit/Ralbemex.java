@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
  */
 public class Ralbemex extends Application {
 
-    private Handler handler = new ExclusiveListHandler2(this);
+    private Handler handler = new AppExclusiveListHandler(this);
 
     @TargetApi(9)
     @Override
@@ -37,7 +37,7 @@ public class Ralbemex extends Application {
     private void initCloud() {
         AVOSCloud.initialize(this, "YOUR_APP_ID", "YOUR_APP_KEY");
         AVAnalytics.enableCrashReport(this, true);
-        AVInstallation.getCurrentInstallation().saveInBackground(new InstallationSaveCallback2(this));
+        AVInstallation.getCurrentInstallation().saveInBackground(new AppInstallationSaveCallback(this));
         // Pushes that name no target activity open MainActivity.
         PushService.setDefaultPushCallback(this, MainActivity.class);
     }

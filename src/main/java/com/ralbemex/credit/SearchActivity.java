@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.ralbemex.ui.FlowLayout;
 import com.huishuakapa6.credit.R;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.util.AppConfig;
 
@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             searchInput.setSelection(keyWord.length());
         }
         // The watcher is added after setText, so the prefilled keyword does not trigger it.
-        searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+        searchInput.addTextChangedListener(new SearchClearTextWatcher(this));
         loadHotKeys();
     }
 
@@ -341,7 +341,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void loadHotKeys() {
         final String url = AppConfig.getInstance(this).getKeywordsUrl();
-        HashMap<String, String> map = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> map = CommonParams.buildCommonParams(this);
         new ApiRequest.Builder().setUrl(url).setHeaders(map)
                 .enqueue(new SearchKeywordCallback(this));
         // The progress bar is shown right after the keyword request is queued.

@@ -15,7 +15,7 @@ import com.amap.api.services.cloud.CloudSearch;
 import com.amap.api.services.core.LatLonPoint;
 import com.ralbemex.adapter.PoiResultAdapter;
 import com.ralbemex.data.POIResultData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.LoadMoreListView;
 import com.ralbemex.util.AppConfig;
@@ -121,7 +121,7 @@ public class SearchResultActivity extends BaseActivity implements
             }
 
         String keysUrl = AppConfig.getInstance(this).getKeysUrl();
-            HashMap<String,String> requestParams = RequestParams2.buildCommonParams(this);
+            HashMap<String,String> requestParams = CommonParams.buildCommonParams(this);
             requestParams.put("query",keyword);
             requestParams.put("icityid",cityCode);
             // pn is one-based, so currentPage 0 requests page 1. ps fixes the page size at ten.

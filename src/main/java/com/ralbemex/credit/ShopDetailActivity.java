@@ -20,14 +20,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.avos.avoscloud.AVAnalytics;
-import com.ralbemex.adapter.BankSaleAdapter2;
+import com.ralbemex.adapter.ExpandableBankSaleAdapter;
 import com.ralbemex.adapter.OtherShopAdapter;
 import com.ralbemex.data.BankSaleData;
 import com.ralbemex.data.RalbemexMap;
 import com.ralbemex.data.POIResultData;
 import com.ralbemex.data.ShopInfoData;
 import com.ralbemex.database.CollectDao;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.WrongTypeRequest;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.CaiyiSwitchTitle;
@@ -94,7 +94,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     float scrollRatio = 0f;
     private String saleTypes;
     private String bankShortNames;
-    BankSaleAdapter2 bankSaleAdapter;
+    ExpandableBankSaleAdapter bankSaleAdapter;
     NewScrollView scrollView;
     float screenWidth;
     float topImgHeight;
@@ -295,7 +295,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void loadShop() {
 		String shopUrl = AppConfig.getInstance(ShopDetailActivity.this).getCheapUrl();
-		HashMap<String, String> mapHeaders = RequestParams2.buildCommonParams(ShopDetailActivity.this);
+		HashMap<String, String> mapHeaders = CommonParams.buildCommonParams(ShopDetailActivity.this);
 		String icityid = AppConfig.getInstance(ShopDetailActivity.this).getCityCode();
 		// With no city chosen, the request falls back to city id "010".
 		if (TextUtils.isEmpty(icityid)) icityid = "010";
@@ -442,7 +442,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             // list object.
             showBankDetail(bankSaleList, 0);
             bankTab.setTitles(bankNameList, new ShopDetailTabListener(this, bankSaleList));
-            bankSaleAdapter = new BankSaleAdapter2(bankSaleList, this);
+            bankSaleAdapter = new ExpandableBankSaleAdapter(bankSaleList, this);
             bankSaleAdapter.setOnExpandListener(new ShopDetailExpandListener(this, bankSaleList));
             bankList.setAdapter(bankSaleAdapter);
             bankSaleAdapter.notifyDataSetChanged();

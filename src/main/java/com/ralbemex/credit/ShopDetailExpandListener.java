@@ -1,11 +1,11 @@
 package com.ralbemex.credit;
 
-import com.ralbemex.adapter.BankSaleAdapter2;
+import com.ralbemex.adapter.ExpandableBankSaleAdapter;
 import com.ralbemex.data.BankSaleData;
 
 import java.util.ArrayList;
 
-class ShopDetailExpandListener implements BankSaleAdapter2.OnExpandChangedListener {
+class ShopDetailExpandListener implements ExpandableBankSaleAdapter.OnExpandChangedListener {
     final ShopDetailActivity activity;
     final ArrayList list;
 

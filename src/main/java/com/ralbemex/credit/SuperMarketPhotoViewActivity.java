@@ -14,7 +14,7 @@ import com.avos.avoscloud.AVAnalytics;
 import com.ralbemex.adapter.SupermarketAdapter;
 import com.ralbemex.data.SupermarketData;
 import com.ralbemex.data.SupermarketPoster;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.CaiyiSwitchTitle;
 import com.ralbemex.ui.PopDialog;
@@ -109,7 +109,7 @@ public class SuperMarketPhotoViewActivity extends BaseActivity implements View.O
     private void requestPosters() {
         String icityid = AppConfig.getInstance(this).getCityCode();
         String url = AppConfig.getInstance(this).getCheapListUrl();
-        HashMap<String, String> headerMap = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> headerMap = CommonParams.buildCommonParams(this);
         // The market id and city travel in the header map along with the common parameters.
         headerMap.put("imarketid", supermarketData.getSupermarketId());
         headerMap.put("icityid", icityid);

@@ -3,13 +3,13 @@ package com.ralbemex.credit;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralbemex.adapter.GenericListAdapter2;
+import com.ralbemex.adapter.HolderListAdapter;
 import com.ralbemex.adapter.ListItemHolder;
 import com.ralbemex.data.FavorableGridData;
 import com.ralbemex.data.SupermarketData;
 import com.huishuakapa6.credit.R;
 
-class SupermarketAdapter extends GenericListAdapter2<FavorableGridData> {
+class SupermarketAdapter extends HolderListAdapter<FavorableGridData> {
 
     final EnjoyFavorableActivity activity;
 

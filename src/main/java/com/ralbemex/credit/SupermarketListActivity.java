@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.avos.avoscloud.AVAnalytics;
 import com.ralbemex.adapter.SupermarketAdapter;
 import com.ralbemex.data.SupermarketData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.XListView;
 import com.ralbemex.util.AppConfig;
@@ -83,7 +83,7 @@ public class SupermarketListActivity extends BaseActivity implements View.OnClic
     private void requestSupermarkets() {
         String icityid = AppConfig.getInstance(this).getCityCode();
         String url = AppConfig.getInstance(this).getMarketListUrl();
-        HashMap<String, String> headerMap = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> headerMap = CommonParams.buildCommonParams(this);
         headerMap.put("icityid", icityid);
         new ApiRequest.Builder().setUrl(url).setHeaders(headerMap)
                 .enqueue(new SupermarketListXmlCallback(this));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ralbemex.adapter.PoiResultAdapter;
 import com.ralbemex.data.RecordCount;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.LoadMoreListView;
 import com.ralbemex.util.AppConfig;
@@ -76,7 +76,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      */
     void loadTopics(boolean loadMore) {
         String url = AppConfig.getInstance(this).getTopicInfoUrl();
-        HashMap<String, String> headerMap = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> headerMap = CommonParams.buildCommonParams(this);
         String pn = "1";
         if (loadMore) {
             if (pageInfo == null) {

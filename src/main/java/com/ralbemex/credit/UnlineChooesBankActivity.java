@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.ralbemex.adapter.BankSelectAdapter;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.XListView;
 import com.ralbemex.util.AppConfig;
@@ -45,7 +45,7 @@ public class UnlineChooesBankActivity extends BaseActivity implements OnClickLis
         selectedBankIds = new ArrayList<String>();
         adapter = new BankSelectAdapter(selectedBankIds, this, new ChooseBankListCallback(this));
         bankList.setAdapter(adapter);
-        HashMap<String, String> param = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> param = CommonParams.buildCommonParams(this);
         String icityId = "";
         // "2" takes the city from the home address; any other value, including the default "1",
         // uses the company address.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.crypto.codec.util.DataEncoder;
 import com.ralbemex.data.ApplyOcStepTwoData;
 import com.ralbemex.data.UnlineBusinesData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
@@ -141,7 +141,7 @@ public class UnlineChooseAddressActivity extends BaseActivity implements OnClick
                     progressDialog = Utility.createLoadingDialog(this);
                 }
 
-                Map<String, String> params = RequestParams2.buildCommonParams(this);
+                Map<String, String> params = CommonParams.buildCommonParams(this);
                 params.put("cbankids", bankIdsText.toString());
                 // "1" is company and "2" is home, the same values the bank screen reads from
                 // oc_step1_postAddress.
@@ -214,7 +214,7 @@ public class UnlineChooseAddressActivity extends BaseActivity implements OnClick
             String[] codes = address.split("-");
             cityId = codes[codes.length - 1];
         }
-        HashMap<String, String> param = RequestParams2.buildCommonParams(this);
+        HashMap<String, String> param = CommonParams.buildCommonParams(this);
         param.put("idistrictid", cityId);
         String url = AppConfig.getInstance(this).getQueryBizUrl();
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.RespParser;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.util.AppConfig;
@@ -97,7 +97,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 		}
 		
 		if(procedure == 1){
-			HashMap<String, String> commonParamsMap = RequestParams2.buildCommonParams(this);
+			HashMap<String, String> commonParamsMap = CommonParams.buildCommonParams(this);
 			// The one timeStamp string goes into both the header and the md5 input, so the key is
 			// computed over exactly the value sent.
 			String timeStamp = System.currentTimeMillis() + "";
@@ -163,7 +163,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 			return;
 		}
 		if(procedure == 1){
-			HashMap<String, String> commonParamsMap = RequestParams2.buildCommonParams(this);
+			HashMap<String, String> commonParamsMap = CommonParams.buildCommonParams(this);
 			commonParamsMap.put("uid", phoneNumber);
 			commonParamsMap.put("source", Utility.getMetaDataInt(this, "SOURCE")+"");
 			commonParamsMap.put("pwd", password);

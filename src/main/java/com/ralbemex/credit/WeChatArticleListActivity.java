@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralbemex.adapter.ArticleAdapter2;
+import com.ralbemex.adapter.WeChatArticleAdapter;
 import com.ralbemex.data.ArticleData;
 import com.ralbemex.data.ArticleEventData;
 import com.ralbemex.data.FilterItemData;
@@ -22,7 +22,7 @@ import com.ralbemex.filter.FilterTabView;
 import com.ralbemex.filter.FilterViewMulti;
 import com.ralbemex.filter.FilterViewSingleOpenCard;
 import com.ralbemex.net.IndexedXmlRequest;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.XListView;
 import com.ralbemex.util.AppConfig;
@@ -76,7 +76,7 @@ public class WeChatArticleListActivity extends BaseActivity implements
 
 	XListView articleListView;
 	View footerView;
-	ArticleAdapter2 adapter;
+	WeChatArticleAdapter adapter;
 
 	List<ArticleData> articles;
 
@@ -256,7 +256,7 @@ public class WeChatArticleListActivity extends BaseActivity implements
 		articleListView.addHeaderView(headerView);
 		headerView.setVisibility(View.GONE);
 		
-		adapter = new ArticleAdapter2(this);
+		adapter = new WeChatArticleAdapter(this);
 		articleListView.setAdapter(adapter);
 		articleListView.setXListViewListener(this);
 		adapter.setItemListener(new ArticleActionListener(this));
@@ -432,7 +432,7 @@ public class WeChatArticleListActivity extends BaseActivity implements
 		String cityId = AppConfig.getInstance(this).getCityCode();
 		
 		String url = AppConfig.getInstance(this).getWechatMsgListUrl();
-		HashMap<String, String> commonParamsMap = RequestParams2
+		HashMap<String, String> commonParamsMap = CommonParams
 				.buildCommonParams(this);
 		commonParamsMap.put("icityids", cityId);
 		commonParamsMap.put("ibankids", TextUtils.isEmpty(bankId) ? "" : bankId);

@@ -12,7 +12,7 @@ import com.ralbemex.adapter.PreferentialAdapter;
 import com.ralbemex.data.PublishInfo;
 import com.ralbemex.data.RecordCount;
 import com.ralbemex.data.XmlHelperData;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.ralbemex.ui.XListView;
 import com.huishuakapa6.credit.R;
@@ -93,7 +93,7 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
                 pn=""+(recordCount.getPn()+1);
             }
         }
-        HashMap<String,String>params= RequestParams2.buildCommonParams(this);
+        HashMap<String,String>params= CommonParams.buildCommonParams(this);
         params.put("pn",pn);
         params.put("ps","6");
         params.put("type","2");

@@ -69,7 +69,7 @@ public class ApiRequest extends HttpRequestThread {
 		
 		requestParams.add(new BasicNameValuePair("appVersion", versionCode));
 		requestParams.add(new BasicNameValuePair("source", source));
-		// accessToken and appId are left out when empty, while RequestParams2 always puts them.
+		// accessToken and appId are left out when empty, while CommonParams always puts them.
 		if(!TextUtils.isEmpty(accessToken)){
 			requestParams.add(new BasicNameValuePair("accessToken", accessToken));
 		}

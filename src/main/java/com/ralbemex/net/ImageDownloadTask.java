@@ -171,7 +171,7 @@ public class ImageDownloadTask extends AsyncTask<String, Integer, byte[]> {
 		this.imageView = imageView;
 		pending = false;
 		this.url = url;
-		params= RequestParams2.buildCommonParams(this.context);
+		params= CommonParams.buildCommonParams(this.context);
 		params.put("appId", AppConfig.getInstance(this.context).getAtlAppId());
 		params.put("bankId", bankId);
 		params.put("accessToken",  AppConfig.getInstance(this.context).getAtlToken());

@@ -2,7 +2,7 @@ package com.ralbemex.ui;
 
 import android.content.Context;
 
-import com.ralbemex.adapter.GenericListAdapter2;
+import com.ralbemex.adapter.HolderListAdapter;
 import com.ralbemex.adapter.ListItemHolder;
 import com.huishuakapa6.credit.R;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Shows each string in item_name. listener must be non-null, because every selection calls it.
  */
-class BottomListAdapter extends GenericListAdapter2<String> {
+class BottomListAdapter extends HolderListAdapter<String> {
     final BottomListPopupWindow popup;
     final BottomListPopupWindow.OnListItemSelectListener listener;
 

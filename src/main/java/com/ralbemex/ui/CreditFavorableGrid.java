@@ -3,7 +3,7 @@ package com.ralbemex.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ralbemex.adapter.GenericListAdapter2;
+import com.ralbemex.adapter.HolderListAdapter;
 import com.ralbemex.credit.ShopDetailActivity;
 import com.ralbemex.data.FavorableGridData;
 import com.huishuakapa6.credit.R;
@@ -38,7 +38,7 @@ public class CreditFavorableGrid extends InnerGridView {
 		commonAdapter.setItems(items);
 	}
 
-	public GenericListAdapter2<FavorableGridData> getCommonAdapter() {
+	public HolderListAdapter<FavorableGridData> getCommonAdapter() {
 		return commonAdapter;
 	}
 }

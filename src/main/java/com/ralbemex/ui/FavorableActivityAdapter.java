@@ -3,7 +3,7 @@ package com.ralbemex.ui;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ralbemex.adapter.GenericListAdapter2;
+import com.ralbemex.adapter.HolderListAdapter;
 import com.ralbemex.adapter.ListItemHolder;
 import com.ralbemex.data.FavorableActivityData;
 import com.ralbemex.data.RalbemexMap;
@@ -11,7 +11,7 @@ import com.huishuakapa6.credit.R;
 
 import java.util.List;
 
-class FavorableActivityAdapter extends GenericListAdapter2<FavorableActivityData> {
+class FavorableActivityAdapter extends HolderListAdapter<FavorableActivityData> {
     final FavorableGridAdapter gridAdapter;
 
     FavorableActivityAdapter(FavorableGridAdapter gridAdapter, Context context, int layoutId, List datas, boolean clearList) {

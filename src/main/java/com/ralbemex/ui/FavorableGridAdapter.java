@@ -3,7 +3,7 @@ package com.ralbemex.ui;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralbemex.adapter.GenericListAdapter2;
+import com.ralbemex.adapter.HolderListAdapter;
 import com.ralbemex.adapter.ListItemHolder;
 import com.ralbemex.credit.FragmentMain;
 import com.ralbemex.data.FavorableActivityData;
@@ -13,7 +13,7 @@ import com.huishuakapa6.credit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-class FavorableGridAdapter extends GenericListAdapter2<FavorableGridData> {
+class FavorableGridAdapter extends HolderListAdapter<FavorableGridData> {
     final CreditFavorableGrid grid;
 
     FavorableGridAdapter(CreditFavorableGrid grid, Context context, Class itemClass, int layoutId) {

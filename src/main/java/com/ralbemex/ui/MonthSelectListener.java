@@ -1,9 +1,9 @@
 package com.ralbemex.ui;
 
 class MonthSelectListener implements WheelView.OnSelectListener {
-    final DateWheelDialog2 dialog;
+    final YearMonthWheelDialog dialog;
 
-    MonthSelectListener(DateWheelDialog2 dialog) {
+    MonthSelectListener(YearMonthWheelDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,10 +3,10 @@ package com.ralbemex.ui;
 import android.widget.PopupWindow;
 
 class OptionMenuDismissListener implements PopupWindow.OnDismissListener {
-    final OptionMenuPopup2 optionMenu;
+    final LeftOptionMenuPopup optionMenu;
 
-    OptionMenuDismissListener(OptionMenuPopup2 optionMenuPopup2) {
-        this.optionMenu = optionMenuPopup2;
+    OptionMenuDismissListener(LeftOptionMenuPopup optionMenu) {
+        this.optionMenu = optionMenu;
     }
 
     @Override

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class OptionMenuItemClickListener implements AdapterView.OnItemClickListener {
-    final OptionMenuPopup2 optionMenu;
+    final LeftOptionMenuPopup optionMenu;
 
-    OptionMenuItemClickListener(OptionMenuPopup2 optionMenuPopup2) {
-        this.optionMenu = optionMenuPopup2;
+    OptionMenuItemClickListener(LeftOptionMenuPopup optionMenu) {
+        this.optionMenu = optionMenu;
     }
 
     @Override

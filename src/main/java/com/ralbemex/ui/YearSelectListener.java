@@ -3,9 +3,9 @@ package com.ralbemex.ui;
 import android.util.Log;
 
 class YearSelectListener implements WheelView.OnSelectListener {
-    final DateWheelDialog2 dialog;
+    final YearMonthWheelDialog dialog;
 
-    YearSelectListener(DateWheelDialog2 dialog) {
+    YearSelectListener(YearMonthWheelDialog dialog) {
         this.dialog = dialog;
     }
 

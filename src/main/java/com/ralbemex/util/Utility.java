@@ -44,7 +44,7 @@ import com.ralbemex.data.OpenCardDetailData;
 import com.ralbemex.data.POIResultData;
 import com.ralbemex.data.RalbemexMap;
 import com.ralbemex.net.ApiHttpClient;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
 import com.huishuakapa6.credit.R;
 import com.umeng.analytics.MobclickAgent;
@@ -729,7 +729,7 @@ public final class Utility {
 	 */
 	public static void requestBankInfo(Context context, Handler handler) {
 		String url = AppConfig.getInstance(context).getDataMergeUrl();
-		HashMap<String, String> headers = RequestParams2.buildCommonParams(context);
+		HashMap<String, String> headers = CommonParams.buildCommonParams(context);
 		new ApiRequest.Builder().setUrl(url).setHeaders(headers)
 				.enqueue(new BankListCallback(handler, context));
 	}
