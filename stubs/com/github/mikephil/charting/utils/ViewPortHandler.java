@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for MPAndroidChart's ViewPortHandler (com.github.mikephil.charting.utils), part of
- * a chart renderer no registry serves; only the transformer (charting/h/f) reads it: the chart
+ * a chart renderer no registry serves; only the Transformer (charting/utils) reads it: the chart
  * size, the content rectangle inside it and the touch matrix.
  */
 package com.github.mikephil.charting.utils;

@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.h;
+package com.github.mikephil.charting.utils;
 
 import android.graphics.Matrix;
 import android.graphics.Path;
@@ -7,8 +7,6 @@ import android.graphics.RectF;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.utils.PointD;
-import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -16,63 +14,64 @@ import java.util.List;
  * Contains all matrices and is responsible for
  * transforming values into pixels on the screen and backwards.
  */
-public class f {
+public class Transformer {
 
     /**
      * matrix to map the values to the screen pixels
      */
-    protected Matrix a = new Matrix();
+    protected Matrix matrixValueToPx = new Matrix();
 
     /**
      * matrix for handling the different offsets of the chart
      */
-    protected Matrix b = new Matrix();
+    protected Matrix matrixOffset = new Matrix();
 
-    protected ViewPortHandler c;
+    protected ViewPortHandler viewPortHandler;
 
-    public f(ViewPortHandler handler) {
-        this.c = handler;
+    public Transformer(ViewPortHandler handler) {
+        this.viewPortHandler = handler;
     }
 
     /**
      * Rebuilds the value matrix. It shifts (chartXMin, chartYMin) to the origin, then scales so
-     * deltaX spans c.contentWidth() and deltaY spans c.contentHeight(). Example: chartXMin 10,
-     * deltaX 20 and c.contentWidth() 400 give scaleX 20, so x 15 maps to 100. A zero delta gives
-     * an infinite scale, not an exception.
+     * deltaX spans viewPortHandler.contentWidth() and deltaY spans viewPortHandler.contentHeight().
+     * Example: chartXMin 10, deltaX 20 and viewPortHandler.contentWidth() 400 give scaleX 20, so x
+     * 15 maps to 100. A zero delta gives an infinite scale, not an exception.
      */
-    public void a(float chartXMin, float deltaX, float deltaY, float chartYMin) {
+    public void prepareMatrixValuePx(float chartXMin, float deltaX, float deltaY, float chartYMin) {
 
-        float scaleX = c.contentWidth() / deltaX;
-        float scaleY = c.contentHeight() / deltaY;
+        float scaleX = viewPortHandler.contentWidth() / deltaX;
+        float scaleY = viewPortHandler.contentHeight() / deltaY;
 
         // setup all matrices
-        a.reset();
+        matrixValueToPx.reset();
         // The translate must come before the scale, so the raw minimum is removed rather than a
         // scaled one.
-        a.postTranslate(-chartXMin, -chartYMin);
+        matrixValueToPx.postTranslate(-chartXMin, -chartYMin);
         // The negative y scale makes larger values move up the screen, since pixel y grows
         // downward.
-        a.postScale(scaleX, -scaleY);
+        matrixValueToPx.postScale(scaleX, -scaleY);
     }
 
     /**
      * Rebuilds the offset matrix. When inverted is set, the y axis is mirrored as well as shifted.
      */
-    public void a(boolean inverted) {
+    public void prepareMatrixOffset(boolean inverted) {
 
-        b.reset();
+        matrixOffset.reset();
 
         if (!inverted)
-            b.postTranslate(c.offsetLeft(), c.getChartHeight() - c.offsetBottom());
+            matrixOffset.postTranslate(viewPortHandler.offsetLeft(),
+                    viewPortHandler.getChartHeight() - viewPortHandler.offsetBottom());
         else {
             // setTranslate drops any earlier state. The postScale then negates the y offset too,
-            // so a point y ends at c.offsetTop() - y.
-            b.setTranslate(c.offsetLeft(), -c.offsetTop());
-            b.postScale(1.0f, -1.0f);
+            // so a point y ends at viewPortHandler.offsetTop() - y.
+            matrixOffset.setTranslate(viewPortHandler.offsetLeft(), -viewPortHandler.offsetTop());
+            matrixOffset.postScale(1.0f, -1.0f);
         }
     }
 
-    public float[] a(
+    public float[] generateTransformedValuesScatter(
             List<? extends Entry> entries,
             float phaseY
     ) {
@@ -86,11 +85,11 @@ public class f {
                 valuePoints[ j + 1 ] = e.getVal() * phaseY;
             }
         }
-        a(valuePoints);
+        pointValuesToPixel(valuePoints);
         return valuePoints;
     }
 
-    public float[] a(
+    public float[] generateTransformedValuesBubble(
             List<? extends Entry> entries,
             float phaseX,
             float phaseY,
@@ -107,11 +106,11 @@ public class f {
                 valuePoints[ j + 1 ] = e.getVal() * phaseY;
             }
         }
-        a(valuePoints);
+        pointValuesToPixel(valuePoints);
         return valuePoints;
     }
 
-    public float[] b(
+    public float[] generateTransformedValuesLine(
             List<? extends Entry> entries,
             float phaseX,
             float phaseY,
@@ -128,18 +127,19 @@ public class f {
                 valuePoints[ j + 1 ] = e.getVal() * phaseY;
             }
         }
-        a(valuePoints);
+        pointValuesToPixel(valuePoints);
         return valuePoints;
     }
 
-    public float[] c(
+    public float[] generateTransformedValuesCandle(
             List<CandleEntry> entries,
             float phaseX,
             float phaseY,
             int fromX,
             int toX
     ) {
-        // Same as b(), but y comes from getHigh() of the candle entries.
+        // Same as generateTransformedValuesLine(), but y comes from getHigh() of the candle
+        // entries.
         float[] valuePoints = new float[ (int) Math.ceil((toX - fromX) * phaseX ) * 2 ];
         for ( int j = 0; j < valuePoints.length; j += 2 ) {
             CandleEntry e = entries.get( j / 2+ fromX );
@@ -148,11 +148,11 @@ public class f {
                 valuePoints[ j + 1 ] = e.getHigh() * phaseY;
             }
         }
-        a(valuePoints);
+        pointValuesToPixel(valuePoints);
         return valuePoints;
     }
 
-    public float[] a(
+    public float[] generateTransformedValuesBarChart(
             List<? extends Entry> entries,
             int start,
             BarData groupEntry,
@@ -163,14 +163,14 @@ public class f {
         float groupSpace = groupEntry.getGroupSpace();
         for ( int j = 0; j < valuePoints.length; j += 2 ) {
             Entry e = entries.get( j / 2);
-            // Example: f() 2, index 3, groupCount 3, start 0 and groupSpace 0.5 give 2 + 6 + 0 +
-            // 1.5 + 0.25 = 9.75.
+            // Example: getXIndex() 2, index 3, groupCount 3, start 0 and groupSpace 0.5 give
+            // 2 + 6 + 0 + 1.5 + 0.25 = 9.75.
             float xPos = e.getXIndex() + ( j / 2 ) * ( groupCount - 1 ) + start + ( j / 2 ) * groupSpace + groupSpace / 2f;
             float yPos = e.getVal();
             valuePoints[ j ] = xPos;
             valuePoints[ j + 1 ] = yPos * phaseY;
         }
-        a(valuePoints);
+        pointValuesToPixel(valuePoints);
         return valuePoints;
     }
 
@@ -178,7 +178,7 @@ public class f {
      * Same positions as the method above, but the value goes in the x slot and the computed
      * position in the y slot.
      */
-    public float[] b(
+    public float[] generateTransformedValuesHorizontalBarChart(
             List<? extends Entry> entries,
             int start,
             BarData groupEntry,
@@ -194,17 +194,17 @@ public class f {
             valuePoints[ j ] = yPos * phaseY;
             valuePoints[ j + 1 ] = xPos;
         }
-        a(valuePoints);
+        pointValuesToPixel(valuePoints);
         return valuePoints;
     }
     /**
-     * The order matters: value matrix, then c.getMatrixTouch(), then the offset matrix.
-     * b(float[]) undoes them in reverse.
+     * The order matters: value matrix, then viewPortHandler.getMatrixTouch(), then the offset
+     * matrix. pixelsToValue(float[]) undoes them in reverse.
      */
-    public void a(Path path) {
-        path.transform(a);
-        path.transform(c.getMatrixTouch());
-        path.transform(b);
+    public void pathValueToPixel(Path path) {
+        path.transform(matrixValueToPx);
+        path.transform(viewPortHandler.getMatrixTouch());
+        path.transform(matrixOffset);
     }
 
     /**
@@ -213,26 +213,26 @@ public class f {
      *
      * @param pts
      */
-    public void a(float[] pts) {
-        a.mapPoints(pts);
-        c.getMatrixTouch().mapPoints(pts);
-        b.mapPoints(pts);
+    public void pointValuesToPixel(float[] pts) {
+        matrixValueToPx.mapPoints(pts);
+        viewPortHandler.getMatrixTouch().mapPoints(pts);
+        matrixOffset.mapPoints(pts);
     }
-    public void a(RectF r, float phase) {
+    public void rectValueToPixel(RectF r, float phase) {
         //Direction of bar represents the sign of the value
         if (r.top > 0) r.top *= phase;
         else r.bottom *= phase;
-        a.mapRect(r);
-        c.getMatrixTouch().mapRect(r);
-        b.mapRect(r);
+        matrixValueToPx.mapRect(r);
+        viewPortHandler.getMatrixTouch().mapRect(r);
+        matrixOffset.mapRect(r);
     }
-    public void b(RectF r, float phase) {
+    public void rectValueToPixelHorizontal(RectF r, float phase) {
         //Direction of bar represents the sign of the value
         if (r.left > 0) r.left *= phase;
         else r.right *= phase;
-        a.mapRect(r);
-        c.getMatrixTouch().mapRect(r);
-        b.mapRect(r);
+        matrixValueToPx.mapRect(r);
+        viewPortHandler.getMatrixTouch().mapRect(r);
+        matrixOffset.mapRect(r);
     }
     /**
      * transform multiple points that are contained in an array in reverse,
@@ -240,25 +240,25 @@ public class f {
      *
      * @param pts
      */
-    public void b(float[] pts) {
-        // Inverse of a(float[]). It undoes the offset matrix, then c.getMatrixTouch(), then the
-        // value matrix, reusing one scratch matrix.
+    public void pixelsToValue(float[] pts) {
+        // Inverse of pointValuesToPixel(float[]). It undoes the offset matrix, then
+        // viewPortHandler.getMatrixTouch(), then the value matrix, reusing one scratch matrix.
         Matrix tmp = new Matrix();
-        b.invert(tmp);
+        matrixOffset.invert(tmp);
         tmp.mapPoints(pts);
-        c.getMatrixTouch().invert(tmp);
+        viewPortHandler.getMatrixTouch().invert(tmp);
         tmp.mapPoints(pts);
-        a.invert(tmp);
+        matrixValueToPx.invert(tmp);
         tmp.mapPoints(pts);
     }
     /**
      * Converts a pixel position to chart values and wraps them in a PointD.
      */
-    public PointD a(float x, float y) {
+    public PointD getValuesByTouchPoint(float x, float y) {
         float[] pts = new float[2];
         pts[0] = x;
         pts[1] = y;
-        b(pts);
+        pixelsToValue(pts);
         double xTouchVal = pts[0];
         double yTouchVal = pts[1];
         return new PointD(xTouchVal,yTouchVal);
