@@ -16,7 +16,7 @@ class PoiFavoriteDeleteAnimationListener implements Animation.AnimationListener 
 	public void onAnimationStart(Animation animation) {
 		// The row's parent must be a SwipeListView or the cast throws. The swiped row is closed as
 		// the slide begins.
-		SwipeListView parentV = (SwipeListView)(SwipeListView)parent.convertView.getParent();
+		SwipeListView parentV = (SwipeListView)parent.convertView.getParent();
 		parentV.closeItem(parent.convertView);
 	}
 

@@ -15,7 +15,7 @@ class AccountTypeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        fragment.accountTypeText.setText("账号类型:" + (String) fragment.accountTypeLabels.get(position));
+        fragment.accountTypeText.setText("账号类型:" + fragment.accountTypeLabels.get(position));
         // The chosen position is both the label index and the third argument; the dialog closes
         // only after the config is applied.
         fragment.applyBankConfig(fragment.selectedBankData, -1, position);

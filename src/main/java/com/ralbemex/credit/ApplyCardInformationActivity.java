@@ -419,9 +419,9 @@ public class ApplyCardInformationActivity extends BaseActivity implements View.O
             if (itemIds.length > 0) {
                 for (int i = 0; i < data.getItemDataList().size(); i++) {
                     for (int j = 0; j < itemIds.length; j++) {
-                        if (String.valueOf(((IntelligentFilterItemData) data.getItemDataList().get(i)).getItemId())
+                        if (String.valueOf(data.getItemDataList().get(i).getItemId())
                                 .equals(itemIds[j])) {
-                            builder.append(((IntelligentFilterItemData) data.getItemDataList().get(i)).getItemName()
+                            builder.append(data.getItemDataList().get(i).getItemName()
                                     + ",");
                         }
                     }

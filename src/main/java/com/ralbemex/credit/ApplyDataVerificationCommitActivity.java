@@ -105,7 +105,7 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
         // The supplement list is read fresh on every call. The loop keeps the last entry whose
         // bank id equals bankId. If nothing matches, selectedBankData stays the empty
         // ApplyOcStepTwoData created above.
-        ArrayList<ApplyOcStepTwoData> bankDataList = (ArrayList<ApplyOcStepTwoData>) (ArrayList) Utility.
+        ArrayList<ApplyOcStepTwoData> bankDataList = (ArrayList<ApplyOcStepTwoData>) Utility.
                 deserializeList(this, AppConfig.getInstance(this).getSupplementSerializeData());
         for (ApplyOcStepTwoData data : bankDataList) {
             if (data.getBankId().equals(bankId)) {

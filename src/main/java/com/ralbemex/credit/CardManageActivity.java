@@ -54,7 +54,7 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
         headerRightText = (TextView) findViewById(R.id.header_right);
         cardListView = (ListView) findViewById(R.id.open_card_list_view);
         cardListView.addFooterView(footerView);
-        noDataView = (View) findViewById(R.id.lbslist_nodata);
+        noDataView = findViewById(R.id.lbslist_nodata);
         noDataView.setOnClickListener(this);
     }
 

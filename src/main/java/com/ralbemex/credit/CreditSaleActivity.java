@@ -177,7 +177,7 @@ public class CreditSaleActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        titleBar = (View) findViewById(R.id.creditsale_titlebar);
+        titleBar = findViewById(R.id.creditsale_titlebar);
         backText = (TextView) findViewById(R.id.creditsale_back);
         backText.setOnClickListener(this);
         findViewById(R.id.creditsale_search).setOnClickListener(this);

@@ -191,8 +191,8 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
         usernameInput.setThreshold(2);
         usernameInput.setDropDownBackgroundResource(R.color.white);
         // Offset and height are raw pixels, not dp.
-        usernameInput.setDropDownVerticalOffset((int) (10));
-        usernameInput.setDropDownHeight((int) (215));
+        usernameInput.setDropDownVerticalOffset(10);
+        usernameInput.setDropDownHeight(215);
         emailLayout.getViewTreeObserver().addOnGlobalLayoutListener(new DropDownLayoutListener(this));
 
         usernameInput.addTextChangedListener(new EmailTextWatcher(this));
@@ -353,7 +353,7 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
         if (emailAddress != null && !"".equals(emailAddress) && emailAddress.indexOf("@") > -1) {
             String postfix = emailAddress.substring(emailAddress.indexOf("@"));
             if (RalbemexMap.getAllSupportEmailMap().get(postfix) != null) {
-                mailType = (Integer) RalbemexMap.getAllSupportEmailMap().get(postfix);
+                mailType = RalbemexMap.getAllSupportEmailMap().get(postfix);
             } else {
                 mailType = -1;
             }
@@ -452,7 +452,7 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
             //根据邮箱后缀筛选mailType
             String postfix = emailStr.substring(emailStr.indexOf("@"));
             if (RalbemexMap.getAllSupportEmailMap().get(postfix) != null) {
-                mailType = (Integer) RalbemexMap.getAllSupportEmailMap().get(postfix);
+                mailType = RalbemexMap.getAllSupportEmailMap().get(postfix);
             } else {
                 return;
             }

@@ -657,7 +657,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 				if (this.loginType == null) {
 					return;
 				}
-				this.accountType = (EbankAccountType) this.loginType.getAccountTypeList().get(0);
+				this.accountType = this.loginType.getAccountTypeList().get(0);
 				if (this.accountType.isShowAuthCode()) {
 					this.authCodeLayout.setVisibility(View.VISIBLE);
 					this.needAuthCode = true;

@@ -194,22 +194,22 @@ public class OpenCardDetailActivity extends BaseActivity implements
 		headerRight.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.text_drawable_margin));
 		headerRight.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.dw_icon_28),null,null,null);
 		headerRight.setOnClickListener(this);
-		nodataView = (View) findViewById(R.id.opencardlist_nodata);
-		neterrorView = (View) findViewById(R.id.opencardlist_neterror);
+		nodataView = findViewById(R.id.opencardlist_nodata);
+		neterrorView = findViewById(R.id.opencardlist_neterror);
 		cardImage = (ImageView) findViewById(R.id.card_detail_image);
 		applyNumText = (TextView) findViewById(R.id.card_detail_apply_num);
 		tagLayout = (FlowLayout) findViewById(R.id.card_tag);
-		collectBtn = (View) findViewById(R.id.collect_btn);
+		collectBtn = findViewById(R.id.collect_btn);
 		focusImage=(ImageView) findViewById(R.id.focus_img);
-		creditBtn = (View) findViewById(R.id.credit_btn);
-		pointsBtn=(View) findViewById(R.id.points_btn);
+		creditBtn = findViewById(R.id.credit_btn);
+		pointsBtn=findViewById(R.id.points_btn);
 		cardInfoMoreArrow=(ImageView) findViewById(R.id.cardinfo_more);
 		cardServerMoreArrow=(ImageView) findViewById(R.id.cardserver_more);
 		creditBtn.setOnClickListener(this);
 		pointsBtn.setOnClickListener(this);
 		collectBtn.setOnClickListener(this);
 		
-		guideView = (View) findViewById(R.id.opencard_guid);
+		guideView = findViewById(R.id.opencard_guid);
 		guideView.setOnClickListener(this);
 		guideTitle=(TextView) findViewById(R.id.guid_title);
 
@@ -243,12 +243,12 @@ public class OpenCardDetailActivity extends BaseActivity implements
 		pointList.setAdapter(pointAdapter);
 		recList.setAdapter(recAdapter);
 
-		View updateDataView = (View) findViewById(R.id.upfavorable_nodata);
+		View updateDataView = findViewById(R.id.upfavorable_nodata);
 		updateDataView.setVisibility(View.GONE);
-		applySection = (View) findViewById(R.id.card_detail_apply);
+		applySection = findViewById(R.id.card_detail_apply);
 		applyBtnText=(TextView) findViewById(R.id.apply_btn_txt);
-		applyInfoButton = (View) findViewById(R.id.modify_apply_info);
-		modifyApplyInfoView=(View) findViewById(R.id.modify_apply_info_view);
+		applyInfoButton = findViewById(R.id.modify_apply_info);
+		modifyApplyInfoView=findViewById(R.id.modify_apply_info_view);
 		applyInfoButton.setOnClickListener(this);
 		findViewById(R.id.card_detail_apply_btn).setOnClickListener(this);
 		findViewById(R.id.cardinfo_more_line).setOnClickListener(this);

@@ -46,6 +46,6 @@ class OpenCardTypeSelectListener implements ListDialog.OnItemSelectedListener {
                 this.activity.requiredKeys.add("dotAddress");
             }
         }
-        this.activity.putPendingValue("oc_step3_opencardType", (String) this.activity.bankChoices.get(this.activity.payOptions.get(position)));
+        this.activity.putPendingValue("oc_step3_opencardType", this.activity.bankChoices.get(this.activity.payOptions.get(position)));
     }
 }

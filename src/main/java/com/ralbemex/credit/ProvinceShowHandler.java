@@ -17,8 +17,8 @@ class ProvinceShowHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Closes the dialog for every message, whatever its type.
-        if (((ProvinceShowActivity) activity).progressDialog != null) {
-            ((ProvinceShowActivity) activity).progressDialog.dismiss();
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
         }
         switch (msg.what) {
             // 9001 carries the city list for the chosen province; 9002 carries a ready text for a

@@ -47,14 +47,14 @@ class ProvinceShowRequestCallback extends RequestCallBack<String> {
                 msg.obj = holder.activity.getResources().getString(R.string.friendly_error_toast);
             }
 
-            ((ProvinceShowActivity) holder.activity).handler.sendMessage(msg);
+            holder.activity.handler.sendMessage(msg);
         } catch (JSONException e) {
             // A malformed body or a missing data field is logged and shown as the friendly error.
             e.printStackTrace();
             Message msg = Message.obtain();
             msg.what = 9002;
             msg.obj = holder.activity.getResources().getString(R.string.friendly_error_toast);
-            ((ProvinceShowActivity) holder.activity).handler.sendMessage(msg);
+            holder.activity.handler.sendMessage(msg);
         }
     }
 
@@ -69,6 +69,6 @@ class ProvinceShowRequestCallback extends RequestCallBack<String> {
         } else {
             msg.obj = holder.activity.getResources().getString(R.string.network_not_connected);
         }
-        ((ProvinceShowActivity) holder.activity).handler.sendMessage(msg);
+        holder.activity.handler.sendMessage(msg);
     }
 }

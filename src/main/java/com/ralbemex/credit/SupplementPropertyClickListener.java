@@ -34,7 +34,7 @@ class SupplementPropertyClickListener implements View.OnClickListener {
             // LinkedHashMap keeps insertion order, and a duplicate name keeps the last value.
             this.activity.bankChoices = new LinkedHashMap<>();
             for (int i = 0; i < valueItems.size(); i++) {
-                ApplyOcStepTwoData.ValueItem item = (ApplyOcStepTwoData.ValueItem) valueItems.get(i);
+                ApplyOcStepTwoData.ValueItem item = valueItems.get(i);
                 this.activity.payOptions.add(item.getName());
                 this.activity.bankChoices.put(item.getName(), item.getValue());
             }

@@ -18,6 +18,6 @@ class SupplementValueSelectListener implements ListDialog.OnItemSelectedListener
      */
     public void onItemSelected(int position) {
         this.parent.activity.selectedValueView.setText((CharSequence) this.parent.activity.payOptions.get(position));
-        this.parent.activity.putPendingValue("oc_step3_" + this.parent.property.getProperty(), (String) this.parent.activity.bankChoices.get(this.parent.activity.payOptions.get(position)));
+        this.parent.activity.putPendingValue("oc_step3_" + this.parent.property.getProperty(), this.parent.activity.bankChoices.get(this.parent.activity.payOptions.get(position)));
     }
 }

@@ -112,7 +112,7 @@ public class UpFavorableActivity extends BaseActivity implements OnClickListener
 		case R.id.upload_favorable_bank_selector:
 			Intent intent = new Intent(this, MyCreditActivity.class);
 			intent.putExtra("requestType",2001);
-			intent.putStringArrayListExtra("bankIdList", (ArrayList<String>) bankIdList);
+			intent.putStringArrayListExtra("bankIdList", bankIdList);
 			// The current bankIdList goes out and comes back under code 2001, so earlier
 			// selections carry over.
 			startActivityForResult(intent, 2001);

@@ -64,7 +64,7 @@ public class FilterItemAdapter extends BaseAdapter{
 		if(null==convertView)
 	        convertView=LayoutInflater.from(context).inflate(R.layout.filter_single_list_item, parent, false);
 		TextView titletext=(TextView) ViewHolder.get(convertView, R.id.filter_single_list_item_title);
-		View divider=(View)ViewHolder.get(convertView, R.id.filter_single_list_item_divider);
+		View divider=ViewHolder.get(convertView, R.id.filter_single_list_item_divider);
 		titletext.setText(items.get(position).getTitle());
 		// Only a positive resource id sets a left drawable; 0 means no icon.
 		if(items.get(position).getLeftIcorn()>0){

@@ -21,7 +21,7 @@ class FilterItemClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(final View v) {
-		FilterItemData data = (FilterItemData) adapter.items.get(position);
+		FilterItemData data = adapter.items.get(position);
 
 		if ("EDITBANK_KEY".equals(data.getKey())) {
 			Intent intent = new Intent();
@@ -30,7 +30,7 @@ class FilterItemClickListener implements View.OnClickListener {
 			adapter.context.startActivity(intent);
 		} else {
 			if (adapter.itemListener != null) {
-				adapter.itemListener.onItemSelected(position, ((FilterItemData) adapter.items.get(position)).getTitle(), ((FilterItemData) adapter.items.get(position)).getKey());
+				adapter.itemListener.onItemSelected(position, adapter.items.get(position).getTitle(), adapter.items.get(position).getKey());
 			}
 		}
 	}

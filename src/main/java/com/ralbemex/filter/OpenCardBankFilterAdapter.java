@@ -27,7 +27,7 @@ public class OpenCardBankFilterAdapter extends FilterItemAdapter {
 				R.id.filter_single_list_item_title);
 		// The ocard_bank layout must also hold the subtitle id.
 		TextView subTitleText = (TextView) ViewHolder.get(convertView, R.id.filter_single_list_item_subtitle);
-		View divider = (View) ViewHolder.get(convertView,
+		View divider = ViewHolder.get(convertView,
 				R.id.filter_single_list_item_divider);
 		titletext.setText(items.get(position).getTitle());
 		subTitleText.setText(items.get(position).getSubTitle());

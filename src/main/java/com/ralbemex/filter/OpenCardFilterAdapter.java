@@ -27,7 +27,7 @@ public class OpenCardFilterAdapter extends FilterItemAdapter {
 					R.layout.filter_single_list_item_ocard, parent, false);
 		TextView titletext = (TextView) ViewHolder.get(convertView,
 				R.id.filter_single_list_item_title);
-		View divider = (View) ViewHolder.get(convertView,
+		View divider = ViewHolder.get(convertView,
 				R.id.filter_single_list_item_divider);
 		titletext.setText(items.get(position).getTitle());
 		if (items.get(position).getLeftIcorn() > 0) {

@@ -129,7 +129,7 @@ public class ClusterManager implements AMap.OnMarkerClickListener{
 		MarkerOptions options = new MarkerOptions();
 		BitmapDescriptor desc = createClusterIcon(cluster.getItemCount(), cluster.getItems());
 		options.anchor(0.5f, 0.5f).icon(desc).position(position);
-		Marker marker = (Marker) map.addMarker(options);
+		Marker marker = map.addMarker(options);
 		markers.add(marker);
 		cluster.setMarker(marker);
 	}

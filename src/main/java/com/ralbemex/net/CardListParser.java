@@ -222,7 +222,7 @@ public class CardListParser extends ApiRequest {
 			getHandler().sendMessage(message);
 			SupportBankData support;
 			for (CardData card : userCardList) {
-				support = (SupportBankData) bankMap.get(card.getBankId());
+				support = bankMap.get(card.getBankId());
 				// A card counts as e-bank capable only if its bank id is in the filtered map and
 				// that bank still supports e-bank.
 				if (support != null && support.getSupportEbank()) {

@@ -22,7 +22,7 @@ public class ColorSegmentShape extends Shape {
         paint.setStrokeWidth(this.strokeWidth);
         for (int color : this.colors) {
             paint.setColor(color);
-            canvas.drawLine(((float) i) * percent * ((float) getWidth()), ((float) getHeight()) / 2.0f, ((float) getWidth()) * (((float) (i + 1)) * percent), ((float) getHeight()) / 2.0f, paint);
+            canvas.drawLine(((float) i) * percent * getWidth(), getHeight() / 2.0f, getWidth() * (((float) (i + 1)) * percent), getHeight() / 2.0f, paint);
             i++;
         }
     }

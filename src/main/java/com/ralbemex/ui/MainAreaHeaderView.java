@@ -69,8 +69,8 @@ public class MainAreaHeaderView extends LinearLayout implements android.view.Vie
     	TextView titleView = (TextView) rootView.findViewById(R.id.main_area_header_title);
     	TextView moreView = (TextView) rootView.findViewById(R.id.main_area_header_more);
     	ImageView bottomImageView = (ImageView) rootView.findViewById(R.id.main_area_header_btm_img);
-    	View leftLine = (View) rootView.findViewById(R.id.main_area_header_btm_leftline);
-    	View rightLine = (View) rootView.findViewById(R.id.main_area_header_btm_rightline);
+    	View leftLine = rootView.findViewById(R.id.main_area_header_btm_leftline);
+    	View rightLine = rootView.findViewById(R.id.main_area_header_btm_rightline);
     	titleView.setText(title);
     	titleView.setTextColor(titleColor);
     	// The listener is set only when the more link is shown, so onClick is reached only from
