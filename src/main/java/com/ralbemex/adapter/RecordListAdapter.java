@@ -80,8 +80,8 @@ public class RecordListAdapter extends BaseListAdapter<RecordDetail> {
 		public View getItemView(int position, View convertView, ViewGroup parent) {
 			// convertView is not reused; every call builds a new layout.
 			LinearLayout detailLayout = new LinearLayout(context);
-			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-			AbsListView.LayoutParams lp1 = new AbsListView.LayoutParams(-1, -2);
+			AbsListView.LayoutParams lp1 = new AbsListView.LayoutParams(
+					AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 			detailLayout.setLayoutParams(lp1);
 			detailLayout.setOrientation(LinearLayout.HORIZONTAL);
 			detailLayout.setPadding(paddingH, paddingV, paddingH, paddingV);

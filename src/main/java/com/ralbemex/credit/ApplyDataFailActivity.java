@@ -2,6 +2,7 @@ package com.ralbemex.credit;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,9 +36,8 @@ public class ApplyDataFailActivity extends BaseActivity implements View.OnClickL
             tvReasons = new TextView(this);
             tvReasons.setText(i + ". " + strings.get(i - 1));
             tvReasons.setTextColor(getResources().getColor(R.color.input_color));
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so getDimension's pixel value is used
-            // unchanged.
-            tvReasons.setTextSize(0, getResources().getDimension(R.dimen.supplement_input_size));
+            // In pixels, so getDimension's pixel value is used unchanged.
+            tvReasons.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.supplement_input_size));
             infoContainer.addView(tvReasons);
         }
     }

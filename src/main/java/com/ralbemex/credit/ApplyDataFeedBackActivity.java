@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -83,8 +84,8 @@ public class ApplyDataFeedBackActivity extends BaseActivity implements View.OnCl
                     tvReasons.setText(strings.get(i - 1));
                 }
                 tvReasons.setTextColor(getResources().getColor(R.color.input_color));
-                // Unit 0 means pixels, matching getDimension's result.
-                tvReasons.setTextSize(0, getResources().getDimension(R.dimen.supplement_input_size));
+                // In pixels, matching getDimension's result.
+                tvReasons.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.supplement_input_size));
                 infoContainer.addView(tvReasons);
             }
         }
@@ -96,14 +97,14 @@ public class ApplyDataFeedBackActivity extends BaseActivity implements View.OnCl
         infoContainer = (LinearLayout) findViewById(R.id.info_context);
         headerRightView = (TextView) findViewById(R.id.header_right);
         headerRightView.setText("办卡资料");
-        headerRightView.setTextSize(0, getResources().getDimension(R.dimen.article_list_item_content_tz));
+        headerRightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.article_list_item_content_tz));
         Drawable drawable = getResources().getDrawable(R.drawable.pencil);
         headerRightView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         // Padding in pixels.
         headerRightView.setCompoundDrawablePadding(5);
         headerRightView.setVisibility(View.VISIBLE);
         headerRightView.setTextColor(getResources().getColor(R.color.apply_card_common));
-        headerRightView.setTextSize(0, getResources().getDimension(R.dimen.supplement_input_size));
+        headerRightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.supplement_input_size));
         TextView tvTitle = (TextView) findViewById(R.id.header_title);
         tvTitle.setText("办卡反馈");
         headerRightView.setOnClickListener(this);

@@ -52,8 +52,7 @@ class BillXmlCallback extends ResponseCallback<XmlHelperData> {
         // -1 means no month has been seen yet. After each month, index equals billDataArray.size()
         // - 1.
         int index = -1;
-        // 1 is XmlPullParser.END_DOCUMENT; the loop covers the whole document.
-        while (1 != event) {
+        while (XmlPullParser.END_DOCUMENT != event) {
             String name = xmlPullParser.getName();
             switch (event) {
                 case XmlPullParser.START_DOCUMENT:

@@ -36,9 +36,8 @@ class CardPhoneResponseCallback extends ResponseCallback<XmlHelperData> {
         int event = xmlPullParser.getEventType();
         // If no phone tag is found, an empty string is sent.
         String phoneNum = "";
-        // The loop runs until END_DOCUMENT (value 1). If there are several phone tags, the last
-        // one wins.
-        while (1 != event) {
+        // If there are several phone tags, the last one wins.
+        while (XmlPullParser.END_DOCUMENT != event) {
             String nodeName = xmlPullParser.getName();
             switch(event) {
                 case XmlPullParser.START_TAG:

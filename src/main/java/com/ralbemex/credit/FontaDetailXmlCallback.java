@@ -51,9 +51,7 @@ class FontaDetailXmlCallback extends ResponseCallback<XmlHelperData> {
         int event = xmlPullParser.getEventType();
         FontaData root = new FontaData();
         List picList = new ArrayList();
-        // 1 is XmlPullParser.END_DOCUMENT, so the loop visits every event up to the end of the
-        // document.
-        while (1 != event) {
+        while (XmlPullParser.END_DOCUMENT != event) {
             String name = xmlPullParser.getName();
             switch (event) {
                 case XmlPullParser.START_DOCUMENT:

@@ -33,8 +33,8 @@ class ImageSizeListener implements ImageLoadingListener {
      */
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        // -2 is WRAP_CONTENT. It is used when no bitmap arrived.
-        int height = -2;
+        // WRAP_CONTENT is used when no bitmap arrived.
+        int height = LinearLayout.LayoutParams.WRAP_CONTENT;
         if (loadedImage != null) {
             float ratio = (float) owner.activity.fontaImage.getWidth()
                     / loadedImage.getWidth();

@@ -238,7 +238,7 @@ public class PointsLifeActivity extends BaseActivity implements View.OnClickList
             break;
         case R.id.header_right:
         	intent.setClass(this, MyCreditActivity.class);
-        	if (Build.VERSION.SDK_INT >= 16) {
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				startActivityForResult(intent, 1991, null);
 			} else {
 				startActivityForResult(intent, 1991);

@@ -277,7 +277,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     private File getAvatarDir(){
         File dir = null;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {    
-            if(Build.VERSION.SDK_INT>=8){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.FROYO){
                 dir =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);   
             }else{
                 dir = new File(Environment.getExternalStorageDirectory() + "/data/com.caiyi.lottery/");

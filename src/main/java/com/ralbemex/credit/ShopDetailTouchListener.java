@@ -18,17 +18,16 @@ class ShopDetailTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent ev) {
         // Touches are only handled on API 11 and above; below that this always returns false, so
         // the event is never consumed.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             switch (ev.getAction()) {
-                // Case 1 is ACTION_UP: a finished pull shrinks the enlarged image back and clears
-                // the expanded flag.
-                case 1:
+                // A finished pull shrinks the enlarged image back and clears the expanded flag.
+                case MotionEvent.ACTION_UP:
                     if (activity.isExpanded) {
                         activity.animateTopImage();
                         activity.isExpanded = false;
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (!activity.isExpanded) {
                         // While the scroll view is not at the top, the move is left to the scroll
                         // view. At the top, this Y becomes the drag start.

@@ -112,7 +112,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setSaveFormData(true);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.getSettings().setBuiltInZoomControls(true);
             webView.getSettings().setDisplayZoomControls(false);
         } else {

@@ -1,5 +1,6 @@
 package com.ralbemex.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class PopCancelListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ class PopCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// -2 is DialogInterface.BUTTON_NEGATIVE. Dismissing the dialog is left to the listener.
-		this.builder.cancelListener.onClick(this.dialog, -2);
+		// Dismissing the dialog is left to the listener.
+		this.builder.cancelListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralbemex.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class PopConfirmListener implements View.OnClickListener {
@@ -13,8 +14,7 @@ class PopConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// -1 is DialogInterface.BUTTON_POSITIVE. The dialog is not dismissed here, so the listener
-		// has to do that.
-		this.builder.confirmListener.onClick(this.dialog, -1);
+		// The dialog is not dismissed here, so the listener has to do that.
+		this.builder.confirmListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 }

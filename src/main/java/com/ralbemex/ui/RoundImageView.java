@@ -45,9 +45,9 @@ public class RoundImageView extends ImageView {
 		paint.setColor(getResources().getColor(R.color.white));
 		// Below API 18 a hardware-accelerated canvas does not support clipPath, so these versions
 		// draw in software; setLayerType only exists from API 11.
-		if(Build.VERSION.SDK_INT < 18)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 		{
-			if(Build.VERSION.SDK_INT >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			}

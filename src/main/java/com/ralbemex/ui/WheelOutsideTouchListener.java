@@ -16,9 +16,8 @@ class WheelOutsideTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         int top = this.popup.contentView.findViewById(R.id.pop_layout).getTop();
         int y = (int) event.getY();
-        // Action 1 is ACTION_UP, so only a release above pop_layout dismisses. Returning true
-        // consumes every touch.
-        if (event.getAction() == 1 && y < top) {
+        // Only a release above pop_layout dismisses. Returning true consumes every touch.
+        if (event.getAction() == MotionEvent.ACTION_UP && y < top) {
             this.popup.dismiss();
         }
         return true;
