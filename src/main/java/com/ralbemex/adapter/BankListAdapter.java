@@ -79,8 +79,7 @@ public class BankListAdapter extends BaseAdapter {
 	    {
 	        // Ascending by getSort. The difference gives the right sign only while it fits in an
 	        // int.
-	        int i = i1.getSort() - i2.getSort();
-	        return i;
+	        return i1.getSort() - i2.getSort();
 	    }
 		
 	}

@@ -325,8 +325,7 @@ public final class RalbemexMap {
         if (bk == null) {
             return -1;
         } else {
-            int logoId = bk.getlogoResId();
-            return logoId;
+            return bk.getlogoResId();
         }
     }
 
@@ -341,8 +340,7 @@ public final class RalbemexMap {
         if (bk == null) {
             return -1;
         } else {
-            int logoId = bk.getlogoResId();
-            return logoId;
+            return bk.getlogoResId();
         }
     }
 

@@ -47,8 +47,7 @@ public class BannerDao extends LocalDatabase {
 			}else {
 				throw new Exception("Cursor null");
 			}
-			ByteArrayInputStream input = new ByteArrayInputStream(data);
-			return input;
+			return new ByteArrayInputStream(data);
 		} catch (Exception e) {
 			throw new IOException(e.getMessage() + "\n读取banner图片失败->imageUri=" + uri);
 		}

@@ -157,8 +157,7 @@ public class ClusterManager implements AMap.OnMarkerClickListener{
 				tv.setBackgroundResource(Utility.getPoiCategoryIcon(data));
 			}
 		}
-		BitmapDescriptor desc = BitmapDescriptorFactory.fromView(tv);
-		return desc;
+		return BitmapDescriptorFactory.fromView(tv);
 	}
 	
 	/**

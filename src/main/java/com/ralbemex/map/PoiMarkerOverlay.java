@@ -37,8 +37,7 @@ public class PoiMarkerOverlay extends PoiOverlay{
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		tv.setPadding(0, context.getResources().getDimensionPixelSize(R.dimen.poi_padding), 0, 0);
 		tv.setText((idx + 1) + "");
-		BitmapDescriptor desc = BitmapDescriptorFactory.fromView(tv);
-		return desc;
+		return BitmapDescriptorFactory.fromView(tv);
 	}
 	
 	

@@ -12,7 +12,6 @@ public final class ShapeDrawableFactory {
 		if(colors == null || colors.length == 0){
 			return null;
 		}
-		ShapeDrawable shapeDrawable = new ShapeDrawable(new ColorSegmentShape(width, colors));
-		return shapeDrawable;
+		return new ShapeDrawable(new ColorSegmentShape(width, colors));
 	}
 }
