@@ -19,8 +19,8 @@ class ExclusiveApplyClickListener implements View.OnClickListener{
     final OpenCardExclusiveAdapter adapter;
     final OpenCardDetailData cardData;
 
-    ExclusiveApplyClickListener(OpenCardExclusiveAdapter adapter1, OpenCardDetailData cardData) {
-        adapter = adapter1;
+    ExclusiveApplyClickListener(OpenCardExclusiveAdapter listAdapter, OpenCardDetailData cardData) {
+        adapter = listAdapter;
         this.cardData = cardData;
     }
 

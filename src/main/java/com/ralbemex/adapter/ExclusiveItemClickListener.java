@@ -15,8 +15,8 @@ class ExclusiveItemClickListener implements View.OnClickListener{
         final OpenCardExclusiveAdapter adapter;
     final OpenCardDetailData cardData;
 
-    ExclusiveItemClickListener(OpenCardExclusiveAdapter adapter1, OpenCardDetailData cardData) {
-        adapter = adapter1;
+    ExclusiveItemClickListener(OpenCardExclusiveAdapter listAdapter, OpenCardDetailData cardData) {
+        adapter = listAdapter;
         this.cardData = cardData;
     }
 

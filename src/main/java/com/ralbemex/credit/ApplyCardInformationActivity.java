@@ -66,11 +66,11 @@ public class ApplyCardInformationActivity extends BaseActivity implements View.O
     private ApplyCardParser requestThread;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The build methods must run before bindViews, and buildReplenishInfo only after it,
         // because that one hides replenishInfoView. The supplement list must be loaded before
         // loadReplenishData, because findPropertyName reads it.
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_applycard_information);
         EventBus.getDefault().register(this);

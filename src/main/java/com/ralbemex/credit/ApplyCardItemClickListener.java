@@ -14,9 +14,9 @@ class ApplyCardItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i2 ,long indentifier) {
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
         Intent intent = new Intent(cardFragment.getActivity(), com.ralbemex.credit.OpenCardDetailActivity.class);
-        intent.putExtra("OpenCardDetailData", (Serializable) cardFragment.focusCards.get(i2));
+        intent.putExtra("OpenCardDetailData", (Serializable) cardFragment.focusCards.get(position));
         cardFragment.startActivity(intent);
     }
 }

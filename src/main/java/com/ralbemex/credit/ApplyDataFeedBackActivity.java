@@ -155,8 +155,8 @@ public class ApplyDataFeedBackActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.header_right:
                 // Reopens the first form screen so the stored details can be edited.
-                Intent intent2 = new Intent(this, ApplyCardInformationActivity.class);
-                startActivity(intent2);
+                Intent editIntent = new Intent(this, ApplyCardInformationActivity.class);
+                startActivity(editIntent);
                 finish();
                 break;
         }

@@ -300,17 +300,17 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
         // supplementData is null, since buildFields then builds nothing. PAGE_VERIFY forwards to
         // verification; every other source forwards to the card list.
         if(requiredKeys.size() == 0){
-            Intent intent1 = new Intent();
+            Intent nextIntent = new Intent();
 
             if(fromPage == PAGE_VERIFY){
-                intent1.setClass(ApplyDataSupplementActivity.this, ApplyDataVerificationCommitActivity.class);
-                intent1.putExtra(ApplyDataVerificationCommitActivity.EXTRA_PAGE_KEY, ApplyDataVerificationCommitActivity.PAGE_TYPE_NEW_APPLY);
+                nextIntent.setClass(ApplyDataSupplementActivity.this, ApplyDataVerificationCommitActivity.class);
+                nextIntent.putExtra(ApplyDataVerificationCommitActivity.EXTRA_PAGE_KEY, ApplyDataVerificationCommitActivity.PAGE_TYPE_NEW_APPLY);
             }else{
-                intent1.setClass(ApplyDataSupplementActivity.this, OpenCardExclusiveListActivity.class);
+                nextIntent.setClass(ApplyDataSupplementActivity.this, OpenCardExclusiveListActivity.class);
                 if(themeId > 0)
-                    intent1.putExtra("themeId",themeId);
+                    nextIntent.putExtra("themeId",themeId);
             }
-            startActivity(intent1);
+            startActivity(nextIntent);
             finish();
         }
     }
@@ -752,11 +752,11 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
         progressDialog.show();
         final String url = AppConfig.getInstance(this).getApplyCreditAreaUrl();
 
-        HashMap<String,String> params1= CommonParams.buildCommonParams(this);
+        HashMap<String,String> headers= CommonParams.buildCommonParams(this);
         // Entries in headerParams replace common params with the same name.
-        params1.putAll(headerParams);
+        headers.putAll(headerParams);
         new ApiRequest.Builder()
-                .setHeaders(params1)
+                .setHeaders(headers)
                 .setUrl(url)
                 .enqueue(new SupplementDataCallback(this, address_type));
     }
@@ -810,11 +810,11 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
                     dateWheelDialog.show();
                     break;
                 case "idEndExpirationTime":
-                    DateWheelDialog dateWheelDialog1 = new DateWheelDialog(this);
-                    dateWheelDialog1.setOnDateSelectedListener(new ExpirationDateCallback((String) v.getTag()));
-                    dateWheelDialog1.setEndYear(2055);
-                    dateWheelDialog1.setStartYear(2016);
-                    dateWheelDialog1.show();
+                    DateWheelDialog endDateWheelDialog = new DateWheelDialog(this);
+                    endDateWheelDialog.setOnDateSelectedListener(new ExpirationDateCallback((String) v.getTag()));
+                    endDateWheelDialog.setEndYear(2055);
+                    endDateWheelDialog.setStartYear(2016);
+                    endDateWheelDialog.show();
                     break;
                 default:
                     break;

@@ -84,8 +84,8 @@ class ApplyDataVerificationHandler extends Handler {
             case 1048620:
                 array = message.obj.toString().split(";");
                 list = new ArrayList<>();
-                for (String str2 : array) {
-                    list.add(str2);
+                for (String s : array) {
+                    list.add(s);
                 }
                 Intent intent = new Intent();
                 intent.setClass(this.activity, ApplyDataFeedBackActivity.class);
@@ -112,16 +112,16 @@ class ApplyDataVerificationHandler extends Handler {
             case 1048625:
                 array = message.obj.toString().split(";");
                 list = new ArrayList<>();
-                for (String str3 : array) {
-                    list.add(str3);
+                for (String s : array) {
+                    list.add(s);
                 }
-                Intent intent2 = new Intent();
-                intent2.setClass(this.activity, ApplyDataFeedBackActivity.class);
-                intent2.putExtra("info", "underline");
-                intent2.putExtra("bankid", this.activity.bankId);
-                intent2.putStringArrayListExtra("desc", (ArrayList) list);
+                Intent underlineIntent = new Intent();
+                underlineIntent.setClass(this.activity, ApplyDataFeedBackActivity.class);
+                underlineIntent.putExtra("info", "underline");
+                underlineIntent.putExtra("bankid", this.activity.bankId);
+                underlineIntent.putStringArrayListExtra("desc", (ArrayList) list);
                 Log.i("失败desc", message.obj.toString());
-                this.activity.startActivity(intent2);
+                this.activity.startActivity(underlineIntent);
                 this.activity.finishPage();
                 return;
             default:

@@ -54,11 +54,11 @@ class ChooseAddressHandler extends Handler {
 			activity.startActivity(i);
 			break;
 		case 1048616:
-			final Intent i1 = new Intent(activity,UnlineBankResultActivity.class);
-			i1.putExtra(UnlineBankResultActivity.INFO_EXTRA,UnlineBankResultActivity.FAIL_STATUS);
+			final Intent failIntent = new Intent(activity,UnlineBankResultActivity.class);
+			failIntent.putExtra(UnlineBankResultActivity.INFO_EXTRA,UnlineBankResultActivity.FAIL_STATUS);
 			// desc text from a code "0" reply.
-			i1.putExtra("desc",(String)msg.obj);
-			activity.startActivity(i1);
+			failIntent.putExtra("desc",(String)msg.obj);
+			activity.startActivity(failIntent);
 			break;
 		// Handled the same as 1048576. Any desc placed in obj is not shown.
 		case 1048589:

@@ -32,7 +32,7 @@ public class CityShowActivity extends ProvinceShowActivity {
 	private String cityId, cityName;
 	private TextView titleText;
 	private String address2;
-	Handler handler2 = new CityShowHandler(this);
+	Handler cityHandler = new CityShowHandler(this);
 
 	void startCityShow(List<DataEntity> help) {
 		if (help.size() == 0) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 class CityShowRequestCallback extends RequestCallBack<String> {
 
     /**
-     * Reaches the activity through host.activity and posts to its handler2.
+     * Reaches the activity through host.activity and posts to its cityHandler.
      */
     final CityShowActivity.CitySelectListener host;
 
@@ -46,13 +46,13 @@ class CityShowRequestCallback extends RequestCallBack<String> {
                 msg.what = 9002;
                 msg.obj = host.activity.getResources().getString(R.string.friendly_error_toast);
             }
-            host.activity.handler2.sendMessage(msg);
+            host.activity.cityHandler.sendMessage(msg);
         } catch (JSONException e) {
             e.printStackTrace();
             Message msg = Message.obtain();
             msg.what = 9002;
             msg.obj = host.activity.getResources().getString(R.string.friendly_error_toast);
-            host.activity.handler2.sendMessage(msg);
+            host.activity.cityHandler.sendMessage(msg);
         }
     }
 
@@ -67,6 +67,6 @@ class CityShowRequestCallback extends RequestCallBack<String> {
         } else {
             msg.obj = host.activity.getResources().getString(R.string.network_not_connected);
         }
-        host.activity.handler2.sendMessage(msg);
+        host.activity.cityHandler.sendMessage(msg);
     }
 }

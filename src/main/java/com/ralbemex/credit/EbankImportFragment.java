@@ -374,12 +374,12 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
             byte[] decodeByteArray = null;
             // create parameter list
             String url = AppConfig.getInstance(getActivity()).getBankVerifyCodeUrl();
-            List<NameValuePair> params1 = new ArrayList<NameValuePair>();
+            List<NameValuePair> formParams = new ArrayList<NameValuePair>();
             String appid = AppConfig.getInstance(getActivity()).getAtlAppId();
             String token = AppConfig.getInstance(getActivity()).getAtlToken();
-            params1.add(new BasicNameValuePair("appId", appid));
-            params1.add(new BasicNameValuePair("accessToken", token));
-            params1.add(new BasicNameValuePair("bankId", bankId));
+            formParams.add(new BasicNameValuePair("appId", appid));
+            formParams.add(new BasicNameValuePair("accessToken", token));
+            formParams.add(new BasicNameValuePair("bankId", bankId));
 
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
@@ -387,7 +387,7 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
             try {
                 // UTF-8 is a charset every Java platform must support, so this catch is not
                 // reached in practice.
-                formEntity = new UrlEncodedFormEntity(params1, "UTF-8");
+                formEntity = new UrlEncodedFormEntity(formParams, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

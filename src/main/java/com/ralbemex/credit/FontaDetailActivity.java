@@ -253,11 +253,11 @@ public class FontaDetailActivity extends BaseActivity implements View.OnClickLis
                 // shareText is only built when the detail exchange list is non-empty, and it uses
                 // the first entry. Otherwise it keeps its earlier value, "" on first load.
                 shareText = "" + fontaData.getTitle() + "\n" + fontaData.getContent() + "\t" + exchangetypeList.get(0);
-                List<String> list1 = new ArrayList<String>();
+                List<String> exchangeTypes = new ArrayList<String>();
                 for (String str : exchangetypeList) {
-                    list1.add(str);
+                    exchangeTypes.add(str);
                 }
-                exchangeAdapter.replaceData(list1);
+                exchangeAdapter.replaceData(exchangeTypes);
             }
             List<String> describeList = fontaData.getCommodityDescList();
             if (describeList != null && describeList.size() > 0) {

@@ -165,8 +165,8 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
 		// bankId.
 		fillFilterData();
 		popupContainer = new RelativeLayout(this);
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		popupContainer.addView(filterView, params1);
+		RelativeLayout.LayoutParams popupParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		popupContainer.addView(filterView, popupParams);
 		popupContainer.setBackgroundColor(getResources().getColor(R.color.half_transparent));
 		popupContainer.setOnClickListener(new OpenCardListCloseClickListener(this));
 		if(selectedBankIndex > -1) {

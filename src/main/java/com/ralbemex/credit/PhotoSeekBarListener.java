@@ -13,9 +13,9 @@ class PhotoSeekBarListener implements SeekBar.OnSeekBarChangeListener{
     }
 
     @Override
-    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Every progress change goes to the pager, whether or not the user made it.
-        photoView.viewPager.setCurrentItem(arg1,true);
+        photoView.viewPager.setCurrentItem(progress,true);
     }
 
     @Override

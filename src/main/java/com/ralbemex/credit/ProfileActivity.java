@@ -329,9 +329,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             startActivityForResult(intent, 4);
             break;
         case R.id.changepasswordlayout:
-            Intent intent2 =new Intent();
-            intent2.setClass(this, ChangePasswordActivity.class);
-            startActivity(intent2);
+            Intent passwordIntent =new Intent();
+            passwordIntent.setClass(this, ChangePasswordActivity.class);
+            startActivity(passwordIntent);
             break;
         default:
             break;

@@ -10,24 +10,24 @@ class ScanPhotosPageListener implements ViewPager.OnPageChangeListener {
         this.activity = activity;
     }
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        // The title shows the selected item's start and end dates joined by "--". i must be a
-        // valid index into collectDatas, or get throws.
+    public void onPageSelected(int position) {
+        // The title shows the selected item's start and end dates joined by "--". position must be
+        // a valid index into collectDatas, or get throws.
         activity.titleText.setText(activity.dateFormat
-                .format(activity.collectDatas.get(i).getStartDate())
+                .format(activity.collectDatas.get(position).getStartDate())
                 + "--"
                 + activity.dateFormat
-                .format(activity.collectDatas.get(i).getEndDate()));
+                .format(activity.collectDatas.get(position).getEndDate()));
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
