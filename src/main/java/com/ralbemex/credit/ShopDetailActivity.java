@@ -91,7 +91,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     private Animation titleBarIn;
     private Animation titleOut;
     private View addressTopMain;
-    float scrollRatio = 0f;
+    float dragStartY = 0f;
     private String saleTypes;
     private String bankShortNames;
     ExpandableBankSaleAdapter bankSaleAdapter;

@@ -34,19 +34,19 @@ class ShopDetailTouchListener implements View.OnTouchListener {
                         if (activity.scrollView.getScrollY() != 0) {
                             break;
                         } else {
-                            activity.scrollRatio = ev.getY();
+                            activity.dragStartY = ev.getY();
                         }
                     }
                     // The drag is damped to a fifth: a 50 px pull grows the image by 10 px.
                     // Pulling above the start gives a negative value and no zoom.
-                    int paramY = (int) ((ev.getY() - activity.scrollRatio) * 0.2);
-                    if (paramY >= 0) {
+                    int zoomGrowth = (int) ((ev.getY() - activity.dragStartY) * 0.2);
+                    if (zoomGrowth >= 0) {
                         activity.isExpanded = true;
                         // 下拉时放大顶部图片
-                        params.height = (int) (activity.topImgHeight + paramY);
+                        params.height = (int) (activity.topImgHeight + zoomGrowth);
                         // Width grows by the same ratio as height to keep the aspect. With screen
                         // 1080 and image height 540, a 10 px pull gives 1100 x 550.
-                        params.width = (int) (activity.screenWidth + paramY * (activity.screenWidth / activity.topImgHeight));
+                        params.width = (int) (activity.screenWidth + zoomGrowth * (activity.screenWidth / activity.topImgHeight));
                         activity.topImage.setLayoutParams(params);
                         // Consuming the move keeps the scroll view from scrolling while the image
                         // is stretched.
