@@ -100,7 +100,7 @@ public class CardManageListAdapter extends BindableListAdapter {
                 setPosition(position);
                 Message msg = handler.obtainMessage();
                 msg.what = 0;
-                msg.obj = cardDao.bannerTableSql();
+                msg.obj = cardDao.getAllCards();
                 handler.sendMessage(msg);
             }
 

@@ -39,7 +39,7 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
         // initViews must run before this, because the adapter is attached to the list view it
         // looks up.
         cardRepository = CardDao.getInstance(getApplication());
-        cards = cardRepository.bannerTableSql();
+        cards = cardRepository.getAllCards();
         // The adapter holds the application context and the handler, not the activity itself.
         cardAdapter = new CardManageListAdapter(this.getApplicationContext(), cards, handler);
         cardAdapter.setItemClickListener(ListItemListeners.ItemClickListener.Single);

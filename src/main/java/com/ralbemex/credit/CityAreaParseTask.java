@@ -33,7 +33,7 @@ class CityAreaParseTask implements Runnable {
             e.printStackTrace();
         }
         // Old areas are cleared first, so a response with no matching tags leaves the list empty.
-        owner.activity.cityDataManager.bannerTableSql();
+        owner.activity.cityDataManager.deleteAllAreas();
         while (XmlPullParser.END_DOCUMENT != eventType) {
             String elementName = parser.getName();
             if (eventType == XmlPullParser.START_TAG) {

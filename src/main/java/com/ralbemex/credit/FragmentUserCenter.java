@@ -410,7 +410,7 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 			bankCount = split.length;
 		}
 
-		String businessStr = CollectDao.getInstance(getActivity()).bannerTableSql();
+		String businessStr = CollectDao.getInstance(getActivity()).getJoinedStoreIds();
 		if (!TextUtils.isEmpty(businessStr)) {
 			String[] business = businessStr.split("#");
 			businessCount = business.length;

@@ -67,7 +67,7 @@ public class CardDao extends LocalDatabase {
         values.put(CardColumn.cardnum.name(), card.getCardNum());
         values.put(CardColumn.cardtype.name(), card.getCardType());
         // Column and getter names differ here, for example graceperiod holds getFreeDays and
-        // paymentdays holds getLeftDays; bannerTableSql reads them back with the same pairing.
+        // paymentdays holds getLeftDays; getAllCards reads them back with the same pairing.
         values.put(CardColumn.graceperiod.name(), card.getFreeDays());
         values.put(CardColumn.paymentdays.name(), card.getLeftDays());
         values.put(CardColumn.balance.name(), card.getNeedPay());
@@ -126,7 +126,7 @@ public class CardDao extends LocalDatabase {
      * Returns every row of CardListTable in query order, or an empty list when the table has no
      * rows.
      */
-    public synchronized ArrayList<CardData> bannerTableSql() {
+    public synchronized ArrayList<CardData> getAllCards() {
         ArrayList<CardData> result = new ArrayList<CardData>();
         SQLiteDatabase db = openHelper.getWritableDatabase();
         Cursor cursor = db.query("CardListTable", null, null, null, null, null, null);

@@ -127,7 +127,7 @@ public class CityAreaDao extends LocalDatabase {
     /**
      * Deletes every row of cityareatable and returns how many rows were removed.
      */
-    public synchronized int bannerTableSql() {
+    public synchronized int deleteAllAreas() {
         SQLiteDatabase db = openHelper.getWritableDatabase();
         return db.delete("cityareatable", null, null);
     }

@@ -121,7 +121,7 @@ public class CollectDao extends LocalDatabase {
     /**
      * Collects the non-empty storeids in query order.
      */
-    private synchronized ArrayList<String> cityAreaTableSql() {
+    private synchronized ArrayList<String> getStoreIds() {
         ArrayList<String> result = new ArrayList<String>();
         SQLiteDatabase db = openHelper.getWritableDatabase();
         Cursor cursor = db.query("collecttable", new String[]{CollectColumn.storeid.name()}, null, null, null, null, null);
@@ -146,8 +146,8 @@ public class CollectDao extends LocalDatabase {
      * Joins the store ids with "#". For example, ["12","34","56"] gives "12#34#56". Returns null
      * when there are none.
      */
-    public synchronized String bannerTableSql() {
-        List<String> result = cityAreaTableSql();
+    public synchronized String getJoinedStoreIds() {
+        List<String> result = getStoreIds();
         if (result.size() > 0) {
             StringBuilder sb = new StringBuilder();
             int length = result.size();

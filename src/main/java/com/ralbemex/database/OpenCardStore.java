@@ -59,7 +59,7 @@ public class OpenCardStore extends LocalDatabase {
 
             // Runs after every successful insert, whatever the savetype, and trims the savetype
             // "1" list.
-            bannerTableSql();
+            trimRecentCards();
 
         }
         return result;
@@ -190,7 +190,7 @@ public class OpenCardStore extends LocalDatabase {
      * Keeps the six newest savetype "1" cards and deletes the rest. Indices 0 to 5 stay, so with 9
      * stored the 3 oldest are removed.
      */
-    public void bannerTableSql() {
+    public void trimRecentCards() {
         List<OpenCardDetailData> all = queryBySaveType("1");
 
         List<OpenCardDetailData> delete = new ArrayList<>();

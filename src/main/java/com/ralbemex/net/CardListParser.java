@@ -196,7 +196,7 @@ public class CardListParser extends ApiRequest {
 				eventType = parser.next();
 			}
 			// The store follows the server's list: a stored card the list no longer holds goes.
-			for (CardData stored : cardStore.bannerTableSql()) {
+			for (CardData stored : cardStore.getAllCards()) {
 				if (!listedIds.contains(stored.getId())) {
 					cardStore.deleteCard(stored.getId());
 				}

@@ -463,9 +463,9 @@ public class MeTest {
     @Test
     public void signingInBringsTheAccountsCollectedStores() {
         CollectDao stores = CollectDao.getInstance(main.get());
-        assertEquals(null, stores.bannerTableSql());
+        assertEquals(null, stores.getJoinedStoreIds());
         signIn();
-        assertTrue(AppRun.waitFor(() -> "70101#70201".equals(stores.bannerTableSql())));
+        assertTrue(AppRun.waitFor(() -> "70101#70201".equals(stores.getJoinedStoreIds())));
         assertEquals("21#13", AppConfig.getInstance(main.get()).getUserBank());
     }
 
