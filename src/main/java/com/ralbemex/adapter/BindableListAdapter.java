@@ -29,13 +29,10 @@ public abstract  class BindableListAdapter extends BaseAdapter implements SwipeA
         bindView(position, convertView);
         return convertView;
     }
-    /**
-     * Forwards the position to helper.onItemRemoved.
-     */
-    public void setPosition(int position) {
+    public void onItemRemoved(int position) {
         helper.onItemRemoved(position);
     }
-    public void setItemClickListener(ListItemListeners.ItemClickListener listener) {
-        helper.setMode(listener);
+    public void setMode(ListItemListeners.ItemClickListener mode) {
+        helper.setMode(mode);
     }
 }

@@ -97,7 +97,7 @@ public class CardManageListAdapter extends BindableListAdapter {
                 CardDao cardDao = CardDao.getInstance(context);
                 cardDao.deleteCard(card.getId());
                 // The open row is forgotten before the list is refilled.
-                setPosition(position);
+                onItemRemoved(position);
                 Message msg = handler.obtainMessage();
                 msg.what = 0;
                 msg.obj = cardDao.getAllCards();

@@ -66,9 +66,9 @@ public class CityListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Updates the location row: 111 locating, 666 failed, 888 located (city is the located one).
+	 * Updates the location row: locating, failed, or located (city is the located one).
 	 */
-	public void sendStatus(int state, City city) {
+	public void setLocateState(int state, City city) {
 		this.locateState = state;
 		this.locatedCity = city;
 		notifyDataSetChanged();

@@ -69,14 +69,14 @@ public class ListItemHolder {
         return (T) view;
     }
 
-    public void setText2(int viewId, String text) {
+    public void setText(int viewId, String text) {
         TextView view = (TextView) findView(viewId);
         view.setText(text);
     }
 
-    public void setImageResource2(int viewId, int toolImg) {
+    public void setImageResource(int viewId, int resId) {
         ImageView view = (ImageView) findView(viewId);
-        view.setImageResource(toolImg);
+        view.setImageResource(resId);
     }
     
     public void setImageUrl(int viewId, String url,int defaultRes) {

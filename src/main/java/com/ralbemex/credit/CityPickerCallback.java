@@ -2,6 +2,7 @@ package com.ralbemex.credit;
 
 import com.ralbemex.adapter.CityListAdapter;
 import com.ralbemex.data.City;
+import com.ralbemex.data.LocateState;
 
 class CityPickerCallback implements CityListAdapter.CityPickerListener {
 
@@ -18,8 +19,8 @@ class CityPickerCallback implements CityListAdapter.CityPickerListener {
 
     @Override
     public void onStartLocation() {
-        // Status 111 is sent before the location request starts.
-        activity.cityAdapter.sendStatus(111, null);
+        // LOCATING is sent before the location request starts.
+        activity.cityAdapter.setLocateState(LocateState.LOCATING, null);
         activity.locationClient.startLocation();
     }
 

@@ -3,6 +3,7 @@ package com.ralbemex.credit;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.ralbemex.data.City;
+import com.ralbemex.data.LocateState;
 import com.ralbemex.util.AppConfig;
 import com.ralbemex.util.Utility;
 
@@ -20,9 +21,9 @@ class CityPickerLocationListener implements AMapLocationListener {
         if (amapLocation == null) {
             return;
         }
-        // A nonzero error code sends status 666 and stores nothing.
+        // A nonzero error code sends FAILED and stores nothing.
         if (amapLocation.getErrorCode() != 0) {
-            activity.cityAdapter.sendStatus(666, null);
+            activity.cityAdapter.setLocateState(LocateState.FAILED, null);
             return;
         }
         // These are stored before the lookup, so they are kept even when no known city matches.
@@ -45,6 +46,6 @@ class CityPickerLocationListener implements AMapLocationListener {
         }
         // Kept so onReuseLocation can save it later.
         activity.selectedCity = city;
-        activity.cityAdapter.sendStatus(888, city);
+        activity.cityAdapter.setLocateState(LocateState.SUCCESS, city);
     }
 }

@@ -22,8 +22,8 @@ class CouponShopAdapter extends HolderListAdapter<FavorableGridData> {
     protected void bindView(ListItemHolder holder, FavorableGridData data) {
         holder.setImageUrl(R.id.favorable_market_img, data.getShoplogo(),
                 R.drawable.voucher_quick_default);
-        holder.setText2(R.id.favorable_market_title, data.getShopname());
-        holder.setText2(R.id.favorable_market_slogan, data.getShopslogan());
+        holder.setText(R.id.favorable_market_title, data.getShopname());
+        holder.setText(R.id.favorable_market_slogan, data.getShopslogan());
     }
 
     /**

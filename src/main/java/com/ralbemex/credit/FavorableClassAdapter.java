@@ -22,8 +22,8 @@ class FavorableClassAdapter extends HolderListAdapter<FavorableClassData> {
 
     @Override
     protected void bindView(ListItemHolder holder, FavorableClassData data) {
-        holder.setImageResource2(R.id.favorable_class_img, data.getImgResId());
-        holder.setText2(R.id.favorable_class_title, data.getName());
+        holder.setImageResource(R.id.favorable_class_img, data.getImgResId());
+        holder.setText(R.id.favorable_class_title, data.getName());
     }
 
     /**

@@ -22,7 +22,7 @@ class FavorableInfoAdapter extends HolderListAdapter<FavorableInfoData> {
     protected void bindView(ListItemHolder holder, FavorableInfoData data) {
         holder.setImageUrl(R.id.article_img, data.getCpicurl(), R.drawable.default_banner);
         // Concatenating with "" turns the numeric praise count into text.
-        holder.setText2(R.id.prise_num, data.getIpraisenum() + "");
+        holder.setText(R.id.prise_num, data.getIpraisenum() + "");
     }
 
     /**

@@ -24,8 +24,8 @@ class SupermarketAdapter extends HolderListAdapter<FavorableGridData> {
         // While the logo URL loads, or if it fails, voucher_quick_default is shown.
         holder.setImageUrl(R.id.favorable_market_img, data.getShoplogo(),
                 R.drawable.voucher_quick_default);
-        holder.setText2(R.id.favorable_market_title, data.getShopname());
-        holder.setText2(R.id.favorable_market_slogan, data.getShopslogan());
+        holder.setText(R.id.favorable_market_title, data.getShopname());
+        holder.setText(R.id.favorable_market_slogan, data.getShopslogan());
     }
 
     /**

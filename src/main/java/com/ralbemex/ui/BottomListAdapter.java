@@ -23,7 +23,7 @@ class BottomListAdapter extends HolderListAdapter<String> {
 
     @Override
     protected void bindView(ListItemHolder holder, String item) {
-        holder.setText2(R.id.item_name, item);
+        holder.setText(R.id.item_name, item);
     }
 
     /**

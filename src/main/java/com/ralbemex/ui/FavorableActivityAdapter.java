@@ -26,9 +26,9 @@ class FavorableActivityAdapter extends HolderListAdapter<FavorableActivityData> 
             // result of 0 or less leaves the logo unchanged.
             int res = RalbemexMap.getSaleDrawableByKey(item.getCptype().split("_")[0]);
             if (res > 0) {
-                holder.setImageResource2(R.id.banksale_item_logo, res);
+                holder.setImageResource(R.id.banksale_item_logo, res);
             }
         }
-        holder.setText2(R.id.banksale_item_content, item.getCtitle());
+        holder.setText(R.id.banksale_item_content, item.getCtitle());
     }
 }

@@ -24,7 +24,7 @@ class FavorableGridAdapter extends HolderListAdapter<FavorableGridData> {
     @Override
     protected void bindView(ListItemHolder holder, FavorableGridData item) {
         holder.setImageUrl(R.id.shop_img, item.getShoplogo(), R.drawable.voucher_quick_default);
-        holder.setText2(R.id.shop_name, item.getShopname());
+        holder.setText(R.id.shop_name, item.getShopname());
         // Trims the item's own activity list in place to its first two entries, so the data object
         // changes and later binds see only two.
         if (item.getActivity() != null && item.getActivity().size() > 2) {
