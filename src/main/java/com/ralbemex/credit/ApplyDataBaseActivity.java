@@ -146,7 +146,7 @@ public class ApplyDataBaseActivity extends BaseActivity implements View.OnClickL
 
         nameInput.setOnFocusChangeListener(new ApplyDataFocusListener(ApplyDataBaseActivity.this));
 
-        idCardInput.setOnFocusChangeListener(new StyleFocusListener(ApplyDataBaseActivity.this));
+        idCardInput.setOnFocusChangeListener(new IdCardFocusListener(ApplyDataBaseActivity.this));
         // In modify mode the step progress image is hidden and the button saves instead of
         // advancing.
         if (modify) {

@@ -354,8 +354,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             TextView takePicture = (TextView) view.findViewById(R.id.takepicture);
             TextView selectPicture = (TextView) view.findViewById(R.id.selectpicture);
             TextView cancel = (TextView) view.findViewById(R.id.cancel);
-            takePicture.setOnClickListener(new ProfileDismissDetectListener(ProfileActivity.this));
-            selectPicture.setOnClickListener(new ProfileDismissCacheListener(ProfileActivity.this));
+            takePicture.setOnClickListener(new ProfileTakePhotoClickListener(ProfileActivity.this));
+            selectPicture.setOnClickListener(new ProfilePickGalleryClickListener(ProfileActivity.this));
             cancel.setOnClickListener(new ProfileCloseClickListener(ProfileActivity.this));
         }
         pickDialog.show();

@@ -273,8 +273,8 @@ public class UpFavorableActivity extends BaseActivity implements OnClickListener
 			TextView takePictureView = (TextView) view.findViewById(R.id.takepicture);
 			TextView selectPictureView = (TextView) view.findViewById(R.id.selectpicture);
 			TextView cancel = (TextView) view.findViewById(R.id.cancel);
-			takePictureView.setOnClickListener(new UpFavorableConfirmClickListener(this));
-			selectPictureView.setOnClickListener(new UpFavorableCloseClickListener(this));
+			takePictureView.setOnClickListener(new UpFavorableTakePhotoClickListener(this));
+			selectPictureView.setOnClickListener(new UpFavorableGalleryClickListener(this));
 			cancel.setOnClickListener(new UpFavorableDismissClickListener(this));
 		}
 		pickDialog.show();

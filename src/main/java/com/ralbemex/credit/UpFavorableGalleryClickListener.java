@@ -2,11 +2,11 @@ package com.ralbemex.credit;
 
 import android.view.View;
 
-class UpFavorableCloseClickListener implements View.OnClickListener {
+class UpFavorableGalleryClickListener implements View.OnClickListener {
 
 	final UpFavorableActivity activity;
 
-	UpFavorableCloseClickListener(UpFavorableActivity activity) {
+	UpFavorableGalleryClickListener(UpFavorableActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,17 +2,17 @@ package com.ralbemex.credit;
 
 import android.view.View;
 
-class ProfileDismissCacheListener implements View.OnClickListener {
+class ProfileTakePhotoClickListener implements View.OnClickListener {
     final ProfileActivity activity;
 
-    ProfileDismissCacheListener(ProfileActivity activity) {
+    ProfileTakePhotoClickListener(ProfileActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // The picker is closed before the gallery is opened.
+        // The picker is closed before the camera is launched.
         activity.pickDialog.dismiss();
-        activity.pickFromGallery();
+        activity.takePhoto();
     }
 }

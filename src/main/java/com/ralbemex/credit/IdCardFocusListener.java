@@ -9,10 +9,10 @@ import java.util.regex.Matcher;
 /**
  * Checks the ID card number when the field loses focus.
  */
-class StyleFocusListener implements View.OnFocusChangeListener {
+class IdCardFocusListener implements View.OnFocusChangeListener {
     final ApplyDataBaseActivity activity;
 
-    StyleFocusListener(ApplyDataBaseActivity activity) {
+    IdCardFocusListener(ApplyDataBaseActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.ralbemex.credit;
 
 import android.view.View;
 
-class UpFavorableConfirmClickListener implements View.OnClickListener {
+class UpFavorableTakePhotoClickListener implements View.OnClickListener {
 
 	final UpFavorableActivity activity;
 
-	UpFavorableConfirmClickListener(UpFavorableActivity activity) {
+	UpFavorableTakePhotoClickListener(UpFavorableActivity activity) {
 		this.activity = activity;
 	}
 
