@@ -105,10 +105,10 @@ public class ShopCorrectActivity extends BaseActivity implements
             shopPhoneInput.setText(shopInfo.getPhoneNum());
             // Only the first bank's name, title and activity time are prefilled.
             if (bankList!=null && bankList.size()>0){
-                BankSaleData b=bankList.get(0);
-                bankView.setText(b.getBankName());
-                shopContentInput.setText(b.getTitle());
-                shopTimeInput.setText(b.getActivityTime());
+                BankSaleData firstBank=bankList.get(0);
+                bankView.setText(firstBank.getBankName());
+                shopContentInput.setText(firstBank.getTitle());
+                shopTimeInput.setText(firstBank.getActivityTime());
             }
         }
     }
@@ -173,10 +173,10 @@ public class ShopCorrectActivity extends BaseActivity implements
      * A new request starts only when none is running, so a tap during a running request is
      * ignored.
      */
-    private void startRequest(String orderId, int type, Map<String, String> params) {
+    private void startRequest(String storeId, int type, Map<String, String> params) {
         if (requestTask == null || !requestTask.isRunning()) {
             String url = AppConfig.getInstance(this).getSubmitWrongUrl();
-            requestTask = new WrongTypeRequest(this, handler, url, orderId, type,
+            requestTask = new WrongTypeRequest(this, handler, url, storeId, type,
                     params);
             requestTask.start();
         }

@@ -52,8 +52,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     private CollectDao favoriteStore;
     private String businessId;
     private com.ralbemex.net.IndexedXmlRequest goodRequest;
-    private com.ralbemex.net.IndexedXmlRequest collectRequest;
-    private com.ralbemex.net.IndexedXmlRequest collectStatusRequest;
+    private com.ralbemex.net.IndexedXmlRequest cancelCollectRequest;
+    private com.ralbemex.net.IndexedXmlRequest addCollectRequest;
     private WrongTypeRequest correctionRequest;
     private String gpsValue;
     private String shopName;
@@ -247,17 +247,17 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         } else {
             // Below the threshold the scroll is mapped to 0..1. For example, with topView at 400
             // px and topbarRel at 100 px, y = 150 gives 0.5, so both backgrounds get alpha 127.
-            float realY = (float) y / (topView.getMeasuredHeight() - topbarRel.getMeasuredHeight());
+            float scrollFraction = (float) y / (topView.getMeasuredHeight() - topbarRel.getMeasuredHeight());
             // This branch is reached only with a negative y. The buttons over the image are then
             // fully opaque and the solid bar is hidden.
-            if (realY < 0) {
+            if (scrollFraction < 0) {
                 setBackgroundAlpha(0, 255);
                 topbarRel.setVisibility(View.GONE);
                 topbarImageContainer.setVisibility(View.VISIBLE);
             } else {
                 // The two alphas always add up to about 255, so the solid bar fades in exactly as
                 // fast as the in-image buttons fade out.
-                setBackgroundAlpha((int) (255 * realY), (int) (255 * (1.0f - realY)));
+                setBackgroundAlpha((int) (255 * scrollFraction), (int) (255 * (1.0f - scrollFraction)));
                 topbarRel.setVisibility(View.VISIBLE);
                 topbarImageContainer.setVisibility(View.GONE);
             }
@@ -270,12 +270,12 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
      * The first value applies only to the solid bar background. The second applies to the back,
      * like, collect and share button backgrounds that sit over the image.
      */
-    public void setBackgroundAlpha(int topRel, int inImage) {
-        topbarBack.getBackground().setAlpha(inImage);
-        goodBtn.getBackground().setAlpha(inImage);
-        collectBtn.getBackground().setAlpha(inImage);
-        shareBtn.getBackground().setAlpha(inImage);
-        topbarRel.getBackground().setAlpha(topRel);
+    public void setBackgroundAlpha(int barAlpha, int inImageAlpha) {
+        topbarBack.getBackground().setAlpha(inImageAlpha);
+        goodBtn.getBackground().setAlpha(inImageAlpha);
+        collectBtn.getBackground().setAlpha(inImageAlpha);
+        shareBtn.getBackground().setAlpha(inImageAlpha);
+        topbarRel.getBackground().setAlpha(barAlpha);
     }
 
     @Override
@@ -310,9 +310,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(accurateLocation)) {
                     // The location is read as "lat,lng". If it has no comma, clat is already
                     // added, clng is skipped and the catch lets the request go on.
-                    String[] params = accurateLocation.split(",");
-                    mapHeaders.put("clat", params[0]);
-                    mapHeaders.put("clng", params[1]);
+                    String[] latLng = accurateLocation.split(",");
+                    mapHeaders.put("clat", latLng[0]);
+                    mapHeaders.put("clng", latLng[1]);
                 }
             } catch (Exception e) {
             }
@@ -367,9 +367,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         }
         if (count > 1) {
             otherLayout.setVisibility(View.VISIBLE);
-            String text = otherTitleText;
             // The count is appended to the title's original text.
-            otherTitle.setText(text + "(" + count + ")");
+            otherTitle.setText(otherTitleText + "(" + count + ")");
         } else {
             otherLayout.setVisibility(View.GONE);
         }
@@ -388,9 +387,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             // server order. The ids are '#'-separated, such as "3#7", and each one is mapped to a
             // bank name for the match.
             if (bankSaleList.size() > 1 && !TextUtils.isEmpty(userBankIds)) {
-                String[] strs = userBankIds.split("#");
+                String[] userBankIdArray = userBankIds.split("#");
                 ArrayList<String> userBanks = new ArrayList<String>();
-                for (String s : strs) {
+                for (String s : userBankIdArray) {
                     userBanks.add(RalbemexMap.getBankInfoById(s).getName());
                 }
 
@@ -522,19 +521,19 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		case R.id.errorinfo_correction:
 			errorDialog = new AlertDialog.Builder(ShopDetailActivity.this).create();
 			LayoutInflater inflater = LayoutInflater.from(ShopDetailActivity.this);
-			View vx = inflater.inflate(R.layout.alert_dialog_list, null);
+			View errorDialogView = inflater.inflate(R.layout.alert_dialog_list, null);
 			notifyDialog = new AlertDialog.Builder(ShopDetailActivity.this).create();
-			vx.findViewById(R.id.shoperror_address).setOnClickListener(this);
-			vx.findViewById(R.id.shoperror_cancle).setOnClickListener(this);
-			vx.findViewById(R.id.shoperror_close).setOnClickListener(this);
-			vx.findViewById(R.id.shoperror_modify).setOnClickListener(this);
-			vx.findViewById(R.id.shoperror_phone).setOnClickListener(this);
-			vx.findViewById(R.id.shoperror_no_favorable).setOnClickListener(this);
-			vx.findViewById(R.id.shoperror_favorable).setOnClickListener(this);
+			errorDialogView.findViewById(R.id.shoperror_address).setOnClickListener(this);
+			errorDialogView.findViewById(R.id.shoperror_cancle).setOnClickListener(this);
+			errorDialogView.findViewById(R.id.shoperror_close).setOnClickListener(this);
+			errorDialogView.findViewById(R.id.shoperror_modify).setOnClickListener(this);
+			errorDialogView.findViewById(R.id.shoperror_phone).setOnClickListener(this);
+			errorDialogView.findViewById(R.id.shoperror_no_favorable).setOnClickListener(this);
+			errorDialogView.findViewById(R.id.shoperror_favorable).setOnClickListener(this);
 			// The custom view is set after show() because AlertDialog builds its own layout when
 			// it is first shown, and that layout would replace a view set earlier.
 			errorDialog.show();
-			errorDialog.setContentView(vx);
+			errorDialog.setContentView(errorDialogView);
 			break;
 
         case R.id.shop_detail_bottom_share_btn:
@@ -713,7 +712,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     private void submitCancelCollect() {
         // Cancel and add use separate request fields, so one can start while the other is still
         // running.
-        if (collectRequest == null || !collectRequest.isRunning()) {
+        if (cancelCollectRequest == null || !cancelCollectRequest.isRunning()) {
             String url = AppConfig.getInstance(this).getCheapCollectDelUrl();
             String appid = AppConfig.getInstance(this).getAtlAppId();
             String tokenid = AppConfig.getInstance(this).getAtlToken();
@@ -722,8 +721,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             map.put("accessToken", tokenid);
             map.put("storeId", shopId);
             map.put("collectType", "0");
-            collectRequest = new com.ralbemex.net.IndexedXmlRequest(this, requestHandler, url, map);
-            collectRequest.start();
+            cancelCollectRequest = new com.ralbemex.net.IndexedXmlRequest(this, requestHandler, url, map);
+            cancelCollectRequest.start();
         }
     }
 
@@ -731,7 +730,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
      * 收藏
      */
     private void submitCollect() {
-        if (collectStatusRequest == null || !collectStatusRequest.isRunning()) {
+        if (addCollectRequest == null || !addCollectRequest.isRunning()) {
             String url = AppConfig.getInstance(this).getCheapCollectAddUrl();
             String appid = AppConfig.getInstance(this).getAtlAppId();
             String tokenid = AppConfig.getInstance(this).getAtlToken();
@@ -740,8 +739,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             map.put("accessToken", tokenid);
             map.put("storeId", shopId);
             map.put("collectType", "0");
-            collectStatusRequest = new com.ralbemex.net.IndexedXmlRequest(this, requestHandler, url, map);
-            collectStatusRequest.start();
+            addCollectRequest = new com.ralbemex.net.IndexedXmlRequest(this, requestHandler, url, map);
+            addCollectRequest.start();
         }
     }
 

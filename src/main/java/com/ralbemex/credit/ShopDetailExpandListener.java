@@ -7,17 +7,17 @@ import java.util.ArrayList;
 
 class ShopDetailExpandListener implements ExpandableBankSaleAdapter.OnExpandChangedListener {
     final ShopDetailActivity activity;
-    final ArrayList list;
+    final ArrayList bankSaleList;
 
-    ShopDetailExpandListener(ShopDetailActivity context, ArrayList arr) {
-        this.activity = context;
-        this.list = arr;
+    ShopDetailExpandListener(ShopDetailActivity activity, ArrayList bankSaleList) {
+        this.activity = activity;
+        this.bankSaleList = bankSaleList;
 
     }
 
     @Override
     public void onExpandChanged(int position, boolean expand) {
-        ((BankSaleData) list.get(position)).setExpandAll(expand);
+        ((BankSaleData) bankSaleList.get(position)).setExpandAll(expand);
         activity.bankSaleAdapter.notifyDataSetChanged();
     }
 }

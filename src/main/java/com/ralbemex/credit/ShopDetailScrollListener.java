@@ -10,8 +10,8 @@ class ShopDetailScrollListener implements NewScrollView.OnScrollListener{
         this.activity = activity;
     }
     @Override
-    public void onScroll(int i) {
+    public void onScroll(int scrollY) {
         // The scroll offset is passed unchanged to the top bar update.
-        activity.updateTopBar(i);
+        activity.updateTopBar(scrollY);
     }
 }

@@ -9,15 +9,15 @@ import java.util.ArrayList;
  */
 class ShopDetailTabListener implements CaiyiSwitchTitle.OnTabSwitchListener {
     final ShopDetailActivity activity;
-    final ArrayList list;
+    final ArrayList bankSaleList;
 
-    ShopDetailTabListener(ShopDetailActivity context, ArrayList arr) {
-        this.activity = context;
-        this.list = arr;
+    ShopDetailTabListener(ShopDetailActivity activity, ArrayList bankSaleList) {
+        this.activity = activity;
+        this.bankSaleList = bankSaleList;
     }
 
     @Override
     public void onTabSwitch(int position) {
-        activity.showBankDetail(list, position);
+        activity.showBankDetail(bankSaleList, position);
     }
 }

@@ -49,7 +49,7 @@ class ShopDetailXmlCallback extends ResponseCallback<XmlHelperData> {
         // first one's fields.
         ShopInfoData shopInfoData = new ShopInfoData();
         ArrayList<BankSaleData> bankSaleList = new ArrayList<BankSaleData>();
-        ArrayList<ShopInfoData> soList = new ArrayList<ShopInfoData>();
+        ArrayList<ShopInfoData> otherShops = new ArrayList<ShopInfoData>();
         while (XmlPullParser.END_DOCUMENT != eventType) {
             String tag = parser.getName();
             switch (eventType) {
@@ -84,13 +84,13 @@ class ShopDetailXmlCallback extends ResponseCallback<XmlHelperData> {
 
                         bankSaleList.add(bankSaleData);
                     } else if ("store".equals(tag)) {
-                        ShopInfoData so = new ShopInfoData();
-                        so.setName(parser.getAttributeValue(null, "cstorename"));
-                        so.setAddress(parser.getAttributeValue(null, "caddress"));
-                        so.setPhoneNum(parser.getAttributeValue(null, "ctel"));
-                        so.setLat(parser.getAttributeValue(null, "clat"));
-                        so.setLng(parser.getAttributeValue(null, "clng"));
-                        soList.add(so);
+                        ShopInfoData otherShop = new ShopInfoData();
+                        otherShop.setName(parser.getAttributeValue(null, "cstorename"));
+                        otherShop.setAddress(parser.getAttributeValue(null, "caddress"));
+                        otherShop.setPhoneNum(parser.getAttributeValue(null, "ctel"));
+                        otherShop.setLat(parser.getAttributeValue(null, "clat"));
+                        otherShop.setLng(parser.getAttributeValue(null, "clng"));
+                        otherShops.add(otherShop);
 
                     }
                     break;
@@ -103,7 +103,7 @@ class ShopDetailXmlCallback extends ResponseCallback<XmlHelperData> {
         // Both lists are attached even when empty, so the receiver never gets null lists from
         // here.
         shopInfoData.setBankList(bankSaleList);
-        shopInfoData.setOtherShopList(soList);
+        shopInfoData.setOtherShopList(otherShops);
         Message message = activity.requestHandler.obtainMessage();
         // The finished shop is posted as code 1048581, so the activity updates it on the handler's
         // thread rather than the parser's.
