@@ -57,11 +57,11 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 		procedure = getIntent().getIntExtra("KEY_PROCEDURE", 1);
 		phoneNumber = getIntent().getStringExtra("KEY_PHONENUMBER");
 		findViewById(R.id.header_back).setOnClickListener(this);
-		TextView title_tv = (TextView) findViewById(R.id.header_title);
+		TextView titleView = (TextView) findViewById(R.id.header_title);
 		if(procedure == 1){
-			title_tv.setText("注册");
+			titleView.setText("注册");
 		}else{
-			title_tv.setText("忘记密码");
+			titleView.setText("忘记密码");
 		}
 		
 		codeInput = (EditText) findViewById(R.id.codeinput);
@@ -128,8 +128,8 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 			String key = Utility.md5Hex(phone + timeStamp + "YOUR_SIGN_SALT", false);
 			params.put("key", key);
 			
-			String registerChkUrl = AppConfig.getInstance(this).getResetPwdNotLoginUrl();
-			sendCodeThread = new RespParser(this,this.handler, registerChkUrl, params);
+			String resetPwdUrl = AppConfig.getInstance(this).getResetPwdNotLoginUrl();
+			sendCodeThread = new RespParser(this,this.handler, resetPwdUrl, params);
 			// Replies reach handler as what 1 on failure and what 0 on success.
 			sendCodeThread.setFailWhat(1);
 			sendCodeThread.setSuccessWhat(0);
