@@ -45,11 +45,11 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
      * a time has been stored.
      */
     final String refreshTimeKey="daily_detail_update";
-    int pageIndex,pageTotal;
+    int itemCount,visibleEnd;
     /**
      * Set back to true at the start of every request.
      */
-    boolean hasMore=true;
+    boolean isLoading=true;
     View footerView,noDataView;
     Handler handler=new YouhuiMessageHandler(this);
 
@@ -97,12 +97,11 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
         params.put("pn",pn);
         params.put("ps","6");
         params.put("type","2");
-        hasMore=true;
+        isLoading=true;
         // The requested page number goes with the callback so the parser can tell a first-page
         // answer from a later one.
-        String requestPn=params.get("pn");
         new ApiRequest.Builder().setUrl(requestUrl)
-                .setHeaders(params).enqueue(new YouhuiRequestCallback(this,requestPn));
+                .setHeaders(params).enqueue(new YouhuiRequestCallback(this,pn));
     }
 
     /**
@@ -110,7 +109,7 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
      * later pages. Errors go as 2 or 4. The page count goes as 5. A Resp code other than "1" posts
      * desc as the error and stops parsing.
      */
-    void parseResponse(XmlHelperData xmlHelperData,String headerPn){
+    void parseResponse(XmlHelperData xmlHelperData,String requestedPn){
         XmlPullParser parser=xmlHelperData.getParser();
         try{
             int eventType=parser.getEventType();
@@ -125,7 +124,7 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
                             if (!"1".equals(code)) {
                                 Message msg = handler.obtainMessage();
                                 // first page and later pages report errors with different codes
-                                if("1".equals(headerPn))
+                                if("1".equals(requestedPn))
                                     msg.what=2;
                                 else
                                     msg.what=4;
@@ -174,12 +173,12 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
                         }
                         break;
                     case XmlPullParser.END_TAG:
-                        String nodeName1 = parser.getName();
+                        String endTagName = parser.getName();
                         // The list is posted only when nodes closes, so the handler gets the whole
                         // page at once. If no nodes element arrives, no item message is sent.
-                        if ("nodes".equals(nodeName1)) {
+                        if ("nodes".equals(endTagName)) {
                             Message msg = handler.obtainMessage();
-                            if ("1".equals(headerPn))
+                            if ("1".equals(requestedPn))
                                 msg.what = 1;
                             else
                                 msg.what = 3;

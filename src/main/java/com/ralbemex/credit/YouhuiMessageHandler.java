@@ -28,9 +28,9 @@ class YouhuiMessageHandler extends Handler {
         // appended.
         case 1:
         case 3:
-            activity.hasMore = false;
+            activity.isLoading = false;
             activity.listView.stopRefresh();
-            ArrayList temp = (ArrayList) msg.obj;
+            ArrayList items = (ArrayList) msg.obj;
             if (activity.recordCount == null
                     || activity.recordCount.getPn() == 1) {
                 // The refresh time shown is the same string just committed.
@@ -43,19 +43,19 @@ class YouhuiMessageHandler extends Handler {
 
                 // An empty first page shows the no-data view. The break skips the notify and
                 // footer steps.
-                if (temp == null || temp.size() < 1) {
+                if (items == null || items.size() < 1) {
                     activity.noDataView.setVisibility(View.VISIBLE);
                     activity.listView.setVisibility(View.GONE);
                     break;
                 } else {
                     activity.noDataView.setVisibility(View.GONE);
                     activity.listView.setVisibility(View.VISIBLE);
-                    activity.adapter.setItems(temp);
+                    activity.adapter.setItems(items);
                 }
             } else {
                 // Marks the first new row, at the current count, to pulse, then appends the new page.
                 activity.adapter.setHighlight(true, activity.adapter.getCount());
-                activity.adapter.addItems(temp);
+                activity.adapter.addItems(items);
             }
             activity.adapter.notifyDataSetChanged();
             // The footer hides on the last page (pn equals tp) or when no count has arrived.
@@ -66,7 +66,7 @@ class YouhuiMessageHandler extends Handler {
             }
 
             break;
-        // YouhuiRequestCallback sends 2 for request type "1" and 4 for all other types.
+        // YouhuiRequestCallback sends 2 for requested page "1" and 4 for all other pages.
         case 2:
         case 4:
         case 1048576:

@@ -16,19 +16,19 @@ import org.xmlpull.v1.XmlPullParserException;
 class YouhuiRequestCallback extends ResponseCallback<XmlHelperData> {
 
     final YouhuiActivity activity;
-    final String requestType;
+    final String requestedPn;
 
-    YouhuiRequestCallback(YouhuiActivity activity, String requestType) {
+    YouhuiRequestCallback(YouhuiActivity activity, String requestedPn) {
         this.activity = activity;
-        this.requestType = requestType;
+        this.requestedPn = requestedPn;
     }
 
     @Override
     public void onError(Request request, Exception e) {
         Message msg = activity.handler.obtainMessage();
-        // Request type "1" maps to message 2 and every other type to 4. onMessage below uses the
+        // Requested page "1" maps to message 2 and every other page to 4. onMessage below uses the
         // same mapping.
-        if ("1".equals(requestType)) {
+        if ("1".equals(requestedPn)) {
             msg.what = 2;
         } else {
             msg.what = 4;
@@ -41,13 +41,13 @@ class YouhuiRequestCallback extends ResponseCallback<XmlHelperData> {
     public void onSuccess(XmlHelperData response)
             throws XmlPullParserException, IOException {
         // Parsing and any follow-up messages are left to the activity.
-        activity.parseResponse(response, requestType);
+        activity.parseResponse(response, requestedPn);
     }
 
     @Override
     public void onMessage(String message) {
         Message msg = activity.handler.obtainMessage();
-        if ("1".equals(requestType)) {
+        if ("1".equals(requestedPn)) {
             msg.what = 2;
         } else {
             msg.what = 4;

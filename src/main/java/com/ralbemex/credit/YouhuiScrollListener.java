@@ -16,11 +16,11 @@ class YouhuiScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // pageTotal equal to pageIndex means the last item is visible. For example, first 12 plus
+        // visibleEnd equal to itemCount means the last item is visible. For example, first 12 plus
         // 8 visible equals a total of 20.
-        if (activity.pageIndex == activity.pageTotal
+        if (activity.itemCount == activity.visibleEnd
                 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                && !activity.hasMore) {
+                && !activity.isLoading) {
             // Without a count yet, it requests anyway. Otherwise it requests only while pn is
             // below tp.
             if (activity.recordCount == null
@@ -35,8 +35,8 @@ class YouhuiScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        activity.pageTotal = firstVisibleItem + visibleItemCount;
-        activity.pageIndex = totalItemCount;
+        activity.visibleEnd = firstVisibleItem + visibleItemCount;
+        activity.itemCount = totalItemCount;
 
     }
 
