@@ -76,7 +76,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
 	
 	private DisplayImageOptions imageOptions;
 
-	int pageIndex, pageTotal;
+	int itemCount, visibleEnd;
 
 	private QuickEnterRequest quickEnterRequest;
 	
@@ -159,7 +159,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
 		// starting the first request.
 		bindQuickEntries();
 		refreshContentState();
-		startCityThread();
+		startQuickEnterRequest();
 		return view;
 	}
 	
@@ -178,27 +178,27 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
 				return;
 			strPn = recordCount.getPn() + 1 + "";
 		}
-		String cityId = "", location = "";
-		// The "cityId" field carries the city code, and the local cityId holds the GPS position
-		// only when the GPS city matches the chosen city.
-		location = AppConfig.getInstance(getActivity()).getCityCode();
+		String gpsPosition = "", cityCode = "";
+		// The "cityId" field carries the city code. gpsPosition is set only when the GPS city
+		// matches the chosen city.
+		cityCode = AppConfig.getInstance(getActivity()).getCityCode();
 		if (AppConfig.getInstance(getActivity()).isGpsCityMatched())
-			cityId = AppConfig.getInstance(getActivity()).getCityGps();
+			gpsPosition = AppConfig.getInstance(getActivity()).getCityGps();
 
-		if (TextUtils.isEmpty(location))
-			location = "010";
+		if (TextUtils.isEmpty(cityCode))
+			cityCode = "010";
 		// Set before enqueueing so the scroll listener sees a request in flight.
 		isLoading = true;
-		String bankName = AppConfig.getInstance(getActivity()).getUserBank();
+		String userBankIds = AppConfig.getInstance(getActivity()).getUserBank();
 		final String ps = 5+"";
-		headers.put("cityId", location);
+		headers.put("cityId", cityCode);
 		// GPS position is stored as "lat,lot"
-		if (!TextUtils.isEmpty(cityId) && cityId.contains(",")) {
-			String[] cityIdSplit = cityId.split(",");
+		if (!TextUtils.isEmpty(gpsPosition) && gpsPosition.contains(",")) {
+			String[] cityIdSplit = gpsPosition.split(",");
 			headers.put("userLat", cityIdSplit[0]);
 			headers.put("userLot", cityIdSplit[1]);
 		}
-		headers.put("bankid", bankName);
+		headers.put("bankid", userBankIds);
 		headers.put("sorttype", "distance");
 		headers.put("pn", strPn);
 		headers.put("ps", ps);
@@ -226,7 +226,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
 		}
 	}
 
-	private void startCityThread() {
+	private void startQuickEnterRequest() {
 		// Starts a new quick-entry request only when none is running, so repeated calls never run
 		// two at once.
 		if (quickEnterRequest == null || !quickEnterRequest.isRunning()) {
@@ -365,8 +365,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
 				try {
 					// Digits after the prefix are used as a drawable id. If parsing fails, resId
 					// stays 0 and the string is loaded as an image URL instead.
-					Integer iResId = Integer.valueOf(qd.getPicUrl().replaceAll("local.ralbemex.img", ""));
-					resId = iResId;
+					resId = Integer.valueOf(qd.getPicUrl().replaceAll("local.ralbemex.img", ""));
 				} catch (Exception e) {
 				}
 			}
@@ -410,8 +409,7 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
 		if (!TextUtils.isEmpty(gonglue.getPicUrl())
 				&& gonglue.getPicUrl().contains("local.ralbemex.img")) {
 			try {
-				Integer iResId = Integer.valueOf(gonglue.getPicUrl().replaceAll("local.ralbemex.img", ""));
-				resId = iResId;
+				resId = Integer.valueOf(gonglue.getPicUrl().replaceAll("local.ralbemex.img", ""));
 			} catch (Exception e) {
 			}
 		}

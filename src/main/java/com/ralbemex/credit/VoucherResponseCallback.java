@@ -44,7 +44,7 @@ class VoucherResponseCallback extends ResponseCallback<XmlHelperData>{
             switch (eventCode) {
                 case XmlPullParser.START_TAG:
                     if ("pageinfo".equals(name)) {
-                        RecordCount mRecordCount = new RecordCount();
+                        RecordCount recordCount = new RecordCount();
                         int tp = 0;// total pages
                         int pn = 0;// current page
                         try {
@@ -54,26 +54,26 @@ class VoucherResponseCallback extends ResponseCallback<XmlHelperData>{
                         } catch (Exception e) {
                             tp = 0;
                         }
-                        mRecordCount.setTp(tp);
-                        mRecordCount.setPn(pn);
+                        recordCount.setTp(tp);
+                        recordCount.setPn(pn);
                         Message msg = voucherFragment.handler.obtainMessage();
                         msg.what = 1048577;
-                        msg.obj = mRecordCount;
+                        msg.obj = recordCount;
                         // Sent before the rows message, so the handler has pn and tp when it
                         // decides whether to replace or append.
                         voucherFragment.handler.sendMessage(msg);
                     } else if ("row".equals(name)) {
-                        VoucherData mVoucher = new VoucherData();
+                        VoucherData voucher = new VoucherData();
                         // Every parsed row is given type 2. Missing attributes become null.
-                        mVoucher.setType("2");
-                        mVoucher.setTitle(parser.getAttributeValue(null, "cslogan"));
-                        mVoucher.setShopName(parser.getAttributeValue(null, "cname"));
-                        mVoucher.setImage(parser.getAttributeValue(null, "cpicurl2"));
-                        mVoucher.setId(parser.getAttributeValue(null, "istoreid"));
-                        mVoucher.setRaiseNum(parser.getAttributeValue(null, "ipraisetimes"));
-                        mVoucher.setBankId(parser.getAttributeValue(null, "bankid"));
-                        mVoucher.setDistance(parser.getAttributeValue(null, "distance"));
-                        voucherList.add(mVoucher);
+                        voucher.setType("2");
+                        voucher.setTitle(parser.getAttributeValue(null, "cslogan"));
+                        voucher.setShopName(parser.getAttributeValue(null, "cname"));
+                        voucher.setImage(parser.getAttributeValue(null, "cpicurl2"));
+                        voucher.setId(parser.getAttributeValue(null, "istoreid"));
+                        voucher.setRaiseNum(parser.getAttributeValue(null, "ipraisetimes"));
+                        voucher.setBankId(parser.getAttributeValue(null, "bankid"));
+                        voucher.setDistance(parser.getAttributeValue(null, "distance"));
+                        voucherList.add(voucher);
                     }
                     break;
             }

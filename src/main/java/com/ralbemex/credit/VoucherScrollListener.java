@@ -17,7 +17,7 @@ class VoucherScrollListener implements AbsListView.OnScrollListener{
     public void onScrollStateChanged(AbsListView arg0, int scrollState) {
         // Needs at least 5 items, with the last visible item within two of the end. With 20 items,
         // first 14 and 5 visible, 18 <= 19 passes.
-        if(voucherFragment.pageIndex>=5 && voucherFragment.pageIndex-2<=voucherFragment.pageTotal){
+        if(voucherFragment.itemCount>=5 && voucherFragment.itemCount-2<=voucherFragment.visibleEnd){
             // isLoading stops a second request from starting before the previous result clears it.
             if ((scrollState == SCROLL_STATE_IDLE) && !voucherFragment.isLoading && (voucherFragment.recordCount==null || voucherFragment.recordCount.getPn()<voucherFragment.recordCount.getTp())) {
                 voucherFragment.requestVoucherList(true);
@@ -30,7 +30,7 @@ class VoucherScrollListener implements AbsListView.OnScrollListener{
     @Override
     public void onScroll(AbsListView arg0, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Stores the position after the last visible item and the item total for the idle check.
-        voucherFragment.pageTotal=firstVisibleItem+visibleItemCount;
-        voucherFragment.pageIndex=totalItemCount;
+        voucherFragment.visibleEnd=firstVisibleItem+visibleItemCount;
+        voucherFragment.itemCount=totalItemCount;
     }
 }
