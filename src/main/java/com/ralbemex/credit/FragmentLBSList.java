@@ -45,7 +45,7 @@ public class FragmentLBSList extends Fragment implements View.OnClickListener, C
     View footerView;
     int totalPages = 0;
     int currentPage = 0;
-    private CloudSearch.Sortingrules sortRules = new CloudSearch.Sortingrules(1);
+    private CloudSearch.Sortingrules sortRules = new CloudSearch.Sortingrules(CloudSearch.Sortingrules.DISTANCE);
     /**
      * This starts true so scrolling cannot request a page before the first response arrives.
      * onCloudSearched clears it.

@@ -23,6 +23,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.overlay.BusRouteOverlay;
 import com.amap.api.maps2d.overlay.DrivingRouteOverlay;
 import com.amap.api.maps2d.overlay.WalkRouteOverlay;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
@@ -301,7 +302,7 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 		}
 		dismissLoadingDialog();
 		routeScrollView.setVisibility(View.VISIBLE);
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				busRouteResult = result;
@@ -337,7 +338,7 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		dismissLoadingDialog();
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				routeScrollView.clearPaths();
@@ -380,7 +381,7 @@ public class LBSMapActivity extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		dismissLoadingDialog();
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getPaths() != null
 					&& result.getPaths().size() > 0) {
 				walkStepsView.setVisibility(View.VISIBLE);

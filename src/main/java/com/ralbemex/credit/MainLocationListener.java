@@ -15,10 +15,10 @@ class MainLocationListener implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        // Only fixes with error code 0 are used; a null or failed location leaves the stored GPS
-        // values unchanged.
+        // Only fixes with LOCATION_SUCCESS are used; a null or failed location leaves the stored
+        // GPS values unchanged.
         if (amapLocation != null
-                && amapLocation.getErrorCode() == 0) {
+                && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             FragmentMain.mapLocation = amapLocation;
             Double geoLat = amapLocation.getLatitude();
             Double geoLng = amapLocation.getLongitude();

@@ -20,6 +20,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
@@ -207,12 +208,12 @@ public class PoiAroundSearchActivity extends BaseActivity implements
         View view = LayoutInflater.from(getApplication())
                 .inflate(R.layout.lbs_info_window, null);
         TextView title = (TextView) view.findViewById(R.id.title);
-        TextView snippet = (TextView) view.findViewById(R.id.content);
+        TextView snippetView = (TextView) view.findViewById(R.id.content);
         markerTitle = marker.getTitle();
         this.snippet = marker.getSnippet();
         markerPosition = marker.getPosition();
         title.setText(markerTitle);
-        snippet.setText(this.snippet);
+        snippetView.setText(this.snippet);
         return view;
     }
 
@@ -232,7 +233,7 @@ public class PoiAroundSearchActivity extends BaseActivity implements
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
         dismissSearchProgress();
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Results whose query differs from the latest one are dropped without a message,
                 // so a stale async reply cannot replace newer results.

@@ -40,7 +40,7 @@ public class SearchResultActivity extends BaseActivity implements
     private PoiResultAdapter adapter;
     private CloudSearch cloudSearch;
     private CloudSearch.Query query;
-    private CloudSearch.Sortingrules sortRules = new CloudSearch.Sortingrules(1);
+    private CloudSearch.Sortingrules sortRules = new CloudSearch.Sortingrules(CloudSearch.Sortingrules.DISTANCE);
     private String keyword;
     View noDataView;
     View noDataTip;
