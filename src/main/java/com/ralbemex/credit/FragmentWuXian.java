@@ -320,7 +320,7 @@ public class FragmentWuXian extends Fragment implements View.OnClickListener,Ser
 			TextView textCompanyYanglao = (TextView) view.findViewById(R.id.tv_show_com_yanglao);
 			TextView textPersonYiliao = (TextView) view.findViewById(R.id.tv_show_person_yiliao);
 			TextView textCompanyYiliao = (TextView) view.findViewById(R.id.tv_show_com_yiliao);
-			TextView testPersonShiye = (TextView) view.findViewById(R.id.tv_show_person_shiye);
+			TextView textPersonShiye = (TextView) view.findViewById(R.id.tv_show_person_shiye);
 			TextView textCompanyShiye = (TextView) view.findViewById(R.id.tv_show_com_shiye);
 			TextView textPersonGongshang = (TextView) view.findViewById(R.id.tv_show_person_gongshang);
 			TextView textCompanyGongshang = (TextView) view.findViewById(R.id.tv_show_com_gongshang);
@@ -332,7 +332,7 @@ public class FragmentWuXian extends Fragment implements View.OnClickListener,Ser
 			textCompanyYanglao.setText(currentCityRate.getRate().getYanglaoCompany() + "%");
 			textPersonYiliao.setText(currentCityRate.getRate().getMedicalPerson() + "%");
 			textCompanyYiliao.setText(currentCityRate.getRate().getMedicalCompany() + "%");
-			testPersonShiye.setText(currentCityRate.getRate().getUnemploymentPerson() + "%");
+			textPersonShiye.setText(currentCityRate.getRate().getUnemploymentPerson() + "%");
 			textCompanyShiye.setText(currentCityRate.getRate().getUnemploymentCompany() + "%");
 			textPersonGongshang.setText(currentCityRate.getRate().getGongShangPerson() + "%");
 			textCompanyGongshang.setText(currentCityRate.getRate().getGongShangCompany() + "%");
@@ -374,14 +374,14 @@ public class FragmentWuXian extends Fragment implements View.OnClickListener,Ser
 			if (position == 0) { // 自定义
 				// Saved custom rates, if any, are applied first so CustomCityActivity opens with
 				// them.
-				WuXainCityRate selectedRate = currentCityRate;
+				WuXainCityRate previousRate = currentCityRate;
 				String customizeRates = AppConfig.getInstance(getActivity()).getWuxianCustomRate();
 				if(!customizeRates.equals("")){
 					applyCustomRate(customizeRates);
 				}
 				Intent intent = new Intent(getActivity(), CustomCityActivity.class);
 				intent.putExtra("currentCtyDate", currentCityRate);
-				currentCityRate = selectedRate;
+				currentCityRate = previousRate;
 				// 依靠的是接口回调机制，而不是Serializable机制
 				CustomCityActivity.setCallback(new CityRateCallback());
 				startActivity(intent);
@@ -487,48 +487,48 @@ public class FragmentWuXian extends Fragment implements View.OnClickListener,Ser
 		float taxable = grossUp(Float.valueOf(data));
 		// Personal social insurance rate as a fraction, without the fund. Rates are stored as
 		// percentages, hence the 0.01.
-		float socialMaxRadio = totalRate - 0.01f * fundPersonRate;
-		float biggerFlag = Math.max(socialMin, fundMin);
-		float smallerFlag = Math.min(socialMin, fundMin);
+		float socialPersonRate = totalRate - 0.01f * fundPersonRate;
+		float higherMin = Math.max(socialMin, fundMin);
+		float lowerMin = Math.min(socialMin, fundMin);
 		// True when the fund minimum is the lower (or equal) minimum. In the middle segment the
 		// fund base then follows gross while the social base stays at its minimum.
-		boolean minFundMoreWarn = smallerFlag == fundMin;
-		float biggerFlagHigh = Math.max(socialMax, fundMax);
-		float smallerFlagHigh = Math.min(socialMax, fundMax);
-		boolean maxFundMoreWarn = smallerFlagHigh == fundMax;
+		boolean fundMinIsLower = lowerMin == fundMin;
+		float higherMax = Math.max(socialMax, fundMax);
+		float lowerMax = Math.min(socialMax, fundMax);
+		boolean fundMaxIsLower = lowerMax == fundMax;
 		// Both bases at their minimums.
-		money = taxable + socialMin * (socialMaxRadio) + 0.01f * fundPersonRate * fundMin;
-		if (money <= smallerFlag) {
+		money = taxable + socialMin * (socialPersonRate) + 0.01f * fundPersonRate * fundMin;
+		if (money <= lowerMin) {
 			money = money;
 		} else {
-			if (minFundMoreWarn) {
-				money = (taxable + socialMin * (socialMaxRadio)) / (1 - 0.01f * fundPersonRate);
+			if (fundMinIsLower) {
+				money = (taxable + socialMin * (socialPersonRate)) / (1 - 0.01f * fundPersonRate);
 			} else {
-				money = (taxable + 0.01f * fundPersonRate * fundMin) / (1 - socialMaxRadio);
+				money = (taxable + 0.01f * fundPersonRate * fundMin) / (1 - socialPersonRate);
 			}
 
-			if (money > smallerFlag && money <= biggerFlag) {
+			if (money > lowerMin && money <= higherMin) {
 				money = money;
 			} else {
 				// Both bases follow gross. Example: social 2000–15000, fund 1500–20000, social
 				// rate 10.5%, fund rate 12%, taxable 5050. This gives 6516.13, and 6516.13 minus
 				// 22.5% of it is 5050.
-				money = taxable / (1 - socialMaxRadio - 0.01f * fundPersonRate);
-				if (money > biggerFlag && money <= smallerFlagHigh) {
+				money = taxable / (1 - socialPersonRate - 0.01f * fundPersonRate);
+				if (money > higherMin && money <= lowerMax) {
 					money = money;
 				} else {
-					if (maxFundMoreWarn) {
-						money = (taxable + 0.01f * fundPersonRate * fundMax) / (1 - socialMaxRadio);
+					if (fundMaxIsLower) {
+						money = (taxable + 0.01f * fundPersonRate * fundMax) / (1 - socialPersonRate);
 					} else {
-						money = (taxable + socialMax * (socialMaxRadio)) / (1 - 0.01f * fundPersonRate);
+						money = (taxable + socialMax * (socialPersonRate)) / (1 - 0.01f * fundPersonRate);
 					}
 
-					if (money > smallerFlagHigh && money <= biggerFlagHigh) {
+					if (money > lowerMax && money <= higherMax) {
 						money = money;
 					} else {
 						// Both bases at their maximums.
-						money = taxable + socialMax * (socialMaxRadio) + 0.01f * fundPersonRate * fundMax;
-						if (money > biggerFlagHigh) {
+						money = taxable + socialMax * (socialPersonRate) + 0.01f * fundPersonRate * fundMax;
+						if (money > higherMax) {
 							money = money;
 						}
 
@@ -547,20 +547,20 @@ public class FragmentWuXian extends Fragment implements View.OnClickListener,Ser
 		// 加载比率
 		loadRates();
 		// 公积金上下限
-		float temp = 0;
+		float fundBase = 0;
 		// The fund base is the gross clamped to [fundMin, fundMax]. This must run before
 		// fillDetailData, which copies fundPersonValue into detailData.
 		if (Float.valueOf(data) > fundMin) {
 			if (Float.valueOf(data) >= fundMax) {
-				temp = fundMax;
+				fundBase = fundMax;
 			} else {
-				temp = Float.valueOf(data);
+				fundBase = Float.valueOf(data);
 			}
 		} else {
-			temp = fundMin;
+			fundBase = fundMin;
 		}
-		fundPersonValue = fundPersonRate * temp * 0.01f;
-		fundCompanyValue = fundCompanyRate * temp * 0.01f;
+		fundPersonValue = fundPersonRate * fundBase * 0.01f;
+		fundCompanyValue = fundCompanyRate * fundBase * 0.01f;
 		
 		
 		// 五险上下限
@@ -588,26 +588,26 @@ public class FragmentWuXian extends Fragment implements View.OnClickListener,Ser
 	}
 
 	private void fillDetailData(String data) {
-		float temp;
+		float socialBase;
 		if (Float.valueOf(data) > socialMin) {
 			if (Float.valueOf(data) >= socialMax) {
-				temp = socialMax;
+				socialBase = socialMax;
 			} else {
-				temp = Float.valueOf(data);
+				socialBase = Float.valueOf(data);
 			}
 		} else {
-			temp = socialMin;
+			socialBase = socialMin;
 		}
-		yanglaoPersonValue = yanglaoPersonRate * temp * 0.01f;
-		yanglaoCompanyValue = yanglaoCompanyRate * temp * 0.01f;
-		medicalPersonValue = medicalPersonRate * temp * 0.01f;
-		medicalCompanyValue = medicalCompanyRate * temp * 0.01f;
-		unemploymentPersonValue = unemploymentPersonRate * temp * 0.01f;
-		unemploymentCompanyValue = unemploymentCompanyRate * temp * 0.01f;
-		injuryPersonValue = injuryPersonRate * temp * 0.01f;
-		injuryCompanyValue = injuryCompanyRate * temp * 0.01f;
-		birthPersonValue = birthPersonRate * temp * 0.01f;
-		birthCompanyValue = birthCompanyRate * temp * 0.01f;
+		yanglaoPersonValue = yanglaoPersonRate * socialBase * 0.01f;
+		yanglaoCompanyValue = yanglaoCompanyRate * socialBase * 0.01f;
+		medicalPersonValue = medicalPersonRate * socialBase * 0.01f;
+		medicalCompanyValue = medicalCompanyRate * socialBase * 0.01f;
+		unemploymentPersonValue = unemploymentPersonRate * socialBase * 0.01f;
+		unemploymentCompanyValue = unemploymentCompanyRate * socialBase * 0.01f;
+		injuryPersonValue = injuryPersonRate * socialBase * 0.01f;
+		injuryCompanyValue = injuryCompanyRate * socialBase * 0.01f;
+		birthPersonValue = birthPersonRate * socialBase * 0.01f;
+		birthCompanyValue = birthCompanyRate * socialBase * 0.01f;
 		detailData.setYanglaoPerson(yanglaoPersonValue);
 		detailData.setYanglaoCompany(yanglaoCompanyValue);
 		detailData.setMedicalPerson(medicalPersonValue);
@@ -648,40 +648,39 @@ public class FragmentWuXian extends Fragment implements View.OnClickListener,Ser
 	}
 
 	/**
-	 * The taxable amount is money minus prepareTax minus 3500, taxed at the bracket rate less the
-	 * quick deduction. For example, 10000 with 1466 deducted gives 5034, so the tax is 5034 * 20%
-	 * - 555 = 451.80. The chosen taxRate and fastReduce are also left in fields for the result
-	 * screen.
+	 * The taxable amount is money minus personalDeductions minus 3500, taxed at the bracket rate
+	 * less the quick deduction. For example, 10000 with 1466 deducted gives 5034, so the tax is
+	 * 5034 * 20% - 555 = 451.80. The chosen taxRate and fastReduce are also left in fields for the
+	 * result screen.
 	 */
-	private float calcIncomeTax(Float money, float prepareTax) {
-		// test=(mi-(wm*desX+gjj*desY)-3500)*tax-deduct;
-		float test = money - prepareTax - TAX_THRESHOLD;
+	private float calcIncomeTax(Float money, float personalDeductions) {
+		// (mi-(wm*desX+gjj*desY)-3500)*tax-deduct;
+		float taxableIncome = money - personalDeductions - TAX_THRESHOLD;
 		taxRate = 0;
 		fastReduce = 0;
-		if (test <= 1500) {
+		if (taxableIncome <= 1500) {
 			taxRate = 0.03f;
 			fastReduce = 0;
-		} else if (test > 1500 && test <= 4500) {
+		} else if (taxableIncome > 1500 && taxableIncome <= 4500) {
 			taxRate = 0.1f;
 			fastReduce = 105;
-		} else if (test > 4500 && test <= 9000) {
+		} else if (taxableIncome > 4500 && taxableIncome <= 9000) {
 			taxRate = 0.2f;
 			fastReduce = 555;
-		} else if (test > 9000 && test <= 35000) {
+		} else if (taxableIncome > 9000 && taxableIncome <= 35000) {
 			taxRate = 0.25f;
 			fastReduce = 1005;
-		} else if (test > 35000 && test <= 55000) {
+		} else if (taxableIncome > 35000 && taxableIncome <= 55000) {
 			taxRate = 0.3f;
 			fastReduce = 2755;
-		} else if (test > 55000 && test <= 80000) {
+		} else if (taxableIncome > 55000 && taxableIncome <= 80000) {
 			taxRate = 0.35f;
 			fastReduce = 5505;
 		} else {
 			taxRate = 0.45f;
 			fastReduce = 13505;
 		}
-		float tax = test * taxRate - fastReduce;
-		return tax;
+		return taxableIncome * taxRate - fastReduce;
 	}
 	
 	void updateTabState(boolean state){

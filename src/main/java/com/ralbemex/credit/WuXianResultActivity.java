@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -147,9 +148,9 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
                 tv_person_gongjjin.setText(cityRate.getRate().getJiJinPerson() + "%");
                 tv_com_gongjjin.setText(cityRate.getRate().getJiJinCompany() + "%");
 
-                InsuranceDetailAdapter mInsuAdapter = new InsuranceDetailAdapter(this, false, false, detailData);
+                InsuranceDetailAdapter rateAdapter = new InsuranceDetailAdapter(this, false, false, detailData);
                 ListView listView = (ListView) floatView.findViewById(R.id.dialog_list_rate);
-                listView.setAdapter(mInsuAdapter);
+                listView.setAdapter(rateAdapter);
                 rateDialog.setContentView(floatView);
                 rateDialog.show();
                 break;
@@ -241,24 +242,21 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
                     break;
             }
         }
-        ArrayList<Entry> yValsParty1 = new ArrayList<Entry>();
+        ArrayList<Entry> entries = new ArrayList<Entry>();
 
         float insurancePro = insurance / (insurance + personTax + afterTax);
         float personPro = personTax / (insurance + personTax + afterTax);
         float afterPro = afterTax / (insurance + personTax + afterTax);
-        yValsParty1.add(new Entry(insurancePro, 0));
+        entries.add(new Entry(insurancePro, 0));
         if (personTax != 0)
-            yValsParty1.add(new Entry(personPro, 2));
-        yValsParty1.add(new Entry(afterPro, 1));
+            entries.add(new Entry(personPro, 2));
+        entries.add(new Entry(afterPro, 1));
 
-        PieDataSet dataSet = new PieDataSet(yValsParty1, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.setSliceSpace(0f);
         dataSet.setColors(colors);
-        dataSet.setSelectionShift(getResources().getDisplayMetrics().densityDpi / 160.0f * 3);
+        dataSet.setSelectionShift(getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT * 3);
 
-        PieData pieData = new PieData(xVals, dataSet);
-
-
-        return pieData;
+        return new PieData(xVals, dataSet);
     }
 }

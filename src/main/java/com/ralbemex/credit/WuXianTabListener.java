@@ -13,9 +13,9 @@ class WuXianTabListener implements CaiyiSwitchTitle.OnTabSwitchListener{
     }
 
     @Override
-    public void onTabSwitch(int i) {
+    public void onTabSwitch(int position) {
         // Indexes other than 0 and 1 change neither the flag nor the tab state.
-        switch (i) {
+        switch (position) {
             case 0:
                 wuXianFragment.beforeTax = true;
                 wuXianFragment.updateTabState(wuXianFragment.beforeTax);
