@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			break;
 		case R.id.login_weixin:
 			if(!Utility.isNetworkAvailable(this)){
-				Toast.makeText(this, getString(R.string.network_not_connected), 0).show();
+				Toast.makeText(this, getString(R.string.network_not_connected), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			new WeChatHelper(this).sendLoginRequest();

@@ -127,8 +127,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             case AppConfig.APILOGINSUCCESS:
                 {
                     Bundle data = msg.getData();
-                    String response = (String) msg.obj;
-                    String url = response;
+                    String url = (String) msg.obj;
                     if (!TextUtils.isEmpty(url)) {
                         // Everything after "url=" is stored as the new avatar URL;
                         // "code=0&url=a.jpg" gives "a.jpg". A match at index 0 is treated as not

@@ -3,6 +3,8 @@ package com.ralbemex.credit;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ralbemex.util.AppConfig;
+
 class ProfileHandler extends Handler {
     final ProfileActivity activity;
 
@@ -17,7 +19,7 @@ class ProfileHandler extends Handler {
             activity.progressDialog.dismiss();
         }
         switch (msg.what) {
-            case 1048589:
+            case AppConfig.APILOGINFAILURE:
                 // The error is shown only while finished is false.
                 if (!activity.finished) {
                     String message = (String) msg.obj;

@@ -3,6 +3,7 @@ package com.ralbemex.credit;
 import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 
 import com.avos.avoscloud.AVAnalytics;
@@ -27,7 +28,7 @@ public class Ralbemex extends Application {
 
     private Handler handler = new AppExclusiveListHandler(this);
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @Override
     public void onCreate() {
         super.onCreate();
