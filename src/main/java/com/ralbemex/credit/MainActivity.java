@@ -123,8 +123,7 @@ public class MainActivity extends BaseActivity {
     private void fetchHomeData() {
         final String url = AppConfig.getInstance(this).getApplyCreditFieldUrl();
         final HashMap<String, String> params = new HashMap<String, String>();
-        ApplyCardParser cTask = new ApplyCardParser(this, handler, url, params);
-        cTask.start();
+        new ApplyCardParser(this, handler, url, params).start();
     }
 
     private void checkVersion() {
@@ -150,9 +149,9 @@ public class MainActivity extends BaseActivity {
         try {
             // Reads the whole bundled file. On IOException a toast is shown and the stored rate
             // stays unchanged.
-            String city = Utility.streamToString(getAssets().open("cityRate.json",
+            String cityRateJson = Utility.streamToString(getAssets().open("cityRate.json",
                     AssetManager.ACCESS_BUFFER));
-            AppConfig.getInstance(getApplicationContext()).setWuxianRate(city);
+            AppConfig.getInstance(getApplicationContext()).setWuxianRate(cityRateJson);
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "没有找到资源", Toast.LENGTH_SHORT).show();
@@ -199,7 +198,7 @@ public class MainActivity extends BaseActivity {
     private void initTabs() {
         // The "AppStartInfo" prefs hold the saved upgrade info and the last check date. The editor
         // is kept and reused by checkUpgrade and saveUpgradeInfo.
-        prefs = getSharedPreferences("AppStartInfo", 0);
+        prefs = getSharedPreferences("AppStartInfo", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         String[] tabTags = {
                 "tagMain",
@@ -239,13 +238,13 @@ public class MainActivity extends BaseActivity {
     void setTabHasMsg(int tabIndex, boolean hasMsg) {
         // Activity-private preferences, separate from "AppStartInfo", with one key per tab:
         // TAB_HASMSG_0 to TAB_HASMSG_3.
-        SharedPreferences sp = getPreferences(0);
+        SharedPreferences sp = getPreferences(Context.MODE_PRIVATE);
         sp.edit().putBoolean("TAB_HASMSG_" + tabIndex, hasMsg).commit();
     }
 
     private boolean[] getTabHasMsg() {
         boolean[] hasMsgs = new boolean[4];
-        SharedPreferences sp = getPreferences(0);
+        SharedPreferences sp = getPreferences(Context.MODE_PRIVATE);
         for (int i = 0; i < 4; i++) {
             hasMsgs[i] = sp.getBoolean("TAB_HASMSG_" + i, false);
         }
@@ -406,9 +405,9 @@ public class MainActivity extends BaseActivity {
 
     private void loadAppConfig() {
         String url = AppConfig.getInstance(this).getAndroidUpgradeUrl();
-        HashMap<String, String> postParams = CommonParams.buildCommonParams(this);
+        HashMap<String, String> headers = CommonParams.buildCommonParams(this);
         // The common parameters are sent as request headers.
-        new ApiRequest.Builder().setUrl(url).setHeaders(postParams).enqueue(new AppVersionCallback(this));
+        new ApiRequest.Builder().setUrl(url).setHeaders(headers).enqueue(new AppVersionCallback(this));
     }
 
     @Override

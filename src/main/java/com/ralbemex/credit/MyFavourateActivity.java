@@ -389,16 +389,16 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 				} else {
 					// 全选
 					checkAll.setSelected(true);
-					int nn = cardFragment.adapter.getCount();
+					int itemCount = cardFragment.adapter.getCount();
 					cardFragment.adapter.selectAll();
-					numAll.setText("(" + nn + ")");
+					numAll.setText("(" + itemCount + ")");
 				}
 
 
 				break;
 			case R.id.delete_all:
-				switch (editMode) {		// 0是优惠收藏，1是优惠券，2是超市优惠
-					case 0:
+				switch (editMode) {
+					case MODE_CARD:
 						// Card favourites are deleted locally per store id, then a type-1 event
 						// refreshes the list. With an empty selection the method returns early and
 						// the count label is left as it is.
@@ -414,7 +414,7 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 							return;
 						}
 						break;
-					case 1:
+					case MODE_COUPON:
 						if (selectedCardIds != null && selectedCardIds.size() > 0) {
 							Iterator<String> iterator = selectedCardIds.iterator();
 							// Ids are joined with a trailing comma. For example, ids a and b give
@@ -432,7 +432,7 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 							return;
 						}
 						break;
-					case 2:
+					case MODE_SUPERMARKET:
 						// Supermarket items are removed only when the fragment's adapter exists.
 						// Otherwise nothing is deleted and no event is posted.
 						if (Utility.isListNotEmpty(selectedSupermarkets)) {
@@ -473,8 +473,8 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("appId", appId);
 			params.put("accessToken", accesstoken);
-			String weixinurl = AppConfig.getInstance(this).getExpiredCollectUrl();
-			syncThread = new IndexedXmlRequest(this, handler, weixinurl, params);
+			String expiredCollectUrl = AppConfig.getInstance(this).getExpiredCollectUrl();
+			syncThread = new IndexedXmlRequest(this, handler, expiredCollectUrl, params);
 			syncThread.start();
 			// Cached images are deleted right after the sync starts, not after it finishes.
 			deleteCachedImages();
