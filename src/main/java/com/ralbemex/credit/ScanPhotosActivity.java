@@ -72,8 +72,8 @@ public class ScanPhotosActivity extends BaseActivity implements
         findViewById(R.id.scan_del).setOnClickListener(this);
 
         photoPager = (HackyViewPager) findViewById(R.id.photo_pager);
-        float dimDp = getResources().getDimension(R.dimen.page_margin);
-        int margin = Math.round(dimDp);
+        float pageMarginPx = getResources().getDimension(R.dimen.page_margin);
+        int margin = Math.round(pageMarginPx);
         photoPager.setPageMargin(margin);
         photoAdapter = new ScanPhotosPagerAdapter(this);
         photoAdapter.setOnPhotoTapListener(new ScanPhotosTouchListener(this));

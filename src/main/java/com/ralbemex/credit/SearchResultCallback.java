@@ -39,46 +39,46 @@ class SearchResultCallback extends ResponseCallback<XmlHelperData> {
         // Both values stay -1 if no rows tag appears. The load-more check then compares -1 against
         // -2 and loads nothing.
         int pageIndex = -1;
-        int pageSize = -1;
+        int pageCount = -1;
         while (XmlPullParser.END_DOCUMENT != eventType) {
             String tagName = xmlPullParser.getName();
             switch (eventType) {
                 case XmlPullParser.START_TAG: {
                     // A new object is made for every start tag, but only row tags add it to the
                     // list.
-                    POIResultData data2 = new POIResultData();
+                    POIResultData poiData = new POIResultData();
                     if ("rows".equals(tagName)) {
-                        data2.setShopCount(xmlPullParser.getAttributeValue(null, "rc"));
+                        poiData.setShopCount(xmlPullParser.getAttributeValue(null, "rc"));
                         // pn and tp must be integer strings. A missing or non-numeric value makes
                         // parseInt throw NumberFormatException, and this method does not catch it.
                         pageIndex = Integer.parseInt(xmlPullParser
                                 .getAttributeValue(null, "pn"));
-                        pageSize = Integer.parseInt(xmlPullParser
+                        pageCount = Integer.parseInt(xmlPullParser
                                 .getAttributeValue(null, "tp"));
                     } else if ("row".equals(tagName)) {
-                        data2.setId(xmlPullParser
+                        poiData.setId(xmlPullParser
                                 .getAttributeValue(null, "ibussinessid"));
                         // clng and clat must parse as doubles. Double.valueOf throws on a missing
                         // or malformed value, and that ends the whole parse.
-                        data2.setLongitude(Double.valueOf(xmlPullParser
+                        poiData.setLongitude(Double.valueOf(xmlPullParser
                                 .getAttributeValue(null, "clng")));
-                        data2.setLatitude(Double.valueOf(xmlPullParser
+                        poiData.setLatitude(Double.valueOf(xmlPullParser
                                 .getAttributeValue(null, "clat")));
-                        data2.setName(xmlPullParser.getAttributeValue(null,
+                        poiData.setName(xmlPullParser.getAttributeValue(null,
                                 "cstorename"));
-                        data2.setAddress(xmlPullParser.getAttributeValue(
+                        poiData.setAddress(xmlPullParser.getAttributeValue(
                                 null, "caddress"));
-                        data2.setDistance(xmlPullParser.getAttributeValue(
+                        poiData.setDistance(xmlPullParser.getAttributeValue(
                                 null, "distance"));
-                        data2.setTitle(xmlPullParser.getAttributeValue(
+                        poiData.setTitle(xmlPullParser.getAttributeValue(
                                 null, "saleContent"));
-                        data2.setLogo(xmlPullParser.getAttributeValue(null, "clogo"));
-                        data2.setBankList(xmlPullParser.getAttributeValue(null, "saleTitle"));
-                        data2.setStoreId(xmlPullParser.getAttributeValue(null, "istoreid"));
-                        data2.setSaleType(xmlPullParser.getAttributeValue(null, "saleType"));
-                        data2.setSaleLevel(xmlPullParser.getAttributeValue(null, "saleLevel"));
-                        data2.setBusinessName(xmlPullParser.getAttributeValue(null, "cname"));
-                        list.add(data2);
+                        poiData.setLogo(xmlPullParser.getAttributeValue(null, "clogo"));
+                        poiData.setBankList(xmlPullParser.getAttributeValue(null, "saleTitle"));
+                        poiData.setStoreId(xmlPullParser.getAttributeValue(null, "istoreid"));
+                        poiData.setSaleType(xmlPullParser.getAttributeValue(null, "saleType"));
+                        poiData.setSaleLevel(xmlPullParser.getAttributeValue(null, "saleLevel"));
+                        poiData.setBusinessName(xmlPullParser.getAttributeValue(null, "cname"));
+                        list.add(poiData);
                     }
                     break;
                 }
@@ -92,7 +92,7 @@ class SearchResultCallback extends ResponseCallback<XmlHelperData> {
         msg.what = 1048581;
         msg.obj = list;
         msg.arg1 = pageIndex;
-        msg.arg2 = pageSize;
+        msg.arg2 = pageCount;
         activity.handler.sendMessage(msg);
     }
 

@@ -39,7 +39,7 @@ public class UnlineBankResultActivity extends BaseActivity implements
 
     private void showResult(){
         // This view is built at runtime, and each call appends one more to info_context.
-        TextView context=new TextView(this);
+        TextView descriptionView=new TextView(this);
         // On success the passed description is replaced by fixed text. Any other status, null
         // included, counts as failure and shows the passed "desc".
         if(SUCCESS_STATUS.equals(resultStatus)){
@@ -52,12 +52,12 @@ public class UnlineBankResultActivity extends BaseActivity implements
             Drawable drawable = getResources().getDrawable(R.drawable.shibaifankui);
             infoText.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         }
-        context.setText(description);
-        context.setTextColor(getResources().getColor(R.color.input_color));
+        descriptionView.setText(description);
+        descriptionView.setTextColor(getResources().getColor(R.color.input_color));
         // getDimension already returns pixels, so COMPLEX_UNIT_PX keeps the size from being scaled
         // a second time.
-        context.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.supplement_input_size));
-        infoContainer.addView(context);
+        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.supplement_input_size));
+        infoContainer.addView(descriptionView);
         findViewById(R.id.bt_other_card).setOnClickListener(this);
     }
 

@@ -1,7 +1,6 @@
 package com.ralbemex.credit;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -62,8 +61,7 @@ public class UnlineChooseAddressActivity extends BaseActivity implements OnClick
         // Registered here and unregistered in onDestroy; onEventMainThread receives the chosen
         // business circle.
         EventBus.getDefault().register(this);
-        Intent it = getIntent();
-        bankIds = it.getStringArrayListExtra("bankids");
+        bankIds = getIntent().getStringArrayListExtra("bankids");
         // Joins the ids with commas, e.g. ["3","7","12"] gives "3,7,12". A missing extra leaves it
         // "", which is sent as cbankids.
         bankIdsText = new StringBuilder();
@@ -207,15 +205,15 @@ public class UnlineChooseAddressActivity extends BaseActivity implements OnClick
             currentTarget = 101;
         }
 
-        String cityId = "";
+        String districtId = "";
         // Takes the last "-" segment, e.g. "11-1101-110101" gives "110101". A code without "-"
         // sends an empty idistrictid, unlike the bank screen, which sends it whole.
         if (!"".equals(address) && address.contains("-")) {
             String[] codes = address.split("-");
-            cityId = codes[codes.length - 1];
+            districtId = codes[codes.length - 1];
         }
         HashMap<String, String> param = CommonParams.buildCommonParams(this);
-        param.put("idistrictid", cityId);
+        param.put("idistrictid", districtId);
         String url = AppConfig.getInstance(this).getQueryBizUrl();
 
         if (progressDialog == null) {
@@ -229,9 +227,9 @@ public class UnlineChooseAddressActivity extends BaseActivity implements OnClick
 
     private String buildData() {
 
-        HashMap<String, String> company = AppConfig.getInstance(this).getOpenCardStep1();
-        HashMap<String, String> home = AppConfig.getInstance(this).getOpenCardStep2();
-        HashMap<String, String> identity = AppConfig.getInstance(this).getOpenCardStep3();
+        HashMap<String, String> step1Values = AppConfig.getInstance(this).getOpenCardStep1();
+        HashMap<String, String> step2Values = AppConfig.getInstance(this).getOpenCardStep2();
+        HashMap<String, String> step3Values = AppConfig.getInstance(this).getOpenCardStep3();
 
         ArrayList<ApplyOcStepTwoData> supplementData = OpenCardExclusiveListActivity.supplementData;
 
@@ -253,9 +251,9 @@ public class UnlineChooseAddressActivity extends BaseActivity implements OnClick
         HashMap<String, String> data = new HashMap<String, String>();
         // Prefixes are stripped, so "oc_step1_postAddress" becomes "postAddress". A key repeated
         // across steps keeps the later step's value, so step 3 wins.
-        appendData(company, data, "oc_step1_");
-        appendData(home, data, "oc_step2_");
-        appendData(identity, data, "oc_step3_");
+        appendData(step1Values, data, "oc_step1_");
+        appendData(step2Values, data, "oc_step2_");
+        appendData(step3Values, data, "oc_step3_");
         // Added after the steps, so these display strings replace any stripped key of the same
         // name.
         data.put("homeAddressStr", AppConfig.getInstance(this).getOpenCardValue("oc_step2_user_houseAddress", ""));
