@@ -264,8 +264,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             case R.id.search_pop_search:
                 // Trimming here only decides whether the box is empty. startSearchResult uses the
                 // untrimmed text.
-                String str = searchInput.getEditableText().toString().trim();
-                if (TextUtils.isEmpty(str)) {
+                String trimmedInput = searchInput.getEditableText().toString().trim();
+                if (TextUtils.isEmpty(trimmedInput)) {
                     showToast("请输入搜索内容");
                 } else {
                     startSearchResult();
@@ -297,17 +297,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * addSearchHistory. For example, with "a|b|", searching "a" gives "b|" before the add.
      */
     private void saveSearchHistory(String searchWord) {
-        String str = AppConfig.getInstance(this).getSearchHistory();
+        String history = AppConfig.getInstance(this).getSearchHistory();
         String appendString = searchWord + "|";
         String entryPattern = historyEntry(searchWord);
-        if (!TextUtils.isEmpty(str) && Pattern.compile(entryPattern).matcher(str).find()) {
-            Log.d(logTag, "str.indexOf(appendString)=" + str.indexOf(appendString));
+        if (!TextUtils.isEmpty(history) && Pattern.compile(entryPattern).matcher(history).find()) {
+            Log.d(logTag, "str.indexOf(appendString)=" + history.indexOf(appendString));
             Log.d(logTag, "appendString.length()=" + appendString.length());
-            Log.d(logTag, "str.length()=" + str.length());
-            if (str.equals(appendString) || str.endsWith("|" + appendString)) {
+            Log.d(logTag, "str.length()=" + history.length());
+            if (history.equals(appendString) || history.endsWith("|" + appendString)) {
                 return;
             } else {
-                String replaceString = str.replaceAll(entryPattern, "");
+                String replaceString = history.replaceAll(entryPattern, "");
                 AppConfig.getInstance(this).setSearchHistory(replaceString);
             }
         }
@@ -323,16 +323,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     void removeSearchHistory(String searchWord) {
-        String str = AppConfig.getInstance(this).getSearchHistory();
+        String history = AppConfig.getInstance(this).getSearchHistory();
         // Every whole entry of the keyword is removed.
-        String removeString = historyEntry(searchWord);
-        Log.d(logTag, "str=" + str);
-        Log.d(logTag, "removeString=" + removeString);
+        String entryPattern = historyEntry(searchWord);
+        Log.d(logTag, "str=" + history);
+        Log.d(logTag, "removeString=" + entryPattern);
         // An empty or null history is left unchanged.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(history)) {
             return;
         } else {
-            String replaceString = str.replaceAll(removeString, "");
+            String replaceString = history.replaceAll(entryPattern, "");
             AppConfig.getInstance(this).setSearchHistory(replaceString);
         }
 
