@@ -123,9 +123,9 @@ public class SuperMarketPhotoViewActivity extends BaseActivity implements View.O
      * from the intent. A null or empty poster list leaves the content area blank.
      */
     public void onSupermarketLoaded(Message msg) {
-        SupermarketData temp = (SupermarketData) msg.obj;
-        supermarketData.setLogoUrl(temp.getLogoUrl());
-        posters = temp.getPosterList();
+        SupermarketData loadedData = (SupermarketData) msg.obj;
+        supermarketData.setLogoUrl(loadedData.getLogoUrl());
+        posters = loadedData.getPosterList();
         if (posters != null && posters.size() > 0) {
             showPosterFragments();
         }

@@ -58,33 +58,33 @@ class SuperMarketXmlCallback extends ResponseCallback<XmlHelperData> {
 
                 case XmlPullParser.START_TAG:
                     if ("Cheap".equals(nodeName)) {
-                        SupermarketPoster cheap = new SupermarketPoster();
+                        SupermarketPoster poster = new SupermarketPoster();
                         // The list is attached to the poster before it is filled. Later img tags
                         // append through this shared reference.
                         imageList = new ArrayList<PosterImageInfo>();
-                        cheap.setImageInfoList(imageList);
+                        poster.setImageInfoList(imageList);
                         String id = parser.getAttributeValue(null, "icheapid");
-                        cheap.setPosterId(id);
-                        String sdate= parser.getAttributeValue(null, "cstartdate");
-                        String edate= parser.getAttributeValue(null, "cendtdate");
+                        poster.setPosterId(id);
+                        String startDate= parser.getAttributeValue(null, "cstartdate");
+                        String endDate= parser.getAttributeValue(null, "cendtdate");
                         // A missing or empty date is skipped. An unparsable one is logged and left
                         // unset, and the poster is still added.
-                        if(!TextUtils.isEmpty(sdate)){
+                        if(!TextUtils.isEmpty(startDate)){
 
                             try {
-                                cheap.setStartDate(AppConfig.dateFormat.parse(sdate));
+                                poster.setStartDate(AppConfig.dateFormat.parse(startDate));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                         }
-                        if(!TextUtils.isEmpty(edate)){
+                        if(!TextUtils.isEmpty(endDate)){
                             try {
-                                cheap.setEndDate(AppConfig.dateFormat.parse(edate));
+                                poster.setEndDate(AppConfig.dateFormat.parse(endDate));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                         }
-                        posterList.add(cheap);
+                        posterList.add(poster);
                     }else if ("img".equals(nodeName)) {
                         PosterImageInfo imgInfo = new PosterImageInfo();
                         imgInfo.setPosterId(parser.getAttributeValue(null,

@@ -13,9 +13,9 @@ class SupermarketAdapter extends HolderListAdapter<FavorableGridData> {
 
     final EnjoyFavorableActivity activity;
 
-    SupermarketAdapter(EnjoyFavorableActivity activity, Context context, Class<?> class1,
+    SupermarketAdapter(EnjoyFavorableActivity activity, Context context, Class<?> activityClass,
             int layout) {
-        super(context, class1, layout);
+        super(context, activityClass, layout);
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import com.ralbemex.adapter.SupermarketCollectAdapter;
  * Holds the supermarket fragment for the adapter's SelectionListener; it adds no methods.
  */
 class SupermarketCollectCallback implements SupermarketCollectAdapter.SelectionListener {
-    private final FragmentCollectSupermarket supermarket;
+    private final FragmentCollectSupermarket fragment;
 
-    SupermarketCollectCallback(FragmentCollectSupermarket supermarket) {
-        this.supermarket = supermarket;
+    SupermarketCollectCallback(FragmentCollectSupermarket fragment) {
+        this.fragment = fragment;
     }
 }

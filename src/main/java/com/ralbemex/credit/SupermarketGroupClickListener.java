@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 class SupermarketGroupClickListener implements ExpandableListView.OnGroupClickListener {
-    private final FragmentCollectSupermarket supermarket;
+    private final FragmentCollectSupermarket fragment;
 
-    SupermarketGroupClickListener(FragmentCollectSupermarket supermarket) {
-        this.supermarket = supermarket;
+    SupermarketGroupClickListener(FragmentCollectSupermarket fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -16,7 +16,7 @@ class SupermarketGroupClickListener implements ExpandableListView.OnGroupClickLi
      */
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        if (supermarket.isEdit) {
+        if (fragment.isEdit) {
             return true;
         }
         return false;

@@ -17,13 +17,13 @@ class SupermarketItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent i = new Intent(activity, SuperMarketPhotoViewActivity.class);
+        Intent intent = new Intent(activity, SuperMarketPhotoViewActivity.class);
         // List positions run one ahead of supermarkets: position 3 reads item 2, and position 0
         // would give index -1.
         SupermarketData data = activity.supermarkets.get(position - 1);
         // The cast requires SupermarketData to be Serializable; otherwise a ClassCastException is
         // thrown before the activity starts.
-        i.putExtra("supermarketData", (Serializable) data);
-        activity.startActivity(i);
+        intent.putExtra("supermarketData", (Serializable) data);
+        activity.startActivity(intent);
     }
 }

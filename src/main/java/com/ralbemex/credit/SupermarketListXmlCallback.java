@@ -59,21 +59,21 @@ class SupermarketListXmlCallback extends ResponseCallback<XmlHelperData> {
                         data.setLogoUrl(parser.getAttributeValue(null, "clogolist"));
                         data.setTitle(parser.getAttributeValue(null, "ctitle"));
 
-                        String sdate= parser.getAttributeValue(null, "cstartdate");
-                        String edate= parser.getAttributeValue(null, "cendtdate");
+                        String startDate= parser.getAttributeValue(null, "cstartdate");
+                        String endDate= parser.getAttributeValue(null, "cendtdate");
                         // Dates are optional. A parse failure is logged, and the item is still
                         // added without that date.
-                        if(!TextUtils.isEmpty(sdate)){
+                        if(!TextUtils.isEmpty(startDate)){
                         
                             try {
-                                data.setStartDate(AppConfig.dateFormat.parse(sdate));
+                                data.setStartDate(AppConfig.dateFormat.parse(startDate));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                         }
-                        if(!TextUtils.isEmpty(edate)){
+                        if(!TextUtils.isEmpty(endDate)){
                             try {
-                                data.setEndDate(AppConfig.dateFormat.parse(edate));
+                                data.setEndDate(AppConfig.dateFormat.parse(endDate));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

@@ -8,19 +8,19 @@ import com.ralbemex.data.SupermarketCollectData;
 import java.util.ArrayList;
 
 class SupermarketPhotoCallback implements SupermarketCollectAdapter.OnChildClickListener {
-    private final FragmentCollectSupermarket supermarket;
+    private final FragmentCollectSupermarket fragment;
 
-    SupermarketPhotoCallback(FragmentCollectSupermarket supermarket) {
-        this.supermarket = supermarket;
+    SupermarketPhotoCallback(FragmentCollectSupermarket fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onChildClick(ArrayList<SupermarketCollectData> childData, int position) {
-        Intent photos = new Intent(supermarket.getActivity(), ScanPhotosActivity.class);
-        photos.putExtra("collectDatas", childData);
+        Intent intent = new Intent(fragment.getActivity(), ScanPhotosActivity.class);
+        intent.putExtra("collectDatas", childData);
         // Both puts use the same key, so this parcelable list replaces the extra set just above.
-        photos.putParcelableArrayListExtra("collectDatas", childData);
-        photos.putExtra("currentPos", position);
-        supermarket.startActivity(photos);
+        intent.putParcelableArrayListExtra("collectDatas", childData);
+        intent.putExtra("currentPos", position);
+        fragment.startActivity(intent);
     }
 }
