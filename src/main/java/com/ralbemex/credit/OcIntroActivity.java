@@ -23,10 +23,10 @@ public class OcIntroActivity extends BaseActivity {
 
 	public void launchNextPage(Intent intent){
 		int openCardLastPage = AppConfig.getInstance(this).getLastOpenCardPage();
-		String hasTag = AppConfig.getInstance(this).getOpenCardValue("oc_step1_exibankFinished", "");
+		String exibankFinished = AppConfig.getInstance(this).getOpenCardValue("oc_step1_exibankFinished", "");
 		// The filter pages are reachable only after the stored flag equals "true". Otherwise the
 		// flow starts at OcStartActivity.
-		if(!"true".equals(hasTag)){
+		if(!"true".equals(exibankFinished)){
 			intent.setClass(this, OcStartActivity.class);
 		}else{
 			// Values of 1900 or more are written by OcIntelligentFilterActivity once its last page
@@ -42,7 +42,7 @@ public class OcIntroActivity extends BaseActivity {
 	}
 
 	private void launchApplyPage(Intent intent){
-		int origin=2004;
+		int supplementPage=2004;
 		HashMap<Integer,Class> pageToClassMap = new HashMap<Integer, Class>();
 		pageToClassMap.put(2001,ApplyDataDetailActivity.class);
 		pageToClassMap.put(2002, ApplyDataWorkActivity.class);
@@ -56,7 +56,7 @@ public class OcIntroActivity extends BaseActivity {
 			targetClass = ApplyDataBaseActivity.class;
 
 		}else{
-			if(page==origin){
+			if(page==supplementPage){
 				// A supplement with num "0" counts as having nothing to supply.
 				if(supplement==null || supplement.getNum().equals("0")){
 					targetClass = OpenCardExclusiveListActivity.class;

@@ -39,7 +39,7 @@ public class OcStartActivity extends BaseActivity implements View.OnClickListene
 	List<MainQuickData> bankList=new ArrayList<MainQuickData>();
 	boolean editMode=false;
 	private int stepType;
-	Integer pardId;
+	Integer parentId;
 	int themeId;
 	private Handler handler=new StartActivityHandler(this);
 	@Override
@@ -48,7 +48,7 @@ public class OcStartActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_oc_start);
 		stepType=getIntent().getIntExtra(sourceIdExtra, 0);
 		editMode=getIntent().getBooleanExtra("modify", false);
-		pardId=getIntent().getIntExtra("pardId", 1);
+		parentId=getIntent().getIntExtra("pardId", 1);
 		themeId=getIntent().getIntExtra("themeId", 0);
 		initViews();
 		requestBanks();
@@ -150,13 +150,13 @@ public class OcStartActivity extends BaseActivity implements View.OnClickListene
 			String selectedDataStr=AppConfig.getInstance(this).getOpenCardValue("oc_step1_exibankid", "");
 			String[] selectedData=TextUtils.isEmpty(selectedDataStr)?null:selectedDataStr.split(",");
 			if(selectedData!=null&&selectedData.length>0){
-				for (IntelligentFilterItemData filterData : itemList) {
+				for (IntelligentFilterItemData item : itemList) {
 					for (int j = 0; j < selectedData.length; j++) {
-						if((filterData.getItemId()+"").equals(selectedData[j])){
-							filterData.setIsSelected(true);
+						if((item.getItemId()+"").equals(selectedData[j])){
+							item.setIsSelected(true);
 							break;
 						}
-						filterData.setIsSelected(false);
+						item.setIsSelected(false);
 					}
 				}
 			}

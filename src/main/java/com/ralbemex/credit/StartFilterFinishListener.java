@@ -25,19 +25,18 @@ class StartFilterFinishListener implements IntelligentFilterView.OnSubmitListene
         AppConfig.getInstance(activity).putOpenCardValue(activity.filterData.getPropertyName(), selectedItems);
         AppConfig.getInstance(activity).putOpenCardValue("oc_step1_exibankFinished", "true");
         if (activity.editMode) {
-            if (activity.pardId != null) {
-                // The Integer constructor parses pardId, so a value that is not numeric throws
-                // NumberFormatException.
-                EventBus.getDefault().post(new Integer(activity.pardId));
+            if (activity.parentId != null) {
+                // A new Integer with parentId's value is posted.
+                EventBus.getDefault().post(new Integer(activity.parentId));
             }
             activity.finish();
         } else {
             // 第一步结束，进入下一步
-            int step = AppConfig.getInstance(activity).getLastOpenCardPage();
+            int lastPageId = AppConfig.getInstance(activity).getLastOpenCardPage();
             Intent intent = new Intent();
             intent.putExtra("themeId", activity.themeId);
             // Pages below 1900 go to the filter page. 1900 and above go to the exclusive list.
-            if (step < 1900) {
+            if (lastPageId < 1900) {
                 intent.setClass(activity, OcIntelligentFilterActivity.class);
             } else {
                 intent.setClass(activity, OpenCardExclusiveListActivity.class);
