@@ -59,13 +59,13 @@ class TopicDetailXmlCallback extends ResponseCallback<XmlHelperData> {
                         } catch (Exception ex) {
                             totalpage = 0;
                         }
-                        RecordCount brc = new RecordCount();
-                        brc.setTp(totalpage);
-                        brc.setPn(pagenum);
-                        Message m = activity.handler.obtainMessage();
-                        m.what = 1048577;
-                        m.obj = brc;
-                        activity.handler.sendMessage(m);
+                        RecordCount pageInfo = new RecordCount();
+                        pageInfo.setTp(totalpage);
+                        pageInfo.setPn(pagenum);
+                        Message message = activity.handler.obtainMessage();
+                        message.what = 1048577;
+                        message.obj = pageInfo;
+                        activity.handler.sendMessage(message);
                     }else if ("rows".equals(nodeName)) {
                         VoucherData voucherData = new VoucherData();
                         voucherData.setTitle(parser.getAttributeValue(null, "ctitle"));
@@ -74,10 +74,10 @@ class TopicDetailXmlCallback extends ResponseCallback<XmlHelperData> {
                         voucherData.setId(parser.getAttributeValue(null, "itopicid"));
                         voucherData.setLookNum(parser.getAttributeValue(null, "iclickcount"));
                         voucherData.setIntro(parser.getAttributeValue(null, "ccontent"));
-                        Message m = Message.obtain();
-                        m.obj = voucherData;
-                        m.what = 1048587;
-                        activity.handler.sendMessage(m);
+                        Message message = Message.obtain();
+                        message.obj = voucherData;
+                        message.what = 1048587;
+                        activity.handler.sendMessage(message);
                     }else if("row".equals(nodeName)) {
                         POIResultData poi = new POIResultData();
                         poi.setStoreId(parser.getAttributeValue(null, "istoreid"));
@@ -93,10 +93,10 @@ class TopicDetailXmlCallback extends ResponseCallback<XmlHelperData> {
             }
             eventType = parser.next();
         }
-        Message m = Message.obtain();
-        m.obj = topicList;
-        m.what = 1048585;
-        activity.handler.sendMessage(m);
+        Message message = Message.obtain();
+        message.obj = topicList;
+        message.what = 1048585;
+        activity.handler.sendMessage(message);
     }
 
 

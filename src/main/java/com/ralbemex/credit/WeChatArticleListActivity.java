@@ -142,24 +142,24 @@ public class WeChatArticleListActivity extends BaseActivity implements
 
 	public void onEventMainThread(ArticleEventData articleEventData) {
 		// Works on a clone, so the position set below stays local to this handler.
-		ArticleEventData articleData = articleEventData.clone();
+		ArticleEventData event = articleEventData.clone();
 		// for source 102 the position is looked up by article id
-		if (articleData.getSource() == 102) {
+		if (event.getSource() == 102) {
 			// Gives -1 when the article is not in the loaded list, and that skips the list update.
-			articleData.setPos(indexOfArticle(articleData.getArticleId()));
+			event.setPos(indexOfArticle(event.getArticleId()));
 		}
 
 		// For other sources, the position carried by the event must index into articles.
-		if (articleData.getPos() > -1 && Utility.isListNotEmpty(articles)) {
-			ArticleData article = articles.get(articleData.getPos());
-			applyEvent(articleData, article);
+		if (event.getPos() > -1 && Utility.isListNotEmpty(articles)) {
+			ArticleData article = articles.get(event.getPos());
+			applyEvent(event, article);
 			adapter.replaceData(articles);
 		}
 
 		// The article id must be non-null. One article can be both a list row and the header, and
 		// then both are updated.
-		if (headerArticle != null && articleData.getArticleId().equals(headerArticle.getId())) {
-			applyEvent(articleData, headerArticle);
+		if (headerArticle != null && event.getArticleId().equals(headerArticle.getId())) {
+			applyEvent(event, headerArticle);
 			bindHeader(headerArticle);
 		}
 	}
@@ -400,8 +400,8 @@ public class WeChatArticleListActivity extends BaseActivity implements
 		requestArticles();
 	}
 
-	void sendAction(int position, int act,
-										String arId, int actType) {
+	void sendAction(int position, int flag,
+										String articleId, int type) {
 		
 		// Only one like/collect request runs at a time. A tap during a request is dropped with a
 		// notice.
@@ -410,11 +410,11 @@ public class WeChatArticleListActivity extends BaseActivity implements
 			return;
 		}
 		
-		activeFlag = act;
-		actionType = actType;
+		activeFlag = flag;
+		actionType = type;
 		actionPosition = position;
-		msgId = arId;
-		// For example, act 0 with type 1 gives 取消点赞, and act 1 with type 2 gives 收藏.
+		msgId = articleId;
+		// For example, flag 0 with type 1 gives 取消点赞, and flag 1 with type 2 gives 收藏.
 		actionText = (activeFlag == 0 ? "取消" : "") + (actionType == 1 ? "点赞" : "收藏");
 		
 		String url = AppConfig.getInstance(this).getWechatMsgActionUrl();

@@ -150,16 +150,16 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void readIntentExtras(Intent extras) {
-        if (extras != null) {
-            title = extras.getStringExtra(WEBPAGE_TITLE);
-            url = extras.getStringExtra(WEBPAGE_URL);
-            needToken = extras.getBooleanExtra(WEBPAGE_NEEDTOKEN, false);
-            needExtendInfo = extras.getBooleanExtra(WEBPAGE_NEEDEXTENDINFO, false);
-            extendInfo = extras.getStringExtra(WEBPAGE_EXTENDINFO);
-            applyCardType = extras.getStringExtra(IS_APPLYCARD);
-            guangfangQueryApplyId = extras.getStringExtra(GUANGFANG_QUERY_APPLYID);
-            applyCardData = (OpenCardDetailData) extras.getSerializableExtra(APPLYCARD_DATA);
+    private void readIntentExtras(Intent intent) {
+        if (intent != null) {
+            title = intent.getStringExtra(WEBPAGE_TITLE);
+            url = intent.getStringExtra(WEBPAGE_URL);
+            needToken = intent.getBooleanExtra(WEBPAGE_NEEDTOKEN, false);
+            needExtendInfo = intent.getBooleanExtra(WEBPAGE_NEEDEXTENDINFO, false);
+            extendInfo = intent.getStringExtra(WEBPAGE_EXTENDINFO);
+            applyCardType = intent.getStringExtra(IS_APPLYCARD);
+            guangfangQueryApplyId = intent.getStringExtra(GUANGFANG_QUERY_APPLYID);
+            applyCardData = (OpenCardDetailData) intent.getSerializableExtra(APPLYCARD_DATA);
         }
     }
 
@@ -259,21 +259,21 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     private void handleBackOrExit() {
         if (IS_APPLYCARD_GUANGFANG.equals(applyCardType)) {
             List<String> list = Arrays.asList(guangfangFeedList);
-            SingleChoiceDialog scd = new SingleChoiceDialog(WebActivity.this, "表走!你真的狠心离开吗~", new WebMoreMenuListener(this));
-            scd.setItems(list);
-            scd.show();
+            SingleChoiceDialog dialog = new SingleChoiceDialog(WebActivity.this, "表走!你真的狠心离开吗~", new WebMoreMenuListener(this));
+            dialog.setItems(list);
+            dialog.show();
         } else if (IS_APPLYCARD_O2O.equals(applyCardType)) {
             List<String> list = Arrays.asList(o2oFeedList);
-            SingleChoiceDialog scd = new SingleChoiceDialog(WebActivity.this, "表走!你真的狠心离开吗~", new BookingMenuListener(this));
-            scd.setItems(list);
-            scd.show();
+            SingleChoiceDialog dialog = new SingleChoiceDialog(WebActivity.this, "表走!你真的狠心离开吗~", new BookingMenuListener(this));
+            dialog.setItems(list);
+            dialog.show();
         } else if (IS_APPLYCARD_GUANGFANG_QUERY.equals(applyCardType)) {
             //在提交web加载成功后禁用返回
             if (!url.contains("cardhelper.example/bankapply")) {
                 List<String> list = Arrays.asList(guangfangQueryFeedList);
-                SingleChoiceDialog scd = new SingleChoiceDialog(WebActivity.this, "客官!查询结果如何~", new ApplyRecordStatusListener(this));
-                scd.setItems(list);
-                scd.show();
+                SingleChoiceDialog dialog = new SingleChoiceDialog(WebActivity.this, "客官!查询结果如何~", new ApplyRecordStatusListener(this));
+                dialog.setItems(list);
+                dialog.show();
             }
         } else {
             finish();
@@ -282,11 +282,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     public void callPhonePop(final Context context) {
         if (callPhoneDialog == null) {
-            PopDialog.PopDialogBuilder mCallPhoneDialogBuilder = new PopDialog.PopDialogBuilder(context);
-            mCallPhoneDialogBuilder.setMessage("是否拨打客服电话：" + context.getResources().getString(R.string.usercenter_service_phone));
-            mCallPhoneDialogBuilder.setConfirmButton("拨打", new CallServiceClickListener(this, context));
-            mCallPhoneDialogBuilder.setCancelButton("取消", new DismissDialogClickListener(this));
-            callPhoneDialog = mCallPhoneDialogBuilder.create();
+            PopDialog.PopDialogBuilder builder = new PopDialog.PopDialogBuilder(context);
+            builder.setMessage("是否拨打客服电话：" + context.getResources().getString(R.string.usercenter_service_phone));
+            builder.setConfirmButton("拨打", new CallServiceClickListener(this, context));
+            builder.setCancelButton("取消", new DismissDialogClickListener(this));
+            callPhoneDialog = builder.create();
         }
         if (!callPhoneDialog.isShowing()) {
             callPhoneDialog.show();

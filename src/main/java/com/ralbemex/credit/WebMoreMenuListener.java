@@ -50,8 +50,8 @@ class WebMoreMenuListener implements SingleChoiceDialog.ChoiceListener {
                 // the same millisecond share an id.
                 data.setApplyId(System.currentTimeMillis() + "");
                 data.setApplyStatus("0");
-                long t = dao.insert(data, "1");
-                if (t > 0) {
+                long rowId = dao.insert(data, "1");
+                if (rowId > 0) {
                     Intent intent = new Intent("have_new_apply");
                     activity.sendBroadcast(intent);
                 }

@@ -40,9 +40,9 @@ class WorkDataCallback extends ResponseCallback<String> {
     public void onSuccess(String response) throws XmlPullParserException, IOException {
         Gson gson = new Gson();
         // Gson returns null for an empty body, which takes the error branch below.
-        List<ApplyCardAreaIdData.DataEntity> noAreaData = gson.fromJson(response, new WorkDataListType(this).getType());
+        List<ApplyCardAreaIdData.DataEntity> areaList = gson.fromJson(response, new WorkDataListType(this).getType());
         Message msg = activity.handler.obtainMessage();
-        if (noAreaData != null) {
+        if (areaList != null) {
             // -1 selects the default code 0x2329. Any other requestCode is sent as the message
             // code instead, so the handler must know it.
             if (requestCode != -1) {
@@ -50,7 +50,7 @@ class WorkDataCallback extends ResponseCallback<String> {
             } else {
                 msg.what = 0x2329;
             }
-            msg.obj = noAreaData;
+            msg.obj = areaList;
         } else {
             msg.what = 0x232a;
             String errorToast = activity.getResources().getString(R.string.friendly_error_toast);

@@ -28,8 +28,8 @@ class WxyjCallback extends RequestCallBack<String> {
             int code = jsonObject.getInt("code");
             if (code == 1) {
                 String data = jsonObject.getString("data");
-                JSONObject jsonObject2 = new JSONObject(data);
-                int version = jsonObject2.getInt("wxyj");
+                JSONObject dataJson = new JSONObject(data);
+                int version = dataJson.getInt("wxyj");
                 // Versions are compared as text. For example, stored "3" and received 4 trigger a
                 // refetch. The new value is saved right after calling fetchWxyj, whatever that
                 // call's outcome.
