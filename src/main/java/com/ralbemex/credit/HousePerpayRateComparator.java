@@ -17,20 +17,20 @@ class HousePerpayRateComparator implements Comparator {
         return compareYearMonth((String) object1, (String) object2);
     }
 
-    public int compareYearMonth(String obj1, String obj2) {
+    public int compareYearMonth(String yearMonth1, String yearMonth2) {
         // The text between 年 and 月 must be an integer, or parseInt throws.
-        int endMonth1 = Integer.parseInt(obj1.split("月")[0].split("年")[1]);
-        int endMonth2 = Integer.parseInt(obj2.split("月")[0].split("年")[1]);
+        int endMonth1 = Integer.parseInt(yearMonth1.split("月")[0].split("年")[1]);
+        int endMonth2 = Integer.parseInt(yearMonth2.split("月")[0].split("年")[1]);
 
         // Only the first two characters are read as the year. For 15年3月 against 16年1月 the result
         // is 1, so 16年 sorts ahead.
-        int year = Integer.valueOf(obj2.substring(0, 2)).intValue() - Integer.valueOf(obj1.substring(0, 2)).intValue();
-        if (year == 0) {
+        int yearDiff = Integer.valueOf(yearMonth2.substring(0, 2)).intValue() - Integer.valueOf(yearMonth1.substring(0, 2)).intValue();
+        if (yearDiff == 0) {
             // Within the same year, the later month comes first. For 3月 against 5月 the result is
             // 2.
             return endMonth2 - endMonth1;
         } else {
-            return year;
+            return yearDiff;
         }
     }
 }

@@ -116,14 +116,13 @@ public class HousePerpayRateDialogActicity extends Activity implements View.OnCl
 			// The bundled asset is the default. The saved config string replaces it only when it
 			// contains "月".
 			InputStream is = getAssets().open("housePerPayRate.json",AssetManager.ACCESS_BUFFER);
-			String jison = Utility.streamToString(is);
+			String rateJson = Utility.streamToString(is);
 			String housePerpayRate = AppConfig.getInstance(this).getHousePerpayRate();
-			String rate = jison;
 			if(housePerpayRate.contains("月")){
-				rate = housePerpayRate;
+				rateJson = housePerpayRate;
 			}
 
-			JSONObject jsonObject = new JSONObject(rate);
+			JSONObject jsonObject = new JSONObject(rateJson);
 			// The "data" field holds another JSON string, and each of its rate entries is a
 			// one-pair object.
 			String rateData = jsonObject.getString("data");
@@ -132,8 +131,8 @@ public class HousePerpayRateDialogActicity extends Activity implements View.OnCl
 			JSONObject buzzRateObject = new JSONObject(buzzRate);
 			Iterator<String> resIte = buzzRateObject.keys();
 			while (resIte.hasNext()) {
-				String string = resIte.next();
-				String rateMonthDay = buzzRateObject.getString(string);
+				String key = resIte.next();
+				String rateMonthDay = buzzRateObject.getString(key);
 				// Stripping quotes and braces and splitting on ":" turns {"label":"4.90"} into key
 				// "label" and rate "4.90". Pieces past the second are dropped, and a repeated
 				// label keeps the last rate read.
@@ -153,21 +152,20 @@ public class HousePerpayRateDialogActicity extends Activity implements View.OnCl
 		countRates = new HashMap<>();
 		try {
 			InputStream is = getAssets().open("housePerPayRate.json",AssetManager.ACCESS_BUFFER);
-			String jison = Utility.streamToString(is);
+			String rateJson = Utility.streamToString(is);
 			String housePerpayRate = AppConfig.getInstance(this).getHousePerpayRate();
-			String rate = jison;
 			if(housePerpayRate.contains("月")){
-				rate = housePerpayRate;
+				rateJson = housePerpayRate;
 			}
-			JSONObject jsonObject = new JSONObject(rate);
+			JSONObject jsonObject = new JSONObject(rateJson);
 			String rateData = jsonObject.getString("data");
 			JSONObject object = new JSONObject(rateData);
 			String countRate = object.getString("CounRate");
 			JSONObject countRateyObject = new JSONObject(countRate);
 			Iterator<String> resIte = countRateyObject.keys();
 			while (resIte.hasNext()) {
-				String string = resIte.next();
-				String rateMonthDay = countRateyObject.getString(string);
+				String key = resIte.next();
+				String rateMonthDay = countRateyObject.getString(key);
 				rateMonthDay = rateMonthDay.replaceAll("\"", "");
 				rateMonthDay = rateMonthDay.replaceAll("\\{", "");
 				rateMonthDay = rateMonthDay.replaceAll("\\}", "");

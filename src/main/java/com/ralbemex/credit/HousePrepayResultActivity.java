@@ -28,16 +28,16 @@ import java.util.Locale;
  */
 public class HousePrepayResultActivity extends BaseActivity implements View.OnClickListener {
 
-    private TextView prepayMoney;
-    private TextView stage;
-    private TextView rate;
-    private TextView discount;
+    private TextView paidSumText;
+    private TextView paidInterestText;
+    private TextView oldMonthPayText;
+    private TextView oldMonthReduceText;
     private TextView oldPayTime;
     private TextView nextMonthPay;
     private TextView newMonthReduce;
     private TextView newPayTime;
     private TextView needOncePay;
-    private TextView interest;
+    private TextView savedInterestText;
     private View oldReduceLayout;
     private View newReduceLayout;
 
@@ -56,16 +56,16 @@ public class HousePrepayResultActivity extends BaseActivity implements View.OnCl
         HouseperPayResultDate intentResult = intent.getParcelableExtra("intentResult");
         principalAndInterest = intent.getBooleanExtra("isBenXi", false);
         setContentView(View.inflate(this, R.layout.activity_houseprepay_result, null));
-        prepayMoney = (TextView) findViewById(R.id.house_prepay_money);
-        stage = (TextView) findViewById(R.id.house_perpay_stage);
-        rate = (TextView) findViewById(R.id.house_perpay_rate);
-        discount = (TextView) findViewById(R.id.house_perpay_discount);
+        paidSumText = (TextView) findViewById(R.id.house_prepay_money);
+        paidInterestText = (TextView) findViewById(R.id.house_perpay_stage);
+        oldMonthPayText = (TextView) findViewById(R.id.house_perpay_rate);
+        oldMonthReduceText = (TextView) findViewById(R.id.house_perpay_discount);
         oldPayTime = (TextView) findViewById(R.id.old_pay_time);
         nextMonthPay = (TextView) findViewById(R.id.next_month_pay);
         newMonthReduce = (TextView) findViewById(R.id.new_month_reduce);
         newPayTime = (TextView) findViewById(R.id.new_pay_time);
         needOncePay = (TextView) findViewById(R.id.need_once_pay);
-        interest = (TextView) findViewById(R.id.interest);
+        savedInterestText = (TextView) findViewById(R.id.interest);
         oldReduceLayout = findViewById(R.id.ll_old_reduce);
         newReduceLayout = findViewById(R.id.ll_new_reduce);
         // The two monthly-reduction rows are hidden for equal installments and shown otherwise.
@@ -78,18 +78,16 @@ public class HousePrepayResultActivity extends BaseActivity implements View.OnCl
         }
 
 
-        // Field names do not match the values they show; for example, stage displays
-        // getHavePayInterest. Keep the pairing as written.
-        prepayMoney.setText(Utility.formatAmount("" + intentResult.getHavePaySum()));
-        stage.setText(Utility.formatAmount("" + intentResult.getHavePayInterest()));
-        rate.setText(Utility.formatAmount("" + intentResult.getMonthPerpay()));
-        discount.setText(Utility.formatAmount("" + intentResult.getOldMonthReduce()));
+        paidSumText.setText(Utility.formatAmount("" + intentResult.getHavePaySum()));
+        paidInterestText.setText(Utility.formatAmount("" + intentResult.getHavePayInterest()));
+        oldMonthPayText.setText(Utility.formatAmount("" + intentResult.getMonthPerpay()));
+        oldMonthReduceText.setText(Utility.formatAmount("" + intentResult.getOldMonthReduce()));
         oldPayTime.setText(intentResult.getOldMonthDay());
         nextMonthPay.setText(Utility.formatAmount("" + intentResult.getNextNeedPay()));
         newMonthReduce.setText(Utility.formatAmount("" + intentResult.getNewMonthReduce()));
         newPayTime.setText(intentResult.getNewMonthDay());
         needOncePay.setText(Utility.formatAmount("" + intentResult.getNeedOnecePay()));
-        interest.setText(Utility.formatAmount("" + intentResult.getInterest()));
+        savedInterestText.setText(Utility.formatAmount("" + intentResult.getInterest()));
         findViewById(R.id.save_pic).setOnClickListener(this);
         findViewById(R.id.reset).setOnClickListener(this);
         findViewById(R.id.header_back).setOnClickListener(this);

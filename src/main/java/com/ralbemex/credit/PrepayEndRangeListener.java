@@ -10,8 +10,8 @@ class PrepayEndRangeListener implements YearMonthWheelDialog.OnDateSelectListene
     }
 
     @Override
-    public void onDateSelected(String startString, String endString) {
-        // As with the start field, the range is only displayed, joined with "-".
-        prepay.endRangeView.setText(startString + "-" + endString);
+    public void onDateSelected(String year, String month) {
+        // As with the start field, the year and month are only displayed, joined with "-".
+        prepay.endRangeView.setText(year + "-" + month);
     }
 }

@@ -14,9 +14,9 @@ class PrepayRequestCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        String realtionKeyResults = responseInfo.result;
-        if (realtionKeyResults != null && !realtionKeyResults.equals("")) {
-            AppConfig.getInstance(prepay.getActivity()).setHousePerpayRate(realtionKeyResults);
+        String rateJson = responseInfo.result;
+        if (rateJson != null && !rateJson.equals("")) {
+            AppConfig.getInstance(prepay.getActivity()).setHousePerpayRate(rateJson);
         }
     }
 

@@ -10,8 +10,8 @@ class PrepayStartRangeListener implements YearMonthWheelDialog.OnDateSelectListe
     }
 
     @Override
-    public void onDateSelected(String startString, String endString) {
-        // Shows the picked range as "start-end" in the start field; nothing else is stored.
-        prepay.startRangeView.setText(startString + "-" + endString);
+    public void onDateSelected(String year, String month) {
+        // Shows the picked year and month as "year-month" in the start field; nothing is stored.
+        prepay.startRangeView.setText(year + "-" + month);
     }
 }

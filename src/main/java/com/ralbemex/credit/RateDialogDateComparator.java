@@ -6,8 +6,8 @@ class RateDialogDateComparator implements Comparator{
 	
 	final HousePerpayRateDialogActicity activity;
 
-	RateDialogDateComparator(HousePerpayRateDialogActicity acticity) {
-		this.activity = acticity;
+	RateDialogDateComparator(HousePerpayRateDialogActicity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class RateDialogItemClickListener implements AdapterView.OnItemClickListener{
 
 	final HousePerpayRateDialogActicity activity;
 	
-	RateDialogItemClickListener(HousePerpayRateDialogActicity acticity) {
-		this.activity = acticity;
+	RateDialogItemClickListener(HousePerpayRateDialogActicity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -9,8 +9,8 @@ class RateDialogTitleSwitchListener implements CaiyiSwitchTitle.OnTabSwitchListe
 	
 	final HousePerpayRateDialogActicity activity;
 	
-	RateDialogTitleSwitchListener(HousePerpayRateDialogActicity acticity) {
-		this.activity = acticity;
+	RateDialogTitleSwitchListener(HousePerpayRateDialogActicity activity) {
+		this.activity = activity;
 	}
 
 	/**

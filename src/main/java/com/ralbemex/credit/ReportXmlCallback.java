@@ -172,11 +172,11 @@ class ReportXmlCallback extends ResponseCallback<XmlHelperData> {
                         // itype picks the target record and slot: 0-2 credit slots 0-2, 3-4 query
                         // slots 0-1, 5-6 loan slots 0-1, 7-11 commonality slots 0-4. Other values
                         // are ignored.
-                        int nodeValueType = Integer.parseInt(xmlPullParser
+                        int detailType = Integer.parseInt(xmlPullParser
                                                                      .getAttributeValue(null, "itype"));
                         // A details element is added to the account from the latest row, so it
                         // must come after a row element in the document.
-                        switch (nodeValueType) {
+                        switch (detailType) {
                             case 0:
                                 // This only checks that the list is not empty; for itype 2 it must
                                 // already hold three entries, or get(2) throws.
