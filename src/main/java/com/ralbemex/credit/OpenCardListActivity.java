@@ -52,12 +52,12 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
 	private List<OpenCardDetailData> cardList;
 
 	ProgressDialog progressDialog;
-	boolean listShown = false;
+	boolean loading = false;
 	private boolean refreshing = false;
-	int totalCount = 0;
+	int totalPages = 0;
 	int pageNumber = 0;
-	int pageIndex;
-	int pageSize;
+	int totalItemCount;
+	int visibleEnd;
 	private ArrayList<View> viewList = new ArrayList<View>();
 	private TextView selectBankButton;
 	private RelativeLayout popupContainer;
@@ -73,7 +73,7 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
     List<MainQuickData> cardTypeList = new ArrayList<MainQuickData>();
     List<MainQuickData> featureList = new ArrayList<MainQuickData>();
 	int selectedBankIndex = -1;
-	private BankListRequest cityRequest;
+	private BankListRequest filterConditionRequest;
 	View guideView;
 	TextView guideTitle;
 	int defaultIndex = -1;
@@ -102,9 +102,9 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
 	}
 
     private void requestExclusiveCards() {
-        String mCityUrl = AppConfig.getInstance(this).getApplyCreditFieldUrl();
+        String url = AppConfig.getInstance(this).getApplyCreditFieldUrl();
         HashMap<String, String> paramsMap = new HashMap<String, String>();
-        ApplyCardParser loader = new ApplyCardParser(this, handler, mCityUrl, paramsMap);
+        ApplyCardParser loader = new ApplyCardParser(this, handler, url, paramsMap);
         loader.start();
     }
 
@@ -138,8 +138,8 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
 		guideView.setOnClickListener(this);
 		guideTitle = (TextView)findViewById(R.id.guid_title);
 		
-		View nodataView = findViewById(R.id.upfavorable_nodata);
-		nodataView.setVisibility(View.GONE);
+		View upFavorableView = findViewById(R.id.upfavorable_nodata);
+		upFavorableView.setVisibility(View.GONE);
 		
 		listAdapter = new OpenCardExclusiveAdapter(this);
 		listAdapter.setMode(1);
@@ -230,7 +230,7 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	public void showListAndLoad(){
-		listShown = true;
+		loading = true;
 		listView.setVisibility(View.VISIBLE);
 		noDataView.setVisibility(View.GONE);
 		netErrorView.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void requestCardPage(){
-		String mCityUrl = AppConfig.getInstance(this).getApplyCreditCardsUrl();
+		String url = AppConfig.getInstance(this).getApplyCreditCardsUrl();
 		Map<String, String> params = CommonParams.buildCommonParams(OpenCardListActivity.this);
 		params.put("data", buildRequestParams());
 		// Asks for page pageNumber+1, 10 rows per page. With pageNumber 0, right after onRefresh,
@@ -247,7 +247,7 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
 		params.put("ps", "10");
 		params.put("ltype", "0");
 		new ApiRequest.Builder()
-				.setUrl(mCityUrl)
+				.setUrl(url)
 				.setHeaders(params)
 				.enqueue(new OpenCardListPageCallback(this));
 	}
@@ -280,17 +280,15 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
 		String mFilterConditionUrl = AppConfig.getInstance(this).getFilterConditionUrl();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("cityid", mCityId);
-		cityRequest = new BankListRequest(this, handler, mFilterConditionUrl, params);
-		cityRequest.start();
+		filterConditionRequest = new BankListRequest(this, handler, mFilterConditionUrl, params);
+		filterConditionRequest.start();
 	}
 
 	public void onCardsLoaded(Message msg){
-		List<OpenCardDetailData> requestList;
 		listView.stopRefresh();
 		loadMoreFooter.setVisibility(View.GONE);
-		requestList = (List<OpenCardDetailData>) msg.obj;
-		this.cardList = requestList;
-		totalCount = msg.arg1;
+		this.cardList = (List<OpenCardDetailData>) msg.obj;
+		totalPages = msg.arg1;
 		// An empty first page shows the no-data or network-error view instead of clearing the
 		// list.
 		if(cardList.size() <= 0 && pageNumber == 1) {
@@ -397,14 +395,14 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
     }
 
     public boolean dismissPopupIfShowing() {
-        boolean shown = false;
+        boolean dismissed = false;
         // Skips the dismiss while the activity is finishing. Returns true only when this call
         // closed the popup.
         if(bankPopup!=null && bankPopup.isShowing() && !isFinishing()) {
             bankPopup.dismiss();
-            shown = true;
+            dismissed = true;
         }
-        return shown;
+        return dismissed;
     }
 
     public void updateBankTextStyle(){

@@ -25,7 +25,7 @@ class OpenCardListHandler extends Handler {
     public void handleMessage(Message msg) {
         // Cleared for every message, whatever its code, which lets the scroll listener start
         // another load. The dialog is dismissed the same way.
-        activity.listShown = false;
+        activity.loading = false;
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }

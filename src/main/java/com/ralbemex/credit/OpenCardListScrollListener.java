@@ -14,13 +14,13 @@ class OpenCardListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (!activity.listAdapter.isEmpty()) {
-            if (activity.pageIndex == activity.pageSize) {
+            if (activity.totalItemCount == activity.visibleEnd) {
                 // scrolled to the end and the list came to rest
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    // Loads only while no reply is pending, since the handler clears listShown,
-                    // and while pageNumber is below totalCount.
-                    if (!activity.listShown
-                            && activity.pageNumber < activity.totalCount) {
+                    // Loads only while no reply is pending, since the handler clears loading,
+                    // and while pageNumber is below totalPages.
+                    if (!activity.loading
+                            && activity.pageNumber < activity.totalPages) {
                         activity.showListAndLoad();
                         activity.loadMoreFooter.setVisibility(View.VISIBLE);
                     }
@@ -34,7 +34,7 @@ class OpenCardListScrollListener implements AbsListView.OnScrollListener {
                          int visibleItemCount, int totalItemCount) {
         // Index just past the last visible row: with 12 rows above and 8 visible this gives 20,
         // and with 20 items in total the end is reached.
-        activity.pageSize = firstVisibleItem + visibleItemCount;
-        activity.pageIndex = totalItemCount;
+        activity.visibleEnd = firstVisibleItem + visibleItemCount;
+        activity.totalItemCount = totalItemCount;
     }
 }

@@ -53,7 +53,7 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
 
     boolean hasLoaded = false;
     boolean refreshing = false;
-    int totalCount = 0;
+    int totalPages = 0;
     /**
      * This is zero-based. Requests send pageIndex + 1 as "pn", so 0 asks for page "1".
      */
@@ -80,9 +80,9 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
     View guidView;
     MainQuickData guidData;
     private String exBankId;//记录专属id
-    private BankListRequest cardListTask;
-    int pageSize;
-    int totalPages;
+    private BankListRequest filterConditionTask;
+    int visibleEnd;
+    int totalItemCount;
     private int pageNum;//记录页面来源
 
     XListView cardList;
@@ -114,14 +114,14 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
         themeId = getIntent().getStringExtra("themeId");
         exBankId = getIntent().getStringExtra("exbankid_key");
         initViews();
-        requestCardTypes();
+        requestFilterConditions();
 
         // Defaults to 0, which never equals ROOT_PAGE_NUM, so back then simply finishes.
         pageNum = getIntent().getIntExtra(PAGE_NUM_EXTRA, 0);
         Log.i("pageNum==", pageNum + "");
     }
 
-    private void requestFilterList() {
+    private void requestSupplementList() {
         String requestUrl = AppConfig.getInstance(this).getApplyCreditFieldUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         ApplyCardParser filterTask = new ApplyCardParser(this, handler, requestUrl, params);
@@ -205,7 +205,7 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
         if (Utility.isListNotEmpty(OpenCardExclusiveListActivity.supplementData)) {
             adapter.setBankList(OpenCardExclusiveListActivity.supplementData);
         } else {
-            requestFilterList();
+            requestSupplementList();
         }
     }
 
@@ -297,7 +297,7 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
     /**
      * 获取筛选条件
      */
-    private void requestCardTypes() {
+    private void requestFilterConditions() {
 
         String cityId = AppConfig.getInstance(this).getCityCode();
         progressDialog = Utility.createLoadingDialog(this);
@@ -305,20 +305,20 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("cityid", cityId);
 
-        cardListTask = new BankListRequest(this, handler, requestUrl, params);
-        cardListTask.start();
+        filterConditionTask = new BankListRequest(this, handler, requestUrl, params);
+        filterConditionTask.start();
     }
 
     /**
-     * msg.obj carries this page's cards and msg.arg1 the total count. An empty page 1 switches to
-     * the empty state. Page 1 or a refresh replaces the adapter data, and any other page appends
-     * to it.
+     * msg.obj carries this page's cards and msg.arg1 the total page count. An empty page 1
+     * switches to the empty state. Page 1 or a refresh replaces the adapter data, and any other
+     * page appends to it.
      */
     public void onCardsLoaded(Message msg) {
         cardList.stopRefresh();
         loadMoreFooter.setVisibility(View.GONE);
         cardDetails = (List<OpenCardDetailData>) msg.obj;
-        totalCount = msg.arg1;
+        totalPages = msg.arg1;
         if (cardDetails.size() <= 0 && pageIndex == 1) {
             showEmptyState();
         } else {
@@ -377,7 +377,7 @@ public class OtherCardActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.opencardlist_nodata:
             case R.id.opencardlist_neterror:
-                requestCardTypes();
+                requestFilterConditions();
                 break;
             case R.id.header_right_img:
                 rightMenu.showDialog();
