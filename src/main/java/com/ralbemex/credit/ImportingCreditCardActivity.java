@@ -1,6 +1,5 @@
 package com.ralbemex.credit;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -64,8 +63,7 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
         setContentView(R.layout.activity_importing_creditcard);
 
         params = new HashMap<String, String>();
-        Intent i = getIntent();
-        taskId = i.getIntExtra("taskId", -1);
+        taskId = getIntent().getIntExtra("taskId", -1);
         Bundle b = getIntent().getExtras();
         if (b != null) {
             // The "requestType" extra must be a numeric string. If it is missing or not a number,
@@ -94,8 +92,8 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
             // Views must exist before the ProgressThread is built, because configure() reads
             // okImage1/2/3 visibility for type 101 and run() draws on mainProgress.
             initViews();
-            timeoutCallback = new ImportingStepRunnable(this);
-            finishCallback = new ImportingNextStepRunnable(this);
+            mailStatusPoll = new ImportingStepRunnable(this);
+            idCardStatusPoll = new ImportingNextStepRunnable(this);
             progressThread = new ProgressThread(requestType);
             progressThread.start();
             setTipText("正在验证" + accountInfo);
@@ -177,7 +175,7 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
         }
     }
 
-    Runnable timeoutCallback;
+    Runnable mailStatusPoll;
     Runnable startCallback;
 
     /**
@@ -202,7 +200,7 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
         handler.postDelayed(startCallback, 700);
     }
 
-    Runnable finishCallback;
+    Runnable idCardStatusPoll;
 
     /**
      * The visibility check makes this run at most once. The thread is always unpaused, which
@@ -315,7 +313,7 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
                     int sliceCount = 10;
                     // Integer division. Example: 202 / 10 = 20 ms per slice, so a 201 run sleeps
                     // 99 × 10 × 20 ≈ 19.8 s.
-                    int tempSleepUnit = sleepUnit / sliceCount;
+                    int sliceSleepMs = sleepUnit / sliceCount;
                     // Each step starts drawing from its own start angle. Step 1 goes from 0° to
                     // about 3.6°; step 50 starts at 176.4°.
                     startDegree = 3.6f * (progressValue - 1);
@@ -323,7 +321,7 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
                     for (int i = 1; i <= sliceCount; i++) {
                         currentDegree += degreeIncrement;
                         mainProgress.setcurrentDegree(currentDegree);
-                        Thread.sleep(tempSleepUnit);
+                        Thread.sleep(sliceSleepMs);
                     }
                 } catch (InterruptedException e) {
                     // An interrupt during sleep ends the thread before any message for this step
@@ -419,12 +417,12 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
         if (startCallback != null) {
             handler.removeCallbacks(startCallback);
         }
-        if (timeoutCallback != null) {
-            handler.removeCallbacks(timeoutCallback);
+        if (mailStatusPoll != null) {
+            handler.removeCallbacks(mailStatusPoll);
         }
 
-        if (finishCallback != null) {
-            handler.removeCallbacks(finishCallback);
+        if (idCardStatusPoll != null) {
+            handler.removeCallbacks(idCardStatusPoll);
         }
     }
 
@@ -456,10 +454,10 @@ public class ImportingCreditCardActivity extends BaseActivity implements View.On
     public void handleFailure(Message msg) {
         cancelProgress(progressThread);
 
-        String errorId = String.valueOf(msg.obj);
+        String errorMessage = String.valueOf(msg.obj);
         // The failure value is shown as the tip text as it arrives.
-        setTipText(errorId);
-        showResult(false, errorId);
+        setTipText(errorMessage);
+        showResult(false, errorMessage);
         requestCount = 0;
     }
 

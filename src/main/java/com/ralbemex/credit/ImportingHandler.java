@@ -95,7 +95,7 @@ class ImportingHandler extends Handler{
 				break;
 			}
 		}
-		// Type 201 re-posts finishCallback every 3 s and type 101 re-posts timeoutCallback every
+		// Type 201 re-posts idCardStatusPoll every 3 s and type 101 re-posts mailStatusPoll every
 		// 10 s. The timeout failure fires only for code 0 once requestCount reaches 40 or 12.
 		if (msg.what == 0 || msg.what == 1 || msg.what == 2) {
 			if (activity.requestType == 201) {// 登录超时处理
@@ -103,14 +103,14 @@ class ImportingHandler extends Handler{
 					msg.obj = "登录超时，请稍后重试！";
 					activity.handleFailure(msg);
 				} else {
-					activity.handler.postDelayed(activity.finishCallback, 3000);
+					activity.handler.postDelayed(activity.idCardStatusPoll, 3000);
 				}
 			} else if (activity.requestType == 101) {// 登录超时处理
 				if (activity.requestCount >= 12 && msg.what == 0) {
 					msg.obj = "登录超时，请稍后重试！";
 					activity.handleFailure(msg);
 				} else {
-					activity.handler.postDelayed(activity.timeoutCallback, 10000);
+					activity.handler.postDelayed(activity.mailStatusPoll, 10000);
 				}
 			}
 		}
