@@ -41,7 +41,7 @@ public class GonglueFragment extends Fragment implements View.OnClickListener {
 	private TextView noDataHint;
 	View netErrorView;
 	View progressBar;
-	boolean isLoading = false;
+	boolean lastItemVisible = false;
 	
 	List<PublishInfo> publishList = new ArrayList<PublishInfo>();
 
@@ -76,8 +76,7 @@ public class GonglueFragment extends Fragment implements View.OnClickListener {
 		if (b != null) {
 			// The category comes from the "position" argument and stays 0 when no arguments were
 			// set.
-			int i = b.getInt("position");
-			categoryId = i;
+			categoryId = b.getInt("position");
 		}
 	}
 

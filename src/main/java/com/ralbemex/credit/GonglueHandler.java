@@ -61,10 +61,10 @@ class GonglueHandler extends Handler{
                 gonglueFragment.progressBar.setVisibility(View.GONE);
                 break;
             case 5:
-                RecordCount mRecordCount=(RecordCount) msg.obj;
+                RecordCount pageInfo=(RecordCount) msg.obj;
                 // A null page info keeps the previous recordCount.
-                if(mRecordCount!=null) {
-                    gonglueFragment.recordCount = mRecordCount;
+                if(pageInfo!=null) {
+                    gonglueFragment.recordCount = pageInfo;
                 }
                 break;
             default:

@@ -14,8 +14,8 @@ class GonglueScrollListener implements AbsListView.OnScrollListener{
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // isLoading here only means the last row was visible at the last scroll event.
-        if (gonglueFragment.isLoading && scrollState == SCROLL_STATE_IDLE) {
+        // lastItemVisible was set by the last scroll event.
+        if (gonglueFragment.lastItemVisible && scrollState == SCROLL_STATE_IDLE) {
             gonglueFragment.loadMore();
         }
 
@@ -26,9 +26,9 @@ class GonglueScrollListener implements AbsListView.OnScrollListener{
         // On an empty list totalItemCount - 1 is -1, so the flag depends on what
         // getLastVisiblePosition returns then.
         if (view.getLastVisiblePosition() == totalItemCount - 1) {
-            gonglueFragment.isLoading = true;
+            gonglueFragment.lastItemVisible = true;
         } else {
-            gonglueFragment.isLoading = false;
+            gonglueFragment.lastItemVisible = false;
         }
 
     }
