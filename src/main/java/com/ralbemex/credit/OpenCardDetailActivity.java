@@ -157,15 +157,15 @@ public class OpenCardDetailActivity extends BaseActivity implements
 		if (!Utility.isListNotEmpty(OpenCardExclusiveListActivity.supplementData) || TextUtils.isEmpty("0")) {
 			return null;
 		}
-		ApplyOcStepTwoData Data =null;
+		ApplyOcStepTwoData supplement =null;
 		for (ApplyOcStepTwoData nd : OpenCardExclusiveListActivity.supplementData) {
 			if ("0".equals(nd.getBankId())) {
 				if (!nd.getNum().equals("0")) {
-					Data=nd;//补充信息
+					supplement=nd;//补充信息
 				}
 			}
 		}
-		return Data;
+		return supplement;
 	}
 
 	@Override
@@ -291,8 +291,8 @@ public class OpenCardDetailActivity extends BaseActivity implements
 			// The parameter name is the key with its "oc_step1_" prefix cut off. indexOf gives 0
 			// and the prefix is 9 characters long, so "oc_step1_exibankid" becomes "exibankid".
 			// The value is read under the full key.
-			String bankid = bankkey.substring(bankkey.indexOf("oc_step1_")+"oc_step1_".length());
-			params.put(bankid, AppConfig.getInstance(OpenCardDetailActivity.this).getOpenCardValue("oc_step1_exibankid",""));
+			String paramName = bankkey.substring(bankkey.indexOf("oc_step1_")+"oc_step1_".length());
+			params.put(paramName, AppConfig.getInstance(OpenCardDetailActivity.this).getOpenCardValue("oc_step1_exibankid",""));
 			// The common parameters, card id and bank id go out as request headers, not as query
 			// fields.
 			new ApiRequest.Builder().setUrl(url).setHeaders(params).enqueue(new OpenCardDetailCallback(this));
@@ -711,10 +711,10 @@ public class OpenCardDetailActivity extends BaseActivity implements
 				
 			}
 			if (!FragmentApplyCard.allNormal) {
-				int mode=AppConfig.getInstance(this).getLastOpenCardPage();
+				int lastOpenCardPage=AppConfig.getInstance(this).getLastOpenCardPage();
 				// A last open-card page below 1900 goes to the filter screen. Any other value
 				// resumes the stored apply flow.
-				if (mode<1900) {
+				if (lastOpenCardPage<1900) {
 					Intent intent = new Intent(this,OcIntelligentFilterActivity.class);
 					intent.putExtra("click_resource", "cardlist");
 					intent.putExtra("needSuppleData", supplementData);
@@ -778,10 +778,10 @@ public class OpenCardDetailActivity extends BaseActivity implements
 		startActivity(intent);
 	}
 	
-	public void startApplyFlow(String key,OpenCardDetailData data) {
+	public void startApplyFlow(String bankId,OpenCardDetailData data) {
 		// The bank and card are stored under the step-two keys before the page is chosen, so the
 		// page that opens reads this card.
-		AppConfig.getInstance(this).putOpenCardValue("oc_step2_bankid", key);
+		AppConfig.getInstance(this).putOpenCardValue("oc_step2_bankid", bankId);
 		AppConfig.getInstance(this).putOpenCardValue("oc_step2_cardid", data.getCardId());
 		Intent intent = new Intent();
 		Class<?> cls;
@@ -832,8 +832,8 @@ public class OpenCardDetailActivity extends BaseActivity implements
 		params.put("cardid", cardid);
 		// The apply count is reported without waiting for an answer. The result goes to a fresh
 		// Handler that does nothing with it.
-		IndexedXmlRequest bankListReq = new IndexedXmlRequest(this, new Handler(), path, params);
-		bankListReq.start();
+		IndexedXmlRequest applyCountRequest = new IndexedXmlRequest(this, new Handler(), path, params);
+		applyCountRequest.start();
 	}
 	
 	private void showTags() {

@@ -40,13 +40,12 @@ class OpenCardDetailCallback extends ResponseCallback<XmlHelperData> {
         // The list is attached before parsing, so cards added later appear in mainData, and an
         // empty list is set when there are none.
         mainData.setRecCardList(recommendCards);
-        OpenCardDetailData d;
+        OpenCardDetailData recommendCard;
         String elementName = null;
         String cardServer = null;
         String cardPrivilege = null;
         String cardInfo = null;
         String cardPointsRule = null;
-        String encodingId = null;
         while (XmlPullParser.END_DOCUMENT != eventType) {
             elementName = parser.getName();
             switch (eventType) {
@@ -131,62 +130,60 @@ class OpenCardDetailCallback extends ResponseCallback<XmlHelperData> {
                         }
 
                         // 卡标签
-                        String recommendGroup = parser.getAttributeValue(null, "carduse");
+                        String cardTags = parser.getAttributeValue(null, "carduse");
                         // When the attribute is empty the main card's tag list is not set at all.
                         // Recommended cards always get a list.
-                        if (!TextUtils.isEmpty(recommendGroup)) {
+                        if (!TextUtils.isEmpty(cardTags)) {
                             // Full-width commas and enumeration commas become ASCII commas before
                             // splitting. Example: "取现，旅行、购物" gives three tags.
-                            recommendGroup = recommendGroup.replaceAll("，", ",").replaceAll("、", ",");
-                            String[] pointsArr = recommendGroup.split(",");
-                            if (pointsArr.length > 0) {
-                                mainData.setCardTagList(Arrays.asList(pointsArr));
+                            cardTags = cardTags.replaceAll("，", ",").replaceAll("、", ",");
+                            String[] tagArr = cardTags.split(",");
+                            if (tagArr.length > 0) {
+                                mainData.setCardTagList(Arrays.asList(tagArr));
                             }
                         }
                     } else if ("Recommend".equals(elementName)) {
                         // 解析推荐卡信息
-                        d = new OpenCardDetailData();
+                        recommendCard = new OpenCardDetailData();
                         List<String> cardTagList = new ArrayList<>();
-                        d.setLogoUrl(parser.getAttributeValue(null, "CardPic"));
-                        d.setCardName(parser.getAttributeValue(null, "CardTitle"));
-                        d.setTitle(parser.getAttributeValue(null, "CardDesc"));
-                        d.setBankId(parser.getAttributeValue(null, "ibankid"));
-                        d.setCardLevel(parser.getAttributeValue(null, "ccardlevelname"));
-                        d.setCardAnnualFee(parser.getAttributeValue(null, "cyearfee"));
-                        d.setCardCurrency(parser.getAttributeValue(null, "ccurrency"));
-                        d.setOpencardUrl(parser.getAttributeValue(null, "cardaddr"));
-                        d.setIsNormal(parser.getAttributeValue(null, "isnormal"));
+                        recommendCard.setLogoUrl(parser.getAttributeValue(null, "CardPic"));
+                        recommendCard.setCardName(parser.getAttributeValue(null, "CardTitle"));
+                        recommendCard.setTitle(parser.getAttributeValue(null, "CardDesc"));
+                        recommendCard.setBankId(parser.getAttributeValue(null, "ibankid"));
+                        recommendCard.setCardLevel(parser.getAttributeValue(null, "ccardlevelname"));
+                        recommendCard.setCardAnnualFee(parser.getAttributeValue(null, "cyearfee"));
+                        recommendCard.setCardCurrency(parser.getAttributeValue(null, "ccurrency"));
+                        recommendCard.setOpencardUrl(parser.getAttributeValue(null, "cardaddr"));
+                        recommendCard.setIsNormal(parser.getAttributeValue(null, "isnormal"));
 
                         String sNum = parser.getAttributeValue(null, "CardNums");
                         // A count that is not all digits is stored as 0 instead of being parsed.
                         if (Utility.isAllDigits(sNum)) {
-                            d.setApplyNum(Long.valueOf(parser.getAttributeValue(null, "CardNums")));
+                            recommendCard.setApplyNum(Long.valueOf(parser.getAttributeValue(null, "CardNums")));
                         } else {
-                            d.setApplyNum(0l);
+                            recommendCard.setApplyNum(0l);
                         }
-                        // encodingId is reused for both Privilege and CardTags. Each use reads its
-                        // attribute first.
-                        encodingId = parser.getAttributeValue(null, "Privilege");
-                        if (!TextUtils.isEmpty(encodingId) && !"".equals(encodingId)) {
-                            String[] encodingIdArr = encodingId.split("\\|");
-                            if (encodingIdArr.length > 0) {
-                                List<String> privilegeList = Arrays.asList(encodingIdArr);
-                                d.setCardPrivilegeList(privilegeList);
+                        String privileges = parser.getAttributeValue(null, "Privilege");
+                        if (!TextUtils.isEmpty(privileges) && !"".equals(privileges)) {
+                            String[] privilegeArr = privileges.split("\\|");
+                            if (privilegeArr.length > 0) {
+                                List<String> privilegeList = Arrays.asList(privilegeArr);
+                                recommendCard.setCardPrivilegeList(privilegeList);
                             }
                         }
-                        d.setCardId(parser.getAttributeValue(null, "CardId"));
+                        recommendCard.setCardId(parser.getAttributeValue(null, "CardId"));
 
-                        encodingId = parser.getAttributeValue(null, "CardTags");
-                        if (!TextUtils.isEmpty(encodingId)) {
-                            encodingId = encodingId.replaceAll("，", ",").replaceAll("、", ",");
-                            String[] encodingIdArr = encodingId.split(",");
-                            if (encodingIdArr != null && encodingIdArr.length > 0) {
-                                cardTagList.addAll(Arrays.asList(encodingIdArr));
+                        String cardTags = parser.getAttributeValue(null, "CardTags");
+                        if (!TextUtils.isEmpty(cardTags)) {
+                            cardTags = cardTags.replaceAll("，", ",").replaceAll("、", ",");
+                            String[] tagArr = cardTags.split(",");
+                            if (tagArr != null && tagArr.length > 0) {
+                                cardTagList.addAll(Arrays.asList(tagArr));
                             }
                         }
                         // Set even when empty, so recommended cards never have a null tag list.
-                        d.setCardTagList(cardTagList);
-                        recommendCards.add(d);
+                        recommendCard.setCardTagList(cardTagList);
+                        recommendCards.add(recommendCard);
                     }
                     break;
                 default:

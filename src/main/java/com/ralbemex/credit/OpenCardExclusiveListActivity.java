@@ -238,8 +238,7 @@ public class OpenCardExclusiveListActivity extends BaseActivity implements View.
 		}
 		if(!TextUtils.isEmpty(themeId)){
 			String key = "oc_step1_theme";
-			String paramValue=themeId;
-			jsonObject.put(key.substring(key.indexOf("oc_step1_")+"oc_step1_".length()), paramValue);
+			jsonObject.put(key.substring(key.indexOf("oc_step1_")+"oc_step1_".length()), themeId);
 		}
 		//加入城市编码
 		jsonObject.put("icityid", AppConfig.getInstance(this).getCityCode());
@@ -360,10 +359,10 @@ public class OpenCardExclusiveListActivity extends BaseActivity implements View.
 		if(requestCode==10004&&resultCode==RESULT_OK){
 			themeId=data.getStringExtra("themeId");
 			if(!TextUtils.isEmpty(themeId)){
-				String[] temps=themeId.split(",");
+				String[] themeIds=themeId.split(",");
 				// When exactly eight comma-separated ids come back, themeId is cleared and the
 				// theme key drops out of the request.
-				if(temps.length==8){
+				if(themeIds.length==8){
 					themeId="";
 				}
 			}

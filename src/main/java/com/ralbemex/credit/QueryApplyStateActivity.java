@@ -129,10 +129,10 @@ public class QueryApplyStateActivity extends BaseActivity implements View.OnClic
                         showToast("请先输入图片验证码");
                         return;
                     }
-                    verifyImgAuth(imgCode);
+                    requestSmsCode(imgCode);
                     countDownTimer.start();
                 } else {
-                    verifyImgAuth(imgCode);
+                    requestSmsCode(imgCode);
                     countDownTimer.start();
                 }
                 break;
@@ -146,7 +146,7 @@ public class QueryApplyStateActivity extends BaseActivity implements View.OnClic
      * Asks the server to send an SMS code. The typed image code is included. The values travel as
      * request headers built on the common parameters.
      */
-    void verifyImgAuth(String imgCode){
+    void requestSmsCode(String imgCode){
         if (!Utility.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.network_not_connected, Toast.LENGTH_SHORT).show();
         } else {

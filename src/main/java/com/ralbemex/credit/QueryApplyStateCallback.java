@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * queryValue is kept so that it can be passed to verifyImgAuth if phone verification is required.
+ * queryValue is kept so that it can be passed to requestSmsCode if phone verification is required.
  */
 class QueryApplyStateCallback extends ResponseCallback<JSONObject> {
     final QueryApplyStateActivity activity;
@@ -44,7 +44,7 @@ class QueryApplyStateCallback extends ResponseCallback<JSONObject> {
                 // authType "2" marks that phone verification is in progress; the timer blocks
                 // resending until it finishes.
                 activity.phoneAuthLayout.setVisibility(View.VISIBLE);
-                activity.verifyImgAuth(queryValue);
+                activity.requestSmsCode(queryValue);
                 activity.countDownTimer.start();//开启归零计时器
                 activity.authType = "2";
             } else {
