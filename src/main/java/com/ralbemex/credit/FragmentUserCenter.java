@@ -293,10 +293,10 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 			String url = AppConfig.getInstance(getActivity()).getQueryUserAccountUrl();
 			// The common request parameters are sent as HTTP headers. The result arrives through
 			// UserCenterInfoCallback.
-			HashMap<String, String> mHeaders = CommonParams.buildCommonParams(getActivity());
+			HashMap<String, String> headers = CommonParams.buildCommonParams(getActivity());
 			new ApiRequest.Builder()
 					.setUrl(url)
-					.setHeaders(mHeaders)
+					.setHeaders(headers)
 					.enqueue(new UserCenterInfoCallback(this));
 		}
 	}
@@ -335,16 +335,16 @@ public class FragmentUserCenter extends Fragment implements View.OnClickListener
 						String avatarurl = parser.getAttributeValue(null, "ctinyurl");
 						String cardcount = parser.getAttributeValue(null, "cards");
 						String total = parser.getAttributeValue(null, "total");
-						HashMap<String, String> tmpMap = new HashMap<String, String>();
-						tmpMap.put("nickname", nickname);
-						tmpMap.put("phone", phone);
-						tmpMap.put("avatarurl", avatarurl);
-						tmpMap.put("cardcount", cardcount);
-						tmpMap.put("username", username);
-						tmpMap.put("total", total);
+						HashMap<String, String> userInfo = new HashMap<String, String>();
+						userInfo.put("nickname", nickname);
+						userInfo.put("phone", phone);
+						userInfo.put("avatarurl", avatarurl);
+						userInfo.put("cardcount", cardcount);
+						userInfo.put("username", username);
+						userInfo.put("total", total);
 						Message msg = handler.obtainMessage();
 						msg.what = 1048581;
-						msg.obj = tmpMap;
+						msg.obj = userInfo;
 						msg.sendToTarget();
 					} else if ("banks".equals(tagName)) {
 						currentListType = bankListType;

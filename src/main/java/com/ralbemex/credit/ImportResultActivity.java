@@ -298,7 +298,7 @@ public class ImportResultActivity extends BaseActivity implements View.OnClickLi
         if (items != null) {
             final float density = getResources().getDisplayMetrics().density;
             // A 5dp gap converted to pixels: density 2.0 gives 10 px.
-            int pddingpx = (int) (5 * density);
+            int dotGapPx = (int) (5 * density);
             dotsLayout.removeAllViews();
             for (int i = 0; i < items.size(); i++) {
                 ImageView point = new ImageView(this);
@@ -308,7 +308,7 @@ public class ImportResultActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     point.setImageResource(R.drawable.guide_pot_nor_gray);
                     point.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    point.setPadding(pddingpx, 0, 0, 0);
+                    point.setPadding(dotGapPx, 0, 0, 0);
                 }
                 dotsLayout.addView(point);
             }

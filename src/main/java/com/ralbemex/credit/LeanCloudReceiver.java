@@ -20,7 +20,7 @@ public class LeanCloudReceiver extends BroadcastReceiver {
     	if("com.ralbemex.credit.push_service".equals(intent.getAction())){
     		try {
 				JSONObject jsonObj = new JSONObject(intent.getExtras().getString("com.avos.avoscloud.Data"));
-				String subTitle = jsonObj.getString("title");
+				String title = jsonObj.getString("title");
 				String alert = jsonObj.getString("alert");
 				JSONObject dataObj = jsonObj.getJSONObject("data");
 				int type = dataObj.getInt("type");
@@ -29,7 +29,7 @@ public class LeanCloudReceiver extends BroadcastReceiver {
 				if(type>=0 && type<=99999){
 					Intent pushIntent = new Intent(context.getApplicationContext(), MainActivity.class);
 					pushIntent.putExtra("PUSH_VALUE_TYPE_KEY", type);
-					pushIntent.putExtra("PUSH_ALERT_KEY", subTitle);
+					pushIntent.putExtra("PUSH_ALERT_KEY", title);
 					pushIntent.putExtra("PUSH_DATA_KEY", value);
 					pushIntent.putExtra("PUSH_DATA2_KEY", value2);
 					pushIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -39,7 +39,7 @@ public class LeanCloudReceiver extends BroadcastReceiver {
 						                PendingIntent.FLAG_UPDATE_CURRENT);
 						NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context.getApplicationContext())
 						    .setSmallIcon(R.drawable.logo)
-						    .setContentTitle(subTitle)
+						    .setContentTitle(title)
 						    .setContentText(alert)
 						    .setAutoCancel(true)
 						    .setContentIntent(pendingIntent);

@@ -18,13 +18,13 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Banner pages repeat, so the index is taken modulo the real count; page 7 with 3 banners
         // lights dot 1. getCount must be nonzero.
-        int position = arg0 % main.bannerAdapter.getCount();
+        int dotIndex = position % main.bannerAdapter.getCount();
         for (int i = 0; i < main.dotsLayout.getChildCount(); i++) {
             ImageView dot = (ImageView) main.dotsLayout.getChildAt(i);
-            if (i == position) {
+            if (i == dotIndex) {
                 dot.setImageResource(R.drawable.guide_pot_sel);
             } else {
                 dot.setImageResource(R.drawable.guide_pot_nor);

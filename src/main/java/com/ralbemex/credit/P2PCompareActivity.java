@@ -131,15 +131,15 @@ public class P2PCompareActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    //对比包括两个产品，如果参数c和d有效，则显示c和d；如果无效，则呈现所有产品第一个和第二个
-    private void showComparison(String c, String d) {
-        compareId1 = c;
-        compareId2 = d;
+    //对比包括两个产品，如果参数firstId和secondId有效，则显示firstId和secondId；如果无效，则呈现所有产品第一个和第二个
+    private void showComparison(String firstId, String secondId) {
+        compareId1 = firstId;
+        compareId2 = secondId;
         FinancialProductBean product01, product02;
 
-        if(!TextUtils.isEmpty(c) && !TextUtils.isEmpty(d)) {
-            product01 = findProductById(c);
-            product02 = findProductById(d);
+        if(!TextUtils.isEmpty(firstId) && !TextUtils.isEmpty(secondId)) {
+            product01 = findProductById(firstId);
+            product02 = findProductById(secondId);
         } else {
             product01 = products.get(0);
             product02 = products.get(1);
@@ -150,12 +150,11 @@ public class P2PCompareActivity extends BaseActivity implements View.OnClickList
         supportTip.setTips(product01.getPName(), product02.getPName());
         runChartTip.setTips(product01.getPName(), product02.getPName());
 
-        // This local list shadows the field and holds only the pair being compared, in display
-        // order.
-        ArrayList<FinancialProductBean> products = new ArrayList<FinancialProductBean>();
-        products.add(product01);
-        products.add(product02);
-        summaryAdapter.replaceData(products);
+        // Holds only the pair being compared, in display order.
+        ArrayList<FinancialProductBean> comparedPair = new ArrayList<FinancialProductBean>();
+        comparedPair.add(product01);
+        comparedPair.add(product02);
+        summaryAdapter.replaceData(comparedPair);
 
         ArrayList<CompareSupportChartData> supportData = new ArrayList<CompareSupportChartData>();
         // These vote counts must stay in the same order as supportTitles.
