@@ -59,14 +59,14 @@ public class ContentCache {
 	 * Matching uses equals, so it is case-sensitive, and anything else, including null, returns
 	 * null.
 	 */
-	public static String getPairedResponseHeader(String requestHeader){
-		String responseHeader = null;
-		if(HEADER_LAST_MODIFIED.equals(requestHeader)){
-			responseHeader = HEADER_IF_MODIFIED_SINCE;
-		}else if(HEADER_ETAG.equals(requestHeader)){
-			responseHeader = HEADER_IF_NONE_MATCH;
+	public static String getPairedResponseHeader(String responseHeader){
+		String requestHeader = null;
+		if(HEADER_LAST_MODIFIED.equals(responseHeader)){
+			requestHeader = HEADER_IF_MODIFIED_SINCE;
+		}else if(HEADER_ETAG.equals(responseHeader)){
+			requestHeader = HEADER_IF_NONE_MATCH;
 		}
-		return responseHeader;
+		return requestHeader;
 	}
 	
 	/**键名 一般为请求地址的md5或者是用于区分缓存的自定义键名*/

@@ -90,8 +90,8 @@ public class HttpManager {
 			handler.post(new MessageRunnable(this, cb, object));
 	}
 
-	public void postResult(String result, String code, ResponseCallback cb) {
-		handler.post(new ResultRunnable(this, cb, result, code));
+	public void postResult(String accessToken, String appId, ResponseCallback cb) {
+		handler.post(new ResultRunnable(this, cb, accessToken, appId));
 	}
 
 	public void postObject(Object object, ResponseCallback cb) {

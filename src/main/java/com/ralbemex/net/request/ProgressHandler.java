@@ -12,12 +12,12 @@ class ProgressHandler implements ProgressRequestBody.ProgressListener {
     }
 
     /**
-     * totalBytes receives bytes written so far and remainingBytes the full length; the ratio is
+     * bytesWritten receives bytes written so far and contentLength the full length; the ratio is
      * posted through the manager's handler.
      */
     @Override
-    public void onProgress(long totalBytes, long remainingBytes) {
-        ProgressRunnable runnable = new ProgressRunnable(this, totalBytes, remainingBytes);
+    public void onProgress(long bytesWritten, long contentLength) {
+        ProgressRunnable runnable = new ProgressRunnable(this, bytesWritten, contentLength);
         host.manager.getHandler().post(runnable);
     }
 }

@@ -2,13 +2,13 @@ package com.ralbemex.net.request;
 
 class ProgressRunnable implements Runnable {
     final ProgressHandler handler;
-    final long totalBytes;
-    final long remainingBytes;
+    final long bytesWritten;
+    final long contentLength;
 
-    ProgressRunnable(ProgressHandler handler, long totalBytes, long remainingBytes) {
+    ProgressRunnable(ProgressHandler handler, long bytesWritten, long contentLength) {
         this.handler = handler;
-        this.totalBytes = totalBytes;
-        this.remainingBytes = remainingBytes;
+        this.bytesWritten = bytesWritten;
+        this.contentLength = contentLength;
     }
 
     /**
@@ -17,6 +17,6 @@ class ProgressRunnable implements Runnable {
      */
     @Override
     public void run() {
-        handler.callback.onProgress(totalBytes * 1.0f / remainingBytes);
+        handler.callback.onProgress(bytesWritten * 1.0f / contentLength);
     }
 }
