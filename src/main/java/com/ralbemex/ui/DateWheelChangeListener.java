@@ -20,25 +20,25 @@ class DateWheelChangeListener implements OnWheelChangedListener {
         Log.i("newValue", newValue + "");
         // On a year change only February's length can differ, so days are rebuilt only when month
         // index 1 is selected.
-        if (wheel == dateWheelDialog.provinceWheel) {
-            int i = Integer.parseInt(dateWheelDialog.years[dateWheelDialog.provinceWheel.getCurrentItem()]);
-            boolean runNian = dateWheelDialog.isLeapYear(i);
-            Log.i("cYear", i + "===i");
+        if (wheel == dateWheelDialog.yearWheel) {
+            int year = Integer.parseInt(dateWheelDialog.years[dateWheelDialog.yearWheel.getCurrentItem()]);
+            boolean runNian = dateWheelDialog.isLeapYear(year);
+            Log.i("cYear", year + "===i");
             Log.i("cYear", runNian + "===runNian");
-            if (dateWheelDialog.cityWheel.getCurrentItem() == 1) {
+            if (dateWheelDialog.monthWheel.getCurrentItem() == 1) {
                 int day = runNian ? 29 : 28;
-                dateWheelDialog.updateDays(day, dateWheelDialog.districtWheel.getCurrentItem());
+                dateWheelDialog.updateDays(day, dateWheelDialog.dayWheel.getCurrentItem());
             }
-        } else if (wheel == dateWheelDialog.cityWheel) {
-            int cCity = dateWheelDialog.cityWheel.getCurrentItem();
-            String cMon = dateWheelDialog.months[cCity];
-            String cYear = dateWheelDialog.years[dateWheelDialog.provinceWheel.getCurrentItem()];
+        } else if (wheel == dateWheelDialog.monthWheel) {
+            int monthIndex = dateWheelDialog.monthWheel.getCurrentItem();
+            String cMon = dateWheelDialog.months[monthIndex];
+            String cYear = dateWheelDialog.years[dateWheelDialog.yearWheel.getCurrentItem()];
             // Read before updateDays replaces the adapter, so the chosen day survives, clamped to
             // the new month length.
-            int dayIndex = dateWheelDialog.districtWheel.getCurrentItem();
+            int dayIndex = dateWheelDialog.dayWheel.getCurrentItem();
             // The switch is on the 0-based month index: 0 is January, 1 is February and 11 is
             // December.
-            switch (cCity) {
+            switch (monthIndex) {
                 case 0:
                 case 2:
                 case 4:

@@ -43,11 +43,11 @@ public class DateWheelDialog implements View.OnClickListener, OnWheelChangedList
     private int endYear = 2015;
 
     // 年的WheelView控件
-    WheelView provinceWheel;
+    WheelView yearWheel;
     // 月的WheelView控件
-    WheelView cityWheel;
+    WheelView monthWheel;
     // 日的WheelView控件
-    WheelView districtWheel;
+    WheelView dayWheel;
     private String days[];
     String months[];
     String years[];
@@ -80,32 +80,32 @@ public class DateWheelDialog implements View.OnClickListener, OnWheelChangedList
     }
 
     private void findViews() {
-        provinceWheel = (WheelView) contentView.findViewById(R.id.id_province);
-        cityWheel = (WheelView) contentView.findViewById(R.id.id_city);
-        districtWheel = (WheelView) contentView.findViewById(R.id.id_district);
+        yearWheel = (WheelView) contentView.findViewById(R.id.id_province);
+        monthWheel = (WheelView) contentView.findViewById(R.id.id_city);
+        dayWheel = (WheelView) contentView.findViewById(R.id.id_district);
         confirmButton = (TextView) contentView.findViewById(R.id.btn_confirm);
     }
 
     private void bindListeners() {
-        provinceWheel.addChangingListener(wheelListener);
-        cityWheel.addChangingListener(wheelListener);
-        districtWheel.addChangingListener(wheelListener);
+        yearWheel.addChangingListener(wheelListener);
+        monthWheel.addChangingListener(wheelListener);
+        dayWheel.addChangingListener(wheelListener);
         confirmButton.setOnClickListener(this);
     }
 
     private void setupWheels() {
-        ArrayList<String> getyears = buildYears();
-        years = new String[getyears.size()];
-        for (int i = 0; i < getyears.size(); i++) {
-            years[i] = getyears.get(i);
+        ArrayList<String> yearList = buildYears();
+        years = new String[yearList.size()];
+        for (int i = 0; i < yearList.size(); i++) {
+            years[i] = yearList.get(i);
         }
-        provinceWheel.setViewAdapter(new ObjectArrayAdapter<String>(context, years));
+        yearWheel.setViewAdapter(new ObjectArrayAdapter<String>(context, years));
         // With the default start year of 1900, index 90 is 1990.
-        provinceWheel.setCurrentItem(90);
+        yearWheel.setCurrentItem(90);
 
-        provinceWheel.setVisibleItems(7);
-        cityWheel.setVisibleItems(7);
-        districtWheel.setVisibleItems(7);
+        yearWheel.setVisibleItems(7);
+        monthWheel.setVisibleItems(7);
+        dayWheel.setVisibleItems(7);
 
         // The month wheel starts at index 0 (January), so the day list starts with 31 days.
         updateMonths();
@@ -144,19 +144,19 @@ public class DateWheelDialog implements View.OnClickListener, OnWheelChangedList
         Log.i("newValue", newValue + "");
         // A year change only matters while February (index 1) is selected, since only February's
         // length depends on the year.
-        if (wheel == provinceWheel) {
-            int i = Integer.parseInt(years[provinceWheel.getCurrentItem()]);
+        if (wheel == yearWheel) {
+            int i = Integer.parseInt(years[yearWheel.getCurrentItem()]);
             boolean runNian = isLeapYear(i);
             Log.i("cYear", i + "===i");
             Log.i("cYear", runNian + "===runNian");
-            if (cityWheel.getCurrentItem() == 1) {
+            if (monthWheel.getCurrentItem() == 1) {
                 int day = runNian ? 29 : 28;
-                updateDays(day, districtWheel.getCurrentItem());
+                updateDays(day, dayWheel.getCurrentItem());
             }
-        } else if (wheel == cityWheel) {
-            int cCity = cityWheel.getCurrentItem();
+        } else if (wheel == monthWheel) {
+            int cCity = monthWheel.getCurrentItem();
             String cMon = months[cCity];
-            String cYear = years[provinceWheel.getCurrentItem()];
+            String cYear = years[yearWheel.getCurrentItem()];
 
             switch (cMon) {
                 case "1":
@@ -166,28 +166,28 @@ public class DateWheelDialog implements View.OnClickListener, OnWheelChangedList
                 case "8":
                 case "10":
                 case "12":
-                    updateDays(31, districtWheel.getCurrentItem());
+                    updateDays(31, dayWheel.getCurrentItem());
                     break;
                 case "4":
                 case "6":
                 case "9":
                 case "11":
-                    updateDays(30, districtWheel.getCurrentItem());
+                    updateDays(30, dayWheel.getCurrentItem());
                     break;
                 case "2":
                     int i = Integer.parseInt(cYear);
                     Log.i("cYear", i + "");
                     boolean runNian = isLeapYear(i);
                     if (runNian) {
-                        updateDays(29, districtWheel.getCurrentItem());
+                        updateDays(29, dayWheel.getCurrentItem());
                     } else {
-                        updateDays(28, districtWheel.getCurrentItem());
+                        updateDays(28, dayWheel.getCurrentItem());
                     }
                     break;
 
             }
 
-        } else if (wheel == districtWheel) {
+        } else if (wheel == dayWheel) {
 
         }
     }
@@ -213,22 +213,22 @@ public class DateWheelDialog implements View.OnClickListener, OnWheelChangedList
     }
 
     /**
-     * 按当月天数k更新日列表，并尽量保持选中第j项
+     * 按当月天数dayCount更新日列表，并尽量保持选中第selectedIndex项
      */
-    void updateDays(int k, int j) {
+    void updateDays(int dayCount, int selectedIndex) {
 
-        // Builds k zero-padded labels, from "01" up to k.
-        ArrayList<String> dstringCounties = buildNumbers(k, false);
-        days = new String[dstringCounties.size()];
-        for (int i = 0; i < dstringCounties.size(); i++) {
-            days[i] = dstringCounties.get(i);
+        // Builds dayCount zero-padded labels, from "01" up to dayCount.
+        ArrayList<String> labels = buildNumbers(dayCount, false);
+        days = new String[labels.size()];
+        for (int i = 0; i < labels.size(); i++) {
+            days[i] = labels.get(i);
         }
-        districtWheel.setViewAdapter(new ObjectArrayAdapter<String>(context, days));
+        dayWheel.setViewAdapter(new ObjectArrayAdapter<String>(context, days));
 
-        // Clamps the kept selection to the new last day. Example: index 30 (the 31st) with k = 28
-        // becomes index 27 (the 28th).
-        int index = j > (k - 1) ? k - 1 : j;
-        districtWheel.setCurrentItem(index);
+        // Clamps the kept selection to the new last day. Example: index 30 (the 31st) with
+        // dayCount = 28 becomes index 27 (the 28th).
+        int index = selectedIndex > (dayCount - 1) ? dayCount - 1 : selectedIndex;
+        dayWheel.setCurrentItem(index);
     }
 
     private void updateMonths() {
@@ -238,9 +238,9 @@ public class DateWheelDialog implements View.OnClickListener, OnWheelChangedList
         for (int i = 0; i < months.size(); i++) {
             this.months[i] = months.get(i);
         }
-        cityWheel.setViewAdapter(new ObjectArrayAdapter<String>(context, this.months));
+        monthWheel.setViewAdapter(new ObjectArrayAdapter<String>(context, this.months));
         int index = 0;
-        cityWheel.setCurrentItem(index);
+        monthWheel.setCurrentItem(index);
     }
 
     public void setOnDateSelectedListener(OnDateSelectedListener l) {
@@ -253,9 +253,9 @@ public class DateWheelDialog implements View.OnClickListener, OnWheelChangedList
             case R.id.btn_confirm:
                 // The listener must be set before confirm is tapped. The month is passed without
                 // 月, for example "03" for March.
-                selectedYear = years[provinceWheel.getCurrentItem()];
-                selectedMonth = months[cityWheel.getCurrentItem()];
-                selectedDay = days[districtWheel.getCurrentItem()];
+                selectedYear = years[yearWheel.getCurrentItem()];
+                selectedMonth = months[monthWheel.getCurrentItem()];
+                selectedDay = days[dayWheel.getCurrentItem()];
                 listener.onDateSelected(selectedYear, selectedMonth.replaceAll("月", ""), selectedDay);
                 if (dialog != null) {
                     dialog.dismiss();
@@ -270,23 +270,23 @@ public class DateWheelDialog implements View.OnClickListener, OnWheelChangedList
      * appended when ifMonth is set. Example: 3 gives "03" or "03月", and 12 gives "12" or "12月".
      */
     private ArrayList<String> buildNumbers(int num, boolean ifMonth) {
-        ArrayList<String> dstringCounties = new ArrayList<String>();
+        ArrayList<String> labels = new ArrayList<String>();
         for (int i = 1; i <= num; i++) {
             if (("" + i).length() == 1) {
                 if (ifMonth) {
-                    dstringCounties.add("0" + i + "月");
+                    labels.add("0" + i + "月");
                 } else {
-                    dstringCounties.add("0" + i);
+                    labels.add("0" + i);
                 }
             } else {
                 if (ifMonth) {
-                    dstringCounties.add(i + "月");
+                    labels.add(i + "月");
                 } else {
-                    dstringCounties.add("" + i);
+                    labels.add("" + i);
                 }
             }
         }
-        return dstringCounties;
+        return labels;
     }
 
     public interface OnDateSelectedListener {
