@@ -141,8 +141,8 @@ public class ClusterManager implements AMap.OnMarkerClickListener{
 	 */
 	private BitmapDescriptor createClusterIcon(int itemCount, List<ClusterItem> clusterItems) {
 		TextView tv = new TextView(context);
-		PoiClusterItem cItem = (PoiClusterItem) clusterItems.get(0);
-		POIResultData data = cItem.getData();
+		PoiClusterItem firstItem = (PoiClusterItem) clusterItems.get(0);
+		POIResultData data = firstItem.getData();
 		if(createClusterDrawable(itemCount, data) != null) {
 			tv.setBackgroundDrawable(createClusterDrawable(itemCount, data));
 		} else {
@@ -255,49 +255,49 @@ public class ClusterManager implements AMap.OnMarkerClickListener{
 	  * centered. Example: size 108 and name 300px give 300x324, with the circle shifted 42px.
 	  */
 	 private Bitmap createClusterBitmap(int size, int colour, String shopcount, String marker_name) {
-		 Bitmap b = null;
-		 Paint circle_paint = new Paint();
-		 circle_paint.setTextSize(dpToPx(context, clusterTextSize));
-		 int textwidth = (int)circle_paint.measureText(marker_name);
-		 int b_width = Math.max(textwidth, size * 2);
+		 Bitmap bitmap = null;
+		 Paint paint = new Paint();
+		 paint.setTextSize(dpToPx(context, clusterTextSize));
+		 int textwidth = (int)paint.measureText(marker_name);
+		 int bitmapWidth = Math.max(textwidth, size * 2);
 		 // Works out to 3*size, e.g. 108 gives 324.
-		 int b_height = (int) (size * 2 * 3 / 2.0f);
-		 int shift_circle = b_width / 2 - size;
-		 shift_circle = shift_circle < 0 ? 0 : shift_circle;
-          b = Bitmap.createBitmap(b_width, b_height, Bitmap.Config.ARGB_8888);
-          Canvas c = new Canvas(b);
+		 int bitmapHeight = (int) (size * 2 * 3 / 2.0f);
+		 int circleShift = bitmapWidth / 2 - size;
+		 circleShift = circleShift < 0 ? 0 : circleShift;
+          bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
+          Canvas c = new Canvas(bitmap);
           //draw circle
-          circle_paint.setAntiAlias(true);
-          RectF oval2 = new RectF(0+shift_circle, 0, size*2 + shift_circle, size *2);
-          circle_paint.setColor(colour);
-          c.drawArc(oval2, 0, 360, true, circle_paint);
-          circle_paint.setAntiAlias(true);
+          paint.setAntiAlias(true);
+          RectF circleBounds = new RectF(0+circleShift, 0, size*2 + circleShift, size *2);
+          paint.setColor(colour);
+          c.drawArc(circleBounds, 0, 360, true, paint);
+          paint.setAntiAlias(true);
           //write shopcount text in circle
-          circle_paint.setColor(Color.WHITE);
-          drawCenteredText(shopcount, true, 0+shift_circle, 0, size * 2 + shift_circle, size * 2, circle_paint, c);
+          paint.setColor(Color.WHITE);
+          drawCenteredText(shopcount, true, 0+circleShift, 0, size * 2 + circleShift, size * 2, paint, c);
           //draw round angle rect
-          circle_paint.setAntiAlias(true);
-          RectF rect = new RectF(0, size * 2, b_width, b_height);
-          circle_paint.setColor(colour);
-          c.drawRoundRect(rect, 10, 10, circle_paint);
+          paint.setAntiAlias(true);
+          RectF rect = new RectF(0, size * 2, bitmapWidth, bitmapHeight);
+          paint.setColor(colour);
+          c.drawRoundRect(rect, 10, 10, paint);
           //write marker name
-          circle_paint.setAntiAlias(true);
-          circle_paint.setColor(Color.WHITE);
-          drawCenteredText(marker_name, true, 0, size * 2, b_width, b_height, circle_paint, c);
-          return b;
+          paint.setAntiAlias(true);
+          paint.setColor(Color.WHITE);
+          drawCenteredText(marker_name, true, 0, size * 2, bitmapWidth, bitmapHeight, paint, c);
+          return bitmap;
 	 }
 
 	 /**
 	  * The flag chooses horizontal centering or left alignment; the vertical position is always
 	  * centered. setTextAlign stays on p for later draws.
 	  */
-	 private void drawCenteredText(String text, boolean vertical_center, int l, int t, int r, int b, Paint p, Canvas c) {
+	 private void drawCenteredText(String text, boolean centerHorizontally, int l, int t, int r, int b, Paint p, Canvas c) {
 		Rect rect = new Rect(l, t, r, b);
 	    Paint.FontMetricsInt fontMetrics = p.getFontMetricsInt();
 	    // Centers the font's top-to-bottom box in rect. fm.top is negative, so subtracting it
 	    // moves down. Example: rect 0..216, top -60, bottom 16 gives (216-16-60)/2 + 60 = 130.
 	    int baseline = rect.top + (rect.bottom - rect.top - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
-	    if(vertical_center) {
+	    if(centerHorizontally) {
 	    	p.setTextAlign(Paint.Align.CENTER);
 	    	c.drawText(text, rect.centerX(), baseline, p);
 	    } else {

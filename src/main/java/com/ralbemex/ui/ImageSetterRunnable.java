@@ -9,15 +9,15 @@ class ImageSetterRunnable implements Runnable {
 
 	final RotatableBitmap model;
 
-	final boolean animate;
+	final boolean resetZoom;
 
-	ImageSetterRunnable(ImageViewTouchBase v, RotatableBitmap m, boolean a) {
-		view = v;
-		model = m;
-		animate = a;
+	ImageSetterRunnable(ImageViewTouchBase view, RotatableBitmap bitmap, boolean resetZoom) {
+		this.view = view;
+		model = bitmap;
+		this.resetZoom = resetZoom;
 	}
 
 	public void run() {
-		view.setRotatableBitmap(model, animate);
+		view.setRotatableBitmap(model, resetZoom);
 	}
 }
