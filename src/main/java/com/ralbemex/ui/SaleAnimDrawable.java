@@ -50,10 +50,10 @@ public class SaleAnimDrawable extends Drawable implements Animatable{
 		paint.setColor(Color.WHITE);
 		context = view.getContext();
 		
-		AccelerateDecelerateInterpolator inter_0 = new AccelerateDecelerateInterpolator(); 
-		DecelerateInterpolator inter_1 = new DecelerateInterpolator();
+		AccelerateDecelerateInterpolator accelerate = new AccelerateDecelerateInterpolator(); 
+		DecelerateInterpolator decelerate = new DecelerateInterpolator();
 		//自定义动画了，只关心进度
-		animation = new SaleAnimation(this,inter_0,inter_1);
+		animation = new SaleAnimation(this,accelerate,decelerate);
 		animation.setAnimationListener(new SaleAnimationListener(this));
 		// The 1200 ms duration must match the 1200 used in SaleAnimation.applyTransformation. The
 		// linear interpolator keeps interpolatedTime proportional to elapsed time.
@@ -83,22 +83,22 @@ public class SaleAnimDrawable extends Drawable implements Animatable{
 	/**
 	 * 更新进度以及绘图状态
 	 */
-	public void updateProgress(float currentTime,float totalTime){
+	public void updateProgress(float height,float fullHeight){
 		// A zero unitSize means the sizes were never computed or the bounds were empty.
 		if(0.0f == unitSize)//初始化各个参数
 			reset();
 		//进度分为两个阶段：
 		//左右滑入；缩放
-		if(currentTime<=totalTime/1.5f){
+		if(height<=fullHeight/1.5f){
 			shrinkOffset = 0;
-			slideOffset = (currentTime/(totalTime/1.5f))*unitSize;
-		}else if(currentTime<=totalTime){
+			slideOffset = (height/(fullHeight/1.5f))*unitSize;
+		}else if(height<=fullHeight){
 			slideOffset = unitSize;
-			float newProg = ( (currentTime-totalTime/1.5f) / (totalTime-totalTime/1.5f) );
+			float newProg = ( (height-fullHeight/1.5f) / (fullHeight-fullHeight/1.5f) );
 			shrinkOffset = unitSize*newProg;
 			textSizeExtra = (int) (newProg*Utility.dipToPx(context, 3+3));
 		}else{
-			// Times past totalTime leave the state unchanged and skip the redraw.
+			// Heights past fullHeight leave the state unchanged and skip the redraw.
 			return;
 		}
 		invalidateSelf();

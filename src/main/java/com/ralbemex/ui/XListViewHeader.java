@@ -15,7 +15,7 @@ public class XListViewHeader extends LinearLayout {
 	private View hintView;
 	private View progressView;
 	private SaleAnimDrawable arrowDrawable;
-	private float density;
+	private float fullHeight;
 	public XListViewHeader(Context context) {
 		super(context);
 	}
@@ -36,7 +36,7 @@ public class XListViewHeader extends LinearLayout {
 				h=ViewGroup.LayoutParams.WRAP_CONTENT;
 			}
 			// Holds 80 dp in pixels and is passed to the drawable with every height update.
-			density=Utility.dipToPx(getContext(), 80);
+			fullHeight=Utility.dipToPx(getContext(), 80);
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
 			headerLayout= (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.xlistview_header, null);
 			addView(headerLayout, lp);
@@ -70,7 +70,7 @@ public class XListViewHeader extends LinearLayout {
 		LinearLayout.LayoutParams lp= (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
 		lp.height = height;
 		headerLayout.setLayoutParams(lp);
-		arrowDrawable.updateProgress(height, density);
+		arrowDrawable.updateProgress(height, fullHeight);
 	}
 
 	/**
