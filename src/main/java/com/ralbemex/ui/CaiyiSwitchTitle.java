@@ -197,9 +197,9 @@ public class CaiyiSwitchTitle extends HorizontalScrollView implements View.OnCli
 			endAnimator.cancel();
 		}
 		startAnimator = ValueAnimator.ofInt(indicatorStart, tab.getLeft());
-		startAnimator.addUpdateListener(new TopValueAnimationListener(this));
+		startAnimator.addUpdateListener(new IndicatorStartAnimationListener(this));
 		endAnimator = ValueAnimator.ofInt(indicatorEnd, tab.getRight());
-		endAnimator.addUpdateListener(new BottomValueAnimationListener(this));
+		endAnimator.addUpdateListener(new IndicatorEndAnimationListener(this));
 		startAnimator.setDuration(ANIM_DURATION);
 		endAnimator.setDuration(ANIM_DURATION);
 		// The edge on the side the line moves to leads, so the line stretches, then catches up.

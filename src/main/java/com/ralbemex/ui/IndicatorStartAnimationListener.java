@@ -2,10 +2,10 @@ package com.ralbemex.ui;
 
 import com.nineoldandroids.animation.ValueAnimator;
 
-class TopValueAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+class IndicatorStartAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final CaiyiSwitchTitle title;
 
-    TopValueAnimationListener(CaiyiSwitchTitle title) {
+    IndicatorStartAnimationListener(CaiyiSwitchTitle title) {
         this.title = title;
     }
 

@@ -2,10 +2,10 @@ package com.ralbemex.ui;
 
 import com.nineoldandroids.animation.ValueAnimator;
 
-class BottomValueAnimationListener implements ValueAnimator.AnimatorUpdateListener {
+class IndicatorEndAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     final CaiyiSwitchTitle title;
 
-    BottomValueAnimationListener(CaiyiSwitchTitle title) {
+    IndicatorEndAnimationListener(CaiyiSwitchTitle title) {
         this.title = title;
     }
 
