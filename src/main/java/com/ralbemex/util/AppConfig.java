@@ -141,7 +141,7 @@ public final class AppConfig {
 
 	private AppConfig(Context context) {
 		AppConfig.context = context;
-		userPrefs = AppConfig.context.getSharedPreferences(PREFS_NAME, 0);
+		userPrefs = AppConfig.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		userEditor = userPrefs.edit();
 		cityPrefs = AppConfig.context.getSharedPreferences(cityName_PREFS_NAME,
 				Activity.MODE_PRIVATE);
@@ -223,8 +223,8 @@ public final class AppConfig {
 		return domain;
 	}
 
-	public void saveAtlLogin(String result, String appId, String ftToken) {
-		userEditor.putString(ATL_TOKEN, result).commit();
+	public void saveAtlLogin(String accessToken, String appId, String ftToken) {
+		userEditor.putString(ATL_TOKEN, accessToken).commit();
 		userEditor.putString(ATL_APPID, appId).commit();
 		saveFtToken(ftToken);
 		setLogin(true);
@@ -308,8 +308,7 @@ public final class AppConfig {
 	public void setUserBank(String bank) {
 		try {
 			userEditor.putString(ATL_USER_BNAK, bank).commit();
-			Intent i = new Intent("com.ralbemex.com.ACTION.MYCREDITCARD_REFRESH");
-			context.sendBroadcast(i);
+			context.sendBroadcast(new Intent("com.ralbemex.com.ACTION.MYCREDITCARD_REFRESH"));
 			EventBus.getDefault().post(new Integer(190));
 			syncInstallationBanks(bank);
 		} catch (Exception e) {
@@ -605,8 +604,8 @@ public final class AppConfig {
 		return userPrefs.getString(key_userphone, null);
 	}
 
-	public void setUserPhone(String key_userphone) {
-		userEditor.putString("key_userphone", key_userphone).commit();
+	public void setUserPhone(String phone) {
+		userEditor.putString(key_userphone, phone).commit();
 	}
 
 	public String getUserAvatarUrl() {
@@ -794,8 +793,8 @@ public final class AppConfig {
 	public boolean isWechatLogin() {
 		return userPrefs.getBoolean(key_user_is_wechart_login, false);
 	}
-	public void setWechatLogin(boolean key_wechart_login) {
-		userEditor.putBoolean(key_user_is_wechart_login, key_wechart_login).commit();
+	public void setWechatLogin(boolean wechatLogin) {
+		userEditor.putBoolean(key_user_is_wechart_login, wechatLogin).commit();
 	}
 
 	/******* 第一页的数据存储 *********************/
@@ -818,8 +817,8 @@ public final class AppConfig {
 	}
 
 	// 设置邮箱
-	public void setOpenCardEmail(String name) {
-		openCardEditor.putString(oc_step2_user_email, name).commit();
+	public void setOpenCardEmail(String email) {
+		openCardEditor.putString(oc_step2_user_email, email).commit();
 	}
 
 	public String getOpenCardEmail() {
@@ -830,8 +829,8 @@ public final class AppConfig {
 		openCardEditor.putBoolean(oc_step2_one_isover, isover).commit();
 	}
 
-	public void setOpenCardCardId(String name) {
-		openCardEditor.putString(oc_step2_user_cardID, name).commit();
+	public void setOpenCardCardId(String cardId) {
+		openCardEditor.putString(oc_step2_user_cardID, cardId).commit();
 	}
 
 	public String getOpenCardCardId() {
@@ -901,13 +900,13 @@ public final class AppConfig {
 	}
 
 	// 区号
-	public void setCompanyQuhao(String don) {
-		openCardEditor.putString(oc_step2_company_quhao, don).commit();
+	public void setCompanyQuhao(String areaCode) {
+		openCardEditor.putString(oc_step2_company_quhao, areaCode).commit();
 	}
 
 	// 公司电话
-	public void setCompanyTelNum(String address) {
-		openCardEditor.putString(oc_step2_companyTelNum, address).commit();
+	public void setCompanyTelNum(String telNum) {
+		openCardEditor.putString(oc_step2_companyTelNum, telNum).commit();
 	}
 
 	public String getCompanyTelNum() {
@@ -929,8 +928,8 @@ public final class AppConfig {
 	}
 
 	// 紧急联系人关系
-	public void setFamilyTies(String name) {
-		openCardEditor.putString(oc_step2show_familyTies, name).commit();
+	public void setFamilyTies(String familyTies) {
+		openCardEditor.putString(oc_step2show_familyTies, familyTies).commit();
 	}
 
 	public String getFamilyTies() {
@@ -938,8 +937,8 @@ public final class AppConfig {
 	}
 
 	// 紧急联系人电话
-	public void setFamilyPhoneNum(String name) {
-		openCardEditor.putString(oc_step2_familyPhoneNum, name).commit();
+	public void setFamilyPhoneNum(String phoneNum) {
+		openCardEditor.putString(oc_step2_familyPhoneNum, phoneNum).commit();
 	}
 
 	public String getFamilyPhoneNum() {
@@ -1042,8 +1041,8 @@ public final class AppConfig {
 		return userPrefs.getString(tax_city, "北京");
 	}
 
-	public void setUserinfoLoanOffset(String city) {
-		userEditor.putString(userinfo_loan_offset, city);
+	public void setUserinfoLoanOffset(String offset) {
+		userEditor.putString(userinfo_loan_offset, offset);
 		userEditor.commit();
 	}
 
