@@ -82,12 +82,12 @@ public class FileUploadRequest extends ApiRequest {
                     Message msg = null;
                     if ("1".equals(code)) {
                         msg = getHandler().obtainMessage();
-                        msg.what = 1048581;
+                        msg.what = AppConfig.APILOGINSUCCESS;
                         msg.obj = desc;
                         msg.sendToTarget();
                     } else {
                         msg = getHandler().obtainMessage();
-                        msg.what = 1048589;
+                        msg.what = AppConfig.APILOGINFAILURE;
                         msg.obj = desc;
                         msg.sendToTarget();
                         return;
