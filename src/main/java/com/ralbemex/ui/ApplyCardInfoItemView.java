@@ -42,9 +42,8 @@ public class ApplyCardInfoItemView extends LinearLayout {
 	}
 	
 	public void applyAttributes(TypedArray typedArray) {
-		// Index 0 is the first attribute of the styleable. When it is unset the value is null and
-		// the title gets no icon.
-		titleDrawable = typedArray.getDrawable(0);
+		// When titleDrawable is unset the value is null and the title gets no icon.
+		titleDrawable = typedArray.getDrawable(ResourceIds.StyleableIds.ApplyCardInfoItemView_titleDrawable);
 	}
 	
 	private void initViews(Context context) {

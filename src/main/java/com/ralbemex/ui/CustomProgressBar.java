@@ -300,24 +300,22 @@ public class CustomProgressBar extends View {
      * 读取自定义属性
      */
     public void readAttributes(TypedArray array) {
-        // Indices follow the order of ResourceIds.StyleableIds.CustomProgressBar; reorder both
-        // together.
-        fillColor = array.getColor(0, 0xffadadad);
-        progressColor = array.getColor(4, 0xff00aeae);
-        backgroundColor = array.getColor(6, 0xff9d9d9d);
-        beadWidth = array.getDimension(1, 0);
-        ringWidth = array.getDimension(5, 0);
-        backgroundWidth = array.getDimension(7, 0);
-        mode = array.getInteger(3, 0);
-        style = array.getInteger(2, 1);
-        startAngle = array.getInteger(8, -90);
-        textColor = array.getColor(9, 0xff3c3c3c);
-        textSize = array.getDimension(10, 20);
-        percentTextSize = array.getDimension(11, 10);
-        markerSize = array.getDimension(12, 0f);
-        showText = array.getBoolean(13, true);
-        solid = array.getBoolean(14, false);
-        showMarkers = array.getBoolean(15, false);
+        fillColor = array.getColor(ResourceIds.StyleableIds.CustomProgressBar_pbarColor, 0xffadadad);
+        progressColor = array.getColor(ResourceIds.StyleableIds.CustomProgressBar_annulusColor, 0xff00aeae);
+        backgroundColor = array.getColor(ResourceIds.StyleableIds.CustomProgressBar_strokeColor, 0xff9d9d9d);
+        beadWidth = array.getDimension(ResourceIds.StyleableIds.CustomProgressBar_pbarWidth, 0);
+        ringWidth = array.getDimension(ResourceIds.StyleableIds.CustomProgressBar_annulusWidth, 0);
+        backgroundWidth = array.getDimension(ResourceIds.StyleableIds.CustomProgressBar_strokeWidth, 0);
+        mode = array.getInteger(ResourceIds.StyleableIds.CustomProgressBar_shape, 0);
+        style = array.getInteger(ResourceIds.StyleableIds.CustomProgressBar_pbarSpeed, 1);
+        startAngle = array.getInteger(ResourceIds.StyleableIds.CustomProgressBar_startDegrees, -90);
+        textColor = array.getColor(ResourceIds.StyleableIds.CustomProgressBar_textColor, 0xff3c3c3c);
+        textSize = array.getDimension(ResourceIds.StyleableIds.CustomProgressBar_textSize, 20);
+        percentTextSize = array.getDimension(ResourceIds.StyleableIds.CustomProgressBar_percentTextSize, 10);
+        markerSize = array.getDimension(ResourceIds.StyleableIds.CustomProgressBar_percentSpace, 0f);
+        showText = array.getBoolean(ResourceIds.StyleableIds.CustomProgressBar_pshowText, true);
+        solid = array.getBoolean(ResourceIds.StyleableIds.CustomProgressBar_isSolid, false);
+        showMarkers = array.getBoolean(ResourceIds.StyleableIds.CustomProgressBar_borderRadius, false);
         // The TypedArray cannot be used after recycle.
         array.recycle();
     }

@@ -65,8 +65,8 @@ public class DrawbleProgressBar extends FrameLayout {
     }
 
     public void readAttributes(TypedArray array) {
-        emptyDrawable = array.getDrawable(0);
-        progressDrawable = array.getDrawable(1);
+        emptyDrawable = array.getDrawable(ResourceIds.StyleableIds.DrawbleProgressBar_background_drawble);
+        progressDrawable = array.getDrawable(ResourceIds.StyleableIds.DrawbleProgressBar_progress_drawble);
         if(emptyDrawable == null) {
             emptyDrawable = getContext().getResources().getDrawable(R.drawable.xiaoren_grey);
         }

@@ -51,15 +51,13 @@ public class MainAreaHeaderView extends LinearLayout implements android.view.Vie
     }
     
     private void readAttributes(Context context, AttributeSet attrs) {
-    	// Indexes 0 to 5 must match the order of entries in
-    	// ResourceIds.StyleableIds.MainAreaHeaderView.
     	TypedArray typedArr = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.MainAreaHeaderView);
-    	title = typedArr.getString(0);
-    	titleColor = typedArr.getColor(1, 0xFF626262);
-    	lineColor = typedArr.getColor(2, 0xFF626262);
-    	imageResId = typedArr.getResourceId(3, R.drawable.card_add_btm);
-    	showMore = typedArr.getBoolean(4, false);
-    	moreIconResId = typedArr.getResourceId(5, R.drawable.arrow_right);
+    	title = typedArr.getString(ResourceIds.StyleableIds.MainAreaHeaderView_mahtitle);
+    	titleColor = typedArr.getColor(ResourceIds.StyleableIds.MainAreaHeaderView_mahtitleColor, 0xFF626262);
+    	lineColor = typedArr.getColor(ResourceIds.StyleableIds.MainAreaHeaderView_mahbtmlineColor, 0xFF626262);
+    	imageResId = typedArr.getResourceId(ResourceIds.StyleableIds.MainAreaHeaderView_mahlinepicdrawble, R.drawable.card_add_btm);
+    	showMore = typedArr.getBoolean(ResourceIds.StyleableIds.MainAreaHeaderView_mahhasmore, false);
+    	moreIconResId = typedArr.getResourceId(ResourceIds.StyleableIds.MainAreaHeaderView_mahmorepicdrawble, R.drawable.arrow_right);
     	typedArr.recycle();
     }
     

@@ -45,8 +45,7 @@ public class SalePowerView extends LinearLayout {
 		this.defaultFullIcon = R.drawable.salepower_full;
 		this.defaultHalfIcon = R.drawable.salepower_half;
 		this.defaultEmptyIcon = R.drawable.salepower_empty;
-		// Indices 0, 1 and 2 read in setIconsFromAttributes follow the order of this styleable. A
-		// null attrs from the one-argument constructor still yields defaults.
+		// A null attrs from the one-argument constructor still yields defaults.
 		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.CustomRatingBar);
 		setIconsFromAttributes(a);
 		setTypeData(0);
@@ -85,9 +84,9 @@ public class SalePowerView extends LinearLayout {
 			emptyIcon = defaultEmptyIcon;
 
 		} else {
-			fullIcon = a.getResourceId(0, defaultFullIcon);
-			halfIcon = a.getResourceId(1, defaultHalfIcon);
-			emptyIcon = a.getResourceId(2, defaultEmptyIcon);
+			fullIcon = a.getResourceId(ResourceIds.StyleableIds.CustomRatingBar_full_drawable, defaultFullIcon);
+			halfIcon = a.getResourceId(ResourceIds.StyleableIds.CustomRatingBar_half_drawable, defaultHalfIcon);
+			emptyIcon = a.getResourceId(ResourceIds.StyleableIds.CustomRatingBar_none_drawable, defaultEmptyIcon);
 			a.recycle();
 		}
 	}

@@ -45,7 +45,7 @@ public class SwipeListView extends ListView {
             super(context, attrs, defStyle);
 
             TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.SwipeListView);
-            rightViewWidth = (int) typedArray.getDimension(0, rightViewWidth);
+            rightViewWidth = (int) typedArray.getDimension(ResourceIds.StyleableIds.SwipeListView_right_width, rightViewWidth);
             typedArray.recycle();
       }
 
