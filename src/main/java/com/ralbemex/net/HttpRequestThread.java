@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -229,7 +230,7 @@ public abstract class HttpRequestThread extends Thread {
             int responseCode = response.getStatusLine().getStatusCode();
             // A 304 replays the stored body through parseStream as if it came from the server. A
             // 304 with no stored entry falls through to the != 200 branch.
-            if (responseCode == 304 && cache != null) {
+            if (responseCode == HttpStatus.SC_NOT_MODIFIED && cache != null) {
                 // handle http not modified
                 String data = cache.getContent();
                 if (!TextUtils.isEmpty(data)) {
@@ -240,7 +241,7 @@ public abstract class HttpRequestThread extends Thread {
                     cacheStore.deleteByKey(cacheKey);
                     onStatusError(responseCode);
                 }
-            } else if (responseCode != 200) {
+            } else if (responseCode != HttpStatus.SC_OK) {
                 onStatusError(responseCode);
             } else {
                 // 在真的要從response取資料前，給一個override的機會

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -59,7 +60,7 @@ public class SupportBankThread extends Thread {
 		try {
 			HttpResponse response = client.execute(get);
 			Log.d("DoGetSupportBankThread", response.getStatusLine().getStatusCode() + "");
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// The body is decoded as GBK and then re-encoded to GBK bytes. This keeps it
 				// consistent with the parser input encoding below.
 				String respStr = EntityUtils.toString(response.getEntity(), "GBK");
