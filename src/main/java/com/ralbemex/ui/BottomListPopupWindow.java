@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -48,10 +49,10 @@ public class BottomListPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         this.contentView.setOnTouchListener(new BottomOutsideTouchListener(this));
         setContentView(this.contentView);
-        // A size of -1 (MATCH_PARENT) covers the screen, so the outside-touch listener sees taps
-        // above the panel. Action 1 there is ACTION_UP.
-        setHeight(-1);
-        setWidth(-1);
+        // MATCH_PARENT covers the screen, so the outside-touch listener sees taps above the
+        // panel.
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(4095));
         setAnimationStyle(R.style.dialog_animation);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -31,10 +32,10 @@ public class WheelPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         this.contentView.setOnTouchListener(new WheelOutsideTouchListener(this));
         setContentView(this.contentView);
-        // A size of -1 (MATCH_PARENT) in both directions covers the screen, so touches above
-        // pop_layout reach the dismiss listener.
-        setHeight(-1);
-        setWidth(-1);
+        // MATCH_PARENT in both directions covers the screen, so touches above pop_layout reach
+        // the dismiss listener.
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(4095));
         setAnimationStyle(R.style.dialog_animation);

@@ -68,7 +68,7 @@ public class WheelView extends View {
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 				lastScrollY = 0;
 				flinging = true;
-				scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
+				scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
 				postInvalidateOnAnimation();
 				return true;
 			}
