@@ -57,8 +57,8 @@ public class CropImageView extends ImageViewTouchBase {
     }
 
     @Override
-    protected void zoomTo(float v, float x, float y) {
-        super.zoomTo(v, x, y);
+    protected void zoomTo(float scale, float x, float y) {
+        super.zoomTo(scale, x, y);
         for (CropOverlay r : cropRects) {
             r.imageMatrix.set(getImageMatrix());
             r.updateDisplayRect();
@@ -214,8 +214,8 @@ public class CropImageView extends ImageViewTouchBase {
     /**
      * Public entry to the protected zoomTo, which also syncs the overlays.
      */
-    public void zoomAt(float targetScale, float coordinates, float coordinates1) {
-        zoomTo(targetScale, coordinates, coordinates1);
+    public void zoomAt(float targetScale, float centerX, float centerY) {
+        zoomTo(targetScale, centerX, centerY);
     }
 
     public void setOnDoubleTapListener(DoubleTapListener doubleTapListener) {

@@ -16,14 +16,14 @@ class ZoomAnimationRunnable implements Runnable {
 
 	final float centerY;
 
-	ZoomAnimationRunnable(ImageViewTouchBase v, float d, long startTime, float startS, float delta, float cX, float cY) {
-		view = v;
-		durationMs = d;
+	ZoomAnimationRunnable(ImageViewTouchBase view, float durationMs, long startTime, float startScale, float scaleDelta, float centerX, float centerY) {
+		this.view = view;
+		this.durationMs = durationMs;
 		this.startTime = startTime;
-		startScale = startS;
-		scaleDelta = delta;
-		centerX = cX;
-		centerY = cY;
+		this.startScale = startScale;
+		this.scaleDelta = scaleDelta;
+		this.centerX = centerX;
+		this.centerY = centerY;
 	}
 
 	/**
