@@ -104,7 +104,7 @@ public class CustomProgressBar extends View {
      * 画笔对象
      */
     private Paint backgroundPaint, progressPaint, outerRingPaint,
-            linePaint2, linePaint, fillPaint, textPaint, percentPaint;
+            lineProgressPaint, lineTrackPaint, fillPaint, textPaint, percentPaint;
 
     private boolean completed = false;
 
@@ -187,11 +187,11 @@ public class CustomProgressBar extends View {
             case 1:
                 //先画整条底线，再按进度画进度线
                 canvas.drawLine(lineStartX, lineY, lineStartX + lineLength,
-                        lineOriginY, linePaint);
+                        lineOriginY, lineTrackPaint);
                 // Progress 40 with lineLength 200 and lineStartX 16 ends the progress line at x =
                 // 96.
-                float getLineLong = progress / 100f * lineLength + lineStartX;
-                canvas.drawLine(lineStartX, lineY, getLineLong, lineOriginY, linePaint2);
+                float progressEndX = progress / 100f * lineLength + lineStartX;
+                canvas.drawLine(lineStartX, lineY, progressEndX, lineOriginY, lineProgressPaint);
                 break;
         }
     }
@@ -234,12 +234,12 @@ public class CustomProgressBar extends View {
         // The outer stroke sits just inside the bounds, the ring just inside it, and the second
         // outer stroke just inside the ring. With backgroundWidth 4 and ringWidth 10 the insets
         // are 2, 9 and 16, so the strokes cover 0-4, 4-14 and 14-18.
-        float useTopIn = backgroundWidth + ringWidth / 2;
-        float useTop = backgroundWidth / 2;
-        float useTopOut = backgroundWidth * 1.5f + ringWidth;
-        mainRect = new RectF(paddingLeft + useTopIn, paddingTop + useTopIn, viewWidth - paddingRight - useTopIn, viewHeight - paddingBottom - useTopIn);
-        outerRect = new RectF(paddingLeft + useTop, paddingTop + useTop, viewWidth - paddingRight - useTop, viewHeight - paddingBottom - useTop);
-        innerRect = new RectF(paddingLeft + useTopOut, paddingTop + useTopOut, viewWidth - paddingRight - useTopOut, viewHeight - paddingBottom - useTopOut);
+        float ringInset = backgroundWidth + ringWidth / 2;
+        float outerStrokeInset = backgroundWidth / 2;
+        float innerStrokeInset = backgroundWidth * 1.5f + ringWidth;
+        mainRect = new RectF(paddingLeft + ringInset, paddingTop + ringInset, viewWidth - paddingRight - ringInset, viewHeight - paddingBottom - ringInset);
+        outerRect = new RectF(paddingLeft + outerStrokeInset, paddingTop + outerStrokeInset, viewWidth - paddingRight - outerStrokeInset, viewHeight - paddingBottom - outerStrokeInset);
+        innerRect = new RectF(paddingLeft + innerStrokeInset, paddingTop + innerStrokeInset, viewWidth - paddingRight - innerStrokeInset, viewHeight - paddingBottom - innerStrokeInset);
         boundsRect = new RectF(paddingLeft, paddingTop, viewWidth - paddingRight, viewHeight - paddingBottom);
     }
 
@@ -259,16 +259,16 @@ public class CustomProgressBar extends View {
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeWidth(beadWidth);
         progressPaint.setAntiAlias(true);
-        linePaint2 = new Paint();
-        linePaint2.setColor(fillColor);
-        linePaint2.setStyle(Paint.Style.STROKE);
-        linePaint2.setAntiAlias(true);
-        linePaint2.setStrokeWidth(beadWidth);
-        linePaint = new Paint();
-        linePaint.setColor(progressColor);
-        linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(beadWidth);
-        linePaint.setAntiAlias(true);
+        lineProgressPaint = new Paint();
+        lineProgressPaint.setColor(fillColor);
+        lineProgressPaint.setStyle(Paint.Style.STROKE);
+        lineProgressPaint.setAntiAlias(true);
+        lineProgressPaint.setStrokeWidth(beadWidth);
+        lineTrackPaint = new Paint();
+        lineTrackPaint.setColor(progressColor);
+        lineTrackPaint.setStyle(Paint.Style.STROKE);
+        lineTrackPaint.setStrokeWidth(beadWidth);
+        lineTrackPaint.setAntiAlias(true);
         textPaint = new Paint();
         textPaint.setColor(textColor);
         textPaint.setStyle(Paint.Style.FILL);
