@@ -224,11 +224,11 @@ public class ApiRequest extends HttpRequestThread {
 	 * code.
 	 */
 	private int handleErrorCode(String code, String desc) {
-		boolean b;
+		boolean isNumericCode;
 		if (!TextUtils.isEmpty(code) && (Pattern.matches("[-][0-9]*", code) || Pattern.matches("[0-9]*", code))) {
-			b = true;
+			isNumericCode = true;
 		} else {
-			b = false;
+			isNumericCode = false;
 		}
 		
 		if(!TextUtils.isEmpty(desc) && desc.equals("用户未登录")){
@@ -238,7 +238,7 @@ public class ApiRequest extends HttpRequestThread {
 			getHandler().sendMessage(msg);
 		}
 		
-		if (b) {
+		if (isNumericCode) {
 			switch (Integer.valueOf(code)) {
 		    	case 9001:
 		    	case 9002:

@@ -170,11 +170,11 @@ public class HttpManager {
 	public void decodeBitmap(InputStream is, ResponseCallback cb) {
 		if (cb != null) {
 			try {
-				Bitmap camerabitmap = BitmapFactory.decodeStream(is);
-				if (camerabitmap == null) {
+				Bitmap bitmap = BitmapFactory.decodeStream(is);
+				if (bitmap == null) {
 					postMessage("没有图片", cb);
 				} else {
-					postObject(camerabitmap, cb);
+					postObject(bitmap, cb);
 				}
 			} catch (Exception e) {
 				postMessage("请求异常", cb);

@@ -69,8 +69,8 @@ public class QuickEnterRequest extends ApiRequest {
 						QuickEnterData data = new QuickEnterData();
 						String title = parser.getAttributeValue(null, "title");
 						data.setTitle(title);
-						String url = parser.getAttributeValue(null, "picurl");
-						data.setPicUrl(url);
+						String picUrl = parser.getAttributeValue(null, "picurl");
+						data.setPicUrl(picUrl);
 						String topicId = parser.getAttributeValue(null, "topicid");
 						data.setTarget(topicId);
 						data.setType("0");
@@ -81,8 +81,8 @@ public class QuickEnterRequest extends ApiRequest {
 						data.setTitle(title);
 						String subTitle = parser.getAttributeValue(null, "subtitle");
 						data.setSubTitle(subTitle);
-						String url = parser.getAttributeValue(null, "picurl");
-						data.setPicUrl(url);
+						String picUrl = parser.getAttributeValue(null, "picurl");
+						data.setPicUrl(picUrl);
 						String target = parser.getAttributeValue(null, "targeturl");
 						data.setTarget(target);
 						data.setType("1");
@@ -93,8 +93,8 @@ public class QuickEnterRequest extends ApiRequest {
 						data.setTitle(title);
 						String subTitle = parser.getAttributeValue(null, "subtitle");
 						data.setSubTitle(subTitle);
-						String url = parser.getAttributeValue(null, "picurl");
-						data.setPicUrl(url);
+						String picUrl = parser.getAttributeValue(null, "picurl");
+						data.setPicUrl(picUrl);
 						String target = parser.getAttributeValue(null, "targeturl");
 						data.setTarget(target);
 						data.setType("2");
