@@ -76,8 +76,8 @@ public class CropOverlay {
 		return highlighted;
 	}
 
-	public void setHighlighted(boolean mode) {
-		highlighted = mode;
+	public void setHighlighted(boolean highlighted) {
+		this.highlighted = highlighted;
 	}
 
 	protected void draw(Canvas canvas) {
@@ -130,44 +130,43 @@ public class CropOverlay {
 		int right = cropRect.right;
 		int top = cropRect.top;
 		int bottom = cropRect.bottom;
-		int hdex = leftRightHandle.getIntrinsicWidth();
-		int hinx;
+		int sideHandleWidth = leftRightHandle.getIntrinsicWidth();
+		int sideHandleHalfHeight;
 		// Handle length is capped at the crop side, so a 60 px handle on a 40 px tall crop gets
-		// hinx 20.
+		// sideHandleHalfHeight 20.
 		if (leftRightHandle.getIntrinsicHeight() > (bottom - top)) {
-			hinx = (bottom - top) / 2;
+			sideHandleHalfHeight = (bottom - top) / 2;
 		} else {
-			hinx = leftRightHandle.getIntrinsicHeight() / 2;
+			sideHandleHalfHeight = leftRightHandle.getIntrinsicHeight() / 2;
 		}
-		int vdex = topBottomHandle.getIntrinsicHeight();
-		int vinx;
+		int edgeHandleHeight = topBottomHandle.getIntrinsicHeight();
+		int edgeHandleHalfWidth;
 		if (topBottomHandle.getIntrinsicWidth() > (right - left)) {
-			vinx = (right - left) / 2;
+			edgeHandleHalfWidth = (right - left) / 2;
 		} else {
-			vinx = topBottomHandle.getIntrinsicWidth() / 2;
+			edgeHandleHalfWidth = topBottomHandle.getIntrinsicWidth() / 2;
 		}
 		int cornerwidth = bottomLeftCorner.getIntrinsicWidth();
 		int cornerheight = bottomLeftCorner.getIntrinsicHeight();
 
 		int xMiddle = cropRect.left + (cropRect.right - cropRect.left) / 2;
 		int yMiddle = cropRect.top + (cropRect.bottom - cropRect.top) / 2;
-		leftRightHandle.setBounds(left - hdex, yMiddle - hinx, left, yMiddle + hinx);
+		leftRightHandle.setBounds(left - sideHandleWidth, yMiddle - sideHandleHalfHeight, left, yMiddle + sideHandleHalfHeight);
 		leftRightHandle.draw(canvas);
-		leftRightHandle.setBounds(right, yMiddle - hinx, right + hdex, yMiddle + hinx);
+		leftRightHandle.setBounds(right, yMiddle - sideHandleHalfHeight, right + sideHandleWidth, yMiddle + sideHandleHalfHeight);
 		leftRightHandle.draw(canvas);
-		topBottomHandle.setBounds(xMiddle - vinx, top - vdex, xMiddle + vinx, top);
+		topBottomHandle.setBounds(xMiddle - edgeHandleHalfWidth, top - edgeHandleHeight, xMiddle + edgeHandleHalfWidth, top);
 		topBottomHandle.draw(canvas);
-		topBottomHandle.setBounds(xMiddle - vinx, bottom, xMiddle + vinx, bottom + vdex);
+		topBottomHandle.setBounds(xMiddle - edgeHandleHalfWidth, bottom, xMiddle + edgeHandleHalfWidth, bottom + edgeHandleHeight);
 		topBottomHandle.draw(canvas);
-		// Corners are pushed outward by hdex on both axes, the side handle's width, even
-		// vertically.
-		topLeftCorner.setBounds(left - hdex, top - hdex, left + cornerwidth - hdex, top + cornerheight - hdex);
+		// Corners are pushed outward by sideHandleWidth on both axes, even vertically.
+		topLeftCorner.setBounds(left - sideHandleWidth, top - sideHandleWidth, left + cornerwidth - sideHandleWidth, top + cornerheight - sideHandleWidth);
 		topLeftCorner.draw(canvas);
-		bottomLeftCorner.setBounds(left - hdex, bottom - cornerheight + hdex, left + cornerwidth - hdex, bottom + hdex);
+		bottomLeftCorner.setBounds(left - sideHandleWidth, bottom - cornerheight + sideHandleWidth, left + cornerwidth - sideHandleWidth, bottom + sideHandleWidth);
 		bottomLeftCorner.draw(canvas);
-		topRightCorner.setBounds(right - cornerwidth + hdex, top - hdex, right + hdex, top + cornerheight - hdex);
+		topRightCorner.setBounds(right - cornerwidth + sideHandleWidth, top - sideHandleWidth, right + sideHandleWidth, top + cornerheight - sideHandleWidth);
 		topRightCorner.draw(canvas);
-		bottomRightCorner.setBounds(right - cornerwidth + hdex, bottom - cornerheight + hdex, right + hdex, bottom + hdex);
+		bottomRightCorner.setBounds(right - cornerwidth + sideHandleWidth, bottom - cornerheight + sideHandleWidth, right + sideHandleWidth, bottom + sideHandleWidth);
 		bottomRightCorner.draw(canvas);
 	}
 
@@ -193,10 +192,10 @@ public class CropOverlay {
 			float dy = y - insideHighlightRect.centerY();
 			int dist = (int) Math.sqrt(dx * dx + dy * dy);
 
-			int mradius = (cropRect.width()) / 2;
+			int radius = (cropRect.width()) / 2;
 			// Within 40 px of the rim counts as an edge, and the larger of |dx| and |dy| picks
 			// which one.
-			if (Math.abs(dist - mradius) <= sensitivity) {
+			if (Math.abs(dist - radius) <= sensitivity) {
 				if (Math.abs(dy) > Math.abs(dx)) {
 					// top or bottom
 					handle = dy < 0 ? 8 : 16;
@@ -204,7 +203,7 @@ public class CropOverlay {
 					// left or right
 					handle = dx < 0 ? 2 : 4;
 				}
-			} else if (dist < mradius) {
+			} else if (dist < radius) {
 				handle = 32;
 			} else {
 				handle = 1;
