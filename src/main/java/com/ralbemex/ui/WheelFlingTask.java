@@ -42,8 +42,8 @@ class WheelFlingTask implements Runnable {
             }
         }
         // When distance is nonzero, absDistance is 0 here, so this adds no further movement.
-        for (WheelView.WheelItem item2 : this.wheelView.items) {
-            item2.scrollBy(absDistance * direction);
+        for (WheelView.WheelItem item : this.wheelView.items) {
+            item.scrollBy(absDistance * direction);
         }
         Message message = new Message();
         message.what = 1;
@@ -55,10 +55,10 @@ class WheelFlingTask implements Runnable {
         }
         // Only the first selected item is reported, after the last update and pause; listener may
         // be null.
-        for (WheelView.WheelItem item3 : this.wheelView.items) {
-            if (item3.isSelected()) {
+        for (WheelView.WheelItem item : this.wheelView.items) {
+            if (item.isSelected()) {
                 if (this.wheelView.listener != null) {
-                    this.wheelView.listener.onItemSelected(item3.index, item3.text);
+                    this.wheelView.listener.onItemSelected(item.index, item.text);
                 }
                 break;
             }

@@ -64,14 +64,14 @@ public class YearMonthWheelDialog implements View.OnClickListener {
             ArrayList<String> yearList = new ArrayList();
             yearList.addAll(yearItems);
             List<String> monthList = Arrays.asList(monthItems);
-            ArrayList<String> monthItems2 = new ArrayList();
-            monthItems2.addAll(monthList);
+            ArrayList<String> monthWheelItems = new ArrayList();
+            monthWheelItems.addAll(monthList);
             this.yearWheel = (WheelView) view.findViewById(R.id.wheel_year);
             this.yearWheel.setData(yearList);
             // Index 18 selects "2015", matching selectedYear; change both together.
             this.yearWheel.setDefault(18);
             this.monthWheel = (WheelView) view.findViewById(R.id.wheel_month);
-            this.monthWheel.setData(monthItems2);
+            this.monthWheel.setData(monthWheelItems);
             // Index 9 selects "10", matching selectedMonth; change both together.
             this.monthWheel.setDefault(9);
             this.yearWheel.setOnSelectListener(new YearSelectListener(this));

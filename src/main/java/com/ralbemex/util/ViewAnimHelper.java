@@ -11,13 +11,13 @@ import android.view.animation.ScaleAnimation;
 public class ViewAnimHelper {
 
     public static void startScalePulse(View view) {
-        AnimationSet as1 = new AnimationSet(false);
+        AnimationSet animationSet = new AnimationSet(false);
         // The view starts 7% wider and 5% taller, then shrinks to normal size about its centre
         // over 700 ms.
         ScaleAnimation sa = new ScaleAnimation(1.07f, 1f, 1.05f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        as1.setDuration(700);
-        as1.addAnimation(sa);
-        view.startAnimation(as1);
+        animationSet.setDuration(700);
+        animationSet.addAnimation(sa);
+        view.startAnimation(animationSet);
     }
 
     public static void startRotation(View view) {
@@ -32,14 +32,14 @@ public class ViewAnimHelper {
     }
 
     public static void startScaleIn(View view) {
-        AnimationSet as1 = new AnimationSet(false);
-        final AnticipateInterpolator interpolator1 = new AnticipateInterpolator();
+        AnimationSet animationSet = new AnimationSet(false);
+        final AnticipateInterpolator interpolator = new AnticipateInterpolator();
         // Shrinks from double size to normal; the anticipate interpolator first pulls back before
         // moving.
-        ScaleAnimation maybeSa = new ScaleAnimation(2f, 1.0f, 2f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        maybeSa.setInterpolator(interpolator1);
-        as1.setDuration(700);
-        as1.addAnimation(maybeSa);        
-        view.startAnimation(as1);
+        ScaleAnimation scaleIn = new ScaleAnimation(2f, 1.0f, 2f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleIn.setInterpolator(interpolator);
+        animationSet.setDuration(700);
+        animationSet.addAnimation(scaleIn);        
+        view.startAnimation(animationSet);
     }
 }
