@@ -23,12 +23,12 @@ public class BankCardAdapter extends BaseListAdapter<BankCallData> {
 	    	   // The info areas and the bottom bank line are hidden only at creation, and stay
 	    	   // hidden on recycled views.
 	    	   convertView = new CardInfoView(context);
-	    	   ((CardInfoView)convertView).getmInfoTop().setVisibility(View.GONE);
-	    	   ((CardInfoView)convertView).getmInfoBottom().setVisibility(View.GONE);
-		  	   ((CardInfoView)convertView).getmBankBottom().setVisibility(View.GONE);
+	    	   ((CardInfoView)convertView).getInfoTop().setVisibility(View.GONE);
+	    	   ((CardInfoView)convertView).getInfoBottom().setVisibility(View.GONE);
+		  	   ((CardInfoView)convertView).getBankBottom().setVisibility(View.GONE);
 	     }
-		((CardInfoView)convertView).getmBankLogoView().setImageResource(RalbemexMap.getBankInfoById(data.getBid()).getlogoResId());
-		((CardInfoView)convertView).getmBankTop().setText(data.getName());
+		((CardInfoView)convertView).getBankLogoView().setImageResource(RalbemexMap.getBankInfoById(data.getBid()).getlogoResId());
+		((CardInfoView)convertView).getBankTop().setText(data.getName());
 		// A new listener is set on every bind, so a recycled row opens the bank it now shows.
 		convertView.setOnClickListener(new BankCardClickListener(this, data));
 		return convertView;

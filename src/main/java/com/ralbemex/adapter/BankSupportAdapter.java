@@ -24,23 +24,23 @@ public class BankSupportAdapter extends BaseListAdapter<SupportBankData> {
 			   // The top and bottom info areas are hidden only when the view is created. Recycled
 			   // views keep that state.
 			   convertView = new CardInfoView(context);
-			   ((CardInfoView)convertView).getmInfoTop().setVisibility(View.GONE);
-			   ((CardInfoView)convertView).getmInfoBottom().setVisibility(View.GONE);
+			   ((CardInfoView)convertView).getInfoTop().setVisibility(View.GONE);
+			   ((CardInfoView)convertView).getInfoBottom().setVisibility(View.GONE);
 		  }
 		  // An unknown bank name gives a null info, and the default logo is shown.
 		  BankInfo info = RalbemexMap.getBankInfoById(RalbemexMap.getBankIdByName(data.getBankName()));
-		  ImageView logo = ((CardInfoView)convertView).getmBankLogoView();
+		  ImageView logo = ((CardInfoView)convertView).getBankLogoView();
 		  if (info != null) logo.setImageResource(info.getlogoResId());
 		  else logo.setImageResource(R.drawable.poi_default_logo);
-		  ((CardInfoView)convertView).getmBankTop().setText(data.getBankName());
+		  ((CardInfoView)convertView).getBankTop().setText(data.getBankName());
 		  // Only ebank true with email false, or the reverse, picks a single label. Every other
 		  // case, including nulls and both false, shows both.
 		  if(Boolean.TRUE.equals(data.getSupportEbank()) && Boolean.FALSE.equals(data.getSupportEmail())){
-			  ((CardInfoView)convertView).getmBankBottom().setText("支持网银导入");
+			  ((CardInfoView)convertView).getBankBottom().setText("支持网银导入");
 		  }else if (Boolean.FALSE.equals(data.getSupportEbank()) && Boolean.TRUE.equals(data.getSupportEmail())) {
-			  ((CardInfoView)convertView).getmBankBottom().setText("支持邮箱导入");
+			  ((CardInfoView)convertView).getBankBottom().setText("支持邮箱导入");
 		  }else {
-			  ((CardInfoView)convertView).getmBankBottom().setText("支持邮箱、网银导入");
+			  ((CardInfoView)convertView).getBankBottom().setText("支持邮箱、网银导入");
 		  }
 		return convertView;
 	}

@@ -23,15 +23,15 @@ public class CardActivationAdapter extends BaseListAdapter<CardActivationData> {
 		if (convertView == null) {
 			// Sections are hidden only on first inflate; recycled views keep them hidden.
 			convertView = new CardInfoView(context);
-			((CardInfoView)convertView).getmInfoTop().setVisibility(View.GONE);
-			((CardInfoView)convertView).getmInfoBottom().setVisibility(View.GONE);
-			((CardInfoView)convertView).getmBankBottom().setVisibility(View.GONE);
+			((CardInfoView)convertView).getInfoTop().setVisibility(View.GONE);
+			((CardInfoView)convertView).getInfoBottom().setVisibility(View.GONE);
+			((CardInfoView)convertView).getBankBottom().setVisibility(View.GONE);
 		}
-		((CardInfoView)convertView).getmBankLogoView()
+		((CardInfoView)convertView).getBankLogoView()
 				.setImageResource(
 						RalbemexMap.getBankInfoById(card.getIbankid())
 								.getlogoResId());
-		((CardInfoView)convertView).getmBankTop().setText(card.getCbankname());
+		((CardInfoView)convertView).getBankTop().setText(card.getCbankname());
 		// A new listener per bind, so a reused row always carries its current card.
 		convertView.setOnClickListener(new ActivationWayClickListener(this,card));
 		return convertView;

@@ -29,23 +29,23 @@ public class CardInfoView extends FrameLayout {
             infoBottom = (TextView) findViewById(R.id.bank_info_num);
       }
 
-      public ImageView getmBankLogoView() {
+      public ImageView getBankLogoView() {
             return bankLogoView;
       }
 
-      public TextView getmBankTop() {
+      public TextView getBankTop() {
             return bankTop;
       }
 
-      public TextView getmBankBottom() {
+      public TextView getBankBottom() {
             return bankBottom;
       }
 
-      public TextView getmInfoTop() {
+      public TextView getInfoTop() {
             return infoTop;
       }
 
-      public TextView getmInfoBottom() {
+      public TextView getInfoBottom() {
             return infoBottom;
       }
 }

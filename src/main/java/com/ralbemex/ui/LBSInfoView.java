@@ -37,8 +37,8 @@ public class LBSInfoView extends FrameLayout {
             View view = inflater.inflate(R.layout.item_lbs_info, null);
             // Screen width minus 24 dp on each side. Example: a 1080 px screen at density 3 gives
             // 1080 - 144 = 936 px.
-            FrameLayout.LayoutParams linightParams = new FrameLayout.LayoutParams(screenWidth - dpToPx(paddingDp * 2), LayoutParams.MATCH_PARENT);
-            addView(view, linightParams);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(screenWidth - dpToPx(paddingDp * 2), LayoutParams.MATCH_PARENT);
+            addView(view, layoutParams);
             titleView = (TextView)findViewById(R.id.title);
             roadNameView = (TextView)findViewById(R.id.road_name);
             roadInfoView = (TextView)findViewById(R.id.road_info);
@@ -48,15 +48,15 @@ public class LBSInfoView extends FrameLayout {
             return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getContext().getResources().getDisplayMetrics());
       }
 
-      public TextView getmTitle() {
+      public TextView getTitle() {
             return titleView;
       }
 
-      public TextView getmRoadName() {
+      public TextView getRoadName() {
             return roadNameView;
       }
 
-      public TextView getmRoadInfo() {
+      public TextView getRoadInfo() {
             return roadInfoView;
       }
 }
