@@ -26,7 +26,7 @@ public class BottomListPopupWindow extends PopupWindow {
     private final ListView listView;
     public interface OnListItemSelectListener
     {
-        public void onItemSelected(int id, String value);
+        public void onItemSelected(int position, String value);
     }
 
     public BottomListPopupWindow(Context context, String title, ArrayList items, OnListItemSelectListener listener) {

@@ -23,8 +23,8 @@ class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGestureL
 	}
 
 	@Override
-	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
-		return listView.onFling(motionevent, motionevent1, f, f1);
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		return listView.onFling(e1, e2, velocityX, velocityY);
 	}
 
 	/**

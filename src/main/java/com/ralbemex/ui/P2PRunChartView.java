@@ -116,7 +116,7 @@ public class P2PRunChartView extends View {
 	}
 	
 	private void drawSeries(ArrayList<Float> series, float maxHeight, 
-			float barStep, float startX, float startY, int color, Canvas canvas) {
+			float pointSpacing, float startX, float startY, int color, Canvas canvas) {
 		paint.setColor(color);
 		paint.setStrokeWidth(4);
 		float lastY = startY;
@@ -128,7 +128,7 @@ public class P2PRunChartView extends View {
 				// and maxValue at the top row.
 				lastY = lastY - (series.get(i) - minValue)/range * maxHeight;
 			} else {
-				float endX = startX + barStep;
+				float endX = startX + pointSpacing;
 				float endY = startY - (series.get(i) - minValue)/range * maxHeight;
 				canvas.drawLine(startX, lastY, endX, endY, paint);
 				startX = endX;

@@ -49,9 +49,9 @@ public class SingleChoiceDialog implements View.OnClickListener{
 	public interface ChoiceListener {
 		/**
 		 * 
-		 * @param item 索引从0开始
+		 * @param position 索引从0开始
 		 */
-		void onChoice(int item);
+		void onChoice(int position);
 	}
 
 	public void show() {

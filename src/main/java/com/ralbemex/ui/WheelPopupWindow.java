@@ -49,6 +49,6 @@ public class WheelPopupWindow extends PopupWindow {
     }
 
     public interface OnItemPickListener {
-        void onItemPicked(int i, String str);
+        void onItemPicked(int index, String text);
     }
 }

@@ -29,10 +29,10 @@ public class WheelView extends View {
 
 	public interface OnSelectListener {
 		/** The item that ended up in the middle row. */
-		void onItemSelected(int id, String text);
+		void onItemSelected(int index, String text);
 
 		/** The item passing the middle row during a drag. */
-		void onItemScrolling(int id, String text);
+		void onItemScrolling(int index, String text);
 	}
 
 	// A release within this time after a move of more than FLICK_DISTANCE pixels is a flick.
