@@ -43,12 +43,12 @@ public class SaleTypeView extends LinearLayout {
 		if (TextUtils.isEmpty(data))
 			return;
 		String[] types = data.split("_");
-		List<String> seeTypes = new ArrayList<String>();
+		List<String> seenTypes = new ArrayList<String>();
 		for (int i = 0; i < types.length; i++) {
-			if (seeTypes.indexOf(types[i]) <= -1) {
-				int temp = RalbemexMap.getSaleDrawableByKey(types[i]);
+			if (seenTypes.indexOf(types[i]) <= -1) {
+				int iconRes = RalbemexMap.getSaleDrawableByKey(types[i]);
 				// A non-positive id is treated as no icon, so the key is skipped.
-				if (temp > 0) {
+				if (iconRes > 0) {
 					ImageView iconImg = new ImageView(context);
 					LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
@@ -59,9 +59,9 @@ public class SaleTypeView extends LinearLayout {
 					layoutParams.height = Utility.dipToPx(context, 16.0F);
 					iconImg.setScaleType(ImageView.ScaleType.FIT_XY);
 					iconImg.setLayoutParams(layoutParams);
-					iconImg.setImageResource(temp);
+					iconImg.setImageResource(iconRes);
 					this.addView(iconImg);
-					seeTypes.add(types[i]);
+					seenTypes.add(types[i]);
 				}
 			}
 		}

@@ -73,7 +73,7 @@ public class SideLetterBar extends View {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		final int action = event.getAction();
 		final float y = event.getY();
-		final int oldChoose = selectedIndex;
+		final int previousIndex = selectedIndex;
 		final OnLetterChangedListener listener = letterListener;
 		// Uses the full height, not the integer row height from onDraw. With height 560 and y 110,
 		// 5.5 truncates to 5, which is "D". Truncation maps y just above 0 to row 0; out-of-range
@@ -84,7 +84,7 @@ public class SideLetterBar extends View {
 			touching = true;
 			// Only a change of row acts. Without a listener neither the highlight nor the overlay
 			// updates.
-			if (oldChoose != letterPos && listener != null) {
+			if (previousIndex != letterPos && listener != null) {
 				if (letterPos >= 0 && letterPos < SECTIONS.length) {
 					listener.onLetterChanged(SECTIONS[letterPos]);
 					selectedIndex = letterPos;
@@ -97,7 +97,7 @@ public class SideLetterBar extends View {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (oldChoose != letterPos && listener != null) {
+			if (previousIndex != letterPos && listener != null) {
 				if (letterPos >= 0 && letterPos < SECTIONS.length) {
 					listener.onLetterChanged(SECTIONS[letterPos]);
 					selectedIndex = letterPos;

@@ -283,8 +283,8 @@ public class SwipeListView extends ListView {
 
                   currentScroll += scrollStep;
                   // Overshooting is clamped to the target, which also ends the animation.
-                  boolean bLast = ((scrollStep > 0 && currentScroll > targetScroll) || (scrollStep < 0 && currentScroll < targetScroll));
-                  if (bLast) {
+                  boolean reachedTarget = ((scrollStep > 0 && currentScroll > targetScroll) || (scrollStep < 0 && currentScroll < targetScroll));
+                  if (reachedTarget) {
                         currentScroll = targetScroll;
                   }
                   targetView.scrollTo(currentScroll, 0);
@@ -292,7 +292,7 @@ public class SwipeListView extends ListView {
                   // Redraws the list so the scrolled row shows its new offset.
                   SwipeListView.this.invalidate();
 
-                  if (bLast) {
+                  if (reachedTarget) {
                         reset();
                   } else {
                         // Next frame after 10 ms.
