@@ -107,9 +107,8 @@ public class IntelligentFilterItemData implements Serializable{
 
 	@Override
 	public IntelligentFilterItemData clone() {
-		IntelligentFilterItemData obj = new IntelligentFilterItemData(getItemId(), itemName, 
+		return new IntelligentFilterItemData(getItemId(), itemName, 
 				defaultSelected, isSelected(), isStarItem(), mutuallyExclusive);
-		return obj;
 	}	
 	
 	

@@ -23,16 +23,14 @@ public class QueryRecord implements Serializable {
 		Resources res = context.getResources();
 		recordDetailList = new ArrayList<RecordDetail>();
 
-		RecordDetail detail_1 = new RecordDetail();
-		String detail1 = res.getString(R.string.detail_query_1);
-		detail_1.setDetailTitle(detail1);
+		RecordDetail first = new RecordDetail();
+		first.setDetailTitle(res.getString(R.string.detail_query_1));
 
-		RecordDetail detail_2 = new RecordDetail();
-		String detail2 = res.getString(R.string.detail_query_2);
-		detail_2.setDetailTitle(detail2);
+		RecordDetail second = new RecordDetail();
+		second.setDetailTitle(res.getString(R.string.detail_query_2));
 
-		recordDetailList.add(detail_1);
-		recordDetailList.add(detail_2);
+		recordDetailList.add(first);
+		recordDetailList.add(second);
 	}
 	
 	// 机构查询次数

@@ -440,12 +440,10 @@ public final class RalbemexMap {
      * Returns null both for an empty id and for an id not in toolsInfoMap.
      */
     public static ToolInfo getToolInf(String toolId) {
-        ToolInfo rs = null;
         if (TextUtils.isEmpty(toolId)) {
-            return rs;
+            return null;
         } else {
-            rs = toolsInfoMap.get(toolId);
-            return rs;
+            return toolsInfoMap.get(toolId);
         }
     }
 

@@ -79,8 +79,7 @@ public class BitmapDownloadTask extends AsyncTask<String, Integer, byte[]> {
 			// statusCode stays 0 when execute throws, because it is only set once a response
 			// arrives.
 			this.statusCode = response.getStatusLine().getStatusCode();
-			byte[] data = EntityUtils.toByteArray(response.getEntity());
-			return data;
+			return EntityUtils.toByteArray(response.getEntity());
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		} finally {

@@ -205,13 +205,11 @@ public class CardListParser extends ApiRequest {
 			// its name, and the map is keyed by that id.
 			filterSupportBanks(bankList); // 设置是否支持，和银行Id
 			Map<String, SupportBankData> bankMap = new HashMap<String, SupportBankData>();
-			SupportBankData bankData = null;
-			for (SupportBankData bank0 : bankList) {
+			for (SupportBankData supportBank : bankList) {
 				// Banks whose name maps to no id are left out of the map. Cards of those banks
 				// therefore get supportEBank "0" below.
-				if (!TextUtils.isEmpty(bank0.getBankId())) {
-					bankData = bank0;
-					bankMap.put(bankData.getBankId(), bankData);
+				if (!TextUtils.isEmpty(supportBank.getBankId())) {
+					bankMap.put(supportBank.getBankId(), supportBank);
 				}
 			}
 			message = Message.obtain();

@@ -40,9 +40,7 @@ public class PushRegisterRequest extends ApiRequest {
 		requestParams.add(new BasicNameValuePair("cityId", AppConfig.getInstance(context).getCityCode()));
 		requestParams.add(new BasicNameValuePair("bankId", AppConfig.getInstance(context).getUserBank()));
 		
-		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(requestParams, "UTF-8");
-		
-		return entity;
+		return new UrlEncodedFormEntity(requestParams, "UTF-8");
 	}
 
 	/**

@@ -35,8 +35,7 @@ public class QuickEnterRequest extends ApiRequest {
 	@Override
 	protected HttpEntity buildEntity() throws UnsupportedEncodingException {
 		ArrayList<NameValuePair> requestParams = getRequestParams();
-		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(requestParams, "UTF-8");
-		return entity;
+		return new UrlEncodedFormEntity(requestParams, "UTF-8");
 	}
 	
 	@Override
