@@ -3,6 +3,8 @@ package com.ralbemex.database;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ralbemex.data.ContentCache;
+
 /**
  * Writes one cache entry, replacing any row that has the same key.
  */
@@ -21,9 +23,9 @@ class CacheWriteTask extends DbTransaction {
     @Override
     protected boolean onTransaction(SQLiteDatabase db) {
         // Deleting first keeps at most one row per key from this task.
-        db.delete("contentcache", "key =?",
+        db.delete(ContentCache.TABLE_NAME, "key =?",
                 new String[]{key});
         // True once the row is inserted; insertOrThrow throws on failure rather than returning -1.
-        return (db.insertOrThrow("contentcache", null, values) != -1L);
+        return (db.insertOrThrow(ContentCache.TABLE_NAME, null, values) != -1L);
     }
 }

@@ -34,7 +34,8 @@ public final class ContentCacheDao extends LocalDatabase {
      * Lists the four columns a cache entry holds; getCache reads them back by name.
      */
     private static final String[] columns = new String[]{
-            "key", "header_name", "header_value", "content"};
+            ContentCache.COLUMN_KEY, ContentCache.COLUMN_HEADER_NAME,
+            ContentCache.COLUMN_HEADER_VALUE, ContentCache.COLUMN_CONTENT};
 
     public static synchronized ContentCacheDao getInstance(Context context) {
         if (instance == null) {
@@ -53,12 +54,12 @@ public final class ContentCacheDao extends LocalDatabase {
         SQLiteDatabase db = openHelper.getWritableDatabase();
         ContentCache result = null;
 
-        Cursor cursor = db.query("contentcache", columns, "key =?", new String[]{key}, null, null, null);
+        Cursor cursor = db.query(ContentCache.TABLE_NAME, columns, "key =?", new String[]{key}, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
-            String name = cursor.getString(cursor.getColumnIndex("key"));
-            String header_name = cursor.getString(cursor.getColumnIndex("header_name"));
-            String header_value = cursor.getString(cursor.getColumnIndex("header_value"));
-            String content = cursor.getString(cursor.getColumnIndex("content"));
+            String name = cursor.getString(cursor.getColumnIndex(ContentCache.COLUMN_KEY));
+            String header_name = cursor.getString(cursor.getColumnIndex(ContentCache.COLUMN_HEADER_NAME));
+            String header_value = cursor.getString(cursor.getColumnIndex(ContentCache.COLUMN_HEADER_VALUE));
+            String content = cursor.getString(cursor.getColumnIndex(ContentCache.COLUMN_CONTENT));
             result = new ContentCache(name, header_name, header_value, content);
             cursor.close();
         } else {
@@ -74,7 +75,7 @@ public final class ContentCacheDao extends LocalDatabase {
 
     public synchronized void deleteByKey(String key) {
         SQLiteDatabase db = openHelper.getWritableDatabase();
-        db.delete("contentcache", "key =?", new String[]{key});
+        db.delete(ContentCache.TABLE_NAME, "key =?", new String[]{key});
     }
 
     /**
@@ -86,10 +87,10 @@ public final class ContentCacheDao extends LocalDatabase {
         String key = cc.getKey();
         if (key == null) return;
         ContentValues value = new ContentValues();
-        value.put("key", cc.getKey());
-        value.put("header_name", cc.getHeaderName());
-        value.put("header_value", cc.getHeaderValue());
-        value.put("content", cc.getContent());
+        value.put(ContentCache.COLUMN_KEY, cc.getKey());
+        value.put(ContentCache.COLUMN_HEADER_NAME, cc.getHeaderName());
+        value.put(ContentCache.COLUMN_HEADER_VALUE, cc.getHeaderValue());
+        value.put(ContentCache.COLUMN_CONTENT, cc.getContent());
         CacheWriteTask task = new CacheWriteTask(this, key, value);
 
         executeTask(task);
