@@ -74,12 +74,12 @@ public class CardListParser extends ApiRequest {
 			List<EbankAccountType> accountTypeList = null;
 			EbankAccountType accountType = null;
 			while (XmlPullParser.END_DOCUMENT != eventType) {
-				String NodeName = parser.getName();
+				String nodeName = parser.getName();
 				switch (eventType) {
 				case XmlPullParser.START_DOCUMENT :
 					break;
 				case XmlPullParser.START_TAG :
-					if ("row".equals(NodeName)) {
+					if ("row".equals(nodeName)) {
 						CardData card = new CardData();
 						card.setId(parser.getAttributeValue(null, "cardid"));
 						card.setBankId(parser.getAttributeValue(null, "bankid"));
@@ -121,7 +121,7 @@ public class CardListParser extends ApiRequest {
 						// Rows are written to the store as they are parsed, before any message is
 						// sent. So stored rows persist even if parsing later throws.
 						cardStore.insertCard(card);
-					} else if ("bank".equals(NodeName)) {
+					} else if ("bank".equals(nodeName)) {
 						bank = new SupportBankData();
 						String email = parser.getAttributeValue(null, "email");
 						String ebank = parser.getAttributeValue(null, "ebank");
@@ -130,28 +130,28 @@ public class CardListParser extends ApiRequest {
 						if (ebank != null)
 							bank.setSupportEbank(Boolean.valueOf(ebank));
 						loginTypeList = new ArrayList<EbankLoginType>();
-					} else if ("bankName".equals(NodeName) && bank != null) {
+					} else if ("bankName".equals(nodeName) && bank != null) {
 						bank.setBankName(parser.nextText());
-					} else if ("loginType".equals(NodeName)) {
+					} else if ("loginType".equals(nodeName)) {
 						loginType = new EbankLoginType();
 						accountTypeList = new ArrayList<EbankAccountType>();
-					} else if ("loginTypeName".equals(NodeName) && loginType != null) {
+					} else if ("loginTypeName".equals(nodeName) && loginType != null) {
 						loginType.setLoginTypeName(parser.nextText());
-					} else if ("accountType".equals(NodeName)) {
+					} else if ("accountType".equals(nodeName)) {
 						accountType = new EbankAccountType();
-					} else if ("accountTypeName".equals(NodeName) && accountType != null) {
+					} else if ("accountTypeName".equals(nodeName) && accountType != null) {
 						accountType.setAccountTypeName(parser.nextText());
-					} else if ("passwordHint".equals(NodeName) && accountType != null) {
+					} else if ("passwordHint".equals(nodeName) && accountType != null) {
 						accountType.setPasswordHint(parser.nextText());
-					} else if ("attribute1".equals(NodeName) && accountType != null) {
+					} else if ("attribute1".equals(nodeName) && accountType != null) {
 						accountType.setAttribute1(parser.nextText());
-					} else if ("attribute2".equals(NodeName) && accountType != null) {
+					} else if ("attribute2".equals(nodeName) && accountType != null) {
 						accountType.setAttribute2(parser.nextText());
-					} else if ("showAuthCode".equals(NodeName) && accountType != null) {
+					} else if ("showAuthCode".equals(nodeName) && accountType != null) {
 						accountType.setShowAuthCode(Boolean.valueOf(parser.nextText()));
-					} else if ("phoneCode".equals(NodeName) && accountType != null) {
+					} else if ("phoneCode".equals(nodeName) && accountType != null) {
 						accountType.setPhoneCode(Boolean.valueOf(parser.nextText()));
-					} else if ("bankList".equals(NodeName)) {
+					} else if ("bankList".equals(nodeName)) {
 						// 获取是否支持Email、Ebank
 						String email = parser.getAttributeValue(null, "email");
 						String ebank = parser.getAttributeValue(null, "ebank");
@@ -159,7 +159,7 @@ public class CardListParser extends ApiRequest {
 							supportEmail = Boolean.valueOf(email);
 						if (ebank != null)
 							supportEbank = Boolean.valueOf(ebank);
-					} else if ("unsupportedmail".equals(NodeName)) {// 记录不支持的邮箱类型
+					} else if ("unsupportedmail".equals(nodeName)) {// 记录不支持的邮箱类型
 						String types = parser.getAttributeValue(null, "types");
 						if (!TextUtils.isEmpty(types)) {
 							String[] typeStrArr = types.split(",");
@@ -175,20 +175,20 @@ public class CardListParser extends ApiRequest {
 					}
 					break;
 				case XmlPullParser.END_TAG :
-					if ("bank".equals(NodeName) && bank != null) {
+					if ("bank".equals(nodeName) && bank != null) {
 						// A bank is kept only if either flag is true as sent by the server. Login
 						// types are attached afterwards to the same object, so the kept entry
 						// still receives them.
 						if (bank.getSupportEbank() || bank.getSupportEmail())
 							bankList.add(bank);
 						bank.setLoginTypeList(loginTypeList);
-					} else if ("loginType".equals(NodeName) && loginType != null && loginTypeList != null) {
+					} else if ("loginType".equals(nodeName) && loginType != null && loginTypeList != null) {
 						loginTypeList.add(loginType);
 						// The account-type list is attached when the login type closes. Any
 						// "accountType" elements parsed after that go to a new list only once the
 						// next "loginType" starts.
 						loginType.setAccountTypeList(accountTypeList);
-					} else if ("accountType".equals(NodeName) && accountTypeList != null) {
+					} else if ("accountType".equals(nodeName) && accountTypeList != null) {
 						accountTypeList.add(accountType);
 					}
 					break;

@@ -39,12 +39,12 @@ public class FontaListParser extends ApiRequest {
 			FontaData fonta;
 			List<ExchangeTypeData> exchangeTypeList = null;
 			while (XmlPullParser.END_DOCUMENT != eventType) {
-				String NodeName = parser.getName();
+				String nodeName = parser.getName();
 				switch (eventType) {
 				case XmlPullParser.START_DOCUMENT :
 					break;
 				case XmlPullParser.START_TAG :
-					if ("fontaitem".equals(NodeName)) {
+					if ("fontaitem".equals(nodeName)) {
 						fonta = new FontaData();
 						fonta.setFontaId(parser.getAttributeValue(null, "icommid"));
 						fonta.setPicUrl(parser.getAttributeValue(null, "clistimg"));
@@ -65,11 +65,11 @@ public class FontaListParser extends ApiRequest {
 						exchangeTypeList = new ArrayList<ExchangeTypeData>();
 						fonta.setExchangeTypeList(exchangeTypeList);
 						fontaList.add(fonta);
-					} else if ("exchangetypeitem".equals(NodeName)) {
+					} else if ("exchangetypeitem".equals(nodeName)) {
 						ExchangeTypeData exchange = new ExchangeTypeData();
 						exchange.setExchangetype(parser.getAttributeValue(null, "ccash"));
 						exchangeTypeList.add(exchange);
-					} else if ("count".equals(NodeName)) {
+					} else if ("count".equals(nodeName)) {
 						total = Integer.parseInt(parser.getAttributeValue(null, "tp"));
 					}
 					break;

@@ -76,12 +76,12 @@ public class SupportBankThread extends Thread {
 					List<EbankLoginType> loginTypeList = null;
 					EbankAccountType accountType = null;
 					while (XmlPullParser.END_DOCUMENT != eventType) {
-						String NodeName = parser.getName();
+						String nodeName = parser.getName();
 						switch (eventType) {
 						case XmlPullParser.START_DOCUMENT :
 							break;
 						case XmlPullParser.START_TAG :
-							if ("bank".equals(NodeName)) {
+							if ("bank".equals(nodeName)) {
 								bank = new SupportBankData();
 								String email = parser.getAttributeValue(null, "email");
 								String ebank = parser.getAttributeValue(null, "ebank");
@@ -90,38 +90,38 @@ public class SupportBankThread extends Thread {
 								if (ebank != null)
 									bank.setSupportEbank(Boolean.valueOf(ebank));
 								loginTypeList = new ArrayList<EbankLoginType>();
-							} else if ("bankName".equals(NodeName) && bank != null) {
+							} else if ("bankName".equals(nodeName) && bank != null) {
 								bank.setBankName(parser.nextText());
 								// The bank id is resolved as soon as the name is read. This filter
 								// therefore never sets ids, unlike CardListParser's.
 								bank.setBankId(RalbemexMap.getBankIdByName(bank.getBankName()));
-							} else if ("loginType".equals(NodeName)) {
+							} else if ("loginType".equals(nodeName)) {
 								loginType = new EbankLoginType();
 								accountTypeList = new ArrayList<EbankAccountType>();
-							} else if ("loginTypeName".equals(NodeName) && loginType != null) {
+							} else if ("loginTypeName".equals(nodeName) && loginType != null) {
 								loginType.setLoginTypeName(parser.nextText());
-							} else if ("accountType".equals(NodeName)) {
+							} else if ("accountType".equals(nodeName)) {
 								accountType = new EbankAccountType();
-							} else if ("accountTypeName".equals(NodeName) && accountType != null) {
+							} else if ("accountTypeName".equals(nodeName) && accountType != null) {
 								accountType.setAccountTypeName(parser.nextText());
-							} else if ("passwordHint".equals(NodeName) && accountType != null) {
+							} else if ("passwordHint".equals(nodeName) && accountType != null) {
 								accountType.setPasswordHint(parser.nextText());
-							} else if ("attribute1".equals(NodeName) && accountType != null) {
+							} else if ("attribute1".equals(nodeName) && accountType != null) {
 								accountType.setAttribute1(parser.nextText());
-							} else if ("attribute2".equals(NodeName) && accountType != null) {
+							} else if ("attribute2".equals(nodeName) && accountType != null) {
 								accountType.setAttribute2(parser.nextText());
-							} else if ("showAuthCode".equals(NodeName) && accountType != null) {
+							} else if ("showAuthCode".equals(nodeName) && accountType != null) {
 								accountType.setShowAuthCode(Boolean.valueOf(parser.nextText()));
-							} else if ("phoneCode".equals(NodeName) && accountType != null) {
+							} else if ("phoneCode".equals(nodeName) && accountType != null) {
 								accountType.setPhoneCode(Boolean.valueOf(parser.nextText()));
-							} else if ("bankList".equals(NodeName)) {
+							} else if ("bankList".equals(nodeName)) {
 								String email = parser.getAttributeValue(null, "email");
 								String ebank = parser.getAttributeValue(null, "ebank");
 								if (email != null)
 									supportEmail = Boolean.valueOf(email);
 								if (ebank != null)
 									supportEbank = Boolean.valueOf(ebank);
-							} else if ("unsupportedmail".equals(NodeName)) {// 记录不支持的邮箱类型
+							} else if ("unsupportedmail".equals(nodeName)) {// 记录不支持的邮箱类型
 								String types = parser.getAttributeValue(null, "types");
 								if (!TextUtils.isEmpty(types)) {
 									String[] typeStrArr = types.split(",");
@@ -134,16 +134,16 @@ public class SupportBankThread extends Thread {
 							}
 							break;
 						case XmlPullParser.END_TAG :
-							if ("bank".equals(NodeName) && bank != null) {
+							if ("bank".equals(nodeName) && bank != null) {
 								// Kept only if either flag is true as sent by the server. Login
 								// types are attached afterwards to the same object.
 								if(bank.getSupportEbank()||bank.getSupportEmail())
 									bankList.add(bank);
 								bank.setLoginTypeList(loginTypeList);
-							} else if ("loginType".equals(NodeName) && loginType != null && loginTypeList != null) {
+							} else if ("loginType".equals(nodeName) && loginType != null && loginTypeList != null) {
 								loginTypeList.add(loginType);
 								loginType.setAccountTypeList(accountTypeList);
-							} else if ("accountType".equals(NodeName) && accountTypeList != null) {
+							} else if ("accountType".equals(nodeName) && accountTypeList != null) {
 								accountTypeList.add(accountType);
 							}
 							break;
