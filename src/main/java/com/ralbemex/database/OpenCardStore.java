@@ -77,8 +77,8 @@ public class OpenCardStore extends LocalDatabase {
                 sb.append("?,");
                 ids.add(data.getCardId());
             }
-            String id = "( " + sb.toString().substring(0, sb.toString().length() - 1) + " )";
-            String where = OpenCardColumn.cardid.name() + " in " + id;
+            String placeholders = "( " + sb.toString().substring(0, sb.toString().length() - 1) + " )";
+            String where = OpenCardColumn.cardid.name() + " in " + placeholders;
             String sql = "delete from " + "opencardtable" + " where " + where;
             SQLiteDatabase db = openHelper.getReadableDatabase();
             db.execSQL(sql, ids.toArray());
@@ -89,8 +89,8 @@ public class OpenCardStore extends LocalDatabase {
      * True when any row has this cardid. data must not be null.
      */
     public boolean exists(OpenCardDetailData data) {
-        SQLiteDatabase utrightDb = openHelper.getReadableDatabase();
-        Cursor dataCursor = utrightDb.query("opencardtable", null, OpenCardColumn.cardid.name() + " = ? ", new String[]{data.getCardId()}, null, null, null);
+        SQLiteDatabase db = openHelper.getReadableDatabase();
+        Cursor dataCursor = db.query("opencardtable", null, OpenCardColumn.cardid.name() + " = ? ", new String[]{data.getCardId()}, null, null, null);
         if (dataCursor != null) {
             try {
                 if (dataCursor.moveToFirst()) {

@@ -242,8 +242,8 @@ public class SupermarketCollectDao extends LocalDatabase {
             }
         }
         for(SupermarketData supermarketData : supermarkets){
-            ArrayList<SupermarketCollectData> scs = cacheMap.get(supermarketData.getSupermarketId());
-            supermarketData.setCollectDataList(scs);
+            ArrayList<SupermarketCollectData> shopCollects = cacheMap.get(supermarketData.getSupermarketId());
+            supermarketData.setCollectDataList(shopCollects);
         }
         return supermarkets;
     }
