@@ -40,7 +40,7 @@ class FavorableInfoCallback extends ResponseCallback<JSONObject> {
             try {
                 // If "tp" or "row" fails, the failure is reported and showItems, showResult(true)
                 // and pageIndex++ are skipped.
-                activity.offset = jsonObject.getInt("tp");
+                activity.totalPages = jsonObject.getInt("tp");
                 list = JSON.parseArray(jsonObject.getString("row"), FavorableInfoData.class);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -50,7 +50,7 @@ class FavorableInfoCallback extends ResponseCallback<JSONObject> {
             activity.showItems(list);
             activity.showResult(true);
             // pageIndex advances once per response that has "data". InfiniteScrollListener
-            // compares it with offset.
+            // compares it with totalPages.
             activity.pageIndex++;
         }
     }

@@ -38,12 +38,12 @@ public class FavorableInfoListActivity extends BaseActivity implements View.OnCl
     private View netErrorView;
     private TextView noDataHint;
     XListView listView;
-    int firstVisibleItem;
-    int lastVisibleItem;
+    int totalItemCount;
+    int visibleEnd;
     View footerView;
     HolderListAdapter adapter;
     boolean loading = false;
-    int offset = 0;
+    int totalPages = 0;
     int pageIndex = 0;
     private FilterListSelectorView bankSelector;
     private FocusBankLogoView bankLogoView;

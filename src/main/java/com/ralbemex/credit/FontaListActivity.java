@@ -48,7 +48,7 @@ public class FontaListActivity extends BaseActivity implements
     private TextView noDataHint;
     private boolean isRefreshing = false;
 
-    int firstVisibleItem, visibleItemCount;
+    int totalItemCount, visibleEnd;
     /**
      * currentPage holds the last page requested, and 0 means none yet. totalPages comes from the
      * response's arg1.

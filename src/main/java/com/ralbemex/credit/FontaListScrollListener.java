@@ -12,15 +12,15 @@ class FontaListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        listActivity.visibleItemCount = firstVisibleItem + visibleItemCount;
-        listActivity.firstVisibleItem = totalItemCount;
+        listActivity.visibleEnd = firstVisibleItem + visibleItemCount;
+        listActivity.totalItemCount = totalItemCount;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // More data is loaded only when the list is not empty, its last item is visible, scrolling
-        // is idle (state 0) and no load is pending.
-        if (!listActivity.adapter.isEmpty() && listActivity.firstVisibleItem == listActivity.visibleItemCount && scrollState == 0
+        // is idle and no load is pending.
+        if (!listActivity.adapter.isEmpty() && listActivity.totalItemCount == listActivity.visibleEnd && scrollState == SCROLL_STATE_IDLE
                 && !listActivity.listShown) {
             if (listActivity.currentPage >= listActivity.totalPages) {
                 // Once the last page is reached, the count check makes sure the placeholder footer

@@ -16,10 +16,10 @@ class InfiniteScrollListener implements AbsListView.OnScrollListener {
         if (!activity.adapter.isEmpty()) {
             // Equal values mean the last row is on screen. For example, first 12 plus visible 8
             // gives 20, which equals the total of 20.
-            if (activity.firstVisibleItem == activity.lastVisibleItem) {
+            if (activity.totalItemCount == activity.visibleEnd) {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    // Loads only when idle, not already loading, and pageIndex is below offset.
-                    if (!activity.loading && activity.pageIndex < activity.offset) {
+                    // Loads only when idle, not already loading, and while pageIndex < totalPages.
+                    if (!activity.loading && activity.pageIndex < activity.totalPages) {
                         activity.loadData();
                         activity.footerView.setVisibility(View.VISIBLE);
                     }
@@ -31,10 +31,8 @@ class InfiniteScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
             int totalItemCount) {
-        // The names don't match the contents: lastVisibleItem gets first plus visible, and
-        // firstVisibleItem gets the total count.
-        activity.lastVisibleItem = firstVisibleItem + visibleItemCount;
-        activity.firstVisibleItem = totalItemCount;
+        activity.visibleEnd = firstVisibleItem + visibleItemCount;
+        activity.totalItemCount = totalItemCount;
     }
 
 }
