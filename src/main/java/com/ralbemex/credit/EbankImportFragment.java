@@ -65,6 +65,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -394,7 +395,7 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
             httpPost.setEntity(formEntity);
             try {
                 HttpResponse httpResponse = httpClient.execute(httpPost);
-                if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                     decodeByteArray = EntityUtils.toByteArray(httpResponse
                             .getEntity());
                 }

@@ -54,7 +54,7 @@ class FontaListXmlCallback extends ResponseCallback<XmlHelperData> {
         List list = null;
         do {
             // At END_DOCUMENT the map is posted with what 1201, even when it is empty.
-            if (1 == event) {
+            if (XmlPullParser.END_DOCUMENT == event) {
                 Message message = Message.obtain();
                 message.what = 1201;
                 message.obj = map;
