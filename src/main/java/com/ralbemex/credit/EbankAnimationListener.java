@@ -9,8 +9,8 @@ import com.huishuakapa6.credit.R;
 import java.util.List;
 
 /**
- * Runs for each grid item animation; lastSelectedIndex counts started animations and resets the
- * select-bank header once it reaches the list size.
+ * Runs for each grid item animation; startedAnimationCount counts started animations and resets
+ * the select-bank header once it reaches the list size.
  */
 class EbankAnimationListener implements Animation.AnimationListener {
     final EbankImportFragment fragment;
@@ -19,34 +19,34 @@ class EbankAnimationListener implements Animation.AnimationListener {
     final int imageRes;
     final int width;
     final int height;
-    final String countText;
+    final String bankId;
 
-    EbankAnimationListener(EbankImportFragment fragment, List list, int position, int drawable, int width, int height, String count) {
+    EbankAnimationListener(EbankImportFragment fragment, List list, int position, int drawable, int width, int height, String bankId) {
         this.fragment = fragment;
         this.list = list;
         this.index = position;
         this.imageRes = drawable;
         this.width = width;
         this.height = height;
-        this.countText = count;
+        this.bankId = bankId;
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
         // Incremented before the check, so a 5-item list resets when the fifth animation starts,
         // and the counter goes back to 0.
-        fragment.lastSelectedIndex += 1;
+        fragment.startedAnimationCount += 1;
         if (EbankImportFragment.overshootAnimation) {
             fragment.selectBankText.setText("");
             fragment.setBackgroundCompat(fragment.selectBankLayout, null);
             fragment.loginContainer.setVisibility(View.GONE);
         }
-        if (fragment.lastSelectedIndex == list.size()) {
+        if (fragment.startedAnimationCount == list.size()) {
             fragment.selectBankText.setText("选择银行");
             fragment.selectBankLogo.setImageDrawable(null);
             fragment.setBackgroundCompat(fragment.selectBankLayout, null);
             fragment.overshootAnimation = false;
-            fragment.lastSelectedIndex = 0;
+            fragment.startedAnimationCount = 0;
         }
     }
 
@@ -61,13 +61,13 @@ class EbankAnimationListener implements Animation.AnimationListener {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
             fragment.selectBankLayout.setLayoutParams(layoutParams);
             fragment.setBackgroundCompat(fragment.selectBankLayout, fragment.getResources().getDrawable(R.drawable.ebank_import_reselect_border));
-            // Full selection happens only for the item matching lastAnimatedPosition; countText
+            // Full selection happens only for the item matching lastAnimatedPosition; bankId
             // must be a numeric string or parseInt throws.
             if (fragment.lastAnimatedPosition == index) {
                 fragment.ebankImportLayout.setVisibility(View.GONE);
                 EbankImportFragment.animationEnabled = true;
                 fragment.loginContainer.setVisibility(View.VISIBLE);
-                fragment.currentPosition = Integer.parseInt(countText);
+                fragment.currentPosition = Integer.parseInt(bankId);
                 fragment.selectBankItem(index, 0, 0);
             }
         }

@@ -322,9 +322,9 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
      */
     public void startImporting() {
         String url = AppConfig.getInstance(getActivity()).getBankListUrl();
-        bankLoginThread = new SupportBankThread(getActivity(),
+        bankListThread = new SupportBankThread(getActivity(),
                 loginResultHandler, url);
-        bankLoginThread.start();
+        bankListThread.start();
         selectBankContainer.setVisibility(View.GONE);
         importingLayout.setVisibility(View.VISIBLE);
         ViewAnimHelper.startRotation(importingBankLogo);
@@ -372,7 +372,7 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
          * and returns the body only on HTTP 200; any other status or an I/O failure returns null.
          */
         protected byte[] fetchAuthCodeBytes(String... params) {
-            byte[] decodeByteArray = null;
+            byte[] responseBytes = null;
             // create parameter list
             String url = AppConfig.getInstance(getActivity()).getBankVerifyCodeUrl();
             List<NameValuePair> formParams = new ArrayList<NameValuePair>();
@@ -396,7 +396,7 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
             try {
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                    decodeByteArray = EntityUtils.toByteArray(httpResponse
+                    responseBytes = EntityUtils.toByteArray(httpResponse
                             .getEntity());
                 }
             } catch (ClientProtocolException e) {
@@ -406,7 +406,7 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
             } finally {
                 httpClient.getConnectionManager().shutdown();
             }
-            return decodeByteArray;
+            return responseBytes;
         }
 
         /**
@@ -617,14 +617,14 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
      * Same steps as selectBankItem, but on the given bank. An index below zero means "first".
      * Called with (0, 0) from showDefaultBank and with (0 or 1, -1) from the login type buttons.
      */
-    public void applyBankConfig(SupportBankData bankData, int loginTIndex, int accountTIndex) {
+    public void applyBankConfig(SupportBankData bankData, int loginTypeIndex, int accountTypeIndex) {
         if (bankData.getLoginTypeList().size() < 1) {
             return;
         }
 
-        if (loginTIndex >= 0) {
+        if (loginTypeIndex >= 0) {
             selectedLoginType = bankData.getLoginTypeList().get(
-                    loginTIndex);
+                    loginTypeIndex);
             accountTypeLabels.clear();
             for (EbankAccountType accountType : selectedLoginType
                     .getAccountTypeList()) {
@@ -641,9 +641,9 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
             return;
         }
 
-        if (accountTIndex >= 0) {
+        if (accountTypeIndex >= 0) {
             selectedAccountType = selectedLoginType.getAccountTypeList().get(
-                    accountTIndex);
+                    accountTypeIndex);
         } else {
             selectedAccountType = selectedLoginType.getAccountTypeList().get(0);
         }
@@ -656,9 +656,9 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
 
         if (selectedLoginType.getAccountTypeList().size() > 1) {
             accountTypeLayout.setVisibility(View.VISIBLE);
-            if (accountTIndex >= 0) {
+            if (accountTypeIndex >= 0) {
                 accountTypeText.setText("账号类型:"
-                        + accountTypeLabels.get(accountTIndex));
+                        + accountTypeLabels.get(accountTypeIndex));
             }
         } else {
             accountTypeLayout.setVisibility(View.GONE);
@@ -1180,7 +1180,7 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
 
     private com.ralbemex.net.CountdownThread countDownThread;
 
-    private SupportBankThread bankLoginThread;
+    private SupportBankThread bankListThread;
 
     BankGridAdapter bankGridAdapter;
 
@@ -1256,7 +1256,7 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
      * -1 means no cell has been animated yet.
      */
     int lastAnimatedPosition = -1;
-    int lastSelectedIndex = 0;
+    int startedAnimationCount = 0;
 
     /**
      * Reused across submissions. collectLoginParams overwrites its keys on each submit, and the

@@ -35,16 +35,16 @@ class EbankVerifyCallback extends ResponseCallback<XmlHelperData> {
     public void onSuccess(XmlHelperData data) throws XmlPullParserException, IOException {
         final XmlPullParser xmlPullParser = data.getParser();
         // Attributes are read from the parser's current event without moving it forward.
-        String taskId = xmlPullParser.getAttributeValue(null, "code");
+        String code = xmlPullParser.getAttributeValue(null, "code");
         String desc = xmlPullParser.getAttributeValue(null, "desc");
         Message msg = fragment.loginResultHandler.obtainMessage();
         // Codes 1, 2 and 3 each have their own message; anything else, including a missing code,
         // is sent as a failure, 1048600.
-        if ("1".equals(taskId)) {
+        if ("1".equals(code)) {
             msg.what = 1048599;
-        } else if ("2".equals(taskId)) {
+        } else if ("2".equals(code)) {
             msg.what = 1048598;
-        } else if ("3".equals(taskId)) {//验证码
+        } else if ("3".equals(code)) {//验证码
             msg.what = 1048624;
         } else {
             msg.what = 1048600;
