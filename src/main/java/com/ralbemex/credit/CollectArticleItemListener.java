@@ -16,12 +16,12 @@ class CollectArticleItemListener implements ArticleAdapter.ArticleActionListener
      * collect.
      */
     @Override
-    public void onGoodClick(int defaultPosition, ArticleData data, int position) {
-        activity.sendArticleAction(defaultPosition, position, data.getId(), 1);
+    public void onGoodClick(int position, ArticleData data, int option) {
+        activity.sendArticleAction(position, option, data.getId(), 1);
     }
 
     @Override
-    public void onCollectChanged(int defaultPosition, ArticleData data, int position) {
-        activity.sendArticleAction(defaultPosition, position, data.getId(), 2);
+    public void onCollectChanged(int position, ArticleData data, int option) {
+        activity.sendArticleAction(position, option, data.getId(), 2);
     }
 }

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 class CollectCouponHandler extends Handler {
-    private final FragmentCollectCoupon coupon;
+    private final FragmentCollectCoupon fragment;
 
-    CollectCouponHandler(FragmentCollectCoupon coupon) {
-        this.coupon = coupon;
+    CollectCouponHandler(FragmentCollectCoupon fragment) {
+        this.fragment = fragment;
     }
 
     /**

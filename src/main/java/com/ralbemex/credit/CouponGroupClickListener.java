@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 class CouponGroupClickListener implements ExpandableListView.OnGroupClickListener {
-    private final FragmentCollectCoupon coupon;
+    private final FragmentCollectCoupon fragment;
 
-    CouponGroupClickListener(FragmentCollectCoupon coupon) {
-        this.coupon = coupon;
+    CouponGroupClickListener(FragmentCollectCoupon fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -15,7 +15,7 @@ class CouponGroupClickListener implements ExpandableListView.OnGroupClickListene
      */
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        if (coupon.isEditMode) {
+        if (fragment.isEditMode) {
             return true;
         }
         return false;

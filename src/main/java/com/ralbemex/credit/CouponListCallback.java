@@ -9,10 +9,10 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 
 class CouponListCallback implements CouponGroupAdapter.OnDataChangedListener {
-    private final FragmentCollectCoupon coupon;
+    private final FragmentCollectCoupon fragment;
 
-    CouponListCallback(FragmentCollectCoupon coupon) {
-        this.coupon = coupon;
+    CouponListCallback(FragmentCollectCoupon fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -21,7 +21,7 @@ class CouponListCallback implements CouponGroupAdapter.OnDataChangedListener {
      */
     @Override
     public void onDataChanged(ArrayList<MainQuickData> quickDatas) {
-        coupon.collectedQuickDatas = quickDatas;
+        fragment.collectedQuickDatas = quickDatas;
         FavourateBackData favourateBackData = new FavourateBackData();
         favourateBackData.setBackType(1);
         favourateBackData.setmCouponDatas(quickDatas);

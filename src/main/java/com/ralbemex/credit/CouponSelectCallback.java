@@ -4,17 +4,17 @@ import com.ralbemex.adapter.CouponGroupAdapter;
 import com.ralbemex.data.CouponData;
 
 class CouponSelectCallback implements CouponGroupAdapter.OnCouponRemovedListener {
-    private final FragmentCollectCoupon coupon;
+    private final FragmentCollectCoupon fragment;
 
-    CouponSelectCallback(FragmentCollectCoupon coupon) {
-        this.coupon = coupon;
+    CouponSelectCallback(FragmentCollectCoupon fragment) {
+        this.fragment = fragment;
     }
 
     /**
-     * When the adapter reports a removed coupon, reloads store favorites for that coupon's id.
+     * When the adapter reports a removed coupon, asks the server to drop it from the collection.
      */
     @Override
     public void onCouponRemoved(CouponData couponData) {
-        coupon.loadStoreFavorites(couponData.getCouponId());
+        fragment.removeCollectedCoupon(couponData.getCouponId());
     }
 }

@@ -60,12 +60,12 @@ public class FragmentCollectCoupon extends Fragment {
 		// Type 2 rebuilds the list from collectedQuickDatas, not quickDatas. It drops coupons
 		// flagged as moved, then drops groups left with no coupons.
 		case 2:
-			ArrayList<MainQuickData> data_temp = new ArrayList<MainQuickData>();
+			ArrayList<MainQuickData> remainingGroups = new ArrayList<MainQuickData>();
 			if(Utility.isListNotEmpty(collectedQuickDatas)){
 				for(int i = 0;i < collectedQuickDatas.size();i++){
-					MainQuickData mqd = collectedQuickDatas.get(i);
-					if(mqd != null){
-						ArrayList<CouponData> couponDatas = mqd.getmSubListData();
+					MainQuickData group = collectedQuickDatas.get(i);
+					if(group != null){
+						ArrayList<CouponData> couponDatas = group.getmSubListData();
 						ArrayList<CouponData> subListData = new ArrayList<CouponData>();
 						if(Utility.isListNotEmpty(couponDatas)){
 							for(CouponData cData : couponDatas){
@@ -74,15 +74,15 @@ public class FragmentCollectCoupon extends Fragment {
 								}
 							}
 						}
-						mqd.setmSubListData(subListData);
+						group.setmSubListData(subListData);
 					}
-					if(mqd.getmSubListData().size() != 0){
-						data_temp.add(mqd);
+					if(group.getmSubListData().size() != 0){
+						remainingGroups.add(group);
 					}
 				}
 			}
 			quickDatas.clear();
-			quickDatas.addAll(data_temp);
+			quickDatas.addAll(remainingGroups);
 			// When nothing remains, the no-data view is shown and the adapter is left as it was.
 			if(quickDatas.size() == 0){
 				noDataView.setVisibility(View.VISIBLE);
@@ -178,8 +178,8 @@ public class FragmentCollectCoupon extends Fragment {
 		updateData(quickDatas);
 	}
 	
-	/**加载收藏商铺优惠*/
-	public void loadStoreFavorites(String strId){
+	/**取消收藏优惠券*/
+	public void removeCollectedCoupon(String couponIds){
 		// Only one request runs at a time; calls made while one is running are dropped.
 		if(favorTask==null||!favorTask.isRunning()){
 			String url=AppConfig.getInstance(getActivity()).getCheapCollectDelUrl();//收藏商铺优惠
@@ -188,7 +188,7 @@ public class FragmentCollectCoupon extends Fragment {
 			String accessToken=AppConfig.getInstance(getActivity()).getAtlToken();
 			params.put("appId", appId);
 			params.put("accessToken", accessToken);
-			params.put("storeId", strId);
+			params.put("storeId", couponIds);
 			params.put("collectType", "1");
 			favorTask=new IndexedXmlRequest(getActivity(), handler, url, params);
 			favorTask.start();

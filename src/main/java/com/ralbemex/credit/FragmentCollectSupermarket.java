@@ -95,8 +95,8 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
         // Registered here and unregistered in onDestroy, so events can still arrive after the view
         // has been destroyed.
         EventBus.getDefault().register(this);
-        SupermarketCollectDao favorArticleHistory = SupermarketCollectDao.getInstance(getActivity());
-        supermarkets = favorArticleHistory.getCollectedSupermarkets();
+        SupermarketCollectDao collectDao = SupermarketCollectDao.getInstance(getActivity());
+        supermarkets = collectDao.getCollectedSupermarkets();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("DATACHANGED_AUTHCODE");
         // Registered on the activity here but unregistered in onDetach. Keep both calls on the
@@ -148,9 +148,9 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
         adapter.setSelectionListener(new SupermarketCollectCallback(this));
 
         listView.setFooterDividersEnabled(false);
-        View header = View.inflate(getActivity(), R.layout.favorable_foot, null);
+        View footer = View.inflate(getActivity(), R.layout.favorable_foot, null);
         // The footer is passed as not selectable, so taps on it produce no item click.
-        listView.addFooterView(header, null, false);
+        listView.addFooterView(footer, null, false);
 
         return rootView;
     }
@@ -159,8 +159,8 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
      * Reloads from the database. Visibility changes only for a non-null result.
      */
     public void refreshData() {
-        SupermarketCollectDao favorArticleHistory = SupermarketCollectDao.getInstance(getActivity());
-        supermarkets = favorArticleHistory.getCollectedSupermarkets();
+        SupermarketCollectDao collectDao = SupermarketCollectDao.getInstance(getActivity());
+        supermarkets = collectDao.getCollectedSupermarkets();
         adapter.setGroups(supermarkets);
         adapter.notifyDataSetChanged();
         if(supermarkets != null && supermarkets.size() == 0){
@@ -224,29 +224,30 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
         switch (remo.type){
             case 3:
                 // 根据缓冲区更新数据, 并显示
-                ArrayList<SupermarketData> tmp = new ArrayList<SupermarketData>();
-                // With no cache, tmp stays empty and the list below is cleared to the empty state.
+                ArrayList<SupermarketData> remainingGroups = new ArrayList<SupermarketData>();
+                // With no cache, remainingGroups stays empty and the list below is cleared to the
+                // empty state.
                 if(Utility.isListNotEmpty(cachedSupermarkets)){
                     for(int i = 0; i < cachedSupermarkets.size(); i++){
                         SupermarketData cachedSupermarket = cachedSupermarkets.get(i);
                         if(cachedSupermarket != null){
                             ArrayList<SupermarketCollectData> datas = cachedSupermarket.getCollectDataList();
-                            ArrayList<SupermarketCollectData> _tmp = new ArrayList<SupermarketCollectData>();
+                            ArrayList<SupermarketCollectData> remainingItems = new ArrayList<SupermarketCollectData>();
                             if(Utility.isListNotEmpty(datas)){
                                 for (SupermarketCollectData collectData : datas){
                                     // Items flagged by getIsMove are dropped. Everything else
                                     // keeps its order.
                                     if(!collectData.getIsMove()){
-                                        _tmp.add(collectData);
+                                        remainingItems.add(collectData);
                                     }
                                 }
                             }
                             // Overwrites the item list of the cached group object itself.
-                            cachedSupermarket.setCollectDataList(_tmp);
+                            cachedSupermarket.setCollectDataList(remainingItems);
                             // Groups left with no items are dropped. Example: group A has 2 items, 1
                             // moved; group B has 1 item, moved. Result: A with 1 item, B removed.
                             if(cachedSupermarket.getCollectDataList().size() != 0){
-                                tmp.add(cachedSupermarket);
+                                remainingGroups.add(cachedSupermarket);
                             }
                         }
                     }
@@ -254,7 +255,7 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
                 // Refilled in place rather than reassigned, so anything holding this list
                 // reference sees the new contents.
                 supermarkets.clear();
-                supermarkets.addAll(tmp);
+                supermarkets.addAll(remainingGroups);
                 // When nothing is left, the adapter is not refreshed; the list is hidden instead.
                 if(supermarkets.size() == 0){
                     noDataView.setVisibility(View.VISIBLE);
@@ -289,8 +290,8 @@ public class FragmentCollectSupermarket extends Fragment implements View.OnClick
         @Override
         public void onReceive(Context context, Intent intent) {
             if(intent != null && intent.getAction().equals("DATACHANGED_AUTHCODE")){
-                SupermarketCollectDao favorArticleHistory = SupermarketCollectDao.getInstance(getActivity());
-                supermarkets = favorArticleHistory.getCollectedSupermarkets();
+                SupermarketCollectDao collectDao = SupermarketCollectDao.getInstance(getActivity());
+                supermarkets = collectDao.getCollectedSupermarkets();
                 adapter.setGroups(supermarkets);
                 adapter.notifyDataSetChanged();
                 if(supermarkets != null && supermarkets.size() > 0){

@@ -424,7 +424,7 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 								sb.append(iterator.next());
 								sb.append(",");
 							}
-							couponFragment.loadStoreFavorites(sb.toString());
+							couponFragment.removeCollectedCoupon(sb.toString());
 							DataOfFavourateRemo dc1 = new DataOfFavourateRemo();
 							dc1.type = 2;
 							EventBus.getDefault().post(dc1);
