@@ -168,8 +168,8 @@ public class CropActivity extends MonitoredActivity {
     private boolean needsRotation(String filePath) {
         try {
             ExifInterface exifInterface = new ExifInterface(filePath);
-            int i = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            if (i == ExifInterface.ORIENTATION_ROTATE_90)
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
                 return true;
             return false;
         } catch (IOException e) {
@@ -230,11 +230,11 @@ public class CropActivity extends MonitoredActivity {
      * Does nothing once the activity is finishing. Each rotation swaps the dimensions, so a
      * 400x300 bitmap becomes 300x400.
      */
-    private void displayImage(boolean rotateLeft) {
+    private void displayImage(boolean rotate) {
         if (isFinishing()) {
             return;
         }
-        if (rotateLeft) {
+        if (rotate) {
             rotateBitmap();
         }
         imageView.setBitmap(bitmap, true);
@@ -268,7 +268,7 @@ public class CropActivity extends MonitoredActivity {
     /**
      * Every call rotates the current bitmap another 90 degrees and reruns the sync job.
      */
-    final void reloadImage() {
+    final void rotateImage() {
         displayImage(true);
     }
 
@@ -336,34 +336,34 @@ public class CropActivity extends MonitoredActivity {
             }
         }
         @Override
-        public void onDestroy2(MonitoredActivity monitoredActivity)
+        public void onActivityDestroyed(MonitoredActivity monitoredActivity)
         {
             // On destroy, cleanup runs immediately and any pending post of it is removed.
             cleanupTask.run();
             handler.removeCallbacks(cleanupTask);
         }
         @Override
-        public void onStop2(MonitoredActivity activity)
+        public void onActivityStopped(MonitoredActivity activity)
         {
             progressDialog.hide();
         }
         @Override
-        public void onStart2(MonitoredActivity activity)
+        public void onActivityStarted(MonitoredActivity activity)
         {
             progressDialog.show();
         }
     }
 
     /**
-     * Writes the bitmap as a JPEG at quality 100 to the path temp, creating the file if needed. An
+     * Writes the bitmap as a JPEG at quality 100 to path, creating the file if needed. An
      * IOException is only logged.
      */
-    final void saveBitmap(Bitmap bm,String temp) {
+    final void saveBitmap(Bitmap image,String path) {
         try {
-            File f = new File(temp);
+            File f = new File(path);
             f.createNewFile();
             OutputStream outStream = new FileOutputStream(f);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            image.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
             outStream.close();
 

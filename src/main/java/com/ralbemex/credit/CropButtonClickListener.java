@@ -3,7 +3,7 @@ package com.ralbemex.credit;
 import android.view.View;
 
 /**
- * 图片编辑重置监听器
+ * 图片旋转监听器
  */
 class CropButtonClickListener implements View.OnClickListener {
     final CropActivity activity;
@@ -14,7 +14,7 @@ class CropButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Resets the edit by reloading the image instead of cropping it.
-        activity.reloadImage();
+        // Rotates the image another 90 degrees instead of cropping it.
+        activity.rotateImage();
     }
 }

@@ -12,13 +12,13 @@ import java.util.ArrayList;
 public class MonitoredActivity extends Activity {
 
     public interface ActivityLifecycleCallback {
-        public void onCreate2(MonitoredActivity activity);
+        public void onActivityCreated(MonitoredActivity activity);
 
-        public void onDestroy2(MonitoredActivity activity);
+        public void onActivityDestroyed(MonitoredActivity activity);
 
-        public void onStart2(MonitoredActivity activity);
+        public void onActivityStarted(MonitoredActivity activity);
 
-        public void onStop2(MonitoredActivity activity);
+        public void onActivityStopped(MonitoredActivity activity);
     }
 
     private final ArrayList<ActivityLifecycleCallback> listeners = new ArrayList<>();
@@ -40,9 +40,9 @@ public class MonitoredActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // Callbacks must not add or remove listeners during dispatch, because the list is iterated
-        // directly. A listener added after this loop misses onCreate2.
+        // directly. A listener added after this loop misses onActivityCreated.
         for (ActivityLifecycleCallback callback : listeners) {
-            callback.onCreate2(this);
+            callback.onActivityCreated(this);
         }
     }
 
@@ -51,7 +51,7 @@ public class MonitoredActivity extends Activity {
         super.onDestroy();
 
         for (ActivityLifecycleCallback callback : listeners) {
-            callback.onDestroy2(this);
+            callback.onActivityDestroyed(this);
         }
     }
 
@@ -60,7 +60,7 @@ public class MonitoredActivity extends Activity {
         super.onStart();
 
         for (ActivityLifecycleCallback callback : listeners) {
-            callback.onStart2(this);
+            callback.onActivityStarted(this);
         }
     }
 
@@ -69,7 +69,7 @@ public class MonitoredActivity extends Activity {
         super.onStop();
 
         for (ActivityLifecycleCallback callback : listeners) {
-            callback.onStop2(this);
+            callback.onActivityStopped(this);
         }
     }
 
@@ -78,19 +78,19 @@ public class MonitoredActivity extends Activity {
      */
     public static class LifecycleAdapter implements ActivityLifecycleCallback {
         @Override
-        public void onCreate2(MonitoredActivity activity) {
+        public void onActivityCreated(MonitoredActivity activity) {
         }
 
         @Override
-        public void onDestroy2(MonitoredActivity activity) {
+        public void onActivityDestroyed(MonitoredActivity activity) {
         }
 
         @Override
-        public void onStart2(MonitoredActivity activity) {
+        public void onActivityStarted(MonitoredActivity activity) {
         }
 
         @Override
-        public void onStop2(MonitoredActivity activity) {
+        public void onActivityStopped(MonitoredActivity activity) {
         }
     }
 
