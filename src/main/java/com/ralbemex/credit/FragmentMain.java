@@ -83,7 +83,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 
 	private AMapLocationClient locationClient;
 
-	private PushRegisterRequest loadThread;
+	private PushRegisterRequest bindRequest;
 	final int pageLimit=5;
 	private class CityChangeReceiver extends BroadcastReceiver {
 		@Override
@@ -194,10 +194,10 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 		return view;
 	}
 
-	private void bindViews(View view, LayoutInflater mInflater) {
+	private void bindViews(View view, LayoutInflater inflater) {
 		topBar = view.findViewById(R.id.main_topbar);
 		listView = (XListView) view.findViewById(R.id.main_list);
-		View headerView = mInflater.inflate(R.layout.main_header, null);
+		View headerView = inflater.inflate(R.layout.main_header, null);
 		listView.setOnScrollListener(new MainListScrollListener(this, headerView));
 		cityText = (TextView) view.findViewById(R.id.main_citylocation);
 		cityText.setOnClickListener(this);
@@ -469,19 +469,19 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 			mainItems.add(next);
 		}
 
-		int[] picIds2 = { R.drawable.main_tool_1004,
+		int[] toolPicIds = { R.drawable.main_tool_1004,
 				R.drawable.main_tool_1001, R.drawable.main_tool_1006,
 				R.drawable.main_tool_9999 };
-		String[] titles2 = { "查征信", "算房贷", "算分期", "更多" };
-		String[] actionTypes2 = { "19", "19", "19", "18" };
-		String[] param01s2 = { "1004", "1001", "1006", "" };
-		for (int i = 0; i < picIds2.length; i++) {
+		String[] toolTitles = { "查征信", "算房贷", "算分期", "更多" };
+		String[] toolActionTypes = { "19", "19", "19", "18" };
+		String[] toolParam01s = { "1004", "1001", "1006", "" };
+		for (int i = 0; i < toolPicIds.length; i++) {
 			MainQuickNewData next = new MainQuickNewData();
 			next.setType("TOOL");
-			next.setPicUrl("RALBEMEX.LOCAL.IMG" + picIds2[i]);
-			next.setTitle(titles2[i]);
-			next.setActionType(actionTypes2[i]);
-			next.setParam01(param01s2[i]);
+			next.setPicUrl("RALBEMEX.LOCAL.IMG" + toolPicIds[i]);
+			next.setTitle(toolTitles[i]);
+			next.setActionType(toolActionTypes[i]);
+			next.setParam01(toolParam01s[i]);
 			mainItems.add(next);
 		}
 		defaultDataJson = "[{\"picUrl\":\"http://shop.img.cardapp.example/imgs/business/2016/5/8/c5cd5fb3-e042-467f-9d4c-a9a2aefa.png\",\"actionType\":\"0\",\"subTitle\":\"信用卡英雄之战\",\"param01\":\"http://www.cardapp.example/5/ccard/\",\"param02\":\"\",\"type\":\"BANNER\",\"title\":\"信用卡英雄之战\"},{\"picUrl\":\"http://shop.img.cardapp.example/imgs/business/2016/5/8/da878bf7-4867-42fd-b494-c08f013b.jpg\",\"actionType\":\"8\",\"subTitle\":\"尊享众多商户优惠\",\"param01\":\"3355\",\"param02\":\"16\",\"type\":\"CARDSHOW\",\"title\":\"交通银行标准金卡\"},{\"picUrl\":\"http://shop.img.cardapp.example/imgs/business/2016/5/8/3af6ee3c-e9ee-4a49-a363-71748273.jpg\",\"actionType\":\"8\",\"subTitle\":\"卡面随心选 权益自由定\",\"param01\":\"5945\",\"param02\":\"7\",\"type\":\"CARDSHOW\",\"title\":\"平安银行由你卡\"},{\"picUrl\":\"http://shop.img.cardapp.example/imgs/business/2016/5/8/6120d9a9-a8b5-420f-a68d-634d6678.jpg\",\"actionType\":\"8\",\"subTitle\":\"IMAX五折观影 网购双倍积分\",\"param01\":\"3356\",\"param02\":\"2\",\"type\":\"CARDSHOW\",\"title\":\"中信银行i白金卡\"},{\"picUrl\":\"http://shop.img.cardapp.example/imgs/business/2016/5/8/4f7e1bce-99fa-4c48-a371-c1e4e85f.jpg\",\"actionType\":\"8\",\"subTitle\":\"首刷赠10万积分\",\"param01\":\"3539\",\"param02\":\"3\",\"type\":\"CARDSHOW\",\"title\":\"光大银行“福”IC金卡\"},{\"picUrl\":\"http://shop.img.cardapp.example/imgs/business/2016/5/13/52528b47-5996-45a5-81a1-ba6e02df.jpg\",\"actionType\":\"8\",\"subTitle\":\"周一到周日优惠享不停\",\"param01\":\"3669\",\"param02\":\"11\",\"type\":\"CARDSHOW\",\"title\":\"民生银行in金卡\"},{\"picUrl\":\"http://shop.img.cardapp.example/imgs/business/2016/5/13/4a05c3a5-75bb-4050-a0e9-cab87eda.jpg\",\"actionType\":\"8\",\"subTitle\":\"200万航意险\",\"param01\":\"3587\",\"param02\":\"10\",\"type\":\"CARDSHOW\",\"title\":\"兴业银行银联标准金卡\"},{\"picUrl\":\"\",\"actionType\":\"9\",\"subTitle\":\"光大携屈臣氏，满200减50\",\"param01\":\"3\",\"param02\":\"0\",\"type\":\"HOTMSG\",\"title\":\"立减\"},{\"picUrl\":\"\",\"actionType\":\"4\",\"subTitle\":\"夏日疯狂低价，清凉上市\",\"param01\":\"0\",\"param02\":\"0\",\"type\":\"HOTMSG\",\"title\":\"特惠\"},{\"picUrl\":\"\",\"actionType\":\"8\",\"subTitle\":\"卡面权益统统由你定\",\"param01\":\"5945\",\"param02\":\"0\",\"type\":\"HOTMSG\",\"title\":\"个性\"},{\"picUrl\":\"\",\"actionType\":\"0\",\"subTitle\":\"极速贷款，3步搞定\",\"param01\":\"https://openapi.haodai.com/h5tuiguang/aff?ref=hd_11012764&sid=hsk02toutiao\",\"param02\":\"0\",\"type\":\"HOTMSG\",\"title\":\"急用钱\"},{\"picUrl\":\"http://shop.img.cardapp.example/imgs/business/2016/5/12/103baaad-9156-41b9-8d5a-769f10da.png\",\"actionType\":\"0\",\"subTitle\":\"认识信用卡，从这里开始\",\"param01\":\"http://www.cardapp.example/h5/1152.html\",\"param02\":\"\",\"type\":\"PACT\",\"title\":\"认识信用卡，从这里开始\"},{\"picUrl\":\"http://shop.img.cardapp.example/imgs/business/2016/5/8/71144ea2-5325-4e3a-a1e7-6c1f8b41.png\",\"actionType\":\"0\",\"subTitle\":\"房贷利率下降了，你还买房么？\",\"param01\":\"http://www.cardapp.example/h5/1148.html\",\"param02\":\"\",\"type\":\"PACT\",\"title\":\"房贷利率下降了，你还买房么？\"},{\"picUrl\":\"http://shop.img.cardapp.example/imgs/business/2016/5/8/f44e1c18-e36c-4627-b06f-41c8c5ce.png\",\"actionType\":\"0\",\"subTitle\":\"超市特惠 粽享低价\",\"param01\":\"http://www.cardapp.example/h5/1149.html\",\"param02\":\"\",\"type\":\"PACT\",\"title\":\"超市特惠 粽享低价\"},{\"picUrl\":\"http://shop.img.cardapp.example/imgs/business/2016/5/8/d19b5374-fcf9-46ed-9d50-2798b876.png\",\"actionType\":\"0\",\"subTitle\":\"贷款\",\"param01\":\"https://openapi.haodai.com/h5tuiguang/aff?ref=hd_11012764&sid=hsk02toutiao\",\"param02\":\"\",\"type\":\"QUICK\",\"title\":\"贷款\"},{\"picUrl\":\"http://shop.img.cardapp.example/imgs/business/2016/5/12/7f83873a-863e-4499-872f-50fa344f.png\",\"actionType\":\"0\",\"subTitle\":\"夏日肌肤大作战\",\"param01\":\"http://www.cardapp.example/h5/1153.html\",\"param02\":\"0\",\"type\":\"SEM\",\"title\":\"夏日肌肤大作战\"},{\"picUrl\":\"http://shop.img.cardapp.example/imgs/business/2016/5/13/555c4477-7d51-4ca5-9a26-20760436.png\",\"actionType\":\"0\",\"subTitle\":\"吃货来看，今日特价\",\"param01\":\"http://www.cardapp.example/h5/1155.html\",\"param02\":\"0\",\"type\":\"SEM\",\"title\":\"吃货来看，今日特价\"},{\"picUrl\":\"http://shop.img.cardapp.example/imgs/business/2016/5/12/5dd6d7a8-b0b4-46fa-a544-93ea6dee.png\",\"actionType\":\"0\",\"subTitle\":\"油价四连涨\",\"param01\":\"http://www.cardapp.example/h5/1151.html\",\"param02\":\"0\",\"type\":\"SEM\",\"title\":\"油价四连涨\"},{\"picUrl\":\"http://shop.img.cardapp.example/imgs/business/2016/5/13/992e9898-0e2c-48ee-8fc7-f6b41f97.png\",\"actionType\":\"0\",\"subTitle\":\"网购白菜价，还有满减和打折\",\"param01\":\"http://www.cardapp.example/h5/1150.html\",\"param02\":\"0\",\"type\":\"SEM\",\"title\":\"网购白菜价，还有满减和打折\"},{\"picUrl\":\"http://thmb2.jkimg.net/cms_jfmall/goodsimg/cms/file/2016_2_2/APP_1454393449937_180_180.jpg\",\"actionType\":\"13\",\"subTitle\":\"平安银行1积分\",\"param01\":\"45077\",\"param02\":\"\",\"type\":\"POINT\",\"title\":\"网易 飞机票20元红包\"},{\"picUrl\":\"http://shop.cgbchina.com.cn//eshop/goods/03150918093813348618/images/03150918093813348618-1.jpg\",\"actionType\":\"13\",\"subTitle\":\"广发银行20积分起\",\"param01\":\"1027\",\"param02\":\"\",\"type\":\"POINT\",\"title\":\"网易小时代（官方游戏）道具礼包\"},{\"picUrl\":\"http://jfimg3.ccb.com/operation/JF1460079535472.jpg\",\"actionType\":\"13\",\"subTitle\":\"建设银行66\",\"param01\":\"55524\",\"param02\":\"\",\"type\":\"POINT\",\"title\":\"滴滴出行 快车2元代金券\"}]";
@@ -506,17 +506,17 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 	/**
 	 * 更新LeanCloud Installation
 	 * 
-	 * @param mContext
+	 * @param context
 	 * @return: void
 	 */
-	private void uploadInstallation(final Context mContext) {
+	private void uploadInstallation(final Context context) {
 		// Offline calls return at once. Every failure inside the block is swallowed, so callers
 		// never see one.
-		if (!Utility.isNetworkAvailable(mContext)) {
+		if (!Utility.isNetworkAvailable(context)) {
 			return;
 		}
 		try {
-			AppConfig appConfig = AppConfig.getInstance(mContext);
+			AppConfig appConfig = AppConfig.getInstance(context);
 			// 城市
 			String city = appConfig.getCityCode();
 			AVInstallation installation = AVInstallation
@@ -546,14 +546,14 @@ public class FragmentMain extends Fragment implements View.OnClickListener,
 	 *
 	 * @param leanCloudId
 	 */
-	final void startLoading(String leanCloudId) {
+	final void bindLeanCloudId(String leanCloudId) {
 		// Only one bind request runs at a time. A call made while one is running is dropped, along
 		// with its leanCloudId.
-		if (loadThread == null || !loadThread.isRunning()) {
+		if (bindRequest == null || !bindRequest.isRunning()) {
 			String requestUrl = AppConfig.getInstance(getActivity()).getLeanCloudUserBindUrl();
-			loadThread = new PushRegisterRequest(getActivity(), handler, requestUrl,
+			bindRequest = new PushRegisterRequest(getActivity(), handler, requestUrl,
 					leanCloudId);
-			loadThread.start();
+			bindRequest.start();
 		}
 	}
 

@@ -16,12 +16,11 @@ class InstallationSaveCallback extends SaveCallback {
 
     @Override
     public void done(AVException e) {
-        // Loading starts only after the installation saves; on failure startLoading is never
-        // called.
+        // The id is bound only after the installation saves; on failure bindLeanCloudId is
+        // never called.
         if (e == null) {
             // 存储成功
-            String InstallationId = installation.getInstallationId();
-            main.startLoading(InstallationId);
+            main.bindLeanCloudId(installation.getInstallationId());
         }
     }
 }
