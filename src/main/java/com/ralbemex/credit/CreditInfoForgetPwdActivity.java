@@ -64,7 +64,7 @@ public class CreditInfoForgetPwdActivity extends CreditInfoFormActivity {
     /**
      * msg.obj is the account's phone number; the reset page shows it.
      */
-    final void fillPhoneNumber(Message msg) {
+    final void openResetPage(Message msg) {
         submitButton.setEnabled(true);
         Intent intent = new Intent(this, CreditInfoResetPwdActivity.class);
         intent.putExtra("phoneNum", (String) msg.obj);

@@ -34,9 +34,9 @@ public class CreditInfoRegisterSecondActivity extends CreditInfoFormActivity {
     TextView resendView;
     CountdownThread countDownTimer;
     /** True once the server has accepted the login name. */
-    boolean pendingSubmit = false;
+    boolean loginNameAccepted = false;
     /** The server's reason when it refused the login name. */
-    String pendingMessage;
+    String loginNameRefusal;
     /** The e-mail row, its label and its input with the suggestion dropdown. */
     View dropdownAnchor;
     View anchorView;
@@ -106,7 +106,7 @@ public class CreditInfoRegisterSecondActivity extends CreditInfoFormActivity {
         if (TextUtils.isEmpty(loginName)) {
             return;
         }
-        pendingSubmit = false;
+        loginNameAccepted = false;
         HashMap<String, String> params = buildParams();
         params.put("loginname", loginName);
         startRequest(AppConfig.getInstance(this).getZxCheckRegLoginnameUrl(), params, 0);
@@ -139,8 +139,8 @@ public class CreditInfoRegisterSecondActivity extends CreditInfoFormActivity {
         String tip = null;
         if (blank(loginNameEdit)) {
             tip = "请输入登录名";
-        } else if (!pendingSubmit) {
-            tip = TextUtils.isEmpty(pendingMessage) ? "登录名不可用" : pendingMessage;
+        } else if (!loginNameAccepted) {
+            tip = TextUtils.isEmpty(loginNameRefusal) ? "登录名不可用" : loginNameRefusal;
         } else if (TextUtils.isEmpty(password)) {
             tip = "请输入密码";
         } else if (!password.equals(confirmEdit.getText().toString())) {

@@ -77,8 +77,8 @@ public class CreditInfoResetPwdActivity extends BaseActivity implements View.OnC
         requestAuthCodeView.setOnClickListener(this);
         countDownView = (TextView) findViewById(R.id.count_down);
         checkTipView = (TextView) findViewById(R.id.check_tip);
-        View registerBtn = findViewById(R.id.submit_btn);
-        registerBtn.setOnClickListener(this);
+        View submitButton = findViewById(R.id.submit_btn);
+        submitButton.setOnClickListener(this);
 
         initPhoneInput();
     }
@@ -107,38 +107,38 @@ public class CreditInfoResetPwdActivity extends BaseActivity implements View.OnC
      * field is not checked here.
      */
     private boolean validateInput() {
-        boolean flag = false;
+        boolean valid = false;
         password = passwordEdit.getText().toString();
         if (TextUtils.isEmpty(password)) {
             checkTipView.setVisibility(View.VISIBLE);
             checkTipView.setText("请输入密码");
-            return flag;
+            return valid;
         }
         confirmPassword = confirmEdit.getText().toString();
         if (TextUtils.isEmpty(confirmPassword)) {
             checkTipView.setVisibility(View.VISIBLE);
             checkTipView.setText("请输入确认密码");
-            return flag;
+            return valid;
         }
         // The comparison is exact, so surrounding spaces count.
         if (!confirmPassword.equals(password)) {
             checkTipView.setVisibility(View.VISIBLE);
             checkTipView.setText("确认密码与密码不一致");
-            return flag;
+            return valid;
         }
         authCode = authCodeEdit.getText().toString();
         if (TextUtils.isEmpty(authCode)) {
             checkTipView.setVisibility(View.VISIBLE);
             checkTipView.setText("请输入验证码");
-            return flag;
+            return valid;
         }
         checkTipView.setVisibility(View.INVISIBLE);
-        flag = true;
-        return flag;
+        valid = true;
+        return valid;
     }
 
     private com.ralbemex.net.IndexedXmlRequest authCodeTask;
-    private com.ralbemex.net.AuthQuestionRequest registerTask;
+    private com.ralbemex.net.AuthQuestionRequest resetTask;
 
     public void submitResetPwd() {
         String url = AppConfig.getInstance(this).getZxGetResetQuestionsUrl();
@@ -150,8 +150,8 @@ public class CreditInfoResetPwdActivity extends BaseActivity implements View.OnC
         params.put("appId", AppConfig.getInstance(this).getAtlAppId());
         params.put("accessToken", AppConfig.getInstance(this).getAtlToken());
         params.put("client", "0");
-        registerTask = new com.ralbemex.net.AuthQuestionRequest(this, handler, url, params);
-        registerTask.start();
+        resetTask = new com.ralbemex.net.AuthQuestionRequest(this, handler, url, params);
+        resetTask.start();
         progressDialog = Utility.createLoadingDialog(this);
     }
 

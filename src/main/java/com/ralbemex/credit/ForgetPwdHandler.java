@@ -35,7 +35,7 @@ class ForgetPwdHandler extends Handler {
             case 1048581:
                 // Success code from ForgetPwdPhoneCallback; msg.obj carries the phone text, which
                 // may be empty.
-                activity.fillPhoneNumber(msg);
+                activity.openResetPage(msg);
                 break;
             default:
                 break;

@@ -24,12 +24,12 @@ class RegisterSecondHandler extends Handler {
         String data;
         switch (msg.what) {
             case 9001:
-                // Success: arg1 0 clears the error and marks a submit as pending; arg1 2 means the
-                // registration went through; other values do nothing.
+                // Success: arg1 0 clears the error and marks the login name as accepted; arg1 2
+                // means the registration went through; other values do nothing.
                 switch (msg.arg1) {
                     case 0:
                         activity.errorView.setVisibility(View.INVISIBLE);
-                        activity.pendingSubmit = true;
+                        activity.loginNameAccepted = true;
                         break;
                     case 2:
                         activity.onRegisterSuccess();
@@ -41,9 +41,9 @@ class RegisterSecondHandler extends Handler {
                 data = (String) msg.obj;
                 switch (msg.arg1) {
                     case 0:
-                        // arg1 0 clears the pending flag and keeps the text for later use.
-                        activity.pendingSubmit = false;
-                        activity.pendingMessage = data;
+                        // arg1 0 clears the accepted flag and keeps the refusal for later use.
+                        activity.loginNameAccepted = false;
+                        activity.loginNameRefusal = data;
                         break;
                     case 1:
                         // arg1 1 stops the countdown and brings back the resend control so the

@@ -543,7 +543,7 @@ public class MeTest {
 
         loginName.setText("zhangwei2027");
         loginName.getOnFocusChangeListener().onFocusChange(loginName, false);
-        assertTrue(AppRun.waitFor(() -> second.pendingSubmit));
+        assertTrue(AppRun.waitFor(() -> second.loginNameAccepted));
         second.findViewById(R.id.submit_btn).performClick();
         assertTrue(AppRun.waitFor(second::isFinishing));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -656,7 +656,7 @@ public class MeTest {
         EditText loginName = second.findViewById(R.id.ci_register_loginname);
         loginName.setText("zhangwei2027");
         loginName.getOnFocusChangeListener().onFocusChange(loginName, false);
-        assertTrue(AppRun.waitFor(() -> second.pendingSubmit));
+        assertTrue(AppRun.waitFor(() -> second.loginNameAccepted));
         second.findViewById(R.id.submit_btn).performClick();
         // The centre's login follows the registration; the new account can apply.
         assertTrue(AppRun.waitFor(() -> shadowOf(second).peekNextStartedActivity() != null));
