@@ -42,8 +42,8 @@ class CreditSaleLocationListener implements FilterCallback {
             activity.mapFragment.moveToLatLngString(gps);
         } else {
             // 商圈筛选
-            String title = TextUtils.isEmpty(ckey) ? activity.cityDataManager.getLatLng(pkey) : activity.cityDataManager.getLatLng(ckey);
-            activity.mapFragment.moveToLatLngString(title);
+            String latLng = TextUtils.isEmpty(ckey) ? activity.cityDataManager.getLatLng(pkey) : activity.cityDataManager.getLatLng(ckey);
+            activity.mapFragment.moveToLatLngString(latLng);
 
             CreditSaleActivity.poiSearchKey.setPositionKeyLv1(pkey);
             CreditSaleActivity.poiSearchKey.setPositionKeyLv2(ckey);

@@ -72,7 +72,7 @@ public class FragmentLBSMap extends Fragment implements View.OnClickListener, AM
     private String extraKey = "";
     private PoiListPopup poiListView;
     private boolean initialLocationDone = false;
-    boolean searching = false;
+    boolean searchAnswered = false;
     private ImageView radarView;
     private Animation radarAnimation;
     private Handler delayHandler = new LbsMapHandler(this);
@@ -238,20 +238,20 @@ public class FragmentLBSMap extends Fragment implements View.OnClickListener, AM
                         keyword = keysData.getBankKey();
                         //关注的银行直接拼接
                         if ("FOCUSBANK_KEY".equals(keyword)) {
-                            StringBuilder tempBanks = new StringBuilder();
+                            StringBuilder bankNames = new StringBuilder();
                             String userbank = AppConfig.getInstance(getActivity()).getUserBank();
                             if (TextUtils.isEmpty(userbank)) {
                                 keyword = "";
                             } else {
-                                String[] tempBank = userbank.split("#");
-                                for (int i = 0; i < tempBank.length; i++) {
-                                    if (tempBanks.length() > 0) {
-                                        tempBanks.append("|");
+                                String[] bankIds = userbank.split("#");
+                                for (int i = 0; i < bankIds.length; i++) {
+                                    if (bankNames.length() > 0) {
+                                        bankNames.append("|");
                                     }
-                                    Log.d("FragmentLBSMapTAG", "tempBank" + i + ":" + tempBank[i]);
-                                    tempBanks.append(RalbemexMap.getBankInfoById(tempBank[i]).getShortName());
+                                    Log.d("FragmentLBSMapTAG", "tempBank" + i + ":" + bankIds[i]);
+                                    bankNames.append(RalbemexMap.getBankInfoById(bankIds[i]).getShortName());
                                 }
-                                keyword = tempBanks.toString();
+                                keyword = bankNames.toString();
                             }
                         }
                     }
@@ -295,7 +295,7 @@ public class FragmentLBSMap extends Fragment implements View.OnClickListener, AM
         if (!isAdded()) {
             return;
         }
-        searching = true;
+        searchAnswered = true;
         // Message 1001 is posted to delayHandler 500 ms after every callback, whatever the result
         // code.
         delayHandler.sendEmptyMessageDelayed(1001, 500);
@@ -444,13 +444,13 @@ public class FragmentLBSMap extends Fragment implements View.OnClickListener, AM
     /**
      * Does nothing until initMap has set the map. A null latLng changes only the zoom.
      */
-    private void moveCamera(float zoommode, LatLng latLng) {
+    private void moveCamera(float zoom, LatLng latLng) {
         if (map != null) {
             CameraUpdate update;
             if (latLng == null) {
-                update = CameraUpdateFactory.zoomTo(zoommode);
+                update = CameraUpdateFactory.zoomTo(zoom);
             } else {
-                update = CameraUpdateFactory.newLatLngZoom(latLng, zoommode);
+                update = CameraUpdateFactory.newLatLngZoom(latLng, zoom);
             }
             map.moveCamera(update);
         }
@@ -519,11 +519,11 @@ public class FragmentLBSMap extends Fragment implements View.OnClickListener, AM
     }
 
     /**
-     * Resets searching before the spin; onCloudSearched sets it back to true.
+     * Resets searchAnswered before the spin; onCloudSearched sets it back to true.
      */
     private void startRadarAnimation() {
         if (radarView != null) {
-            searching = false;
+            searchAnswered = false;
             radarView.startAnimation(radarAnimation);
         }
     }

@@ -19,7 +19,7 @@ class LbsMapHandler extends Handler {
 
             switch (msg.what) {
                 case 1001:
-                    if (map.searching) {
+                    if (map.searchAnswered) {
                         map.stopRadarAnimation();
                     }
                     break;
