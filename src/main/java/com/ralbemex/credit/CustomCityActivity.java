@@ -162,13 +162,13 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
      * parse as a float, such as ".", also fails.
      */
     private boolean isRateBelowLimit(String rate) {
-        boolean isUncorrect;
+        boolean belowLimit;
         if (parseOrNaN(rate) < 100f) {
-            isUncorrect = true;
+            belowLimit = true;
         } else {
-            isUncorrect = false;
+            belowLimit = false;
         }
-        return isUncorrect;
+        return belowLimit;
     }
 
     private static float parseOrNaN(String value) {

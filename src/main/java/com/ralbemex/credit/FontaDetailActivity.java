@@ -259,9 +259,9 @@ public class FontaDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 exchangeAdapter.replaceData(exchangeTypes);
             }
-            List<String> describeList = fontaData.getCommodityDescList();
-            if (describeList != null && describeList.size() > 0) {
-                describeAdapter.replaceData(describeList);
+            List<String> descriptions = fontaData.getCommodityDescList();
+            if (descriptions != null && descriptions.size() > 0) {
+                describeAdapter.replaceData(descriptions);
             }
 
             List<String> bannerList = fontaData.getDetailPicList();

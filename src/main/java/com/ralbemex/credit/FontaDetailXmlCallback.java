@@ -70,8 +70,8 @@ class FontaDetailXmlCallback extends ResponseCallback<XmlHelperData> {
                         root.setExchangeUrl(exchangUrl);
                         String title = xmlPullParser.getAttributeValue(null,"cname");
                         root.setTitle(title);
-                        title = xmlPullParser.getAttributeValue(null,"ctitle");
-                        root.setContent(title);
+                        String content = xmlPullParser.getAttributeValue(null,"ctitle");
+                        root.setContent(content);
                         String picSrc = xmlPullParser.getAttributeValue(null,"commoditypic");
                         root.setCommoditypic(picSrc);
                         String money = xmlPullParser.getAttributeValue(null,"money");
