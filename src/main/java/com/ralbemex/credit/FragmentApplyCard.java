@@ -106,11 +106,11 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         receiver = new ApplyActionReceiver();
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("com.ralbemex.BC_CHANGECITY");
-        localIntentFilter.addAction("have_new_apply");
-        localIntentFilter.addAction("com.huishuak.credit.action.BC_GOTO_INTELLIGENT");
-        getActivity().registerReceiver(receiver, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.ralbemex.BC_CHANGECITY");
+        filter.addAction("have_new_apply");
+        filter.addAction("com.huishuak.credit.action.BC_GOTO_INTELLIGENT");
+        getActivity().registerReceiver(receiver, filter);
         EventBus.getDefault().register(this);
         dataManager = OpenCardStore.getInstance(getActivity());
         bankList = new ArrayList<>();
@@ -155,8 +155,8 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
 
     private void fetchApplyInfo() {
         String requestUrl = AppConfig.getInstance(getActivity()).getApplyCreditFieldUrl();
-        HashMap<String, String> localHashMap = new HashMap<String, String>();
-        ApplyCardParser applyCardParser = new ApplyCardParser(getActivity(), handler, requestUrl, localHashMap);
+        HashMap<String, String> params = new HashMap<String, String>();
+        ApplyCardParser applyCardParser = new ApplyCardParser(getActivity(), handler, requestUrl, params);
         applyCardParser.start();
 
     }
@@ -210,15 +210,12 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
         kashenList.setAdapter(kashenAdapter);
 
         articleView = headerView.findViewById(R.id.wx_article);
-        // This local view is the "more" link. The field with the same name, set below, is the
-        // title TextView.
-        View articleTitle = headerView.findViewById(R.id.applycard_wechat_article);
-        articleTitle.setOnClickListener(this);
+        View articleMoreView = headerView.findViewById(R.id.applycard_wechat_article);
+        articleMoreView.setOnClickListener(this);
         articleImage = (ImageView) headerView.findViewById(R.id.applycard_wechat_article_img);
         this.articleTitle = (TextView) headerView.findViewById(R.id.applycard_wechat_article_title);
-        // Shadows the ArticleData field; onClick reads the field, not this view.
-        View article = headerView.findViewById(R.id.applycard_wechat_article_item);
-        article.setOnClickListener(this);
+        View articleItemView = headerView.findViewById(R.id.applycard_wechat_article_item);
+        articleItemView.setOnClickListener(this);
 
         View quickView = headerView.findViewById(R.id.theme_quick);
         quickView.setOnClickListener(this);
@@ -286,15 +283,15 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
      */
     private class ApplyActionReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            if (paramIntent != null) {
-                if ("com.ralbemex.BC_CHANGECITY".equals(paramIntent.getAction())) {
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null) {
+                if ("com.ralbemex.BC_CHANGECITY".equals(intent.getAction())) {
                     cityText.setText(AppConfig.getInstance(getActivity()).getCityName());
                     mainListView.startRefresh();
-                } else if ("have_new_apply".equals(paramIntent.getAction())) {
+                } else if ("have_new_apply".equals(intent.getAction())) {
                     AppConfig.getInstance(getActivity()).setHaveNewApply(true);
                     newApplyPoint.setVisibility(View.VISIBLE);
-                } else if ("com.huishuak.credit.action.BC_GOTO_INTELLIGENT".equals(paramIntent.getAction())) {
+                } else if ("com.huishuak.credit.action.BC_GOTO_INTELLIGENT".equals(intent.getAction())) {
                     openIntelligentFlow();
                 }
             }
@@ -302,54 +299,54 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // NEW_TASK is set once here and applies to every branch below.
-        Intent localIntent = new Intent();
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        switch (paramView.getId()) {
+        Intent intent = new Intent();
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        switch (v.getId()) {
             case R.id.applycard_header_city://城市选择
-                localIntent.setClass(getActivity(), CityPickerActivity.class);
-                getActivity().startActivity(localIntent);
+                intent.setClass(getActivity(), CityPickerActivity.class);
+                getActivity().startActivity(intent);
                 break;
             case R.id.applycard_header_process://开卡流程
-                localIntent.setClass(getActivity(), ApplyCardInformationActivity.class);
-                getActivity().startActivity(localIntent);
+                intent.setClass(getActivity(), ApplyCardInformationActivity.class);
+                getActivity().startActivity(intent);
                 break;
             case R.id.applycard_intelligent://智能开卡
                 openIntelligentFlow();
                 break;
             case R.id.opencard_record://我的开卡记录
-                localIntent.setClass(getActivity(), ApplyCardRecordListActivity.class);
-                startActivity(localIntent);
+                intent.setClass(getActivity(), ApplyCardRecordListActivity.class);
+                startActivity(intent);
                 // Opening the record list clears the stored flag, so the dot stays hidden after
                 // the next resume.
                 AppConfig.getInstance(getActivity()).setHaveNewApply(false);
                 newApplyPoint.setVisibility(View.GONE);
                 break;
             case R.id.opencard_activate://我的开卡资料
-                localIntent.setClass(getActivity(), ApplyCardInformationActivity.class);
-                startActivity(localIntent);
+                intent.setClass(getActivity(), ApplyCardInformationActivity.class);
+                startActivity(intent);
                 break;
             case R.id.applycard_kashen://开卡攻略
-                localIntent.setClass(getActivity(), GonglueActivity.class);
-                getActivity().startActivity(localIntent);
+                intent.setClass(getActivity(), GonglueActivity.class);
+                getActivity().startActivity(intent);
                 break;
             case R.id.applycard_wechat_article://精选文章 更多
-                localIntent.setClass(getActivity(), WeChatArticleListActivity.class);
-                getActivity().startActivity(localIntent);
+                intent.setClass(getActivity(), WeChatArticleListActivity.class);
+                getActivity().startActivity(intent);
                 break;
             case R.id.applycard_wechat_article_item://精选文章 item
                 // article stays null until a response contains a wechatMsg, so taps before that do
                 // nothing.
                 if (article != null) {
-                    localIntent.setClass(getActivity(), ArticleDetailActivity.class);
-                    localIntent.putExtra("article", article);
+                    intent.setClass(getActivity(), ArticleDetailActivity.class);
+                    intent.putExtra("article", article);
                     // Source 100 is the value onEventMainThread matches, which ties later collect
                     // and like events to this article.
-                    localIntent.putExtra("eventData", new ArticleEventData(-1, 100));
-                    localIntent.putExtra("WEBPAGE_TITLE", article.getTitle());
-                    localIntent.putExtra("WEBPAGE_URL", article.getArticleUrl());
-                    getActivity().startActivity(localIntent);
+                    intent.putExtra("eventData", new ArticleEventData(-1, 100));
+                    intent.putExtra("WEBPAGE_TITLE", article.getTitle());
+                    intent.putExtra("WEBPAGE_URL", article.getArticleUrl());
+                    getActivity().startActivity(intent);
                     AVAnalytics.onEvent(getActivity(), "微信文章查看");
                 }
                 break;
@@ -357,29 +354,29 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
             // annual fee 14/6, newer 12/3, hot 13/5. The intelligent entry uses source 1 and no
             // theme.
             case R.id.theme_quick:
-                localIntent.putExtra("themeId", 11);
-                localIntent.putExtra(OcStartActivity.sourceIdExtra, 2);
-                if (!tryOpenExclusiveList(localIntent)) startOcFlow(localIntent);
+                intent.putExtra("themeId", 11);
+                intent.putExtra(OcStartActivity.sourceIdExtra, 2);
+                if (!tryOpenExclusiveList(intent)) startOcFlow(intent);
                 break;
             case R.id.theme_higher:
-                localIntent.putExtra("themeId", 6);
-                localIntent.putExtra(OcStartActivity.sourceIdExtra, 4);
-                if (!tryOpenExclusiveList(localIntent)) startOcFlow(localIntent);
+                intent.putExtra("themeId", 6);
+                intent.putExtra(OcStartActivity.sourceIdExtra, 4);
+                if (!tryOpenExclusiveList(intent)) startOcFlow(intent);
                 break;
             case R.id.theme_freeannualfee:
-                localIntent.putExtra("themeId", 14);
-                localIntent.putExtra(OcStartActivity.sourceIdExtra, 6);
-                if (!tryOpenExclusiveList(localIntent)) startOcFlow(localIntent);
+                intent.putExtra("themeId", 14);
+                intent.putExtra(OcStartActivity.sourceIdExtra, 6);
+                if (!tryOpenExclusiveList(intent)) startOcFlow(intent);
                 break;
             case R.id.theme_newer:
-                localIntent.putExtra("themeId", 12);
-                localIntent.putExtra(OcStartActivity.sourceIdExtra, 3);
-                if (!tryOpenExclusiveList(localIntent)) startOcFlow(localIntent);
+                intent.putExtra("themeId", 12);
+                intent.putExtra(OcStartActivity.sourceIdExtra, 3);
+                if (!tryOpenExclusiveList(intent)) startOcFlow(intent);
                 break;
             case R.id.theme_hot:
-                localIntent.putExtra("themeId", 13);
-                localIntent.putExtra(OcStartActivity.sourceIdExtra, 5);
-                if (!tryOpenExclusiveList(localIntent)) startOcFlow(localIntent);
+                intent.putExtra("themeId", 13);
+                intent.putExtra(OcStartActivity.sourceIdExtra, 5);
+                if (!tryOpenExclusiveList(intent)) startOcFlow(intent);
                 break;
             default:
                 break;
@@ -450,29 +447,29 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
      * yields null, and nothing opens.
      */
     private void openApplyDataPage(Intent intent) {
-        HashMap<Integer, Class> classHashMap = new HashMap<>();
-        Class mClass = ApplyDataBaseActivity.class;
-        classHashMap.put(2001, ApplyDataDetailActivity.class);
-        classHashMap.put(2002, ApplyDataWorkActivity.class);
-        classHashMap.put(2003, ApplyDataContactsActivity.class);
+        HashMap<Integer, Class> pageClasses = new HashMap<>();
+        Class targetClass = ApplyDataBaseActivity.class;
+        pageClasses.put(2001, ApplyDataDetailActivity.class);
+        pageClasses.put(2002, ApplyDataWorkActivity.class);
+        pageClasses.put(2003, ApplyDataContactsActivity.class);
         int step2Index = AppConfig.getInstance(getActivity()).getOpenCardPageNumber();
         ApplyOcStepTwoData stepTwoData = findApplyDataByBank("0");
         if (step2Index != -1) {
             if (step2Index == 2004) {
                 if (stepTwoData == null || stepTwoData.getNum().equals("0")) {
-                    mClass = OpenCardExclusiveListActivity.class;
+                    targetClass = OpenCardExclusiveListActivity.class;
                 } else {
-                    mClass = ApplyDataSupplementActivity.class;
+                    targetClass = ApplyDataSupplementActivity.class;
                     intent.putExtra("needSuppleData", stepTwoData);
                     Log.i("needSuppleData", "OpenCardExclusiveListAdapter=needSuppleData===" + stepTwoData.toString());
 
                 }
             } else {
-                mClass = classHashMap.get(step2Index);
+                targetClass = pageClasses.get(step2Index);
             }
         }
-        if (mClass != null) {
-            intent.setClass(getActivity(), mClass);
+        if (targetClass != null) {
+            intent.setClass(getActivity(), targetClass);
             if (stepTwoData != null) intent.putExtra("needSuppleData", stepTwoData);
             intent.putExtra("needSuppleData", stepTwoData);
             intent.putExtra("fromPage", ApplyDataSupplementActivity.PAGE_PRIVILEGE);
@@ -641,9 +638,9 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
                                     message.obj = desc;
                                     // arg1 carries the numeric code. It stays 0 when the code
                                     // contains other characters, as with "E1".
-                                    boolean boo1 = Pattern.matches("[-][0-9]*", statusCode);
-                                    boolean boo2 = Pattern.matches("[0-9]*", statusCode);
-                                    if (boo1 || boo2)
+                                    boolean isNegativeNumber = Pattern.matches("[-][0-9]*", statusCode);
+                                    boolean isNumber = Pattern.matches("[0-9]*", statusCode);
+                                    if (isNegativeNumber || isNumber)
                                         message.arg1 = Integer.parseInt(statusCode);
                                     handler.sendMessage(message);
                                     return;
@@ -770,10 +767,10 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
      * return value.
      */
     private int handleErrorCode(String code, String errorMsg) {
-        boolean boo1 = Pattern.matches("[-][0-9]*", code);
-        boolean boo2 = Pattern.matches("[0-9]*", code);
+        boolean isNegativeNumber = Pattern.matches("[-][0-9]*", code);
+        boolean isNumber = Pattern.matches("[0-9]*", code);
         int result = 0;
-        if (boo1 || boo2)
+        if (isNegativeNumber || isNumber)
             result = 1;
         if (!TextUtils.isEmpty(errorMsg) && errorMsg.equals("用户未登录")) {
             Message mes = Message.obtain();
@@ -834,13 +831,13 @@ public class FragmentApplyCard extends Fragment implements View.OnClickListener,
                 R.drawable.applycard_class_women, R.drawable.applycard_class_car, R.drawable.applycard_class_air};
         String[] theme_targets = new String[]{"11", "6", "10", "3", "7", "8", "4", "5"};
         for (int i = 0; i < theme_titles.length; i++) {
-            MainQuickData bankData = new MainQuickData();
-            bankData.setTitle(theme_titles[i]);
-            bankData.setSubTitle(theme_subtitles[i]);
+            MainQuickData themeData = new MainQuickData();
+            themeData.setTitle(theme_titles[i]);
+            themeData.setSubTitle(theme_subtitles[i]);
             // picUrl holds a drawable resource id behind a fixed prefix rather than a web address.
-            bankData.setPicUrl("RALBEMEX.LOCAL.IMG" + theme_pics[i]);
-            bankData.setTarget(theme_targets[i]);
-            themeList.add(bankData);
+            themeData.setPicUrl("RALBEMEX.LOCAL.IMG" + theme_pics[i]);
+            themeData.setTarget(theme_targets[i]);
+            themeList.add(themeData);
         }
 
         //专题数据structure
