@@ -79,8 +79,8 @@ public class CouponListActivity extends BaseActivity implements
 		findViewById(R.id.header_back).setOnClickListener(this);
 		headerRight=(TextView)findViewById(R.id.header_right);
 		headerRight.setVisibility(View.VISIBLE);
-		Drawable map = getResources().getDrawable(R.drawable.main_tab_list);
-		headerRight.setCompoundDrawablesWithIntrinsicBounds(map, null, null, null);
+		Drawable listIcon = getResources().getDrawable(R.drawable.main_tab_list);
+		headerRight.setCompoundDrawablesWithIntrinsicBounds(listIcon, null, null, null);
 		headerRight.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.couponlist_listview);
 		adapter = new CouponListAdapter(CouponListActivity.this);
@@ -191,7 +191,6 @@ public class CouponListActivity extends BaseActivity implements
 	private int handleResponseCode(String code, String desc) {
 		// For example "9003" posts a 10000 message and returns -1; "200" returns 0; a non-numeric
 		// code returns -1.
-		int ret = 0;
 		boolean isNumberCode = (Pattern.matches("[-][0-9]*", code) || Pattern
 				.matches("[0-9]*", code));
 		// The login message is posted in addition to whatever the code handling below does.
@@ -224,7 +223,7 @@ public class CouponListActivity extends BaseActivity implements
 				handler.sendMessage(msg);
 				break;
 			default:
-				return ret;
+				return 0;
 			}
 		}
 		return -1;

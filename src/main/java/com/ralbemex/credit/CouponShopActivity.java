@@ -119,13 +119,13 @@ public class CouponShopActivity extends BaseActivity implements
                                 Message msg = Message.obtain();
                                 msg.what = 1048576;
                                 msg.obj = desc;
-                                boolean isFormat = Pattern.matches(
+                                boolean isNegativeNumber = Pattern.matches(
                                         "[-][0-9]*", code);
-                                boolean isFormat2 = Pattern.matches(
+                                boolean isNumber = Pattern.matches(
                                         "[0-9]*", code);
                                 // arg1 stays 0 unless the code is digits with an optional leading
                                 // minus.
-                                if (isFormat || isFormat2) {
+                                if (isNegativeNumber || isNumber) {
                                     msg.arg1 = Integer.parseInt(code);
                                 }
                                 handler.sendMessage(msg);
@@ -137,18 +137,18 @@ public class CouponShopActivity extends BaseActivity implements
                     // URL, imarketid to target.
                     if ("row".equals(name)) {
                         MainQuickData item = new MainQuickData();
-                        String aname = xmlParser.getAttributeValue(null,
+                        String shopName = xmlParser.getAttributeValue(null,
                                 "cname");
-                        item.setTitle(aname);
+                        item.setTitle(shopName);
                         String subTitle = xmlParser
                                 .getAttributeValue(null, "num");
                         item.setSubTitle(subTitle);
-                        String bankShortName = xmlParser
+                        String logoUrl = xmlParser
                                 .getAttributeValue(null, "clogolist");
-                        item.setPicUrl(bankShortName);
-                        String offerId = xmlParser.getAttributeValue(null,
+                        item.setPicUrl(logoUrl);
+                        String marketId = xmlParser.getAttributeValue(null,
                                 "imarketid");
-                        item.setTarget(offerId);
+                        item.setTarget(marketId);
                         data.add(item);
                     }
                 }
@@ -176,8 +176,8 @@ public class CouponShopActivity extends BaseActivity implements
      * Returns 0 for a numeric code outside the known error codes, -1 otherwise.
      */
     private int handleResponseError(String code, String desc) {
-        boolean isFormat = Pattern.matches("[-][0-9]*", code);
-        boolean isFormat2 = Pattern.matches("[0-9]*", code);
+        boolean isNegativeNumber = Pattern.matches("[-][0-9]*", code);
+        boolean isNumber = Pattern.matches("[0-9]*", code);
         // A not-logged-in description posts its own what 10000 message. A listed error code below
         // can then post a second one.
         if (!TextUtils.isEmpty(desc)) {
@@ -189,7 +189,7 @@ public class CouponShopActivity extends BaseActivity implements
             }
         }
         // A non-numeric code skips the switch and returns -1.
-        if (isFormat || isFormat2) {
+        if (isNegativeNumber || isNumber) {
             int errorCode = Integer.valueOf(code);
             switch (errorCode) {
                 case 9001:
