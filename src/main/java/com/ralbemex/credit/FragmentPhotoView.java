@@ -40,11 +40,11 @@ public class FragmentPhotoView extends Fragment implements View.OnClickListener 
 	NumberSeekBar seekBar;
 	private LinearLayout dotsContainer;
 	private List<String> imageUrls;
-	private View contentView, emptyView, previewButton, nextButton,upFavorableView;
+	private View contentView, emptyView, previousButton, nextButton,upFavorableView;
 	private TextView hintText;
 	SupermarketData supermarketData;
 	SupermarketPoster poster;
-	com.nostra13.universalimageloader.cache.disc.DiskCache imageLoader;
+	com.nostra13.universalimageloader.cache.disc.DiskCache diskCache;
 	private SupermarketCollectDao collectManager;
 	PosterImageInfo currentImage;
 	private Handler handler;
@@ -71,7 +71,7 @@ public class FragmentPhotoView extends Fragment implements View.OnClickListener 
 			this.imageUrls.add(image.getImgUrl());
 		}
 		this.adapter = new SupermarketPagerAdapter(imageUrls, getActivity());
-		this.imageLoader = ImageLoader.getInstance().getDiskCache();
+		this.diskCache = ImageLoader.getInstance().getDiskCache();
 		this.collectManager = SupermarketCollectDao.getInstance(getActivity());
 	}
 
@@ -88,9 +88,9 @@ public class FragmentPhotoView extends Fragment implements View.OnClickListener 
 		upFavorableView.setVisibility(View.GONE);
 		hintText = (TextView) view.findViewById(R.id.nodata_hint);
 		contentView = view.findViewById(R.id.photoview_content);
-		previewButton = view.findViewById(R.id.preview);
+		previousButton = view.findViewById(R.id.preview);
 		nextButton = view.findViewById(R.id.nextview);
-		this.previewButton.setOnClickListener(this);
+		this.previousButton.setOnClickListener(this);
 		this.nextButton.setOnClickListener(this);
 
 		initSeekBar();
@@ -164,16 +164,16 @@ public class FragmentPhotoView extends Fragment implements View.OnClickListener 
 	 */
 	void updateNavigation(int position) {
 		if (this.imageUrls.size() <= 1) {
-			this.previewButton.setVisibility(View.GONE);
+			this.previousButton.setVisibility(View.GONE);
 			this.nextButton.setVisibility(View.GONE);
 		} else if (position == 0) {
-			this.previewButton.setVisibility(View.GONE);
+			this.previousButton.setVisibility(View.GONE);
 			this.nextButton.setVisibility(View.VISIBLE);
 		} else if (position < imageUrls.size() - 1) {
-			this.previewButton.setVisibility(View.VISIBLE);
+			this.previousButton.setVisibility(View.VISIBLE);
 			this.nextButton.setVisibility(View.VISIBLE);
 		} else {
-			this.previewButton.setVisibility(View.VISIBLE);
+			this.previousButton.setVisibility(View.VISIBLE);
 			this.nextButton.setVisibility(View.GONE);
 		}
 	}

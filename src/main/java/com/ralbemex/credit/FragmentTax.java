@@ -35,8 +35,8 @@ import java.util.Arrays;
 public class FragmentTax extends Fragment implements View.OnClickListener {
 
     int currentTab = 0;
-    CompoundButton houseCheckButton;
-    CompoundButton secondCheckButton;
+    CompoundButton firstHomeButton;
+    CompoundButton onlyHomeButton;
     CompoundButton putongButton;
     CompoundButton jingshiButton;
     View putongLayout;
@@ -81,8 +81,8 @@ public class FragmentTax extends Fragment implements View.OnClickListener {
         jingshiLayout = view.findViewById(R.id.tax_jingshi_layout);
         putongButton = (CompoundButton) view.findViewById(R.id.tax_putong);
         jingshiButton = (CompoundButton) view.findViewById(R.id.tax_jingshi);
-        houseCheckButton = (CompoundButton) view.findViewById(R.id.tax_first_house);
-        secondCheckButton = (CompoundButton) view.findViewById(R.id.tax_only_house);
+        firstHomeButton = (CompoundButton) view.findViewById(R.id.tax_first_house);
+        onlyHomeButton = (CompoundButton) view.findViewById(R.id.tax_only_house);
         optionText = (TextView) view.findViewById(R.id.tax_years);
         priceEdit = (EditText) view.findViewById(R.id.tax_price);
         areaEdit = (EditText) view.findViewById(R.id.tax_area);
@@ -94,8 +94,8 @@ public class FragmentTax extends Fragment implements View.OnClickListener {
         optionPicker = new OptionPicker(getActivity(), "房产证年限", optionValues, new TaxItemSelectListener(this));
         putongButton.setOnCheckedChangeListener(new TaxPitongCheckListener(this));
         jingshiButton.setOnCheckedChangeListener(new TaxJinshiCheckListener(this));
-        houseCheckButton.setOnCheckedChangeListener(new TaxHouseCheckListener(this));
-        secondCheckButton.setOnCheckedChangeListener(new TaxSecondCheckListener(this));
+        firstHomeButton.setOnCheckedChangeListener(new TaxHouseCheckListener(this));
+        onlyHomeButton.setOnCheckedChangeListener(new TaxSecondCheckListener(this));
         areaEdit.setOnFocusChangeListener(new TaxAreaFocusListener(this));
         priceEdit.setOnFocusChangeListener(new TaxAreaFocusListener(this));
         view.findViewById(R.id.tax_calculate).setOnClickListener(this);
@@ -132,7 +132,7 @@ public class FragmentTax extends Fragment implements View.OnClickListener {
         TaxResultData result = new TaxResultData();
         float sum;
         float deedRate;
-        if (!houseCheckButton.isChecked()) {
+        if (!firstHomeButton.isChecked()) {
             deedRate = 0.03f;
             result.setQiShuiDetail("非首次购房，税率3%");
         } else if (area <= 90) {
@@ -179,7 +179,7 @@ public class FragmentTax extends Fragment implements View.OnClickListener {
      */
     private float incomeTax(float price, TaxResultData result) {
         float tax;
-        if (putongButton.isChecked() && lastOptionSelected && secondCheckButton.isChecked()) {
+        if (putongButton.isChecked() && lastOptionSelected && onlyHomeButton.isChecked()) {
             tax = 0;
             result.setGeRenShuiDetail("满五年且家庭唯一住房，免征");
         } else {

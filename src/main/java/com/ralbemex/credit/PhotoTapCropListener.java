@@ -26,7 +26,7 @@ class PhotoTapCropListener implements SupermarketPagerAdapter.OnImageTapListener
     public void onPhotoTap(View v, float x, float y, int position,float scale) {
         String url=v.getTag().toString();
         // The tag must hold the image URL. The same lookup is repeated below for the crop source.
-        File image=photoView.imageLoader.get(url);
+        File image=photoView.diskCache.get(url);
 
         // Milliseconds since the epoch name the crop output, so each tap gets its own file name.
         String fileName=new Date().getTime()+".jpg";
@@ -37,7 +37,7 @@ class PhotoTapCropListener implements SupermarketPagerAdapter.OnImageTapListener
         if(image.exists()){
 
             Intent iCrop=new Intent(photoView.getActivity(), CropActivity.class);
-            iCrop.putExtra("iamge_uri", Uri.fromFile(photoView.imageLoader.get(url)));
+            iCrop.putExtra("iamge_uri", Uri.fromFile(photoView.diskCache.get(url)));
             iCrop.putExtra("scale",scale);
             // x and y are fractions of the displayed image. With left 10, width 200 and x 0.5,
             // centerX is 110.

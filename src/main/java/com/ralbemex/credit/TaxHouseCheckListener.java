@@ -20,10 +20,10 @@ class TaxHouseCheckListener implements CompoundButton.OnCheckedChangeListener{
         // The check state starts no recalculation here.
         if (checked) {
             Drawable drawable = taxFragment.getResources().getDrawable(R.drawable.yes);
-            taxFragment.houseCheckButton.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
+            taxFragment.firstHomeButton.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
         }else{
             Drawable drawable = taxFragment.getResources().getDrawable(R.drawable.no);
-            taxFragment.houseCheckButton.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
+            taxFragment.firstHomeButton.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
         }
     }
 }

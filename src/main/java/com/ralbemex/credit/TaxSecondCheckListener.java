@@ -20,10 +20,10 @@ class TaxSecondCheckListener implements CompoundButton.OnCheckedChangeListener{
         // The check state starts no recalculation here.
         if (checked) {
             Drawable drawable = taxFragment.getResources().getDrawable(R.drawable.yes);
-            taxFragment.secondCheckButton.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
+            taxFragment.onlyHomeButton.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
         }else{
             Drawable drawable = taxFragment.getResources().getDrawable(R.drawable.no);
-            taxFragment.secondCheckButton.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
+            taxFragment.onlyHomeButton.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
         }
     }
 }
