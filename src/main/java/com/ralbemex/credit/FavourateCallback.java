@@ -71,8 +71,8 @@ class FavourateCallback extends ResponseCallback<XmlHelperData> {
                         data.setSaleType(discount);
                         String cName = parser.getAttributeValue(null, "cname");
                         data.setName(cName);
-                        String bankName = parser.getAttributeValue(null, "bankids");
-                        data.setBankList(bankName);
+                        String bankIds = parser.getAttributeValue(null, "bankids");
+                        data.setBankList(bankIds);
                         String title = parser.getAttributeValue(null, "cheaptitle");
                         data.setTitle(title);
                         String storeId = parser.getAttributeValue(null, "istoreid");

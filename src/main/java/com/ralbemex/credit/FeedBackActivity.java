@@ -72,10 +72,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         contactEdit = (EditText) findViewById(R.id.feedback_contact);
         AppConfig config = AppConfig.getInstance(this);
-        String metaData = config.getFeedbackContact();
+        String savedContact = config.getFeedbackContact();
         // An empty saved contact is not written back, so the field stays blank.
-        if (!"".equals(metaData)) {
-            contactEdit.setText(metaData);
+        if (!"".equals(savedContact)) {
+            contactEdit.setText(savedContact);
         }
         messageEdit = (EditText) findViewById(R.id.feedback_message);
         photoView = (ImageView) findViewById(R.id.feedback_photo);
