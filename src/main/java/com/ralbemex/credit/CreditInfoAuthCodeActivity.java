@@ -105,9 +105,9 @@ public class CreditInfoAuthCodeActivity extends BaseActivity implements
             AppConfig.getInstance(this).setCreditInfoStatus(400);
         }
         AppConfig.getInstance(this).clearCreditInfoResetMsg();
-        Intent goToTip = new Intent(this, CreditInfoReportActivity.class);
-        goToTip.putExtra("accountId", accountId);
-        startActivity(goToTip);
+        Intent reportIntent = new Intent(this, CreditInfoReportActivity.class);
+        reportIntent.putExtra("accountId", accountId);
+        startActivity(reportIntent);
         // Posted after the report screen starts, so only the earlier flow screens close. The
         // report stays on top.
         EventBus.getDefault().post(new Integer(CreditInfoMainActivity.FINISH_EVENT));

@@ -41,7 +41,7 @@ public class CreditInfoAuthenticationActivity extends BaseActivity implements
     private CountdownThread countDownTimer;
 
     List<AuthenticationQuestionData> questions;
-    private PopDialog dialog;
+    private PopDialog timeoutDialog;
     private PopDialog duplicateDialog;
     private AuthQuestionRequest fetchTask;
     private IndexedXmlRequest submitTask;
@@ -252,12 +252,12 @@ public class CreditInfoAuthenticationActivity extends BaseActivity implements
         pb.setCancelButton("放弃答题", new AbandonListener(this));
         // The dialog is built once and reused. isShowing stops repeated timeouts from stacking it.
         // Outside touches are ignored, so a button must be chosen.
-        if (dialog == null) {
-            dialog = pb.create();
-            dialog.setCanceledOnTouchOutside(false);
+        if (timeoutDialog == null) {
+            timeoutDialog = pb.create();
+            timeoutDialog.setCanceledOnTouchOutside(false);
         }
-        if (!dialog.isShowing()) {
-            dialog.show();
+        if (!timeoutDialog.isShowing()) {
+            timeoutDialog.show();
         }
     }
 

@@ -91,7 +91,7 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
     ProgressDialog progressDialog;
     private PopDialog alertDialog;
 
-    private ImageDownloadTask emailLoginTask;
+    private ImageDownloadTask captchaTask;
     private CountdownThread countdownThread;
 
     Handler handler = new EmailHandler(this);
@@ -119,8 +119,8 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
         super.onDetach();
         // Stop the pending captcha download and the countdown, so neither reports back to a
         // fragment that is no longer attached.
-        if (emailLoginTask != null && emailLoginTask.getStatus() != AsyncTask.Status.FINISHED) {
-            emailLoginTask.cancel(true);
+        if (captchaTask != null && captchaTask.getStatus() != AsyncTask.Status.FINISHED) {
+            captchaTask.cancel(true);
         }
         if (countdownThread != null && countdownThread.isAlive()) {
             countdownThread.cancel();
@@ -233,8 +233,8 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
      */
     final void requestAuthCode() {
         // Only one captcha download at a time; a pending one is cancelled first.
-        if (emailLoginTask != null && emailLoginTask.getStatus() != AsyncTask.Status.FINISHED) {
-            emailLoginTask.cancel(true);
+        if (captchaTask != null && captchaTask.getStatus() != AsyncTask.Status.FINISHED) {
+            captchaTask.cancel(true);
         }
         String url = AppConfig.getInstance(this.getActivity()).getEmailCodeUrl();
         Set<String> keys = params.keySet();
@@ -246,8 +246,8 @@ public class EmailImportFragment extends Fragment implements View.OnClickListene
         map.put("appId", AppConfig.getInstance(this.getActivity()).getAtlAppId());
         map.put("accessToken", AppConfig.getInstance(this.getActivity()).getAtlToken());
 
-        emailLoginTask = new ImageDownloadTask(this.getActivity(), url, map, new CaptchaImageListener(this));
-        emailLoginTask.execute("");
+        captchaTask = new ImageDownloadTask(this.getActivity(), url, map, new CaptchaImageListener(this));
+        captchaTask.execute("");
     }
 
 	public void verifyAuthCode() {
