@@ -156,8 +156,7 @@ public class CollectArticleListActivity extends BaseActivity implements View.OnC
 		Map<String,Object> result=(Map<String, Object>) m.obj;
 		// This replaces the list reference, so later events index into the server's list.
 		articles=(List<ArticleData>)result.get("articleList");
-		final int cnum=articles.size();
-		if(cnum>0){
+		if(articles.size()>0){
 			listView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 			errorView.setVisibility(View.GONE);

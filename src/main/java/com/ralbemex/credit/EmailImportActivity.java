@@ -44,9 +44,9 @@ public class EmailImportActivity extends BaseActivity implements View.OnClickLis
         titleView.setText("邮箱导入");
         EmailImportFragment emailImportFragment = new EmailImportFragment();
         emailImportFragment.setArguments(new Bundle());
-        FragmentTransaction transactionNew = getSupportFragmentManager().beginTransaction();
-        transactionNew.replace(R.id.email_fragment, emailImportFragment);
-        transactionNew.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.email_fragment, emailImportFragment);
+        transaction.commit();
     }
 
     @Override

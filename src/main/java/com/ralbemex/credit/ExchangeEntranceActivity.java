@@ -42,10 +42,10 @@ public class ExchangeEntranceActivity extends BaseActivity implements View.OnCli
 			finish();
 			break;
 		case R.id.copy_url_btn://复制兑换地址
-			ClipboardManager myClipboard; 
-            myClipboard = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
+			ClipboardManager clipboard; 
+            clipboard = (ClipboardManager) this.getSystemService(CLIPBOARD_SERVICE);
 			// The address is copied without surrounding whitespace.
-			myClipboard.setText(exchangeUrl.trim());
+			clipboard.setText(exchangeUrl.trim());
 			showToast("兑换地址已复制到剪贴板");
 			break;
 		case R.id.open_in_explore_btn://浏览器访问

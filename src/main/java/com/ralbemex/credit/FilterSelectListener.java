@@ -14,8 +14,8 @@ class FilterSelectListener implements FilterListSelectorView.OnFilterSelectedLis
      * bankId is replaced before reload so that the reload uses the new filter.
      */
     @Override
-    public void onSelected(String ccbankid) {
-        activity.bankId = ccbankid;
+    public void onSelected(String bankId) {
+        activity.bankId = bankId;
         activity.listView.startRefresh();
     }
 

@@ -95,8 +95,8 @@ public class FragmentCarloan extends Fragment implements View.OnClickListener {
 	{
 		View back=rootview.findViewById(R.id.header_back);
 		back.setVisibility(View.GONE);
-		TextView center=(TextView)rootview.findViewById(R.id.header_title);
-		center.setText("车贷计算器");
+		TextView titleView=(TextView)rootview.findViewById(R.id.header_title);
+		titleView.setText("车贷计算器");
 		
 		rootview.findViewById(R.id.carloan_calculate).setOnClickListener(this);
 		totalPriceInput=(EditText)rootview.findViewById(R.id.carloan_total);

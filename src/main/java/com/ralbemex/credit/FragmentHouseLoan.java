@@ -47,7 +47,7 @@ public class FragmentHouseLoan extends Fragment implements View.OnClickListener 
 	
 	private TextView stageText;
 
-	private TextView saleText;
+	private TextView discountText;
 	
 	private TextView shangdaiRateInfo;
 
@@ -138,8 +138,8 @@ public class FragmentHouseLoan extends Fragment implements View.OnClickListener 
 		title.setText("房贷计算器");
 		tabTitle = (CaiyiSwitchTitle) rootView.findViewById(R.id.houseloan_tab);
 		String[] tabTexts = {"商业贷款", "公积金", "组合贷款"};
-		List<String> tabIds = Arrays.asList(tabTexts);
-		tabTitle.setTitles(tabIds, new HouseLoanTabListener(this));
+		List<String> tabTitles = Arrays.asList(tabTexts);
+		tabTitle.setTitles(tabTitles, new HouseLoanTabListener(this));
 		gongjijinMain = rootView.findViewById(R.id.houseloan_gongjijin_main);
 		gongjijinAmount = (EditText) rootView.findViewById(R.id.houseloan_gongjijin);
 		gongjijinRate = (EditText) rootView.findViewById(R.id.houseloan_gongjijin_lilv);
@@ -150,8 +150,8 @@ public class FragmentHouseLoan extends Fragment implements View.OnClickListener 
 		shangdaiRateMain = rootView.findViewById(R.id.houseloan_shangdai_lilv_main);
 		stageText = (TextView) rootView.findViewById(R.id.houseloan_stage);
 		stageText.setOnClickListener(this);
-		saleText = (TextView) rootView.findViewById(R.id.houseloan_shangdai_sale);
-		saleText.setOnClickListener(this);
+		discountText = (TextView) rootView.findViewById(R.id.houseloan_shangdai_sale);
+		discountText.setOnClickListener(this);
 		shangdaiRateInfo = (TextView) rootView.findViewById(R.id.houseloan_shangdai_lilvinfo);
 		gongjijinRateInfo = (TextView) rootView.findViewById(R.id.houseloan_gongjijin_lilvinfo);
 		rootView.findViewById(R.id.houseloan_calculate).setOnClickListener(this);
@@ -328,7 +328,7 @@ public class FragmentHouseLoan extends Fragment implements View.OnClickListener 
 
         @Override
         public void onItemSelected(int position) {
-            saleText.setText(discountOptions[position]);
+            discountText.setText(discountOptions[position]);
             switch (position) {
             case 0:
                 // Float literals widen to double. For example, 1.1f becomes 1.100000023841858, a
