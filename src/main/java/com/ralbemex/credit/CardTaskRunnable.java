@@ -23,7 +23,7 @@ class CardTaskRunnable implements Runnable {
         // The shared requestParams are refilled on every run. "taskid" is then set to the current
         // task id.
         CommonParams.fillCommonParams(cardFragment.getActivity(), cardFragment.requestParams);
-        cardFragment.requestParams.put("taskid", cardFragment.extraInfo);
+        cardFragment.requestParams.put("taskid", cardFragment.taskId);
         new ApiRequest.Builder().setUrl(bankBillStateUrl).setHeaders(cardFragment.requestParams).enqueue(new CardTaskResponseCallback(this));
     }
 }

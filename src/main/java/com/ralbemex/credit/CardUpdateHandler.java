@@ -47,27 +47,27 @@ class CardUpdateHandler extends Handler {
                 cardFragment.updating = true;
                 cardFragment.cards.get(cardFragment.selectedIndex).setUpdateState(0);
                 cardFragment.cardListAdapter.notifyDataSetChanged();
-                // Each poll adds 5 s to the count. At lastTime 24, 24 × 5000 = 120000 is not
+                // Each poll adds 5 s to the count. At pollCount 24, 24 × 5000 = 120000 is not
                 // over the limit, so the poll is rescheduled. At 25, 125000 exceeds it and the
                 // update fails with state 3.
-                if (cardFragment.lastTime * 5000L > 120 * 1000L) {
+                if (cardFragment.pollCount * 5000L > 120 * 1000L) {
                     // 如果已经超过120s了，就不找了
                     sendEmptyMessage(3);
                 } else {
-                    cardFragment.lastTime++;
+                    cardFragment.pollCount++;
                     cardFragment.handler.postDelayed(cardFragment.taskRunnable, 5000L);
                 }
                 break;
             case 1:
                 // States 1 and 2 reset the timeout counter and poll again after 5 s.
-                cardFragment.lastTime = 0;
+                cardFragment.pollCount = 0;
                 cardFragment.updating = true;
                 cardFragment.cards.get(cardFragment.selectedIndex).setUpdateState(1);
                 cardFragment.cardListAdapter.notifyDataSetChanged();
                 cardFragment.handler.postDelayed(cardFragment.taskRunnable, 5000L);
                 break;
             case 2:
-                cardFragment.lastTime = 0;
+                cardFragment.pollCount = 0;
                 cardFragment.updating = true;
                 cardFragment.cards.get(cardFragment.selectedIndex).setUpdateState(2);
                 cardFragment.cardListAdapter.notifyDataSetChanged();
@@ -78,7 +78,7 @@ class CardUpdateHandler extends Handler {
                 // A failure clears every update flag. After 2 s, state -1 returns the card to its
                 // idle look.
                 cardFragment.inVerifyStep = false;
-                cardFragment.lastTime = 0;
+                cardFragment.pollCount = 0;
                 cardFragment.updating = false;
                 cardFragment.pwdSaved = false;
                 if (msg.obj != null) {
@@ -93,7 +93,7 @@ class CardUpdateHandler extends Handler {
                 break;
             case 4:
                 cardFragment.inVerifyStep = false;
-                cardFragment.lastTime = 0;
+                cardFragment.pollCount = 0;
                 cardFragment.updating = false;
                 cardFragment.cards.get(cardFragment.selectedIndex).setUpdateState(4);
                 cardFragment.cardListAdapter.notifyDataSetChanged();
@@ -104,7 +104,7 @@ class CardUpdateHandler extends Handler {
             // 密码错误
             case 5:
                 cardFragment.inVerifyStep = false;
-                cardFragment.lastTime = 0;
+                cardFragment.pollCount = 0;
                 cardFragment.updating = false;
                 cardFragment.pwdSaved = false;
                 // The card is marked so the password is asked for again, and the auth dialog
@@ -147,7 +147,7 @@ class CardUpdateHandler extends Handler {
             // 继续轮询任务状态
             case 400:
                 // obj carries the task id, which later polls send as "taskid".
-                cardFragment.extraInfo = (String) msg.obj;
+                cardFragment.taskId = (String) msg.obj;
                 cardFragment.updating = true;
                 cardFragment.handler.postDelayed(cardFragment.taskRunnable, 5000L);
                 break;
@@ -291,7 +291,7 @@ class CardUpdateHandler extends Handler {
             // 短信提交
             case 1048603:
                 // The task id comes from obj. Polling resumes after 5 s and the SMS dialog closes.
-                cardFragment.extraInfo = String.valueOf(msg.obj);
+                cardFragment.taskId = String.valueOf(msg.obj);
                 cardFragment.handler.postDelayed(cardFragment.taskRunnable, 5000L);
                 cardFragment.smsCodeDialog.dismiss();
                 break;
@@ -304,7 +304,7 @@ class CardUpdateHandler extends Handler {
             case 1048610:
                 // The task id comes from obj. Polling resumes after 5 s and the image code dialog
                 // closes.
-                cardFragment.extraInfo = String.valueOf(msg.obj);
+                cardFragment.taskId = String.valueOf(msg.obj);
                 cardFragment.handler.postDelayed(cardFragment.taskRunnable, 5000L);
                 cardFragment.imageCodeDialog.dismiss();
                 break;

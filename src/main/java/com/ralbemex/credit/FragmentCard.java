@@ -79,7 +79,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 	TextView countDownView;
 	private View sendCodeTipView;
 	TextView phoneNumView;
-	String extraInfo;
+	String taskId;
 	// true when the card's password is already saved on the server
 	boolean pwdSaved;
 	private boolean keepPwd = false;
@@ -104,7 +104,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 	View noCardView;
 	ArrayList<CardData> cards;
 	HashMap<String, SupportBankData> supportBanks;
-	long lastTime = 0L;
+	long pollCount = 0L;
 	CardListAdapter cardListAdapter;
 	View addCardFooter;
 	private PayFlagListener cardFlagListener;
@@ -123,28 +123,28 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 		this.cards = new ArrayList<>();
 		this.cards.clear();
 		this.cardListAdapter = new CardListAdapter(this.getActivity(), this, cardFlagListener);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.ralbemex.action.BCAST_REFRESHCARDLIST");
-		localIntentFilter.addAction("com.ralbemex.action.BCAST_UPDATEPAYFLAG");
-		this.getActivity().registerReceiver(this.cardReceiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.ralbemex.action.BCAST_REFRESHCARDLIST");
+		filter.addAction("com.ralbemex.action.BCAST_UPDATEPAYFLAG");
+		this.getActivity().registerReceiver(this.cardReceiver, filter);
 		this.initTaskRunnable();
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		View localView = paramLayoutInflater.inflate(
-				R.layout.fragment_card, paramViewGroup, false);
-		this.noCardView = localView.findViewById(R.id.card_mgr_nocard);
-		this.reqErrorView = ((REQErrorView) localView
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(
+				R.layout.fragment_card, container, false);
+		this.noCardView = view.findViewById(R.id.card_mgr_nocard);
+		this.reqErrorView = ((REQErrorView) view
 				.findViewById(R.id.card_list_reqerr));
 		this.reqErrorView.setOnClickListener(this);
-		localView.findViewById(R.id.card_mgr_add)
+		view.findViewById(R.id.card_mgr_add)
 				.setOnClickListener(this);
-		this.addCardFooter = paramLayoutInflater.inflate(
+		this.addCardFooter = inflater.inflate(
 				R.layout.card_add_footer, null);
 		this.addCardFooter.setOnClickListener(new CardClickListener(this));
-		this.collectHeader = paramLayoutInflater.inflate(
+		this.collectHeader = inflater.inflate(
 				R.layout.card_collect_header, null);
 		this.totalNeedPayView = ((TextView) this.collectHeader.findViewById(R.id.card_total_needpay));
 		this.totalLimitView = ((TextView) this.collectHeader.findViewById(R.id.card_collect_total_limit));
@@ -152,7 +152,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 		this.collectAdapter = new CardCollectAdapter(this.getActivity(), cardFlagListener);
 		this.collectListView.setAdapter(this.collectAdapter);
 		this.collectHeader.findViewById(R.id.card_addnew).setOnClickListener(this);
-		this.cardListView = ((XListView) localView.findViewById(R.id.card_list));
+		this.cardListView = ((XListView) view.findViewById(R.id.card_list));
 		this.cardListView.addHeaderView(this.collectHeader);
 		this.cardListView.addFooterView(this.addCardFooter);
 		this.cardListView.setAdapter(this.cardListAdapter);
@@ -161,7 +161,7 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 		this.cardListAdapter.notifyDataSetChanged();
 		this.cardListView.stopRefresh();
 		this.cardListView.startRefresh();
-		return localView;
+		return view;
 	}
 
 	@Override
@@ -311,13 +311,13 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	public boolean toggleKeepPwdIcon(ImageView paramImageView, Boolean paramBoolean) {
+	public boolean toggleKeepPwdIcon(ImageView checkIcon, Boolean checked) {
 		boolean bool;
-		if (paramBoolean.booleanValue()) {
-			paramImageView.setImageResource(R.drawable.gx_h_icon);
+		if (checked.booleanValue()) {
+			checkIcon.setImageResource(R.drawable.gx_h_icon);
 			bool = false;
 		} else {
-			paramImageView.setImageResource(R.drawable.gx_q_icon);
+			checkIcon.setImageResource(R.drawable.gx_q_icon);
 			bool = true;
 		}
 		return bool;
@@ -447,19 +447,19 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 	}
 
 
-	public boolean isMailTypeSupported(int paramInt) {
-		boolean bool = true;
+	public boolean isMailTypeSupported(int mailType) {
+		boolean supported = true;
 		if (Utility.isListNotEmpty(EmailImportFragment.unsupportedMailTypes)) {
 			Iterator<String> localIterator = EmailImportFragment.unsupportedMailTypes.iterator();
 			while (localIterator.hasNext()) {
 				String str = localIterator.next();
-				if (("" + paramInt).equals(str)) {
-					bool = false;
+				if (("" + mailType).equals(str)) {
+					supported = false;
 					break;
 				}
 			}
 		}
-		return bool;
+		return supported;
 	}
 
 	public void loadAuthImage() {
@@ -721,14 +721,14 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 		}
 	}
 
-	void showToast(String paramString) {
+	void showToast(String message) {
 		if (this.isAdded()) {
-			Toast.makeText(this.getActivity(), paramString, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.getActivity(), message, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	final void updateTotalNeedPay() {
-		float f1 = 0.0F;
+		float totalNeedPay = 0.0F;
 		if (Utility.isListNotEmpty((List) this.cards)) {
 			float needpay = 0.0F;
 			for (CardData card : this.cards) {
@@ -741,23 +741,23 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 					needpay += f2;
 				}
 			}
-			f1 = Math.round(needpay * 100.0F) / 100.0F;
+			totalNeedPay = Math.round(needpay * 100.0F) / 100.0F;
 		}
-		this.totalNeedPayView.setText("" + f1);
+		this.totalNeedPayView.setText("" + totalNeedPay);
 	}
 
-	private void updateRepaymentStatus(String paramString1, String paramString2) {
+	private void updateRepaymentStatus(String billId, String repaymentStatus) {
 		String url = AppConfig.getInstance(getActivity()).getChangeRepaymentStatusUrl();
 		CommonParams.fillCommonParams(getActivity(), requestParams);
-		this.requestParams.put("billId", paramString1);
-		this.requestParams.put("repaymentStatus", paramString2);
+		this.requestParams.put("billId", billId);
+		this.requestParams.put("repaymentStatus", repaymentStatus);
 		new ApiRequest.Builder().setUrl(url).setHeaders(this.requestParams).enqueue(new CardEmptyCallback(this));
 	}
 
-	private void setCardRepaymentFlag(String cardId, boolean paramBoolean) {
+	private void setCardRepaymentFlag(String cardId, boolean payFlag) {
 		for (CardData card : this.cards) {
 			if ((!TextUtils.isEmpty(cardId)) && (cardId.equals(card.getId()))) {
-				String str = paramBoolean ? "1" : "0";
+				String str = payFlag ? "1" : "0";
 				card.setRepaymentFlag(str);
 				this.cardListAdapter.notifyDataSetChanged();
 				this.collectAdapter.notifyDataSetChanged();
@@ -778,9 +778,9 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 						cardListView.startRefresh();
 					}
 				} else if ("com.ralbemex.action.BCAST_UPDATEPAYFLAG".equals(paramIntent.getAction())) {
-					String str = paramIntent.getStringExtra("BCAST_VALUE_KEY_CARDID");
-					boolean bool = paramIntent.getBooleanExtra("BCAST_VALUE_KEY_FLAG", false);
-					setCardRepaymentFlag(str, bool);
+					String cardId = paramIntent.getStringExtra("BCAST_VALUE_KEY_CARDID");
+					boolean payFlag = paramIntent.getBooleanExtra("BCAST_VALUE_KEY_FLAG", false);
+					setCardRepaymentFlag(cardId, payFlag);
 				}
 			}
 		}
@@ -788,8 +788,8 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 
 	class PayFlagListener implements RepaymentPopup.RepaymentCallback {
 		@Override
-		public void onPayFlagChanged(String paramString, boolean paramBoolean) {
-			setCardRepaymentFlag(paramString, paramBoolean);
+		public void onPayFlagChanged(String cardId, boolean payFlag) {
+			setCardRepaymentFlag(cardId, payFlag);
 		}
 	}
 }
