@@ -11,33 +11,33 @@ import com.ralbemex.util.ViewAnimHelper;
  * field is hidden.
  */
 class CardImageCallback implements ImageDownloadTask.ImageCallback {
-    private final FragmentCard card;
+    private final FragmentCard cardFragment;
 
-    CardImageCallback(FragmentCard card) {
-        this.card = card;
+    CardImageCallback(FragmentCard cardFragment) {
+        this.cardFragment = cardFragment;
     }
 
     @Override
     public void onStart() {
-        card.authImageView.setVisibility(View.GONE);
-        card.authLoadingView.setVisibility(View.VISIBLE);
+        cardFragment.authImageView.setVisibility(View.GONE);
+        cardFragment.authLoadingView.setVisibility(View.VISIBLE);
         // Clears any code typed for the previous image.
-        card.authCodeEdit.setText("");
-        ViewAnimHelper.startRotation(card.authLoadingView);
+        cardFragment.authCodeEdit.setText("");
+        ViewAnimHelper.startRotation(cardFragment.authLoadingView);
     }
 
     @Override
     public void onEmpty() {
-        card.needAuthCode = false;
-        card.authDialog.hideAuthCode();
+        cardFragment.needAuthCode = false;
+        cardFragment.authDialog.hideAuthCode();
     }
 
     @Override
     public void onLoaded(Bitmap bmp) {
-        card.authLoadingView.clearAnimation();
-        card.authLoadingView.setVisibility(View.GONE);
-        card.authImageView.setVisibility(View.VISIBLE);
-        card.authImageView.setImageBitmap(bmp);
+        cardFragment.authLoadingView.clearAnimation();
+        cardFragment.authLoadingView.setVisibility(View.GONE);
+        cardFragment.authImageView.setVisibility(View.VISIBLE);
+        cardFragment.authImageView.setImageBitmap(bmp);
     }
 
     @Override
