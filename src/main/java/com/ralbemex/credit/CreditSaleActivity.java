@@ -107,9 +107,9 @@ public class CreditSaleActivity extends BaseActivity implements View.OnClickList
                 bankSelectType = 0;
                 String openBankName = RalbemexMap.getBankNameBySimplename(openBank);
                 // When no name matches, bankIndex and bankTitle keep their defaults, 0 and "银行".
-                for(int bankIndex = 0; bankIndex < bankNames.length ; bankIndex++){
-                    if(openBankName.equals(bankNames[bankIndex])){
-                        this.bankIndex = bankIndex;
+                for(int i = 0; i < bankNames.length ; i++){
+                    if(openBankName.equals(bankNames[i])){
+                        this.bankIndex = i;
                         bankTitle = openBankName;
                         break;
                     }
@@ -301,7 +301,7 @@ public class CreditSaleActivity extends BaseActivity implements View.OnClickList
         ArrayList<ArrayList<FilterItemData>> listChildItems = new ArrayList<ArrayList<FilterItemData>>();
 
         //全部银行
-        ArrayList<FilterItemData> childItem0 = new ArrayList<FilterItemData>();
+        ArrayList<FilterItemData> allBankItems = new ArrayList<FilterItemData>();
         for (int i = 0; i < bankNames.length; i++) {
             FilterItemData fi = new FilterItemData();
             fi.setTitle(bankNames[i]);
@@ -311,20 +311,20 @@ public class CreditSaleActivity extends BaseActivity implements View.OnClickList
                 fi.setKey(RalbemexMap.getBankSimpleNameByName(bankNames[i]));
             }
             fi.setIsParent(false);
-            childItem0.add(fi);
+            allBankItems.add(fi);
         }
-        listChildItems.add(childItem0);
+        listChildItems.add(allBankItems);
 
 
         //我的银行
-        ArrayList<FilterItemData> childItem1 = new ArrayList<FilterItemData>();
+        ArrayList<FilterItemData> myBankItems = new ArrayList<FilterItemData>();
         // A size of 1 means no followed banks, so the only child is the edit entry.
         if (1 == bankList.size()) {
             FilterItemData fi = new FilterItemData();
             fi.setKey("EDITBANK_KEY");
             fi.setTitle(bankList.get(0));
             fi.setIsParent(false);
-            childItem1.add(fi);
+            myBankItems.add(fi);
         } else {
             for(int i=0;i<bankList.size();i++){
                 FilterItemData fi = new FilterItemData();
@@ -339,10 +339,10 @@ public class CreditSaleActivity extends BaseActivity implements View.OnClickList
                     fi.setKey(RalbemexMap.getBankSimpleNameByName(bankList.get(i)));
                 }
                 fi.setIsParent(false);
-                childItem1.add(fi);
+                myBankItems.add(fi);
             }
         }
-        listChildItems.add(childItem1);
+        listChildItems.add(myBankItems);
         bankFilter.setData(parentItems, listChildItems);
         // bankSelectType picks the parent (0 all banks, 1 my banks) and bankIndex the child under
         // it.
@@ -410,12 +410,12 @@ public class CreditSaleActivity extends BaseActivity implements View.OnClickList
             String[] childTitles = subTitles.get(i);
             String[] childKeys = subKeys.get(i);
             for (int j = 0; j < childTitles.length; j++) {
-                FilterItemData fij = new FilterItemData();
-                fij.setTitle(childTitles[j]);
-                fij.setKey(childKeys[j]);
+                FilterItemData child = new FilterItemData();
+                child.setTitle(childTitles[j]);
+                child.setKey(childKeys[j]);
 
-                fij.setIsParent(false);
-                childItems.add(fij);
+                child.setIsParent(false);
+                childItems.add(child);
             }
             listChildItems.add(childItems);
         }
@@ -479,17 +479,17 @@ public class CreditSaleActivity extends BaseActivity implements View.OnClickList
         }
         ArrayList<FilterItemData> childItem = new ArrayList<FilterItemData>();
         listChildItems.add(childItem);//全城无二级子菜单
-        FilterItemData fj;
+        FilterItemData wholeDistrictItem;
         for (int i=areaStartIndex; i<parentItems.size(); i++) {
             ArrayList<FilterItemData> secondItem = new ArrayList<FilterItemData>();
             ArrayList<CityAreaData> subAreaList = cityDataManager.getAreasByParentId(parentItems.get(i).getKey());
             // Each district's child list starts with the district itself and an empty key, meaning
             // the whole district.
-            fj = new FilterItemData();
-            fj.setTitle(parentItems.get(i).getTitle());
-            fj.setKey("");
-            fj.setIsParent(false);
-            secondItem.add(fj);
+            wholeDistrictItem = new FilterItemData();
+            wholeDistrictItem.setTitle(parentItems.get(i).getTitle());
+            wholeDistrictItem.setKey("");
+            wholeDistrictItem.setIsParent(false);
+            secondItem.add(wholeDistrictItem);
 
             for (CityAreaData area : subAreaList) {
                 FilterItemData areaItem = new FilterItemData();
@@ -538,12 +538,12 @@ public class CreditSaleActivity extends BaseActivity implements View.OnClickList
 
     //load area data
     private void loadAreaData(final String cityKey) {
-        String requrl = AppConfig.getInstance(this).getAreaUrl();
-        HashMap<String, String> map = CommonParams.buildCommonParams(this);
+        String url = AppConfig.getInstance(this).getAreaUrl();
+        HashMap<String, String> params = CommonParams.buildCommonParams(this);
         // The city code is sent in the header map rather than the URL.
-        map.put("ipareaid", cityKey);
+        params.put("ipareaid", cityKey);
 
-        new ApiRequest.Builder().setUrl(requrl).setHeaders(map).enqueue(new CityAreaResponseCallback(this,cityKey));
+        new ApiRequest.Builder().setUrl(url).setHeaders(params).enqueue(new CityAreaResponseCallback(this,cityKey));
     }
 
     @Override
