@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DealAfterApplyDismissListener implements DialogInterface.OnClickListener {
     final FragmentCIDealAfterApply dealAfterApplyFragment;
 
-    DealAfterApplyDismissListener(FragmentCIDealAfterApply _dealAfterApplyFragment) {
-        this.dealAfterApplyFragment =_dealAfterApplyFragment;
+    DealAfterApplyDismissListener(FragmentCIDealAfterApply dealAfterApplyFragment) {
+        this.dealAfterApplyFragment =dealAfterApplyFragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.content.Intent;
 class DealAfterApplyLoginClickListener implements DialogInterface.OnClickListener {
     final FragmentCIDealAfterApply dealAfterApplyFragment;
 
-    DealAfterApplyLoginClickListener(FragmentCIDealAfterApply _dealAfterApplyFragment) {
-        this.dealAfterApplyFragment =_dealAfterApplyFragment;
+    DealAfterApplyLoginClickListener(FragmentCIDealAfterApply dealAfterApplyFragment) {
+        this.dealAfterApplyFragment =dealAfterApplyFragment;
     }
 
     @Override

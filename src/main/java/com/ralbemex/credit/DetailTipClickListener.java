@@ -17,11 +17,11 @@ import java.util.List;
  */
 class DetailTipClickListener implements View.OnClickListener {
 
-    final OpenCardDetailActivity.CardInfoAdapter panel;
+    final OpenCardDetailActivity.CardInfoAdapter adapter;
     final TextView textView;
 
-    DetailTipClickListener(OpenCardDetailActivity.CardInfoAdapter panel, TextView textView) {
-        this.panel = panel;
+    DetailTipClickListener(OpenCardDetailActivity.CardInfoAdapter adapter, TextView textView) {
+        this.adapter = adapter;
         this.textView = textView;
 
     }
@@ -29,7 +29,7 @@ class DetailTipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The list is cleared even when the label matches none of the cases below.
-        panel.activity.textList.clear();
+        adapter.activity.textList.clear();
         MainQuickData quickData = new MainQuickData();
         // The match is on the exact displayed text. Any other label returns without showing a
         // dialog.
@@ -50,15 +50,15 @@ class DetailTipClickListener implements View.OnClickListener {
         }
 
         SpannableString spanpurpose = new SpannableString("");
-        spanpurpose.setSpan(new TextAppearanceSpan(panel.activity, R.style.richtext_style1), 0, spanpurpose.toString().indexOf("：") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanpurpose.setSpan(new TextAppearanceSpan(panel.activity, R.style.richtext_style2), spanpurpose.toString().indexOf("：") + 1, spanpurpose.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanpurpose.setSpan(new TextAppearanceSpan(adapter.activity, R.style.richtext_style1), 0, spanpurpose.toString().indexOf("：") + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanpurpose.setSpan(new TextAppearanceSpan(adapter.activity, R.style.richtext_style2), spanpurpose.toString().indexOf("：") + 1, spanpurpose.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         List<SpannableString> mallDetailList = new ArrayList<>();
         mallDetailList.add(spanpurpose);
         List<MainQuickData> quickDataList = new ArrayList<>();
         quickDataList.add(quickData);
         // Only quickDataList reaches the dialog.
-        panel.activity.loadingDialog.setItems(quickDataList);
-        panel.activity.loadingDialog.showDialog();
+        adapter.activity.loadingDialog.setItems(quickDataList);
+        adapter.activity.loadingDialog.showDialog();
     }
 
 }

@@ -29,8 +29,8 @@ class EbankCountdownHandler extends Handler {
                 break;
             // arg1 is shown as-is in authCodeOverdue.
             case 300:
-                int mCount = msg.arg1;
-                fragment.authCodeOverdue.setText("" + mCount);
+                int secondsLeft = msg.arg1;
+                fragment.authCodeOverdue.setText("" + secondsLeft);
                 break;
         }
     }

@@ -8,13 +8,13 @@ class FilterPageListener implements FragmentIntelligentFilter.PageListener {
     }
 
     /**
-     * filterDataMap needs an entry for every page position. The bar is updated only when progress
+     * filterDataMap needs an entry for every page id. The bar is updated only when progress
      * differs, and progress is truncated to int when set.
      */
     @Override
-    public void onPageChanged(int newPosition) {
-        intelligentFilterActivity.headerTitle.setText(OcIntelligentFilterActivity.filterDataMap.get(newPosition).getTitle());
-        intelligentFilterActivity.progress = intelligentFilterActivity.getProgress(newPosition);
+    public void onPageChanged(int pageId) {
+        intelligentFilterActivity.headerTitle.setText(OcIntelligentFilterActivity.filterDataMap.get(pageId).getTitle());
+        intelligentFilterActivity.progress = intelligentFilterActivity.getProgress(pageId);
         if (intelligentFilterActivity.progress != intelligentFilterActivity.progressBar.getProgress()) {
             intelligentFilterActivity.progressBar.setProgress((int) intelligentFilterActivity.progress);
         }

@@ -27,8 +27,8 @@ class FontaDetailPageListener implements ViewPager.OnPageChangeListener {
      * position 7 with 3 slides selects dot 1. getCount must not be zero.
      */
     @Override
-    public void onPageSelected(int arg0) {
-        int newPosition = arg0 % detailActivity.bannerAdapter.getCount();
+    public void onPageSelected(int position) {
+        int newPosition = position % detailActivity.bannerAdapter.getCount();
         // Only the dot at newPosition gets the selected image; every other dot is reset.
         for (int i = 0; i < detailActivity.dotsLayout.getChildCount(); i++) {
             ImageView imageView = (ImageView) detailActivity.dotsLayout.getChildAt(i);

@@ -81,8 +81,8 @@ public class FontaListActivity extends BaseActivity implements
     Handler handler = new FontaListHandler(this);
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fonta_list);
         AVAnalytics.onEvent(this, "积分商城", "积分列表");
         fontaList = new ArrayList<FontaData>();
@@ -143,8 +143,8 @@ public class FontaListActivity extends BaseActivity implements
 
     }
 
-    public void populateBanks(HashMap<MainQuickData, List<MainQuickData>> mp) {
-        Iterator iterator = mp.entrySet().iterator();// 获得map的Iterator
+    public void populateBanks(HashMap<MainQuickData, List<MainQuickData>> categoriesByBankData) {
+        Iterator iterator = categoriesByBankData.entrySet().iterator();// 获得map的Iterator
         bankList.clear();
         categoryList.clear();
         categoriesByBank.clear();
@@ -365,11 +365,11 @@ public class FontaListActivity extends BaseActivity implements
                 .enqueue(new FontaListXmlCallback(this));
     }
 
-    public void handleResult(Message paramMessage) {
+    public void handleResult(Message msg) {
         listView.stopRefresh();
         loadMoreFooter.setVisibility(View.GONE);
-        fontaList = (List<FontaData>) paramMessage.obj;
-        totalPages = paramMessage.arg1;
+        fontaList = (List<FontaData>) msg.obj;
+        totalPages = msg.arg1;
         // An empty page, first or later, switches to the empty state and hides the whole content
         // view.
         if (fontaList.size() <= 0) {
