@@ -21,13 +21,13 @@ class ApplyCardDataCallback extends ResponseCallback<XmlHelperData> {
     }
 
     /**
-     * Transport errors send the generic error text through the same 0x100000 path that server
-     * messages use.
+     * Transport errors send the generic error text through the same MSG_PUBLISH_MSG path that
+     * server messages use.
      */
     @Override
     public void onError(Request request, Exception exception) {
         Message message = Message.obtain();
-        message.what = 0x100000;
+        message.what = FragmentApplyCard.MSG_PUBLISH_MSG;
         // The string is read from the activity, so the fragment must still be attached when this
         // runs.
         message.obj = cardFragment.getActivity().getString(R.string.friendly_error_toast);
@@ -43,7 +43,7 @@ class ApplyCardDataCallback extends ResponseCallback<XmlHelperData> {
             message.obj = cardFragment.getActivity().getString(R.string.access_time_out);
         else
             message.obj = cardFragment.getActivity().getString(R.string.friendly_error_toast);
-        message.what = 0x100000;
+        message.what = FragmentApplyCard.MSG_PUBLISH_MSG;
         cardFragment.handler.sendMessage(message);
     }
 

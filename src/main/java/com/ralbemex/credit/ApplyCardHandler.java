@@ -33,36 +33,36 @@ class ApplyCardHandler extends Handler{
             super.handleMessage(message);
             // Every message ends the pull-to-refresh state, whatever its type.
             cardFragment.mainListView.stopRefresh();
-            ArrayList arraylist;
+            ArrayList banks;
             switch(message.what){
                 default:
                     break;
-                case 0x100000:
+                case FragmentApplyCard.MSG_PUBLISH_MSG:
                     Toast.makeText(cardFragment.getActivity(), R.string.friendly_error_toast, Toast.LENGTH_SHORT)
                             .show();
                     break;
-                case 0x100005:
-                    arraylist = (ArrayList)message.obj;
+                case FragmentApplyCard.MSG_BANK_LIST:
+                    banks = (ArrayList)message.obj;
                     // An empty bank list keeps the current one shown. Otherwise the list is
                     // replaced, and addAllBanksItem runs before the adapter is rebound.
-                    if (arraylist.size() > 0) {
+                    if (banks.size() > 0) {
                         cardFragment.bankList.clear();
-                        cardFragment.bankList.addAll(arraylist);
+                        cardFragment.bankList.addAll(banks);
                         cardFragment.addAllBanksItem();
                         cardFragment.bankAdapter.setItems(cardFragment.bankList);
                         cardFragment.bankAdapter.notifyDataSetChanged();
                     }
                     break;
                 case 0x100006:
-                    ArrayList arraylist1 = (ArrayList)message.obj;
+                    ArrayList supplementList = (ArrayList)message.obj;
                     // A null supplement list falls back to the copy serialized under
                     // "supplement_serialize_data". The result goes into a static field of
                     // OpenCardExclusiveListActivity.
-                    if (arraylist1 == null)
-                        arraylist1 = (ArrayList<ApplyOcStepTwoData>)Utility.deserializeList(cardFragment.getActivity(), AppConfig.getInstance(cardFragment.getActivity()).getSupplementSerializeData());
-                    OpenCardExclusiveListActivity.supplementData = arraylist1;
+                    if (supplementList == null)
+                        supplementList = (ArrayList<ApplyOcStepTwoData>)Utility.deserializeList(cardFragment.getActivity(), AppConfig.getInstance(cardFragment.getActivity()).getSupplementSerializeData());
+                    OpenCardExclusiveListActivity.supplementData = supplementList;
                     break;
-                case 0x10001f:
+                case FragmentApplyCard.MSG_COLLECTED_CARD_LIST:
                     cardFragment.cardList = (ArrayList) message.obj;
                     cardFragment.refreshFocusCards();
                     break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.Log;
 import android.view.View;
@@ -358,7 +359,7 @@ public class ApplyDataDetailActivity extends BaseActivity implements View.OnClic
             Calendar cal = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
             cal.clear();
             cal.set(Integer.parseInt(dates[0]), Integer.parseInt(dates[1]) - 1, Integer.parseInt(dates[2]));
-            return (int) (cal.getTimeInMillis() / 86400000L);
+            return (int) (cal.getTimeInMillis() / DateUtils.DAY_IN_MILLIS);
         }
         return 0;
     }

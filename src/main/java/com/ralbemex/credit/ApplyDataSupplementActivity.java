@@ -420,7 +420,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
                         }else{
                             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
                         }
-                        editText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                        editText.setEllipsize(TextUtils.TruncateAt.END);
                         editText.setLayoutParams(new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT));
@@ -449,7 +449,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
                         right_editText.setHintTextColor(getResources().getColor(R.color.input_color));
                         right_editText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.supplement_input_size));
                         right_editText.setOnClickListener(this);
-                        right_editText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                        right_editText.setEllipsize(TextUtils.TruncateAt.END);
                         right_editText.setLayoutParams(new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT));
@@ -547,7 +547,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
                         chooseTextView  = new TextView(this);
                         chooseTextView.setGravity(Gravity.BOTTOM|Gravity.RIGHT);
                         chooseTextView.setHint(getResources().getString(R.string.apply_card_step_two_choose_hint));
-                        chooseTextView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                        chooseTextView.setEllipsize(TextUtils.TruncateAt.END);
                         chooseTextView.setSingleLine();
                         chooseTextView.setTextColor(getResources().getColor(R.color.supplement_input_color));
                         chooseTextView.setHintTextColor(getResources().getColor(R.color.input_color));
@@ -581,7 +581,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
                         addressTextView.setTextColor(Color.BLACK);
 
                         addressTextView.setTextSize(Utility.dipToPx(this,6.0f));
-                        addressTextView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                        addressTextView.setEllipsize(TextUtils.TruncateAt.END);
                         addressTextView.setSingleLine();
                         addressTextView.setHint("请选择");
                         addressTextView.setHintTextColor(getResources().getColor(R.color.input_color));
@@ -658,7 +658,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
                         chooseTextViewAdress.setGravity(Gravity.BOTTOM|Gravity.RIGHT);
                         chooseTextViewAdress.setHint(getResources().getString(R.string.apply_card_step_two_choose_hint));
                         chooseTextViewAdress.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.supplement_input_size));
-                        chooseTextViewAdress.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                        chooseTextViewAdress.setEllipsize(TextUtils.TruncateAt.END);
                         chooseTextViewAdress.setSingleLine();
 
                         chooseTextViewAdress.setTextColor(getResources().getColor(R.color.supplement_input_color));
