@@ -583,15 +583,15 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    final void showCityChangeDialog(String gdCode) {
+    final void showCityChangeDialog(String adCode) {
         String cityNameGps = AppConfig.getInstance(this).getCityNameGps();
         // No dialog is shown when the city code is not found in the local city database.
-        City gpsCity = cityDao.getCityByAdCode(gdCode);
+        City gpsCity = cityDao.getCityByAdCode(adCode);
         if (gpsCity != null) {
             PopDialog.PopDialogBuilder builder = new PopDialog.PopDialogBuilder(this);
             builder.setTitle("提示");
             builder.setMessage("检测到您当前定位城市为" + cityNameGps + ",是否切换?");
-            builder.setConfirmButton("切换", new CityChangeClickListener(this, gpsCity, gdCode));
+            builder.setConfirmButton("切换", new CityChangeClickListener(this, gpsCity, adCode));
             builder.setCancelButton("取消", new AppStoreBankDialogListener(this));
             // The dialog is built only once and then reused. It is not shown again while it is
             // already visible.

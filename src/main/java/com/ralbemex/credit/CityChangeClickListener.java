@@ -13,24 +13,23 @@ import com.ralbemex.util.AppConfig;
 class CityChangeClickListener implements DialogInterface.OnClickListener {
     final AppStoreBankActivity activity;
     final City city;
-    final String name;
+    final String adCode;
 
     CityChangeClickListener(final AppStoreBankActivity activity,
-                            final City city, final String name) {
+                            final City city, final String adCode) {
         this.activity = activity;
         this.city = city;
-        this.name = name;
+        this.adCode = adCode;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // 切换了其他城市
         AppConfig.getInstance(activity).setCityName(city.getName());
-        // The gd code and position come from the GPS values, not from city. The name argument is
-        // stored as the adcode.
+        // The gd code and position come from the GPS values, not from city.
         AppConfig.getInstance(activity).setCityGdcode(
                 AppConfig.getInstance(activity).getCityGpsGdcode());
-        AppConfig.getInstance(activity).setCityAdcode(name);
+        AppConfig.getInstance(activity).setCityAdcode(adCode);
         AppConfig.getInstance(activity).setCityCode(city.getHskCode());//更新citycode
         AppConfig.getInstance(activity).setCityPosition(
                 AppConfig.getInstance(activity).getCityGps());
