@@ -73,7 +73,7 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
 
     OpenCardExclusiveAdapter cardAdapter;
 
-    private BankListRequest cardListRequest;
+    private BankListRequest filterConditionRequest;
 
     ProgressDialog progressDialog;
 
@@ -97,9 +97,9 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
 
     private View netErrorView;
 
-    int lastVisibleIndex;
+    int listItemCount;
 
-    int totalItemCount;
+    int visibleEndCount;
 
     boolean hasLoadedList = false;
 
@@ -116,9 +116,9 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
 
     List<MainQuickData> filterItems = new ArrayList<>();
 
-    List<MainQuickData> extraQuickItems = new ArrayList<>();
+    List<MainQuickData> themeItems = new ArrayList<>();
 
-    List<MainQuickData> tempQuickItems = new ArrayList<>();
+    List<MainQuickData> levelItems = new ArrayList<>();
 
     /**
      * Index into filterItems of the chosen bank, or -1 when none matches bankId.
@@ -157,7 +157,7 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
         bankId = getIntent().getStringExtra("BANK_ID");
         loadCityConfig(AppConfig.getInstance(this).getCityCode());
         initViews();
-        requestCardList();
+        requestFilterConditions();
         initLocation();
     }
 
@@ -172,7 +172,7 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
         locationClient.startLocation();
     }
 
-    private void loadBankList() {
+    private void loadSupplementData() {
         String fieldUrl = AppConfig.getInstance(this).getApplyCreditFieldUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         ApplyCardParser parser = new ApplyCardParser(this, handler, fieldUrl, params);
@@ -248,7 +248,7 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
         if (Utility.isListNotEmpty(OpenCardExclusiveListActivity.supplementData)) {
             cardAdapter.setBankList(OpenCardExclusiveListActivity.supplementData);
         } else {
-            loadBankList();
+            loadSupplementData();
         }
     }
 
@@ -344,14 +344,14 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
         return json.toJSONString();
     }
 
-    private void requestCardList() {
+    private void requestFilterConditions() {
         String cityId = AppConfig.getInstance(this).getCityCode();
         progressDialog = Utility.createLoadingDialog(this);
         String url = AppConfig.getInstance(this).getFilterConditionUrl();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("cityid", cityId);
-        cardListRequest = new BankListRequest(this, handler, url, params);
-        cardListRequest.start();
+        filterConditionRequest = new BankListRequest(this, handler, url, params);
+        filterConditionRequest.start();
     }
 
     public void onCardListLoaded(Message msg) {
@@ -432,7 +432,7 @@ public class AppStoreBankActivity extends BaseActivity implements View.OnClickLi
             // Tapping either placeholder retries from the filter-condition request.
             case R.id.opencardlist_neterror:
             case R.id.opencardlist_nodata:
-                requestCardList();
+                requestFilterConditions();
                 break;
         }
     }

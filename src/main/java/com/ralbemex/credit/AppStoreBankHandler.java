@@ -58,8 +58,8 @@ class AppStoreBankHandler extends Handler {
                 HashMap<String, List<HashMap<String, String>>> filterData = (HashMap) message.obj;
                 if (filterData != null) {
                     this.activity.filterItems = (List) filterData.get("bankList");
-                    this.activity.extraQuickItems = (List) filterData.get("themeList");
-                    this.activity.tempQuickItems = (List) filterData.get("levelList");
+                    this.activity.themeItems = (List) filterData.get("themeList");
+                    this.activity.levelItems = (List) filterData.get("levelList");
                 }
                 this.activity.showFilterView();
                 break;

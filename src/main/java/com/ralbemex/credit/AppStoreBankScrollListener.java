@@ -17,7 +17,7 @@ class AppStoreBankScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 滑到底部自动加载更多
-        if (!activity.cardAdapter.isEmpty() && activity.lastVisibleIndex == activity.totalItemCount && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (!activity.cardAdapter.isEmpty() && activity.listItemCount == activity.visibleEndCount && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // No load starts once the list is marked as loaded or pageNumber has reached
             // totalCount.
             if (activity.hasLoadedList || activity.pageNumber >= activity.totalCount) {
@@ -31,9 +31,9 @@ class AppStoreBankScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // totalItemCount holds the count of rows up to the last visible one, and lastVisibleIndex
-        // holds the adapter total. They are equal when the last row is visible.
-        activity.totalItemCount = firstVisibleItem + visibleItemCount;
-        activity.lastVisibleIndex = totalItemCount;
+        // visibleEndCount is the count of rows up to the last visible one, and listItemCount is
+        // the adapter total. They are equal when the last row is visible.
+        activity.visibleEndCount = firstVisibleItem + visibleItemCount;
+        activity.listItemCount = totalItemCount;
     }
 }
