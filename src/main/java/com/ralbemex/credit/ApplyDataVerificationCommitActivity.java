@@ -165,7 +165,7 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
         contentView.setVisibility(View.GONE);
         findViewById(R.id.nodata_hint).setOnClickListener(this);
         findViewById(R.id.opencardlist_neterror).setOnClickListener(this);
-        requestBankData();
+        requestAgreements();
     }
 
     public void showContentView() {
@@ -238,7 +238,7 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
         addAgreementLinks(agreementData);
     }
 
-    private void requestBankData() {
+    private void requestAgreements() {
         showLoadingView();
         String url = AppConfig.getInstance(this).getApplyCreditAgreementUrl();
         HashMap<String, String> params = CommonParams.buildCommonParams(this);
@@ -352,7 +352,7 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
                 break;
             case R.id.opencardlist_neterror:
             case R.id.nodata_hint:
-                requestBankData();
+                requestAgreements();
                 break;
             case R.id.header_back:
                 finish();
@@ -381,7 +381,8 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
     }
 
     /**
-     * Common parameters go into the POST body here, whereas requestBankData sends them as headers.
+     * Common parameters go into the POST body here, whereas requestAgreements sends them as
+     * headers.
      */
     private void addCommonParams(RequestParams params) {
         HashMap<String, String> commonParams = CommonParams.buildCommonParams(this);
@@ -592,9 +593,9 @@ public class ApplyDataVerificationCommitActivity extends BaseActivity implements
      * String.replace removes every occurrence of the prefix, not only a leading one, e.g.
      * "oc_step2_homeAddress" becomes "homeAddress".
      */
-    private void copyParamsStripPrefix(HashMap<String, String> src, HashMap<String, String> dist, String pretext) {
+    private void copyParamsStripPrefix(HashMap<String, String> src, HashMap<String, String> dest, String prefix) {
         for (Map.Entry<String, String> entry : src.entrySet()) {
-            dist.put(entry.getKey().replace(pretext, ""), entry.getValue());
+            dest.put(entry.getKey().replace(prefix, ""), entry.getValue());
         }
     }
 
