@@ -76,7 +76,7 @@ public class AreaShowActivity extends ProvinceShowActivity
         {
             selectedCityId = pointData.getIcityid();
             String name = pointData.getCname();
-            String areaCode = pointData.getCzipcode();
+            String postcode = pointData.getCzipcode();
             String oldData = AppConfig.getInstance(AreaShowActivity.this).getOpenCardValue("choose_user_houseAddress", "");
             //拼接完整地址
             String fullAddress = oldData + "-" + name;
@@ -91,14 +91,14 @@ public class AreaShowActivity extends ProvinceShowActivity
                 AppConfig.getInstance(AreaShowActivity.this).putOpenCardValue("oc_step2_homeAddress", addressId);
                 AppConfig.getInstance(AreaShowActivity.this).putOpenCardValue("oc_step2_user_houseAddress_quhao", pointData.getCcitycode());
                 //邮编
-                AppConfig.getInstance(AreaShowActivity.this).putOpenCardValue("oc_step2_homePostcode", areaCode);
+                AppConfig.getInstance(AreaShowActivity.this).putOpenCardValue("oc_step2_homePostcode", postcode);
             } else if (addressKey.equals("oc_step2_company_address")) {
                 AppConfig.getInstance(AreaShowActivity.this).putOpenCardValue("oc_step2_companyAddress", addressId);
                 String code = pointData.getCcitycode();
                 // ApplyDataWorkActivity.onResume reads this area code into its area code field.
                 AppConfig.getInstance(AreaShowActivity.this).putOpenCardValue("oc_step2_company_quhao", code);
                 //邮编
-                AppConfig.getInstance(AreaShowActivity.this).putOpenCardValue("oc_step2_companyPostcode", areaCode);
+                AppConfig.getInstance(AreaShowActivity.this).putOpenCardValue("oc_step2_companyPostcode", postcode);
             } else if (addressKey.equals("supplement_id_address")) {
                 AppConfig.getInstance(AreaShowActivity.this).putOpenCardValue("oc_step2_idIssueAddress", addressId);
             }

@@ -31,32 +31,32 @@ public class CityShowActivity extends ProvinceShowActivity {
 	ProgressDialog progressDialog;
 	private String cityId, cityName;
 	private TextView titleText;
-	private String address2;
+	private String addressKey;
 	Handler cityHandler = new CityShowHandler(this);
 
 	void startCityShow(List<DataEntity> help) {
 		if (help.size() == 0) {
 			showTip("已没有下级城市");
 			// 没有下级城市时，去掉已拼接的城市部分
-			String apply_bank_url = AppConfig.getInstance(this)
+			String houseAddress = AppConfig.getInstance(this)
 					.getOpenCardValue("choose_user_houseAddress","");
 			// Keeps only the text before the first "-". For example "Guangdong-Shenzhen" becomes
 			// "Guangdong", so the city appended on selection is dropped again.
-			String[] infoStr = apply_bank_url.split("-");
-			apply_bank_url = infoStr[0];
+			String[] addressParts = houseAddress.split("-");
+			houseAddress = addressParts[0];
 			AppConfig.getInstance(this).putOpenCardValue(
-					"choose_user_houseAddress", apply_bank_url);
-			String apply_bankid_url = AppConfig.getInstance(this)
+					"choose_user_houseAddress", houseAddress);
+			String houseAddressIds = AppConfig.getInstance(this)
 					.getOpenCardValue("choose_user_houseAddress_id","");
-			String[] infoStr2 = apply_bankid_url.split("-");
-			apply_bankid_url = infoStr2[0];
+			String[] idParts = houseAddressIds.split("-");
+			houseAddressIds = idParts[0];
 			AppConfig.getInstance(this).putOpenCardValue(
-					"choose_user_houseAddress_id", apply_bankid_url);
+					"choose_user_houseAddress_id", houseAddressIds);
 		} else {
 			// The cast holds only if help is an ArrayList at runtime, since
 			// putParcelableArrayListExtra requires one.
 			Intent i = new Intent(this, AreaShowActivity.class);
-			i.putExtra("address", address2);
+			i.putExtra("address", addressKey);
 			i.putExtra("cityName", cityName);
 			i.putParcelableArrayListExtra("helpLists",
 					(ArrayList<DataEntity>) help);
@@ -71,7 +71,7 @@ public class CityShowActivity extends ProvinceShowActivity {
 		addActivity(this);
 		initViews();
 		Intent i = getIntent();
-		address2 = i.getStringExtra("address");
+		addressKey = i.getStringExtra("address");
 		// The caller must supply helpLists, because both the adapter and the log line below use it
 		// directly.
 		helpLists = i.getParcelableArrayListExtra("helpLists");
@@ -98,18 +98,18 @@ public class CityShowActivity extends ProvinceShowActivity {
 			// plus city "Chaoyang" gives "Beijing-Chaoyang".
 			cityId = item.getIcityid();
 			cityName = item.getCname();
-			String apply_bank_url = AppConfig.getInstance(
+			String houseAddress = AppConfig.getInstance(
 					CityShowActivity.this).getOpenCardValue(
 					"choose_user_houseAddress", "");
-			apply_bank_url = apply_bank_url.split("-")[0] + "-" + cityName;
+			houseAddress = houseAddress.split("-")[0] + "-" + cityName;
 			AppConfig.getInstance(CityShowActivity.this).putOpenCardValue(
-					"choose_user_houseAddress", apply_bank_url);
-			String apply_bankid_url = AppConfig.getInstance(
+					"choose_user_houseAddress", houseAddress);
+			String houseAddressIds = AppConfig.getInstance(
 					CityShowActivity.this).getOpenCardValue(
 					"choose_user_houseAddress_id", "");
-			apply_bankid_url = apply_bankid_url.split("-")[0] + "-" + cityId;
+			houseAddressIds = houseAddressIds.split("-")[0] + "-" + cityId;
 			AppConfig.getInstance(CityShowActivity.this).putOpenCardValue(
-					"choose_user_houseAddress_id", apply_bankid_url);
+					"choose_user_houseAddress_id", houseAddressIds);
 
 			String bankid = AppConfig.getInstance(CityShowActivity.this)
 					.getOpenCardValue("oc_step2_bankid", "");
@@ -127,17 +127,17 @@ public class CityShowActivity extends ProvinceShowActivity {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("ibankid", bankid);
 			params.addBodyParameter("icityid", cityId);
-			String pabId = RalbemexMap.getBankIdByName("民生银行");
-			// address2 must be non-null here. Other address kinds send the flag from
+			String minshengBankId = RalbemexMap.getBankIdByName("民生银行");
+			// addressKey must be non-null here. Other address kinds send the flag from
 			// getHouseAddressFlag as ltype.
-			if (!address2.equals("supplement_id_address")) {
+			if (!addressKey.equals("supplement_id_address")) {
 				String flag = Utility
-						.getHouseAddressFlag(CityShowActivity.this,address2);
+						.getHouseAddressFlag(CityShowActivity.this,addressKey);
 				params.addBodyParameter("ltype", flag);
 			}
 			// For supplement_id_address, ltype "1" is sent only for the bank mapped from this
 			// name. Any other bank sends no ltype.
-			if (address2.equals("supplement_id_address") && bankid.equals(pabId)) {
+			if (addressKey.equals("supplement_id_address") && bankid.equals(minshengBankId)) {
 				params.addBodyParameter("ltype", "1");
 			}
 			// These values are in milliseconds: socket 1000, connect 500, cache expiry 500.
