@@ -115,15 +115,15 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
      * The request code doubles as the picker type: 0x7D1 opens with the title 区域, any other code
      * with 网点. onActivityResult matches the same two codes.
      */
-    void openAddressPicker(int address_type, ArrayList<ApplyCardAreaIdData.DataEntity> data){
+    void openAddressPicker(int requestCode, ArrayList<ApplyCardAreaIdData.DataEntity> data){
         Intent intent = new Intent(ApplyDataSupplementActivity.this, AreaOrDotAddressActivity.class);
         intent.putParcelableArrayListExtra("data", data);
-        if(address_type == 0x7D1){
+        if(requestCode == 0x7D1){
             intent.putExtra("title", "区域");
         }else{
             intent.putExtra("title", "网点");
         }
-        startActivityForResult(intent, address_type);
+        startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -827,7 +827,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
                 break;
             case R.id.bt_next:
 
-                boolean err = true;
+                boolean endAfterStart = true;
                 // 起效日期
                 String startTime="";
 
@@ -860,13 +860,13 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
                                         // 检查起始时间-结束时间不冲突
                                         String startTimeBao = formatDateWithSeparator(startTime, "-");
                                         String endTimeBao = formatDateWithSeparator(content1, "-");
-                                        err = isEndDateLater(startTime, content1);
+                                        endAfterStart = isEndDateLater(startTime, content1);
                                         int startTimeVaule = dashDateToDays(startTimeBao);
                                         int endTimeVaule = dashDateToDays(endTimeBao);
 
-                                        Date data = new Date();
+                                        Date now = new Date();
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                        String nowTime = sdf.format(data);
+                                        String nowTime = sdf.format(now);
                                         int nowValue = dashDateToDays(nowTime);
                                         //当起始时间大于当前时间时不能进行下一步
                                         if(startTimeVaule > nowValue){
@@ -880,7 +880,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
 
                                         // The end date must be strictly later than the start date;
                                         // the same day on both fails.
-                                        if(!err){
+                                        if(!endAfterStart){
                                             showToast("截止时间不可以比起效时间早");
                                             return;
                                         }else{
@@ -1101,17 +1101,17 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
                     View subView = child;
                     if(subView.getTag() != null && ((String) subView.getTag()).equals(field)){
                         String content1 = ((TextView) subView).getText().toString();
-                        String creditAmount = content1.replaceAll("万元", "").replaceAll("元","");
+                        String amount = content1.replaceAll("万元", "").replaceAll("元","");
                         err = checkNotEmpty(propertyMap.get(field).getPropertyName(), (TextView)subView);
                         if(err){//为空
                             return true;
                         }
                         if (field.equals("creditAmount")) {
-                            putPendingValue(supplementKeys.get(field), creditAmount + "万元");
+                            putPendingValue(supplementKeys.get(field), amount + "万元");
                         } else {
-                            putPendingValue(supplementKeys.get(field), creditAmount + "元");
+                            putPendingValue(supplementKeys.get(field), amount + "元");
                         }
-                        putPendingValue(stepThreeKeys.get(field), creditAmount);
+                        putPendingValue(stepThreeKeys.get(field), amount);
                     }
                 }
             }
@@ -1258,7 +1258,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
                 if (child instanceof View) {
                     View subView = child;
                     if (subView.getTag() != null && ((String) subView.getTag()).equals(field)) {
-                        String fileName = ((TextView) subView).getText().toString();
+                        String nameText = ((TextView) subView).getText().toString();
                         err = checkNotEmpty(propertyMap.get(field).getPropertyName(), (TextView) subView);
                         if (err) {//为空
                             return true;
@@ -1277,12 +1277,12 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
                             }
                         }
                         String familyName = AppConfig.getInstance(this).getOpenCardValue("oc_step2_familyName", "");//亲属姓名
-                        if (fileName.equals(familyName)) {
+                        if (nameText.equals(familyName)) {
                             showToast(propertyMap.get(field).getPropertyName() + "不可和亲属姓名一致");
                             return true;
                         }
-                        putPendingValue(supplementKeys.get(field), fileName);
-                        putPendingValue(stepThreeKeys.get(field), fileName);
+                        putPendingValue(supplementKeys.get(field), nameText);
+                        putPendingValue(stepThreeKeys.get(field), nameText);
                     }
                 }
             }
@@ -1298,19 +1298,19 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
      * @return false: 错误或view为空时, true: 无错误时
      */
     private boolean checkNameLength(TextView name, int max, String property){
-        boolean err = false;
+        boolean valid = false;
         if(name != null){
-            err = true;
-            String cmonthlypayment = name.getText().toString();
-            if(cmonthlypayment.length() <= max){
+            valid = true;
+            String text = name.getText().toString();
+            if(text.length() <= max){
                 showToast(property + "个数不能小于" + max);
-                err = false;
+                valid = false;
                 name.requestFocus();
                 InputMethodManager inputManager = (InputMethodManager)name.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(name, 0);
             }
         }
-        return err;
+        return valid;
     }
 
     /**
@@ -1348,8 +1348,8 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
     private boolean checkNotEmpty(String property, TextView view){
         boolean err = false;
         if(view != null){
-            String cmonthlypayment = view.getText().toString();
-            if(cmonthlypayment.equals("")){
+            String text = view.getText().toString();
+            if(text.equals("")){
                 showToast(property + "不可为空");
                 err = true;
                 view.requestFocus();
