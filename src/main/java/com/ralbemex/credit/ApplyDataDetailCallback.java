@@ -20,13 +20,13 @@ class ApplyDataDetailCallback extends ResponseCallback<String> {
     final ApplyDataDetailActivity activity;
 
     /**
-     * A position of -1 means no caller code, so the list goes out as 9001.
+     * A replyWhat of -1 means no caller code, so the list goes out as 9001.
      */
-    final int position;
+    final int replyWhat;
 
-    ApplyDataDetailCallback(ApplyDataDetailActivity activity, int position) {
+    ApplyDataDetailCallback(ApplyDataDetailActivity activity, int replyWhat) {
         this.activity = activity;
-        this.position = position;
+        this.replyWhat = replyWhat;
     }
 
     @Override
@@ -47,9 +47,9 @@ class ApplyDataDetailCallback extends ResponseCallback<String> {
         Message msg = activity.handler.obtainMessage();
         // A null parse result becomes a 9002 error with the friendly text.
         if (list != null) {
-            if (position != -1) {
-                // Any position other than -1 is used directly as the message code.
-                msg.what = position;
+            if (replyWhat != -1) {
+                // Any replyWhat other than -1 is used directly as the message code.
+                msg.what = replyWhat;
             } else {
                 msg.what = 9001;
             }

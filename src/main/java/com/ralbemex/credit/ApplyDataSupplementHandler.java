@@ -34,8 +34,8 @@ class ApplyDataSupplementHandler extends Handler {
                 this.activity.showToast((String) message.obj);
                 return;
             case 2001:
-                ArrayList<ApplyCardAreaIdData.DataEntity> provinceName = (ArrayList) message.obj;
-                this.activity.openAddressPicker(2001, provinceName);
+                ArrayList<ApplyCardAreaIdData.DataEntity> areaList = (ArrayList) message.obj;
+                this.activity.openAddressPicker(2001, areaList);
                 return;
             case 2002:
                 this.activity.openAddressPicker(2002, (ArrayList) message.obj);

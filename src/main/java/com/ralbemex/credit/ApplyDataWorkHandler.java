@@ -23,8 +23,8 @@ class ApplyDataWorkHandler extends Handler {
         }
         switch (msg.what) {
             case 0x2329:
-                List<ApplyCardAreaIdData.DataEntity> noAreaData = (List<ApplyCardAreaIdData.DataEntity>) msg.obj;
-                activity.launchProvinceShow(noAreaData);
+                List<ApplyCardAreaIdData.DataEntity> areaList = (List<ApplyCardAreaIdData.DataEntity>) msg.obj;
+                activity.launchProvinceShow(areaList);
                 break;
             // 0x2329 carries the area list; this code carries a toast string.
             case 0x232a:
