@@ -46,7 +46,7 @@ public class ApplyDataBaseActivity extends BaseActivity implements View.OnClickL
     private TextView headerRight;
     private EditText nameInput, pinyinInput, phoneInput;
     EditText emailInput, idCardInput;
-    private Button calcButton;
+    private Button nextButton;
     private PopDialog.PopDialogBuilder dialog;
     private ApplyOcStepTwoData supplementData;
     private int relativeList, themeId;
@@ -133,8 +133,8 @@ public class ApplyDataBaseActivity extends BaseActivity implements View.OnClickL
         headerRight.setVisibility(View.VISIBLE);
         headerRight.setOnClickListener(this);
         findViewById(R.id.header_back).setOnClickListener(this);
-        calcButton = (Button) findViewById(R.id.bt_calculation);
-        calcButton.setOnClickListener(this);
+        nextButton = (Button) findViewById(R.id.bt_calculation);
+        nextButton.setOnClickListener(this);
 
         nameInput = (EditText) findViewById(R.id.input_name);
         pinyinInput = (EditText) findViewById(R.id.input_pinyin);
@@ -151,7 +151,7 @@ public class ApplyDataBaseActivity extends BaseActivity implements View.OnClickL
         // advancing.
         if (modify) {
             progressImage.setVisibility(View.GONE);
-            calcButton.setText(getResources().getString(R.string.save));
+            nextButton.setText(getResources().getString(R.string.save));
         }
         initUnsavedDialog();
     }
@@ -382,16 +382,16 @@ public class ApplyDataBaseActivity extends BaseActivity implements View.OnClickL
             return false;
         }
         char[] chars = text.toCharArray();
-        int calculLast = 0;
+        int checkIndex = 0;
         // Weighted sum over all characters except the final check character.
         for (int i = 0; i < chars.length - 1; i++) {
-            calculLast += Integer.parseInt(chars[i] + "") * ApplyDataDetailActivity.idCheckWeights[i];
+            checkIndex += Integer.parseInt(chars[i] + "") * ApplyDataDetailActivity.idCheckWeights[i];
         }
-        Log.i("calculLast==", calculLast + "");
+        Log.i("calculLast==", checkIndex + "");
         // The remainder, 0 to 10, indexes idCheckCodes, so that table needs 11 entries. For a sum
         // of 200, 200 % 11 = 2, and the last character must equal idCheckCodes[2], ignoring case.
-        calculLast = calculLast % 11;
-        if (ApplyDataDetailActivity.idCheckCodes[calculLast].toUpperCase().equals((chars[chars.length - 1] + "").toUpperCase())) {
+        checkIndex = checkIndex % 11;
+        if (ApplyDataDetailActivity.idCheckCodes[checkIndex].toUpperCase().equals((chars[chars.length - 1] + "").toUpperCase())) {
             return true;
         }
         return false;

@@ -67,14 +67,13 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
         focusModifiedField();
 
 //        若带了themeId，需传给下个页面
-        Intent ttt = getIntent();
         // The theme id is forwarded to the next page only when it is greater than 0 (see
         // goToSupplement).
         themeId = getIntent().getIntExtra("themeId", 0);
         relativeList =getIntent().getIntExtra("relativeList", 0);
         Log.i("mThemeId","联系人"+themeId);
         // This may be null when the extra is absent. It is passed on to the next page unchanged.
-        supplementData = (ApplyOcStepTwoData)ttt.getSerializableExtra("needSuppleData");
+        supplementData = (ApplyOcStepTwoData)intent.getSerializableExtra("needSuppleData");
     }
 
     private void initListDialog() {
@@ -303,22 +302,22 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
 
     private void saveFormData() {
         AppConfig.getInstance(this).setFamilyName(nameInput.getText().toString());
-        String rs = relationText.getText().toString();
+        String relationLabel = relationText.getText().toString();
         // Relation codes are spouse 1, parent 2, child 3 and sibling 4. Text that matches none of
         // them stays 0. Examples are a changed string resource, or an empty field if saving is
         // ever reached without validateFields.
         int relationType = 0;
-        if(rs.equals(getResources().getString(R.string.spouse))) {
+        if(relationLabel.equals(getResources().getString(R.string.spouse))) {
             relationType = 1;
-        }else if(rs.equals(getResources().getString(R.string.parent))) {
+        }else if(relationLabel.equals(getResources().getString(R.string.parent))) {
             relationType = 2;
-        }else if(rs.equals(getResources().getString(R.string.child))) {
+        }else if(relationLabel.equals(getResources().getString(R.string.child))) {
             relationType = 3;
-        }else if(rs.equals(getResources().getString(R.string.brother))) {
+        }else if(relationLabel.equals(getResources().getString(R.string.brother))) {
             relationType = 4;
         }
         Log.i("relationType", relationType+"");
-        AppConfig.getInstance(this).setFamilyTies(rs);
+        AppConfig.getInstance(this).setFamilyTies(relationLabel);
         // The code is stored as a string, for example "3" for child.
         AppConfig.getInstance(this).putOpenCardValue("oc_step2_familyTies", relationType + "");
 

@@ -56,15 +56,15 @@ public class ApplyDataDetailActivity extends BaseActivity implements View.OnClic
     Handler handler = new ApplyDataDetailHandler(this);
     private Integer pardId;
     private int stepIndex, themeId, relativeList;
-    private boolean isSupplement;
+    private boolean isIdAddressRequest;
 
     /**
-     * The "address" extra is the AppConfig key that onResume later reads back. isSupplement, set
-     * in requestAddresses, picks the ID-issue key or the house-address key.
+     * The "address" extra is the AppConfig key that onResume later reads back. isIdAddressRequest,
+     * set in requestAddresses, picks the ID-issue key or the house-address key.
      */
     void openProvinceShow(List<ApplyCardAreaIdData.DataEntity> provinceList) {
         Intent intent = new Intent(ApplyDataDetailActivity.this, ProvinceShowActivity.class);
-        if (!isSupplement) {
+        if (!isIdAddressRequest) {
             intent.putExtra("address", "oc_step2_user_houseAddress");
         } else {
             intent.putExtra("address", "supplement_id_address");
@@ -177,10 +177,10 @@ public class ApplyDataDetailActivity extends BaseActivity implements View.OnClic
         AppConfig.getInstance(this).putOpenCardValue("oc_step2_user_id_start", idStartView.getText().toString());
         AppConfig.getInstance(this).putOpenCardValue("oc_step2_user_id_end", idEndView.getText().toString());
         // With an empty separator, "1年2月3日" becomes "123"; an empty field stays "".
-        String SD = formatChineseDate(idStartView.getText().toString(), "");
-        String ED = formatChineseDate(idEndView.getText().toString(), "");
+        String startDigits = formatChineseDate(idStartView.getText().toString(), "");
+        String endDigits = formatChineseDate(idEndView.getText().toString(), "");
         // Stored as "start,end", e.g. "123,456".
-        AppConfig.getInstance(this).putOpenCardValue("oc_step2_idExpirationTime", SD + "," + ED);//保存身份起始、过期时间
+        AppConfig.getInstance(this).putOpenCardValue("oc_step2_idExpirationTime", startDigits + "," + endDigits);//保存身份起始、过期时间
         AppConfig.getInstance(this).setHouseAddress(houseAddressView.getText().toString());
         AppConfig.getInstance(this).setHomeDetailAddress(houseDetailView.getText().toString());
     }
@@ -256,18 +256,18 @@ public class ApplyDataDetailActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * isSupplement must be set before the request is sent, because openProvinceShow reads it later
-     * to pick the result key. ID-address requests omit the bank id and ltype parameters. areaId is
-     * handed through to the callback unchanged.
+     * isIdAddressRequest must be set before the request is sent, because openProvinceShow reads it
+     * later to pick the result key. ID-address requests omit the bank id and ltype parameters.
+     * areaId is handed through to the callback unchanged.
      */
     private void requestAddresses(int areaId, boolean isId) {
-        isSupplement = isId;
+        isIdAddressRequest = isId;
         progressDialog = Utility.createLoadingDialog(this);
         progressDialog.show();
         String url = AppConfig.getInstance(this).getApplyCreditAreaUrl();
         String bankId = AppConfig.getInstance(this).getOpenCardValue("oc_step2_bankid", "0");
         HashMap<String, String> params = CommonParams.buildCommonParams(this);
-        if (!isSupplement) {
+        if (!isIdAddressRequest) {
             params.put("ibankid", bankId);
             params.put("ltype", Utility.getHouseAddressFlag(this, "oc_step2_user_houseAddress"));
         }

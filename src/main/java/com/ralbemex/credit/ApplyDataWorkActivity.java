@@ -36,7 +36,7 @@ public class ApplyDataWorkActivity extends BaseActivity implements View.OnClickL
     private EditText companyName, areaCode, telephone, companyDetailAddress, department;
     private TextView companyAddress;
     private Button nextButton;
-    private View probress;
+    private View progressImage;
     ProgressDialog progressDialog;
     /**
      * Seven or eight digits, checked with matches() so the whole field must fit: "12345678"
@@ -148,8 +148,8 @@ public class ApplyDataWorkActivity extends BaseActivity implements View.OnClickL
         ((TextView) findViewById(R.id.header_title)).setText("工作信息");
         TextView headerRight = (TextView) findViewById(R.id.header_right);
         headerRight.setText(getResources().getString(R.string.apply_card_step_two_exit));
-        probress = findViewById(R.id.progress_image);
-        probress.setVisibility(View.VISIBLE);
+        progressImage = findViewById(R.id.progress_image);
+        progressImage.setVisibility(View.VISIBLE);
         headerRight.setVisibility(View.VISIBLE);
         headerRight.setOnClickListener(this);
 
@@ -163,7 +163,7 @@ public class ApplyDataWorkActivity extends BaseActivity implements View.OnClickL
         // In modify mode the page returns instead of advancing, so the step progress is hidden and
         // the button reads as save.
         if (modify) {
-            probress.setVisibility(View.GONE);
+            progressImage.setVisibility(View.GONE);
             nextButton.setText(getResources().getString(R.string.save));
         }
     }
