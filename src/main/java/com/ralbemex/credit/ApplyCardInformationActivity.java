@@ -394,7 +394,7 @@ public class ApplyCardInformationActivity extends BaseActivity implements View.O
      * The filter map is built once per activity and reused. type must be one of its keys, or data
      * is null and getTitle throws.
      */
-    private ApplyCardInfoItemData createFilterItem(int type, Boolean editbale) {
+    private ApplyCardInfoItemData createFilterItem(int type, Boolean showEdit) {
         if (filterDataMap == null) {
             filterDataMap = OcIntelligentFilterActivity.initFilterDataMap();
         }
@@ -404,7 +404,7 @@ public class ApplyCardInformationActivity extends BaseActivity implements View.O
         String value = preferences.getOpenCardValue(propertyName, "");
         String showValue = formatFilterValue(value, data);
         // The stored ids go into the item's value and the readable names into its show value.
-        return createItemWithValue(type, title, propertyName, value, showValue, editbale);
+        return createItemWithValue(type, title, propertyName, value, showValue, showEdit);
     }
 
     // Turns a comma-separated list of item ids into their comma-separated names
@@ -437,26 +437,26 @@ public class ApplyCardInformationActivity extends BaseActivity implements View.O
     }
 
     /**
-     * _id is the raw stored value and value is the display text. They are passed to createItem in
-     * swapped roles, and setValue then stores the raw one.
+     * rawValue is the stored value and showValue is the display text. createItem sets the display
+     * text, and setValue then stores the raw one.
      */
-    private ApplyCardInfoItemData createItemWithValue(int needParse, String title, String propertyName,
-                                           String _id, String value, Boolean editbale) {
-        ApplyCardInfoItemData item = createItem(needParse, title, propertyName, value, editbale);
-        item.setValue(_id);
+    private ApplyCardInfoItemData createItemWithValue(int pageId, String title, String propertyName,
+                                           String rawValue, String showValue, Boolean showEdit) {
+        ApplyCardInfoItemData item = createItem(pageId, title, propertyName, showValue, showEdit);
+        item.setValue(rawValue);
         return item;
     }
 
-    private ApplyCardInfoItemData createItem(int needParse, String title, String propertyName,
-                                             String value, Boolean editbale) {
+    private ApplyCardInfoItemData createItem(int pageId, String title, String propertyName,
+                                             String value, Boolean showEdit) {
         ApplyCardInfoItemData item = new ApplyCardInfoItemData();
-        item.setPageId(needParse);
+        item.setPageId(pageId);
         item.setTitle(title);
         item.setPropertyName(propertyName);
         item.setShowValue(value);
-        // A null editbale leaves the item's own default for showing the edit mark.
-        if (editbale != null) {
-            item.setShowEdit(editbale);
+        // A null showEdit leaves the item's own default for showing the edit mark.
+        if (showEdit != null) {
+            item.setShowEdit(showEdit);
         }
         // setEditable is only called when the activity-wide flag is true.
         if (editable) {
@@ -465,18 +465,18 @@ public class ApplyCardInformationActivity extends BaseActivity implements View.O
         return item;
     }
 
-    private ApplyCardInfoItemData createIndexedItem(int needParse, String title, String propertyName,
-                                                      String value, Boolean editbale, int index) {
-        ApplyCardInfoItemData item = createItem(needParse, title, propertyName, value, editbale);
+    private ApplyCardInfoItemData createIndexedItem(int pageId, String title, String propertyName,
+                                                      String value, Boolean showEdit, int index) {
+        ApplyCardInfoItemData item = createItem(pageId, title, propertyName, value, showEdit);
         item.setIndex(index);
         return item;
     }
 
     // Shows at most three bank names; "0" means none, "-1" means another bank
-    private ApplyCardInfoItemData createBankItem(int needParse, String title, String propertyName,
-                                                      String value, Boolean editbale, int index) {
+    private ApplyCardInfoItemData createBankItem(int pageId, String title, String propertyName,
+                                                      String value, Boolean showEdit, int index) {
         // The value argument is overwritten below by the stored bank list.
-        ApplyCardInfoItemData item = createIndexedItem(needParse, title, propertyName, value, editbale, index);
+        ApplyCardInfoItemData item = createIndexedItem(pageId, title, propertyName, value, showEdit, index);
         StringBuilder builder = new StringBuilder();
         String bankid = AppConfig.getInstance(this).getOpenCardValue("oc_step1_exibankid", "");
         String showValue = "";
@@ -607,17 +607,17 @@ public class ApplyCardInformationActivity extends BaseActivity implements View.O
         list.add("oc_step2_familyPhoneNum");
         list.add("oc_step2_emergencyContactName");
         list.add("oc_step2_emergencyPhone");
-        // There are 30 keys. mHave is a float, so the division is not truncated to 0. The cast
-        // truncates the result, so 29 of 30 gives 96, and 100 needs every key set.
-        int mAll = list.size();
-        float mHave = 0;
-        for (int i = 0; i < mAll; i++) {
+        // There are 30 keys. filledCount is a float, so the division is not truncated to 0. The
+        // cast truncates the result, so 29 of 30 gives 96, and 100 needs every key set.
+        int keyCount = list.size();
+        float filledCount = 0;
+        for (int i = 0; i < keyCount; i++) {
             String value = AppConfig.getInstance(context).getOpenCardValue(list.get(i), "");
             if (!TextUtils.isEmpty(value)) {
-                mHave++;
+                filledCount++;
             }
         }
-        return (int) (mHave / mAll * 100);
+        return (int) (filledCount / keyCount * 100);
     }
 
 }
