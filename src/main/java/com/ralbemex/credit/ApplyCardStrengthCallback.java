@@ -45,8 +45,9 @@ class ApplyCardStrengthCallback extends ResponseCallback<JSONObject> {
 	}
 	
 	/**
-	 * The rating is sent first (1048612), then the card list (1048581, arg1 = tp). A JSONException
-	 * skips the rest, including the page increment, and the rating may already have been sent.
+	 * The rating is sent first (1048612), then the card list (1048581, arg1 = totalPages). A
+	 * JSONException skips the rest, including the page increment, and the rating may already have
+	 * been sent.
 	 */
 	@Override
 	public void onSuccess(JSONObject response) throws XmlPullParserException,
@@ -59,18 +60,18 @@ class ApplyCardStrengthCallback extends ResponseCallback<JSONObject> {
 			// A missing or non-numeric score only leaves the rating unset. The score is rounded
 			// up, so 3.2 becomes 4.
 			try {
-				int floatRating = (int) Math.ceil(dataObject.getDouble("score"));
-				ratingData.setRating(floatRating);
+				int rating = (int) Math.ceil(dataObject.getDouble("score"));
+				ratingData.setRating(rating);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			
-			int tp = Utility.optInt(dataObject, "tp");
+			int totalPages = Utility.optInt(dataObject, "tp");
 
-			Message msg1 = Message.obtain();
-			msg1.what = 1048612;
-			msg1.obj = ratingData;
-			activity.handler.sendMessage(msg1);
+			Message ratingMsg = Message.obtain();
+			ratingMsg.what = 1048612;
+			ratingMsg.obj = ratingData;
+			activity.handler.sendMessage(ratingMsg);
 			
 			List<OpenCardDetailData> dataList = new ArrayList<OpenCardDetailData>();
 			JSONArray cardsArray = dataObject.getJSONArray("cards");
@@ -119,11 +120,11 @@ class ApplyCardStrengthCallback extends ResponseCallback<JSONObject> {
 				dataList.add(cardData);
 			}
 
-			Message msg2 = Message.obtain();
-			msg2.what = 1048581;
-			msg2.arg1 = tp;
-			msg2.obj = dataList;
-			activity.handler.sendMessage(msg2);
+			Message cardsMsg = Message.obtain();
+			cardsMsg.what = 1048581;
+			cardsMsg.arg1 = totalPages;
+			cardsMsg.obj = dataList;
+			activity.handler.sendMessage(cardsMsg);
 			
 			activity.pageNumber++;
 		} catch (JSONException e) {
@@ -133,10 +134,10 @@ class ApplyCardStrengthCallback extends ResponseCallback<JSONObject> {
 	}
 
 	@Override
-	public void onMessage(String url) {
+	public void onMessage(String message) {
 		Message msg = Message.obtain();
 		msg.what = 1048576;
-		msg.obj = url;
+		msg.obj = message;
 		activity.handler.sendMessage(msg);
 	}
 

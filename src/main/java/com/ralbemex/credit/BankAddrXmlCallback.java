@@ -42,7 +42,7 @@ class BankAddrXmlCallback extends ResponseCallback<XmlHelperData> {
 
         BankAddrData addrData = null;
         // Stays -1 when <count> is absent or its tp is not an integer.
-        int count = -1;
+        int totalPages = -1;
         while (XmlPullParser.END_DOCUMENT != eventType) {
             // getName is null for non-tag events, and only START_TAG reads it.
             tagName = parser.getName();
@@ -84,8 +84,7 @@ class BankAddrXmlCallback extends ResponseCallback<XmlHelperData> {
 
                     } else if ("count".equals(tagName)) {
                         try {
-                            int tp = Integer.parseInt(parser.getAttributeValue(null, "tp"));
-                            count = tp;
+                            totalPages = Integer.parseInt(parser.getAttributeValue(null, "tp"));
                         } catch (Exception ex) {
 
                         }
@@ -98,7 +97,7 @@ class BankAddrXmlCallback extends ResponseCallback<XmlHelperData> {
         }
         Message m = Message.obtain();
         m.what = 0x00100005;
-        m.arg1 = count;
+        m.arg1 = totalPages;
         m.obj = dataList;
         activity.handler.sendMessage(m);
     }

@@ -62,24 +62,17 @@ class BillStatementXmlCallback extends ResponseCallback<XmlHelperData>{
                     // the latest one.
                     if ("MonthData".equals(name)) {
                         billData = new BillStatementData();
-                        String month = xmlPullParser.getAttributeValue(null, "month");
-                        billData.setMonth(month);
-                        // month is reused to hold the month's total.
-                        month = xmlPullParser.getAttributeValue(null, "totalBill");
-                        billData.setTotalMoney(month);
+                        billData.setMonth(xmlPullParser.getAttributeValue(null, "month"));
+                        billData.setTotalMoney(xmlPullParser.getAttributeValue(null, "totalBill"));
                         billDataArray.add(billData);
                         index++;
                     } else if ("Item".equals(name)) {
                         // Items that come before the first MonthData are dropped.
                         if (index > -1) {
                             BillStatementItemData itemData = new BillStatementItemData();
-                            String typeName = xmlPullParser.getAttributeValue(null, "typeName");
-                            itemData.setTypeName(typeName);
-                            // typeName is reused for the type id and then for the amount.
-                            typeName = xmlPullParser.getAttributeValue(null, "typeId");
-                            itemData.setTypeId(typeName);
-                            typeName = xmlPullParser.getAttributeValue(null, "typeBill");
-                            itemData.setMoney(typeName);
+                            itemData.setTypeName(xmlPullParser.getAttributeValue(null, "typeName"));
+                            itemData.setTypeId(xmlPullParser.getAttributeValue(null, "typeId"));
+                            itemData.setMoney(xmlPullParser.getAttributeValue(null, "typeBill"));
                             ((BillStatementData) billDataArray.get(index)).addItemToTypeList(itemData);
                         }
                     }

@@ -67,18 +67,14 @@ class BillXmlCallback extends ResponseCallback<XmlHelperData> {
                     if ("rows".equals(name)) {
                         billData = new BillData();
                         billTitleData = new BillTitleData();
-                        String month = xmlPullParser.getAttributeValue(null, "month");
-                        billTitleData.setMonth(month);
-                        // month is reused for every remaining title attribute; from here on it
-                        // holds no month.
-                        month = xmlPullParser.getAttributeValue(null, "money");
-                        billTitleData.setMoney(month);
-                        month = xmlPullParser.getAttributeValue(null, "billstartday");
-                        billTitleData.setStartDay(month);
-                        month = xmlPullParser.getAttributeValue(null, "billendday");
-                        billTitleData.setEndDay(month);
-                        month = xmlPullParser.getAttributeValue(null, "paymentday");
-                        billTitleData.setPayDay(month);
+                        billTitleData.setMonth(xmlPullParser.getAttributeValue(null, "month"));
+                        billTitleData.setMoney(xmlPullParser.getAttributeValue(null, "money"));
+                        billTitleData.setStartDay(xmlPullParser.getAttributeValue(null,
+                                "billstartday"));
+                        billTitleData.setEndDay(xmlPullParser.getAttributeValue(null,
+                                "billendday"));
+                        billTitleData.setPayDay(xmlPullParser.getAttributeValue(null,
+                                "paymentday"));
                         billData.setTitleData(billTitleData);
                         billDataArray.add(billData);
                         index++;
@@ -86,71 +82,49 @@ class BillXmlCallback extends ResponseCallback<XmlHelperData> {
                         // Detail rows that come before the first rows element are dropped.
                         if (index > -1) {
                             BillDetailData itemData = new BillDetailData();
-                            String day = xmlPullParser.getAttributeValue(null, "day");
-                            itemData.setDay(day);
-                            day = xmlPullParser.getAttributeValue(null, "billdesc");
-                            itemData.setDesc(day);
-                            day = xmlPullParser.getAttributeValue(null, "money");
-                            itemData.setMoney(day);
-                            day = xmlPullParser.getAttributeValue(null, "costtype");
-                            itemData.setType(day);
+                            itemData.setDay(xmlPullParser.getAttributeValue(null, "day"));
+                            itemData.setDesc(xmlPullParser.getAttributeValue(null, "billdesc"));
+                            itemData.setMoney(xmlPullParser.getAttributeValue(null, "money"));
+                            itemData.setType(xmlPullParser.getAttributeValue(null, "costtype"));
                             ((BillData) billDataArray.get(index)).addDetailItemToList(itemData);
                         }
                     } else if ("cardinfo".equals(name)) {
                         // Card info is posted at once with 0x100006. Because it is sent before the
                         // final 0x100005, the handler sees the card before the month list.
                         CardData cardData = new CardData();
-                        String cardId = xmlPullParser.getAttributeValue(null, "cardid");
-                        cardData.setId(cardId);
-                        // cardId is reused to hold each card attribute in turn.
-                        cardId = xmlPullParser.getAttributeValue(null, "bankid");
-                        cardData.setBankId(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "bankname");
-                        cardData.setBankName(cardId);
+                        cardData.setId(xmlPullParser.getAttributeValue(null, "cardid"));
+                        cardData.setBankId(xmlPullParser.getAttributeValue(null, "bankid"));
+                        cardData.setBankName(xmlPullParser.getAttributeValue(null, "bankname"));
                         // The logo is looked up from the bank id, so bankid must be read before
                         // this line.
                         int logoId = RalbemexMap.getBankLogoById(cardData.getBankId());
                         cardData.setLogoId(logoId);
-                        cardId = xmlPullParser.getAttributeValue(null, "cardnum");
-                        cardData.setCardNum(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "cardtype");
-                        cardData.setCardType(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "graceperiod");
-                        cardData.setFreeDays(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "paymentdays");
-                        cardData.setLeftDays(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "balance");
-                        cardData.setNeedPay(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "minpayment");
-                        cardData.setMinPay(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "inobillamount");
-                        cardData.setUnsettledBills(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "iavailablequota");
-                        cardData.setLeftLimit(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "billdatenewest");
-                        cardData.setBillDate(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "inmoney");
-                        cardData.setInValue(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "outmoney");
-                        cardData.setOutValue(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "allconsume");
-                        cardData.setAllConsume(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "allbalance");
-                        cardData.setLeftMoney(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "lastmsg");
-                        cardData.setLastBill(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "iskeep");
-                        cardData.setIsSavePwd(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "importtype");
-                        cardData.setImportType(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "billdays");
-                        cardData.setLeftBillDays(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "crepaymentdate");
-                        cardData.setPayDate(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "cardintegral");
-                        cardData.setIntegrate(cardId);
-                        cardId = xmlPullParser.getAttributeValue(null, "irepayment");
-                        cardData.setRepaymentFlag(cardId);
+                        cardData.setCardNum(xmlPullParser.getAttributeValue(null, "cardnum"));
+                        cardData.setCardType(xmlPullParser.getAttributeValue(null, "cardtype"));
+                        cardData.setFreeDays(xmlPullParser.getAttributeValue(null, "graceperiod"));
+                        cardData.setLeftDays(xmlPullParser.getAttributeValue(null, "paymentdays"));
+                        cardData.setNeedPay(xmlPullParser.getAttributeValue(null, "balance"));
+                        cardData.setMinPay(xmlPullParser.getAttributeValue(null, "minpayment"));
+                        cardData.setUnsettledBills(xmlPullParser.getAttributeValue(null,
+                                "inobillamount"));
+                        cardData.setLeftLimit(xmlPullParser.getAttributeValue(null,
+                                "iavailablequota"));
+                        cardData.setBillDate(xmlPullParser.getAttributeValue(null,
+                                "billdatenewest"));
+                        cardData.setInValue(xmlPullParser.getAttributeValue(null, "inmoney"));
+                        cardData.setOutValue(xmlPullParser.getAttributeValue(null, "outmoney"));
+                        cardData.setAllConsume(xmlPullParser.getAttributeValue(null, "allconsume"));
+                        cardData.setLeftMoney(xmlPullParser.getAttributeValue(null, "allbalance"));
+                        cardData.setLastBill(xmlPullParser.getAttributeValue(null, "lastmsg"));
+                        cardData.setIsSavePwd(xmlPullParser.getAttributeValue(null, "iskeep"));
+                        cardData.setImportType(xmlPullParser.getAttributeValue(null, "importtype"));
+                        cardData.setLeftBillDays(xmlPullParser.getAttributeValue(null, "billdays"));
+                        cardData.setPayDate(xmlPullParser.getAttributeValue(null,
+                                "crepaymentdate"));
+                        cardData.setIntegrate(xmlPullParser.getAttributeValue(null,
+                                "cardintegral"));
+                        cardData.setRepaymentFlag(xmlPullParser.getAttributeValue(null,
+                                "irepayment"));
                         Message message = billFragment.handler.obtainMessage();
                         message.what = 0x100006;
                         message.obj = cardData;
