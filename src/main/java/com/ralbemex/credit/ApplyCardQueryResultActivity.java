@@ -26,7 +26,7 @@ public class ApplyCardQueryResultActivity extends BaseActivity implements View.O
         setContentView(R.layout.activity_applycard_queryresult);
         bindViews();
 
-        String errorcode = getIntent().getStringExtra("KEY_RESULT_CODE");
+        String resultCode = getIntent().getStringExtra("KEY_RESULT_CODE");
         String failreason = getIntent().getStringExtra("KEY_FAIL_RESEAN");
         String cardName = getIntent().getStringExtra("KEY_CARD_NAME");
         String desc = getIntent().getStringExtra("KEY_RESULT_DESC");
@@ -36,19 +36,19 @@ public class ApplyCardQueryResultActivity extends BaseActivity implements View.O
         // The codes are 0 for in review, 1 for approved, 2 for rejected (the only case that shows
         // a reason) and 3 for not found. A non-empty desc always replaces the default text. Other
         // codes leave the image and reason at their layout state.
-        if ("0".equals(errorcode)) {
+        if ("0".equals(resultCode)) {
             reasonText.setVisibility(View.GONE);
             resultImage.setImageResource(R.drawable.shibaifankui);
             if (TextUtils.isEmpty(desc)) {
                 resultText.setText("审批中");
             }
-        } else if ("1".equals(errorcode)) {
+        } else if ("1".equals(resultCode)) {
             reasonText.setVisibility(View.GONE);
             resultImage.setImageResource(R.drawable.shenqingchengg);
             if (TextUtils.isEmpty(desc)) {
                 resultText.setText("审批通过");
             }
-        } else if ("2".equals(errorcode)) {
+        } else if ("2".equals(resultCode)) {
             reasonText.setVisibility(View.VISIBLE);
             resultImage.setImageResource(R.drawable.shibaifankui);
             if (TextUtils.isEmpty(desc)) {
@@ -58,7 +58,7 @@ public class ApplyCardQueryResultActivity extends BaseActivity implements View.O
             if (!TextUtils.isEmpty(failreason)) {
                 reasonText.setText("原因：" + failreason);
             }
-        } else if ("3".equals(errorcode)) {
+        } else if ("3".equals(resultCode)) {
             reasonText.setVisibility(View.GONE);
             resultImage.setImageResource(R.drawable.shibaifankui);
             if (TextUtils.isEmpty(desc)) {

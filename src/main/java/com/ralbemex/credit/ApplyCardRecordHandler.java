@@ -43,24 +43,24 @@ class ApplyCardRecordHandler extends Handler {
                         .getInstance(activity);
                 // Only records of apply type "1" take a link. If several open cards share a bank
                 // id, the last match wins. Each record is written back even when no bank matched.
-                ArrayList<ApplyCardRecordData> listdata2 = activity.dataManager
+                ArrayList<ApplyCardRecordData> bankApplyRecords = activity.dataManager
                         .queryByApplyType("1");
-                if (Utility.isListNotEmpty(listdata2)) {
-                    for (ApplyCardRecordData vo2 : listdata2) {
+                if (Utility.isListNotEmpty(bankApplyRecords)) {
+                    for (ApplyCardRecordData record : bankApplyRecords) {
                         for (int i = 0; i < activity.openCardList.size(); i++) {
                             if (activity.openCardList.get(i).getmBankId()
-                                    .equals(vo2.getBankId())) {
-                                vo2.setNetqureyurl(activity.openCardList.get(i)
+                                    .equals(record.getBankId())) {
+                                record.setNetqureyurl(activity.openCardList.get(i)
                                         .getmLinkUrl());
                             }
                         }
-                        activity.dataManager.update(vo2, vo2.getApplytype());
+                        activity.dataManager.update(record, record.getApplytype());
                     }
                 }
-                ArrayList<ApplyCardRecordData> listdata = activity.dataManager
+                ArrayList<ApplyCardRecordData> allRecords = activity.dataManager
                         .queryByApplyType("");
-                Log.i("allRecordCard2", "==" + listdata.toString());
-                if (!Utility.isListNotEmpty(listdata)) {
+                Log.i("allRecordCard2", "==" + allRecords.toString());
+                if (!Utility.isListNotEmpty(allRecords)) {
                     // 没有记录可以提示
                     activity.updateEmptyView();
                     activity.hideLoading();
@@ -68,7 +68,7 @@ class ApplyCardRecordHandler extends Handler {
                     // Loading is hidden on both branches before records are shown.
                     activity.hideLoading();
                     activity.recordList.clear();
-                    activity.recordList.addAll(listdata);
+                    activity.recordList.addAll(allRecords);
                     activity.showRecords();
                 }
                 break;

@@ -28,12 +28,12 @@ class ApplyCommitCallback extends RequestCallBack<String> {
         Message msg = activity.uiHandler.obtainMessage();
         try {
             JSONObject res = new JSONObject(responseInfo.result);
-            String subString = res.getString("data");
-            JSONObject subObject = null;
-            // "data" is parsed as an object only when its text contains "o2o". Otherwise subObject
-            // stays null.
-            if (subString.contains("o2o")) {
-                subObject = new JSONObject(subString);
+            String dataText = res.getString("data");
+            JSONObject dataObject = null;
+            // "data" is parsed as an object only when its text contains "o2o". Otherwise
+            // dataObject stays null.
+            if (dataText.contains("o2o")) {
+                dataObject = new JSONObject(dataText);
             }
 
             // A missing "code" or "desc" throws JSONException, and then no message is sent at all.
@@ -48,28 +48,28 @@ class ApplyCommitCallback extends RequestCallBack<String> {
                 activity.savePhoneNumber(phoneNum);
                 // A local record is inserted only when the data text contains "apply". Its apply
                 // type is always "0".
-                if (subString.contains("apply")) {
-                    JSONObject applyParent = subObject != null ? subObject : new JSONObject(subString);
-                    JSONObject subObject3 = new JSONObject(applyParent.getString("apply"));
+                if (dataText.contains("apply")) {
+                    JSONObject applyParent = dataObject != null ? dataObject : new JSONObject(dataText);
+                    JSONObject applyObject = new JSONObject(applyParent.getString("apply"));
                     ApplyCardRecordData cardData = new ApplyCardRecordData();
-                    cardData.setApplyDate(Utility.optString(subObject3, "capplydate"));
-                    cardData.setCardImageUrl(Utility.optString(subObject3, "ccardimg"));
-                    cardData.setCardTitle(Utility.optString(subObject3, "ccardname"));
-                    cardData.setIdcardid(Utility.optString(subObject3, "cidcard"));
-                    cardData.setName(Utility.optString(subObject3, "cname"));
-                    cardData.setApplyphonenum(Utility.optString(subObject3, "cphone"));
-                    cardData.setApplyStatusDesc(Utility.optString(subObject3, "cresults"));
-                    cardData.setApplyId(Utility.optString(subObject3, "iapplyid"));
-                    cardData.setBankId(Utility.optString(subObject3, "ibankid"));
-                    cardData.setCardId(Utility.optString(subObject3, "icreditid"));
-                    cardData.setmParamType(Utility.optString(subObject3, "iparamtype"));
-                    cardData.setApplyStatus(Utility.optString(subObject3, "istatus"));
+                    cardData.setApplyDate(Utility.optString(applyObject, "capplydate"));
+                    cardData.setCardImageUrl(Utility.optString(applyObject, "ccardimg"));
+                    cardData.setCardTitle(Utility.optString(applyObject, "ccardname"));
+                    cardData.setIdcardid(Utility.optString(applyObject, "cidcard"));
+                    cardData.setName(Utility.optString(applyObject, "cname"));
+                    cardData.setApplyphonenum(Utility.optString(applyObject, "cphone"));
+                    cardData.setApplyStatusDesc(Utility.optString(applyObject, "cresults"));
+                    cardData.setApplyId(Utility.optString(applyObject, "iapplyid"));
+                    cardData.setBankId(Utility.optString(applyObject, "ibankid"));
+                    cardData.setCardId(Utility.optString(applyObject, "icreditid"));
+                    cardData.setmParamType(Utility.optString(applyObject, "iparamtype"));
+                    cardData.setApplyStatus(Utility.optString(applyObject, "istatus"));
                     cardData.setApplytype("0");
                     ApplyCardRecordDao.getInstance(activity).insert(cardData, "0");
                 }
             } else if (code.equals("0")) {
                 // Code "0" gets its own message only when data holds a true o2o flag.
-                if (subObject != null && subObject.getBoolean("o2o")) {
+                if (dataObject != null && dataObject.getBoolean("o2o")) {
                     msg.what = 0x00100031;
                     String desc = res.getString("desc");
                     msg.obj = desc;
@@ -99,10 +99,10 @@ class ApplyCommitCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        Message forgetMsg = activity.uiHandler.obtainMessage();
+        Message failureMsg = activity.uiHandler.obtainMessage();
         // A network failure passes the library's error text as the message obj.
-        forgetMsg.what = 0x00100028;
-        forgetMsg.obj = msg;
-        activity.uiHandler.sendMessage(forgetMsg);
+        failureMsg.what = 0x00100028;
+        failureMsg.obj = msg;
+        activity.uiHandler.sendMessage(failureMsg);
     }
 }

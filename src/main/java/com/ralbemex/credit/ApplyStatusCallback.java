@@ -48,9 +48,9 @@ class ApplyStatusCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        Message forgetMsg = activity.uiHandler.obtainMessage();
-        forgetMsg.what = 0x00100028;
-        forgetMsg.obj = msg;
-        activity.uiHandler.sendMessage(forgetMsg);
+        Message failureMsg = activity.uiHandler.obtainMessage();
+        failureMsg.what = 0x00100028;
+        failureMsg.obj = msg;
+        activity.uiHandler.sendMessage(failureMsg);
     }
 }
