@@ -13,10 +13,10 @@ class AppStoreBankFilterListener implements FilterViewSingle.OnSingleFilterItemC
     }
 
     @Override
-    public void onItemClick(String des, String content) {
-        // content is the bank id and des is the label text.
-        activity.bankId=content;
-        activity.setBankLabel(des);
+    public void onItemClick(String title, String key) {
+        // key is the bank id and title is the label text.
+        activity.bankId=key;
+        activity.setBankLabel(title);
         activity.listView.startRefresh();
         activity.hidePopup();
     }

@@ -24,7 +24,7 @@ class ApplyRecordStatusListener implements SingleChoiceDialog.ChoiceListener {
         ApplyCardRecordDao dao = ApplyCardRecordDao.getInstance(activity);
         // An empty apply id skips the update. The event post and finish below still run.
         if (!TextUtils.isEmpty(activity.guangfangQueryApplyId)) {
-            ApplyCardRecordData temp = dao
+            ApplyCardRecordData record = dao
                     .findByApplyId(activity.guangfangQueryApplyId);
             String statusDesc = null;
             String status = null;
@@ -48,11 +48,11 @@ class ApplyRecordStatusListener implements SingleChoiceDialog.ChoiceListener {
                 status = "3";
             }
             // Marks the record as queried so that the user's choice is kept.
-            temp.setHaveQuered(1);
-            temp.setApplyStatusDesc(statusDesc);
-            temp.setApplyStatus(status);
+            record.setHaveQuered(1);
+            record.setApplyStatusDesc(statusDesc);
+            record.setApplyStatus(status);
             // Updates the record under its own stored apply type.
-            dao.update(temp, temp.getApplytype());
+            dao.update(record, record.getApplytype());
         }
         // Posts "0" on every choice, whether or not a record changed.
         EventBus.getDefault().post("0");

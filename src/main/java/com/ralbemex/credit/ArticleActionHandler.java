@@ -30,7 +30,7 @@ class ArticleActionHandler extends Handler {
                 break;
             case 0x2329:
                 activity.showToast(activity.actionText + "成功");
-                activity.updateFavoriteState(activity.requestType,
+                activity.updateActionState(activity.requestType,
                         activity.requestAction);
                 // With no eventData nothing is posted, but the page state above is still updated.
                 if (activity.eventData != null) {

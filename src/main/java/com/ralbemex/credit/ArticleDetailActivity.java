@@ -167,7 +167,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
     private IndexedXmlRequest requestThread;
     private Handler handler = new ArticleActionHandler(this);
 
-    public void updateFavoriteState(int type, int action) {
+    public void updateActionState(int type, int action) {
         if (type == 1) {
             if (action == 0) {
                 article.setGoodNum(article.getGoodNum() - 1);

@@ -11,11 +11,11 @@ class ArticleFilterListener implements FilterCallback {
 	}
 
 	@Override
-	public void onFilterSelected(String filterType, String name, String value) {
+	public void onFilterSelected(String menuTitle, String name, String value) {
 		// Stores the child key as bankId, shows the chosen title on the tab, then reloads from the
 		// first page.
 		activity.bankId = value;
-		activity.filterTab.applyTitle(filterType);
+		activity.filterTab.applyTitle(menuTitle);
 		activity.articleListView.startRefresh();
 	}
 }

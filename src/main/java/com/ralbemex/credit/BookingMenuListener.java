@@ -44,8 +44,8 @@ class BookingMenuListener implements SingleChoiceDialog.ChoiceListener {
                     // Insert runs only when dao.exists reports no match. The broadcast needs a
                     // positive insert result.
                     if (!dao.exists(data)) {
-                        long t = dao.insert(data, "2");
-                        if (t > 0) {
+                        long insertId = dao.insert(data, "2");
+                        if (insertId > 0) {
                             Intent intent = new Intent(
                                     "have_new_apply");
                             activity.sendBroadcast(intent);

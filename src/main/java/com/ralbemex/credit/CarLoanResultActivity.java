@@ -26,7 +26,7 @@ public class CarLoanResultActivity extends BaseActivity implements View.OnClickL
 
     int tabIndex = 0;
     ListView listView;
-    SimpleAdapter firstAdapter, secondAdapter;
+    SimpleAdapter installmentAdapter, principalAdapter;
     private HouseLoanData loanData;
     private DecimalFormat moneyFormat = new DecimalFormat("#0.00");
 
@@ -38,15 +38,15 @@ public class CarLoanResultActivity extends BaseActivity implements View.OnClickL
         String[] from = {"ITEM_NAME", "LAST_RESULT", "MONTH_PAY"};
         int[] to = {R.id.houseloan_result_item_title, R.id.houseloan_result_item_last,
                 R.id.houseloan_result_item_current};
-        firstAdapter = new SimpleAdapter(this, buildInstallmentData(), R.layout.houseloan_result_item, from, to);
-        secondAdapter = new SimpleAdapter(this, buildPrincipalData(), R.layout.houseloan_result_item, from, to);
+        installmentAdapter = new SimpleAdapter(this, buildInstallmentData(), R.layout.houseloan_result_item, from, to);
+        principalAdapter = new SimpleAdapter(this, buildPrincipalData(), R.layout.houseloan_result_item, from, to);
 
         findViewById(R.id.header_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.header_title)).setText("计算结果");
         CaiyiSwitchTitle tabTitle = (CaiyiSwitchTitle) findViewById(R.id.houseloanresult_tab);
         tabTitle.setTitles(Arrays.asList("等额本息", "等额本金"), new CarLoanTabListener(this));
         listView = (ListView) findViewById(R.id.houseloanresult_result);
-        listView.setAdapter(firstAdapter);
+        listView.setAdapter(installmentAdapter);
     }
 
     /**

@@ -15,10 +15,10 @@ class CarLoanTabListener implements CaiyiSwitchTitle.OnTabSwitchListener {
         activity.tabIndex = position;
         switch (position) {
             case 0:
-                activity.listView.setAdapter(activity.firstAdapter);
+                activity.listView.setAdapter(activity.installmentAdapter);
                 break;
             case 1:
-                activity.listView.setAdapter(activity.secondAdapter);
+                activity.listView.setAdapter(activity.principalAdapter);
                 break;
         }
     }

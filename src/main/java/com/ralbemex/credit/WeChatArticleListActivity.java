@@ -309,7 +309,7 @@ public class WeChatArticleListActivity extends BaseActivity implements
 			openCardFilter.setSelected(sortIndex);
 		}
 
-		openCardFilter.setOnSingleFilterItemClick(new ArticleAreaFilterListener(this));
+		openCardFilter.setOnSingleFilterItemClick(new ArticleSortFilterListener(this));
 
 	}
 
