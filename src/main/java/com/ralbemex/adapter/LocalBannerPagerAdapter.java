@@ -44,12 +44,12 @@ public class LocalBannerPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public int getItemPosition(Object object) {
-		// While any image exists, every page answers -2, so all pages are rebuilt after a refresh.
-		// An empty adapter answers -1.
+		// While any image exists, every page answers POSITION_NONE, so all pages are rebuilt after
+		// a refresh. An empty adapter answers POSITION_UNCHANGED.
 		if(getCount()>0){
-			return -2;
+			return POSITION_NONE;
 		}
-		return -1;
+		return POSITION_UNCHANGED;
 	}
 
 	@Override

@@ -74,11 +74,11 @@ public class ScanPhotosPagerAdapter extends PagerAdapter {
 	private int heldCount = 0;
 	@Override
 	public int getItemPosition(Object object) {
-		// Example: with 3 pages held, the first three queries answer -2 so those pages are rebuilt,
-		// and later queries use the default answer.
+		// Example: with 3 pages held, the first three queries answer POSITION_NONE so those pages
+		// are rebuilt, and later queries use the default answer.
 		if (refreshCount > 0) {
 			refreshCount--;
-			return -2;
+			return POSITION_NONE;
 		}
 		return super.getItemPosition(object);
 	}
