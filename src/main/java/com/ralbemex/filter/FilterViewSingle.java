@@ -92,16 +92,15 @@ public class FilterViewSingle extends RelativeLayout implements FilterActionList
      * 1px dividers give 122. An empty list gives 0.
      */
     public int measureListHeight() {
-        ListView ll = listView;
-        ListAdapter la = ll.getAdapter();
-        if(la != null && la.getCount() > 0) {
+        ListAdapter listAdapter = listView.getAdapter();
+        if(listAdapter != null && listAdapter.getCount() > 0) {
             int totalHeight = 0;
-            for (int i = 0; i < la.getCount(); i++) {
-                View listItem = la.getView(i, null, ll);
-                listItem.measure(0, 0);
+            for (int i = 0; i < listAdapter.getCount(); i++) {
+                View listItem = listAdapter.getView(i, null, listView);
+                listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += listItem.getMeasuredHeight();
             }
-            totalHeight += ll.getDividerHeight() * (la.getCount() - 1);
+            totalHeight += listView.getDividerHeight() * (listAdapter.getCount() - 1);
             return totalHeight;
         } else {
             return 0;
@@ -116,8 +115,8 @@ public class FilterViewSingle extends RelativeLayout implements FilterActionList
 
         int maxHeight = (int) context.getResources().getDimension(R.dimen.filter_main_height_size);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ((LinearLayout)listView.getParent()).getLayoutParams();
-        int vh = measureListHeight();
-        if(vh < maxHeight) {
+        int listHeight = measureListHeight();
+        if(listHeight < maxHeight) {
             lp.height = LayoutParams.WRAP_CONTENT;
         } else {
             lp.height = maxHeight;
