@@ -68,7 +68,7 @@ public class PoiFavoriteAdapter extends BaseAdapter {
 	DecimalFormat distanceFormat = new DecimalFormat("#.0");
 	boolean editMode;
 	private DisplayImageOptions imageOptions;
-	private int logoSize = 10;
+	private int logoCornerRadiusDp = 10;
 	PoiFavoriteAdapter.SelectionListener listener;
 	private PoiFavoriteAdapter adapter;
 	private IndexedXmlRequest collectTask;
@@ -94,7 +94,7 @@ public class PoiFavoriteAdapter extends BaseAdapter {
 		.cacheInMemory(true)
 		.cacheOnDisk(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)  //设置图片的解码类型
-		.displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, logoSize)))//设置成圆角图片
+		.displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, logoCornerRadiusDp)))//设置成圆角图片
 		.build(); // 创建配置过得DisplayImageOption对象
 		adapter = this;
 		selectedIds=new HashSet<String>();
@@ -208,20 +208,20 @@ public class PoiFavoriteAdapter extends BaseAdapter {
 	/**
 	 * 向服务器请求删除收藏
 	 * */
-	public void requestCollect(String storeId) {
+	public void requestCollectDelete(String storeId) {
 		// Only one delete request runs at a time. A call made while one runs is dropped, not
 		// queued.
 		if (collectTask == null || !collectTask.isRunning()) {
-			String URL_COLLECT_DELETE = AppConfig.getInstance(context)
+			String deleteUrl = AppConfig.getInstance(context)
 					.getCheapCollectDelUrl();
 			HashMap<String, String> postData = new HashMap<String, String>();
-			String AppId = AppConfig.getInstance(context).getAtlAppId();
+			String appId = AppConfig.getInstance(context).getAtlAppId();
 			String accessToken = AppConfig.getInstance(context).getAtlToken();
-			postData.put("appId", AppId);
+			postData.put("appId", appId);
 			postData.put("accessToken", accessToken);
 			postData.put("storeId", storeId);
 			postData.put("collectType", "0");
-			collectTask = new IndexedXmlRequest(context, handler, URL_COLLECT_DELETE, postData);
+			collectTask = new IndexedXmlRequest(context, handler, deleteUrl, postData);
 			collectTask.start();
 		}
 	}

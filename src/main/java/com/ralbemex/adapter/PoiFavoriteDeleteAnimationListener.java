@@ -6,18 +6,18 @@ import com.ralbemex.database.CollectDao;
 import com.ralbemex.ui.SwipeListView;
 
 class PoiFavoriteDeleteAnimationListener implements Animation.AnimationListener {
-	final DeleteClickListener parent;
+	final DeleteClickListener clickListener;
 
 	PoiFavoriteDeleteAnimationListener(DeleteClickListener deleteClickListener) {
-		this.parent = deleteClickListener;
+		this.clickListener = deleteClickListener;
 	}
 
 	@Override
 	public void onAnimationStart(Animation animation) {
 		// The row's parent must be a SwipeListView or the cast throws. The swiped row is closed as
 		// the slide begins.
-		SwipeListView parentV = (SwipeListView)parent.convertView.getParent();
-		parentV.closeItem(parent.convertView);
+		SwipeListView listView = (SwipeListView)clickListener.convertView.getParent();
+		listView.closeItem(clickListener.convertView);
 	}
 
 	@Override
@@ -26,10 +26,10 @@ class PoiFavoriteDeleteAnimationListener implements Animation.AnimationListener 
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		parent.viewHolder.animating = false;
-		parent.adapter.items.remove(parent.item);
-		CollectDao.getInstance(parent.adapter.context).deleteByStoreId(parent.item.getStoreId());
-		parent.adapter.requestCollect(parent.item.getStoreId());
-		parent.adapter.notifyDataSetChanged();
+		clickListener.viewHolder.animating = false;
+		clickListener.adapter.items.remove(clickListener.item);
+		CollectDao.getInstance(clickListener.adapter.context).deleteByStoreId(clickListener.item.getStoreId());
+		clickListener.adapter.requestCollectDelete(clickListener.item.getStoreId());
+		clickListener.adapter.notifyDataSetChanged();
 	}
 }

@@ -82,7 +82,7 @@ public class FragmentCollectCreditCard extends Fragment implements PoiFavoriteAd
 					collectIds.append(id);
 					collectIds.append(",");
 				}
-				adapter.requestCollect(collectIds.toString());
+				adapter.requestCollectDelete(collectIds.toString());
 				
 			}
 			break;
