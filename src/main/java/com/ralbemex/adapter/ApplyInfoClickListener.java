@@ -81,11 +81,11 @@ class ApplyInfoClickListener implements View.OnClickListener {
                     break;
                 case 2005:
                     applyOcStepTwoData = new ApplyOcStepTwoData();
-                    String 起效时间起效时间 = item.getTitle();
+                    String propertyName = item.getTitle();
                     // The "起效时间" (start) and "截止时间" (end) rows both open the single "身份证有效期" (ID
                     // validity) property, so either row edits both dates together.
-                    if(起效时间起效时间.equals("起效时间") || 起效时间起效时间.equals("截止时间")){
-                    	起效时间起效时间 = "身份证有效期";
+                    if(propertyName.equals("起效时间") || propertyName.equals("截止时间")){
+                    	propertyName = "身份证有效期";
                     }
                     //根据名称对应去取属性
                     if(OpenCardExclusiveListActivity.supplementData != null) {
@@ -97,7 +97,7 @@ class ApplyInfoClickListener implements View.OnClickListener {
                             for(ApplyOcStepTwoData.Property p : propertys) {
                             	// Properties are matched by display name. Each match replaces the
                             	// list with a new one-item list, so the last match found wins.
-                            	if(p.getPropertyName().equals(起效时间起效时间)){
+                            	if(p.getPropertyName().equals(propertyName)){
                                 	ArrayList<ApplyOcStepTwoData.Property> temp = new ArrayList<>();
                                 	temp.add(p);
                                 	applyOcStepTwoData.setPropertys(temp);

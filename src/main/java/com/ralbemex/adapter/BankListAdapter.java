@@ -117,15 +117,14 @@ public class BankListAdapter extends BaseAdapter {
 			holder = (BankViewHolder)convertView.getTag();
 		}
 		BankInfo bank = banks.get(position);
-		String nameStr = bank.getName();
-		holder.nameView.setText(nameStr);
+		holder.nameView.setText(bank.getName());
 		holder.nameView.setTextColor(context.getResources().getColor(R.color.credit_black));
-		int nameResId = bank.getIconResId();
-		holder.logoView.setImageResource(nameResId);
+		int logoResId = bank.getIconResId();
+		holder.logoView.setImageResource(logoResId);
 		// This replaces the icon from getIconResId, so only the logo looked up by short name is
 		// shown.
-		nameResId = RalbemexMap.getBankLogoBySimplename(bank.getShortName());
-		holder.logoView.setImageResource(nameResId);
+		logoResId = RalbemexMap.getBankLogoBySimplename(bank.getShortName());
+		holder.logoView.setImageResource(logoResId);
 		holder.logoView.setClickable(false);
 		if (bank.getIsFocus()) {
 			holder.focusTextView.setText("已关注");
@@ -144,9 +143,9 @@ public class BankListAdapter extends BaseAdapter {
 	 * Sets the focus label and icon on the row held in holder. The notifyDataSetChanged that
 	 * follows in BankClickListener redraws every row from the flags.
 	 */
-	final void updateFocusView(boolean zDoChangeFocus){
-		holder.focusTextView.setText(zDoChangeFocus?"已关注":"关注");
-		holder.focusIconView.setImageResource(zDoChangeFocus?R.drawable.yiguanzhu:R.drawable.guanzhu);
+	final void updateFocusView(boolean focused){
+		holder.focusTextView.setText(focused?"已关注":"关注");
+		holder.focusIconView.setImageResource(focused?R.drawable.yiguanzhu:R.drawable.guanzhu);
 	}
 	
 	class BankViewHolder {

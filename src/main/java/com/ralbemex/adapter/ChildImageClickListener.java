@@ -27,7 +27,7 @@ class ChildImageClickListener implements View.OnClickListener{
             // The group is checked only when every image in this grid is marked. allChecked keeps
             // the result for the grid clicked last.
             childAdapter.outerAdapter.allChecked = childAdapter.outerAdapter.allMoved(childAdapter.collectList);
-            childAdapter.outerAdapter.groups.get(childAdapter.position).setChecked(childAdapter.outerAdapter.allChecked);
+            childAdapter.outerAdapter.groups.get(childAdapter.groupPosition).setChecked(childAdapter.outerAdapter.allChecked);
             childAdapter.outerAdapter.groupsChangedListener.onGroupsChanged(childAdapter.outerAdapter.groups);
             childAdapter.outerAdapter.notifyDataSetChanged();
         } else {//正常模式

@@ -76,33 +76,33 @@ public class EmailAutoCompleteAdapter extends BaseAdapter implements Filterable 
 	class EmailFilter extends Filter {
 
 		@Override
-		protected FilterResults performFiltering(CharSequence mConstraint) {
+		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults filterResults = new FilterResults();
 			if(filteredList == null)
 			{
 				filteredList = new ArrayList<String>();
 			}
 			// Null or empty text keeps the previous suggestions.
-			if (mConstraint != null && mConstraint.length() != 0) {
+			if (constraint != null && constraint.length() != 0) {
 				List<String> newList = new ArrayList<String>();
-				String tmp = mConstraint.toString();
+				String input = constraint.toString();
 					// 遍历旧List，选出新List
-					int position = tmp.indexOf("@");
+					int atIndex = input.indexOf("@");
 					// Text that starts with "@" leaves the list cleared, so nothing is suggested.
-					if(position != 0)
+					if(atIndex != 0)
 					{
 						for (int i = 0; i < sourceList.size(); i++) {
 							// With "@" inside, as in "tom@q", only entries containing "@q" are
 							// kept and shown as "tom" plus the entry. Without "@", as in "tom",
 							// every entry is appended.
-							if (position > 0) {
-								String tmp2 = tmp.substring(position);
-								int index = sourceList.get(i).indexOf(tmp2);
+							if (atIndex > 0) {
+								String domainPart = input.substring(atIndex);
+								int index = sourceList.get(i).indexOf(domainPart);
 								if (index >= 0) {
-									newList.add(tmp.substring(0, position) + sourceList.get(i));
+									newList.add(input.substring(0, atIndex) + sourceList.get(i));
 								}
 							} else {
-								newList.add(tmp + sourceList.get(i));
+								newList.add(input + sourceList.get(i));
 							}
 						}
 						filterResults.count = newList.size();

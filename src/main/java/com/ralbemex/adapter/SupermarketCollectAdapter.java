@@ -204,8 +204,8 @@ public class SupermarketCollectAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Grid adapter for one group's images. position is the owning group's index, used to update
-     * that group's check.
+     * Grid adapter for one group's images. groupPosition is the owning group's index, used to
+     * update that group's check.
      */
     class ChildImageAdapter extends BaseAdapter{
 
@@ -214,14 +214,14 @@ public class SupermarketCollectAdapter extends BaseExpandableListAdapter {
         private DisplayImageOptions imageOptions ;
         private ImageView imageView;
         private ImageView expiredView;
-        int position;
+        int groupPosition;
         OnEmptyListener emptyListener;
         private View deleteView;
         private ImageView checkView;
 
-        public ChildImageAdapter(ArrayList<SupermarketCollectData> list,int position){
+        public ChildImageAdapter(ArrayList<SupermarketCollectData> list,int groupPosition){
             super();
-            this.position = position;
+            this.groupPosition = groupPosition;
             collectList = list;
             imageOptions = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.poi_default_logo)

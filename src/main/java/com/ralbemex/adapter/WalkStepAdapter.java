@@ -56,8 +56,7 @@ public class WalkStepAdapter extends BaseListAdapter<WalkStep> {
         }
 
         ImageView walkIndicate = (ImageView) ViewHolder.get(convertView, R.id.walk_indicate);
-        Bitmap bitmap = getActionBitmap(data.get(position));
-        walkIndicate.setImageBitmap(bitmap);
+        walkIndicate.setImageBitmap(getActionBitmap(data.get(position)));
 
         return convertView;
     }
@@ -98,30 +97,30 @@ public class WalkStepAdapter extends BaseListAdapter<WalkStep> {
         paint.setStyle(Paint.Style.FILL);//画笔的风格
         canvas.drawCircle(size / 2, size / 2, size / 2, paint);//在画布上画上圆形
 
-        Paint p0 = new Paint();
-        p0.setColor(Color.parseColor(textColorStr));//画笔颜色
-        p0.setTextSize(35);
-        p0.setAntiAlias(true);
-        drawCenteredText(label, true, 0, 0, size, size, p0, canvas);
+        Paint textPaint = new Paint();
+        textPaint.setColor(Color.parseColor(textColorStr));//画笔颜色
+        textPaint.setTextSize(35);
+        textPaint.setAntiAlias(true);
+        drawCenteredText(label, true, 0, 0, size, size, textPaint, canvas);
         return result;//返回bitmap对象
     }
 
-    private void drawCenteredText(String text, boolean vertical, int x, int y,
+    private void drawCenteredText(String text, boolean centerHorizontally, int x, int y,
                                   int width, int height, Paint p, Canvas canvas) {
         // Rect takes right and bottom, so width and height act as edges only because x and y are 0
         // in the call above.
-        Rect r = new Rect(x, y, width, height);
+        Rect bounds = new Rect(x, y, width, height);
         Paint.FontMetricsInt fontMetrics = p.getFontMetricsInt();
-        // Centres the font's top-to-bottom box in r. E.g. height 60, top -33, bottom 9: (60 - 9 -
-        // 33) / 2 = 9, then 9 + 33 gives a baseline of 42.
-        int baseline = r.top + ((r.bottom - r.top) - fontMetrics.bottom + fontMetrics.top) / 2
+        // Centres the font's top-to-bottom box in bounds. E.g. height 60, top -33, bottom 9:
+        // (60 - 9 - 33) / 2 = 9, then 9 + 33 gives a baseline of 42.
+        int baseline = bounds.top + ((bounds.bottom - bounds.top) - fontMetrics.bottom + fontMetrics.top) / 2
                 - fontMetrics.top;
-        if (vertical) {
+        if (centerHorizontally) {
             p.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(text, r.centerX(), baseline, p);
+            canvas.drawText(text, bounds.centerX(), baseline, p);
         } else {
             p.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(text, r.left, baseline, p);
+            canvas.drawText(text, bounds.left, baseline, p);
         }
     }
 }
