@@ -25,12 +25,12 @@ public class P2pProductAdapter extends BaseListAdapter<FinancialProductBean> {
 		}
 		TextView title=ViewHolder.get(convertView, R.id.p2p_item_title);
 		TextView p2pYearRate=ViewHolder.get(convertView, R.id.p2p_yearrate);
-		TextView p2pDayPorfit=ViewHolder.get(convertView, R.id.p2p_dayrate);
+		TextView p2pDayProfit=ViewHolder.get(convertView, R.id.p2p_dayrate);
 		final FinancialProductBean bean = data.get(position);
 		title.setText(bean.getPName());
 		// The year rate gets a "%" appended. The day profit is shown as it is.
 		p2pYearRate.setText(bean.getYearRate()+"%");
-		p2pDayPorfit.setText(bean.getDayProfit()+"");
+		p2pDayProfit.setText(bean.getDayProfit()+"");
 		// A new listener on each bind keeps the click tied to the bean this recycled row shows
 		// now.
 		convertView.setOnClickListener(new ProductClickListener(this, bean));

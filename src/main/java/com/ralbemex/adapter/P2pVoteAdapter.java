@@ -42,7 +42,7 @@ public class P2pVoteAdapter extends BaseListAdapter<FinancialProductBean> implem
 	private VoteListener listener;
 
 	static public interface VoteListener{
-		public void onVoted(String pid,int profitVote,int convenienceVote,int intimeVote,int saveVote);
+		public void onVoted(String pid,int profitVote,int convenienceVote,int intimeVote,int safeVote);
 	}
 
 	public P2pVoteAdapter(Context context,VoteListener listener) {
@@ -63,18 +63,18 @@ public class P2pVoteAdapter extends BaseListAdapter<FinancialProductBean> implem
 		ImageView p2pLogo=ViewHolder.get(convertView, R.id.p2p_compare_logo);
 		TextView p2pTitle=ViewHolder.get(convertView, R.id.p2p_compare_title);
 		TextView p2pYearRate=ViewHolder.get(convertView, R.id.p2p_compare_yearrate);
-		TextView p2pDayPorfit=ViewHolder.get(convertView, R.id.p2p_compare_dayprofit);
+		TextView p2pDayProfit=ViewHolder.get(convertView, R.id.p2p_compare_dayprofit);
 		TextView p2pSupport=ViewHolder.get(convertView, R.id.p2p_compare_support);
 		
 		final FinancialProductBean bean = data.get(position);
 		Utility.displayImage(p2pLogo, bean.getPLogo(), R.drawable.round_default, null);
 		p2pTitle.setText(bean.getPName());
 		p2pYearRate.setText(bean.getYearRate()+"%");
-		p2pDayPorfit.setText(bean.getDayProfit()+"");
+		p2pDayProfit.setText(bean.getDayProfit()+"");
 		// Reads the same key that onSubmit writes, so notifyDataSetChanged redraws the row as
 		// already voted.
-		boolean hasPraised=prefs.getBoolean("P2PSUPPORT_INDEX"+bean.getPid(),false);
-		if (!hasPraised){
+		boolean hasVoted=prefs.getBoolean("P2PSUPPORT_INDEX"+bean.getPid(),false);
+		if (!hasVoted){
 			p2pSupport.setText("投票");
 			p2pSupport.setTextColor(Color.parseColor("#4c93e5"));
 			p2pSupport.setClickable(true);
@@ -107,7 +107,7 @@ public class P2pVoteAdapter extends BaseListAdapter<FinancialProductBean> implem
 		// matches the id, findProduct returns null and the exception skips onVoted, but the
 		// request below is still sent.
 		try {
-			int[] vals={findProduct(id).getProfitNum(),
+			int[] voteCounts={findProduct(id).getProfitNum(),
 					findProduct(id).getConvenienceNum(),
 					findProduct(id).getInTimeNum(),
 					findProduct(id).getSafeNum()};
@@ -117,10 +117,10 @@ public class P2pVoteAdapter extends BaseListAdapter<FinancialProductBean> implem
 				if (TextUtils.isEmpty(value))
 					continue;
 				if ("1".equals(value)){
-					vals[i]++;
+					voteCounts[i]++;
 				}
 			}
-			listener.onVoted(id,vals[0],vals[1],vals[2],vals[3]);
+			listener.onVoted(id,voteCounts[0],voteCounts[1],voteCounts[2],voteCounts[3]);
 		} catch (Exception e) {
 		}
 		String url= AppConfig.getInstance(context).getEditFinProUrl();
