@@ -44,16 +44,16 @@ public class CarInsuranceListAdapter extends BaseListAdapter<CarInsuranceData> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.car_insurancefee_list_item, parent, false);
         }
-        CarInsuranceData cid = data.get(position);
+        CarInsuranceData insuranceGroup = data.get(position);
         title = ViewHolder.get(convertView, R.id.title);
         detailList = ViewHolder.get(convertView, R.id.detail_list);
 
-        title.setText(cid.getClassifyName());
+        title.setText(insuranceGroup.getClassifyName());
         // A new inner adapter is built on every bind, so its dialogs and selectedType start fresh
         // each time the row is redrawn.
-        InsuranceItemAdapter iia = new InsuranceItemAdapter(context, cid.getInsuranceFeeDataList());
-        detailList.setAdapter(iia);
-        iia.notifyDataSetChanged();
+        InsuranceItemAdapter itemAdapter = new InsuranceItemAdapter(context, insuranceGroup.getInsuranceFeeDataList());
+        detailList.setAdapter(itemAdapter);
+        itemAdapter.notifyDataSetChanged();
         return convertView;
     }
 
@@ -134,16 +134,16 @@ public class CarInsuranceListAdapter extends BaseListAdapter<CarInsuranceData> {
             TextView coverageUnit = ViewHolder.get(convertView, R.id.select_unit);
             final ImageView insuranceCheckbox = ViewHolder.get(convertView, R.id.checkbox);
             View insuranceCheck = ViewHolder.get(convertView, R.id.check_view);
-            View serialCode = ViewHolder.get(convertView, R.id.color_square);
-            View llCoverage = ViewHolder.get(convertView, R.id.select_view);
+            View colorSquare = ViewHolder.get(convertView, R.id.color_square);
+            View coverageView = ViewHolder.get(convertView, R.id.select_view);
             View topView = ViewHolder.get(convertView, R.id.top_view);
-            final CarInsuranceFeeData cifd = data.get(position);
+            final CarInsuranceFeeData feeItem = data.get(position);
 
-            insuranceName.setText(cifd.getInsuranceName());
-            insuranceFee.setText(Utility.formatFloatTwoDecimals(cifd.getInsuranceFee()));
-            serialCode.setBackgroundColor(cifd.getInsuranceColor());
-            feeUnit.setText(cifd.getUnit());
-            if (cifd.isMust()) {//必选
+            insuranceName.setText(feeItem.getInsuranceName());
+            insuranceFee.setText(Utility.formatFloatTwoDecimals(feeItem.getInsuranceFee()));
+            colorSquare.setBackgroundColor(feeItem.getInsuranceColor());
+            feeUnit.setText(feeItem.getUnit());
+            if (feeItem.isMust()) {//必选
                 insuranceCheck.setVisibility(View.INVISIBLE);
                 insuranceName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 insuranceName.setOnClickListener(null);
@@ -154,8 +154,8 @@ public class CarInsuranceListAdapter extends BaseListAdapter<CarInsuranceData> {
                 insuranceName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        detailData.setTitle(cifd.getInsuranceName());
-                        detailData.setSubTitle(cifd.getIntro());
+                        detailData.setTitle(feeItem.getInsuranceName());
+                        detailData.setSubTitle(feeItem.getIntro());
                         detailItems.clear();
                         detailItems.add(detailData);
                         detailDialog.setItems(detailItems);
@@ -163,7 +163,7 @@ public class CarInsuranceListAdapter extends BaseListAdapter<CarInsuranceData> {
                     }
                 });
             }
-            if (cifd.isChecked()) {
+            if (feeItem.isChecked()) {
                 insuranceCheckbox.setImageResource(R.drawable.insurance_checked);
             } else {
                 insuranceCheckbox.setImageResource(R.drawable.insurance_uncheck);
@@ -175,15 +175,15 @@ public class CarInsuranceListAdapter extends BaseListAdapter<CarInsuranceData> {
 
                 @Override
                 public void onClick(View v) {
-                    if (!cifd.isChecked()) {
-                        if (CarInsuranceListAdapter.this.checkRequiredInsurances(cifd.getDependIds())) {
-                            cifd.setIsChecked(true);
+                    if (!feeItem.isChecked()) {
+                        if (CarInsuranceListAdapter.this.checkRequiredInsurances(feeItem.getDependIds())) {
+                            feeItem.setIsChecked(true);
                             insuranceCheckbox.setImageResource(R.drawable.insurance_checked);
                         }
                     } else {
-                        cifd.setIsChecked(false);
+                        feeItem.setIsChecked(false);
                         insuranceCheckbox.setImageResource(R.drawable.insurance_uncheck);
-                        if (CarInsuranceListAdapter.this.uncheckDependents(cifd.getInsuranceId())) {
+                        if (CarInsuranceListAdapter.this.uncheckDependents(feeItem.getInsuranceId())) {
                             CarInsuranceListAdapter.this.refresh();
                         }
                     }
@@ -191,21 +191,21 @@ public class CarInsuranceListAdapter extends BaseListAdapter<CarInsuranceData> {
             });
             // Rows without a select name hide the coverage selector and drop its listener, so a
             // recycled row loses the old one.
-            if (TextUtils.isEmpty(cifd.getSelectName())) {
-                llCoverage.setVisibility(View.GONE);
-                llCoverage.setOnClickListener(null);
+            if (TextUtils.isEmpty(feeItem.getSelectName())) {
+                coverageView.setVisibility(View.GONE);
+                coverageView.setOnClickListener(null);
             } else {
-                llCoverage.setVisibility(View.VISIBLE);
-                coverageName.setText(cifd.getSelectName());
-                coverageValue.setText(cifd.getSelectedFee() + "");
-                coverageUnit.setText(cifd.getSelectUnit());
-                llCoverage.setOnClickListener(new View.OnClickListener() {
+                coverageView.setVisibility(View.VISIBLE);
+                coverageName.setText(feeItem.getSelectName());
+                coverageValue.setText(feeItem.getSelectedFee() + "");
+                coverageUnit.setText(feeItem.getSelectUnit());
+                coverageView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         // Only insurance ids 2 and 10 have an amount list; other ids ignore the
                         // click.
-                        switch (cifd.getInsuranceId()) {
+                        switch (feeItem.getInsuranceId()) {
                             case 2:
                                 selectedType = 2;
                                 coverageDialog.setItemsAndTitle(coverageOptions, "赔偿额度(万元)");
@@ -232,15 +232,15 @@ public class CarInsuranceListAdapter extends BaseListAdapter<CarInsuranceData> {
     public boolean checkRequiredInsurances(int[] ids) {
         boolean isOK = true;
         if (ids == null || ids.length < 1) return true;
-        String strThrow = "";
+        String missingNames = "";
         for (int id : ids) {
             boolean checked = false;
             String name = "";
-            for (CarInsuranceData cid : data) {
-                for (CarInsuranceFeeData cifd : cid.getInsuranceFeeDataList()) {
-                    if (id == cifd.getInsuranceId()) {
-                        name = cifd.getInsuranceName();
-                        if (cifd.isChecked()) {
+            for (CarInsuranceData insuranceGroup : data) {
+                for (CarInsuranceFeeData feeItem : insuranceGroup.getInsuranceFeeDataList()) {
+                    if (id == feeItem.getInsuranceId()) {
+                        name = feeItem.getInsuranceName();
+                        if (feeItem.isChecked()) {
                             checked = true;
                         }
                         break;
@@ -249,14 +249,14 @@ public class CarInsuranceListAdapter extends BaseListAdapter<CarInsuranceData> {
             }
             if (!checked) {
                 isOK = false;
-                strThrow += name + ",";
+                missingNames += name + ",";
             }
         }
 
-        // strThrow ends with a comma here, so removing its last character gives "A,B" for missing
-        // items A and B.
-        if (!isOK && !TextUtils.isEmpty(strThrow))
-            Toast.makeText(context, "须够买" + strThrow.substring(0, strThrow.length() - 1) + ",方可投保", Toast.LENGTH_SHORT).show();
+        // missingNames ends with a comma here, so removing its last character gives "A,B" for
+        // missing items A and B.
+        if (!isOK && !TextUtils.isEmpty(missingNames))
+            Toast.makeText(context, "须够买" + missingNames.substring(0, missingNames.length() - 1) + ",方可投保", Toast.LENGTH_SHORT).show();
         return isOK;
     }
 
@@ -266,13 +266,13 @@ public class CarInsuranceListAdapter extends BaseListAdapter<CarInsuranceData> {
      */
     public boolean uncheckDependents(int id) {
         boolean isChanged = false;
-        for (CarInsuranceData cid : data) {
-            for (CarInsuranceFeeData cifd : cid.getInsuranceFeeDataList()) {
-                if (cifd.getDependIds() == null || cifd.getDependIds().length < 1) continue;
-                for (int k : cifd.getDependIds()) {
+        for (CarInsuranceData insuranceGroup : data) {
+            for (CarInsuranceFeeData feeItem : insuranceGroup.getInsuranceFeeDataList()) {
+                if (feeItem.getDependIds() == null || feeItem.getDependIds().length < 1) continue;
+                for (int k : feeItem.getDependIds()) {
                     if (id == k) {
-                        if (cifd.isChecked()) {
-                            cifd.setIsChecked(false);
+                        if (feeItem.isChecked()) {
+                            feeItem.setIsChecked(false);
                             isChanged = true;
                             break;
                         } else {

@@ -26,9 +26,9 @@ class CollectClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		Intent network = new Intent();
+		Intent intent = new Intent();
 		// Everything below runs only when startActivityIfLoggedIn returns true.
-		if (Utility.startActivityIfLoggedIn(adapter.context, null, network)) {
+		if (Utility.startActivityIfLoggedIn(adapter.context, null, intent)) {
 			adapter.startCollect(coupon.getCouponId());
 			// The flag and the button change at once, before the request returns, so a later
 			// getView keeps showing the collected state.
