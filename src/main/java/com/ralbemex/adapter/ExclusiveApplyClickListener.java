@@ -30,17 +30,17 @@ class ExclusiveApplyClickListener implements View.OnClickListener{
             // Both mode branches run the same steps.
             if ((adapter.mode == 1)) {
                 if ((!FragmentApplyCard.allNormal)) {
-                    AppConfig.getInstance(adapter.context2).putOpenCardValue("oc_step2_bankid", cardData.getBankId());
-                    AppConfig.getInstance(adapter.context2).putOpenCardValue("oc_step2_cardid", cardData.getCardId());
+                    AppConfig.getInstance(adapter.context).putOpenCardValue("oc_step2_bankid", cardData.getBankId());
+                    AppConfig.getInstance(adapter.context).putOpenCardValue("oc_step2_cardid", cardData.getCardId());
                     // A last page below 1900 opens the filter page. Otherwise the stored flow
                     // resumes, which stops with a toast when the card's bank is not in bankList.
-                    if (AppConfig.getInstance(adapter.context2).getLastOpenCardPage() < 1900) {
+                    if (AppConfig.getInstance(adapter.context).getLastOpenCardPage() < 1900) {
                         ApplyOcStepTwoData stepTwoData = adapter.findBankStepData(cardData.getBankId());
-                        Intent intent = new Intent(adapter.context2, (Class) (OcIntelligentFilterActivity.class));
+                        Intent intent = new Intent(adapter.context, (Class) (OcIntelligentFilterActivity.class));
                         intent.putExtra("click_resource", "cardlist");
                         intent.putExtra("needSuppleData", stepTwoData);
                         intent.putExtra("relativeList", adapter.mode);
-                        adapter.context2.startActivity(intent);
+                        adapter.context.startActivity(intent);
                     } else {
                         adapter.startApplyFlow(cardData.getBankId(), cardData);
                     }
@@ -49,15 +49,15 @@ class ExclusiveApplyClickListener implements View.OnClickListener{
                 }
             } else {
                 if ((!FragmentApplyCard.allNormal)) {
-                    AppConfig.getInstance(adapter.context2).putOpenCardValue("oc_step2_bankid", cardData.getBankId());
-                    AppConfig.getInstance(adapter.context2).putOpenCardValue("oc_step2_cardid", cardData.getCardId());
-                    if (AppConfig.getInstance(adapter.context2).getLastOpenCardPage() < 1900) {
+                    AppConfig.getInstance(adapter.context).putOpenCardValue("oc_step2_bankid", cardData.getBankId());
+                    AppConfig.getInstance(adapter.context).putOpenCardValue("oc_step2_cardid", cardData.getCardId());
+                    if (AppConfig.getInstance(adapter.context).getLastOpenCardPage() < 1900) {
                         ApplyOcStepTwoData stepTwoData = adapter.findBankStepData(cardData.getBankId());
-                        Intent intent = new Intent(adapter.context2, (Class) (OcIntelligentFilterActivity.class));
+                        Intent intent = new Intent(adapter.context, (Class) (OcIntelligentFilterActivity.class));
                         intent.putExtra("click_resource", "cardlist");
                         intent.putExtra("needSuppleData", stepTwoData);
                         intent.putExtra("relativeList", adapter.mode);
-                        adapter.context2.startActivity(intent);
+                        adapter.context.startActivity(intent);
                     } else {
                         adapter.startApplyFlow(cardData.getBankId(), cardData);
                     }
@@ -66,7 +66,7 @@ class ExclusiveApplyClickListener implements View.OnClickListener{
             }
         }
         // The event label is the bank name looked up by the card's bank id.
-        AVAnalytics.onEvent(adapter.context2, "全部银行办卡点击", RalbemexMap.getBankNameById(cardData.getBankId()));
+        AVAnalytics.onEvent(adapter.context, "全部银行办卡点击", RalbemexMap.getBankNameById(cardData.getBankId()));
         adapter.openWebApply(cardData);
     }
 }

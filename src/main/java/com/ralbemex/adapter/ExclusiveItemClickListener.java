@@ -22,13 +22,13 @@ class ExclusiveItemClickListener implements View.OnClickListener{
 
     @Override
         public void onClick(View v) {
-        AppConfig.getInstance(adapter.context2).putOpenCardValue("oc_step2_bankid", cardData.getBankId());
-        AppConfig.getInstance(adapter.context2).putOpenCardValue("oc_step2_cardid", cardData.getCardId());
-        Intent intent = new Intent(adapter.context2, OpenCardDetailActivity.class);
+        AppConfig.getInstance(adapter.context).putOpenCardValue("oc_step2_bankid", cardData.getBankId());
+        AppConfig.getInstance(adapter.context).putOpenCardValue("oc_step2_cardid", cardData.getCardId());
+        Intent intent = new Intent(adapter.context, OpenCardDetailActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("OpenCardDetailData", cardData);
             intent.putExtra("relativeList", adapter.mode);
             intent.putExtra("needSuppleData", adapter.findBankStepData(cardData.getBankId()));
-        adapter.context2.startActivity(intent);
+        adapter.context.startActivity(intent);
     }
 }

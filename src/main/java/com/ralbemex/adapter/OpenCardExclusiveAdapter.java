@@ -55,8 +55,6 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
     private TextView applyButton;
     private FlowTagSingleLine tagLayout;
 
-    Context context2;
-
     /**
      * Set through setBankList, or loaded from stored supplement data by findBankStepData when
      * still null.
@@ -77,7 +75,6 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
 
     public OpenCardExclusiveAdapter(Context context) {
         super(context);
-        this.context2 = context;
         displayOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.default_big).showImageOnFail(R.drawable.default_big)
                 .showImageForEmptyUri(R.drawable.default_big).cacheInMemory(true).cacheOnDisk(true)
@@ -90,7 +87,7 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
     public View getItemView(int position, View convertView, ViewGroup parent) {
         // Inflate only when no recycled row is offered.
         if (convertView == null) {
-            convertView = LayoutInflater.from(context2).inflate(R.layout.opencard_exclusive_list_item, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.opencard_exclusive_list_item, parent, false);
         }
         final OpenCardDetailData cardData = data.get(position);
         logoView = ViewHolder.get(convertView, R.id.card_image);
@@ -100,7 +97,7 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
         annualFeeView = ViewHolder.get(convertView, R.id.card_annual_fee);
         applyButton = ViewHolder.get(convertView, R.id.apply_card_btn);
         tagLayout = ViewHolder.get(convertView, R.id.card_tag);
-        Utility.displayImageWithNetworkCheck(context2, logoView, cardData.getLogoUrl(), R.drawable.poi_default_logo, displayOptions);
+        Utility.displayImageWithNetworkCheck(context, logoView, cardData.getLogoUrl(), R.drawable.poi_default_logo, displayOptions);
         titleView.setText(cardData.getCardName());
         // The first privilege fills the level line and the second the annual fee line; later
         // entries are not shown, and an empty list hides both.
@@ -129,9 +126,9 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
             recIcon.setVisibility(View.GONE);
         }
         if (mode == 2) {
-            applyButton.setText(context2.getResources().getString(R.string.exclusive_list_header_apply_selectcard));
+            applyButton.setText(context.getResources().getString(R.string.exclusive_list_header_apply_selectcard));
         } else {
-            applyButton.setText(context2.getResources().getString(R.string.exclusive_list_header_apply_card));
+            applyButton.setText(context.getResources().getString(R.string.exclusive_list_header_apply_card));
         }
         convertView.setOnClickListener(new ExclusiveItemClickListener(this, cardData));
         // Loads bankList from stored data if it is still null, so startApplyFlow has a list to
@@ -189,11 +186,11 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
 		}
         // Ids are compared as integers, so "007" matches "7".
         if (!idList.contains(Integer.parseInt(checkedBankId))) {
-            Toast.makeText(context2, "对不起,本卡暂不支持申请", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "对不起,本卡暂不支持申请", Toast.LENGTH_SHORT).show();
             return;
         }
-        AppConfig.getInstance(context2).putOpenCardValue("oc_step2_bankid", checkedBankId);
-        AppConfig.getInstance(context2).putOpenCardValue("oc_step2_cardid", itemdata.getCardId());
+        AppConfig.getInstance(context).putOpenCardValue("oc_step2_bankid", checkedBankId);
+        AppConfig.getInstance(context).putOpenCardValue("oc_step2_cardid", itemdata.getCardId());
         Intent intent = new Intent();
         intent.putExtra("relativeList", mode);
         //当前处于哪个页面?
@@ -205,7 +202,7 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
 
         // -1 keeps the base page. 2001 to 2003 map to their pages. For 2004 the verification or
         // supplement branch decides. Any other value finds no class, and no page is started.
-        int curOpenCardPage = AppConfig.getInstance(context2).getOpenCardPageNumber();
+        int curOpenCardPage = AppConfig.getInstance(context).getOpenCardPageNumber();
         //上一步走的是哪一条？
         ApplyOcStepTwoData stepTwoData = findBankStepData("0");
         if (curOpenCardPage != -1) {
@@ -234,13 +231,13 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
         // needSuppleData always ends up holding stepTwoData, null included, because the last put
         // wins.
         if (targetPageClass != null) {
-            intent.setClass(context2, targetPageClass);
+            intent.setClass(context, targetPageClass);
             if (stepTwoData != null) {
                 intent.putExtra("needSuppleData", stepTwoData);
             }
             intent.putExtra("needSuppleData", stepTwoData);
             intent.putExtra("fromPage", ApplyDataSupplementActivity.PAGE_VERIFY);
-            context2.startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
@@ -259,7 +256,7 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
     public ApplyOcStepTwoData findBankStepData(String bankId) {
         ApplyOcStepTwoData resultData = null;
         if (bankList == null) {
-            bankList = (ArrayList<ApplyOcStepTwoData>) Utility.deserializeList(context2, AppConfig.getInstance(context2).getSupplementSerializeData());
+            bankList = (ArrayList<ApplyOcStepTwoData>) Utility.deserializeList(context, AppConfig.getInstance(context).getSupplementSerializeData());
         }
         if (Utility.isListNotEmpty((List) bankList) && !TextUtils.isEmpty("0")) {
             for (ApplyOcStepTwoData application : bankList) {
@@ -280,7 +277,7 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
         Intent intent = new Intent();
         // NEW_TASK lets the start succeed from a non-Activity context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setClass(context2, WebActivity.class);
+        intent.setClass(context, WebActivity.class);
         intent.putExtra("WEBPAGE_TITLE", itemdata.getCardName());
         intent.putExtra("IS_APPLYCARD", true);
         intent.putExtra("APPLYCARD_DATA", itemdata);
@@ -296,10 +293,10 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
 			needExtendInfo = false;
         }
         if (needExtendInfo) {
-            extendInfo.append("&GDCODE=" + AppConfig.getInstance(context2).getCityGdcode()
-                    + "&HUISHUAKACODE=" + AppConfig.getInstance(context2).getCityCode()
-                    + "&GPS=" + AppConfig.getInstance(context2).getCityGps()
-                    + "&CITYNAME=" + AppConfig.getInstance(context2).getCityName()
+            extendInfo.append("&GDCODE=" + AppConfig.getInstance(context).getCityGdcode()
+                    + "&HUISHUAKACODE=" + AppConfig.getInstance(context).getCityCode()
+                    + "&GPS=" + AppConfig.getInstance(context).getCityGps()
+                    + "&CITYNAME=" + AppConfig.getInstance(context).getCityName()
                     + "&BANKID=" + itemdata.getBankId()
                     + "&CARDID=" + itemdata.getCardId());
 
@@ -320,16 +317,16 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
             intent.putExtra("IS_APPLYCARD", "IS_APPLYCARD_GUANGFANG");
         }
         intent.putExtra("WEBPAGE_URL", applyUrl);
-        context2.startActivity(intent);
+        context.startActivity(intent);
     }
 
     public void reportCardClick(String cardid) {
-        String url = AppConfig.getInstance(context2).getCardApplyCountsUrl();
+        String url = AppConfig.getInstance(context).getCardApplyCountsUrl();
         HashMap<String, String> postData = new HashMap<String, String>();
         postData.put("cardid", cardid);
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, such as the UI thread.
-        IndexedXmlRequest xmlRequest = new IndexedXmlRequest(context2, new Handler(), url, postData);
+        IndexedXmlRequest xmlRequest = new IndexedXmlRequest(context, new Handler(), url, postData);
         xmlRequest.start();
     }
 
