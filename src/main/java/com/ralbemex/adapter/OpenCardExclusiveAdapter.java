@@ -65,7 +65,7 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
     /**
      * Value in dp; converted to pixels with dipToPx before it reaches the display options.
      */
-    private int imageSize = 4;
+    private int cornerRadiusDp = 4;
 
     /**
      * 2 selects the select-card label and sends a stored page of 2004 to the verification page;
@@ -79,7 +79,7 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
                 .showImageOnLoading(R.drawable.default_big).showImageOnFail(R.drawable.default_big)
                 .showImageForEmptyUri(R.drawable.default_big).cacheInMemory(true).cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, imageSize))).build();
+                .displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, cornerRadiusDp))).build();
     }
 
 
@@ -333,7 +333,7 @@ public class OpenCardExclusiveAdapter extends BaseListAdapter<OpenCardDetailData
     /**
      * Takes effect on the next bind; rows already shown keep their label until rebound.
      */
-    public void setMode(int Mode) {
-        this.mode = Mode;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 }

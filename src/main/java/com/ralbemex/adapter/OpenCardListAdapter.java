@@ -32,7 +32,7 @@ public class OpenCardListAdapter extends BaseAdapter {
     Context context;
 
     private DisplayImageOptions displayOptions;
-    private int imageSize = 4;
+    private int cornerRadiusDp = 4;
 
     int selected = 0;
 
@@ -40,7 +40,7 @@ public class OpenCardListAdapter extends BaseAdapter {
         this.context = context;
         cardList = new ArrayList<OpenCardDetailData>();
         displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_big).showImageOnFail(R.drawable.default_big)
-                .showImageForEmptyUri(R.drawable.default_big).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, imageSize))).build();
+                .showImageForEmptyUri(R.drawable.default_big).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(Utility.dipToPx(context, cornerRadiusDp))).build();
     }
 
     public int getCount() {
