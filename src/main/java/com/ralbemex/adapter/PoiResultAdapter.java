@@ -67,18 +67,18 @@ public class PoiResultAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the position itself, not the POIResultData.
-        return i;
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.poi_result_item, viewGroup, false);
@@ -91,7 +91,7 @@ public class PoiResultAdapter extends BaseAdapter{
         titleLayout = ViewHolder.get(convertView, R.id.poilist_item_name_type_main);
         bankList = ViewHolder.get(convertView, R.id.poilist_bksale);
         levelValueView = ViewHolder.get(convertView, R.id.poilist_salelevel_value);
-        POIResultData data = items.get(i);
+        POIResultData data = items.get(position);
         typeView.setTypeData(data.getSaleType());
         titleLayout.postInvalidate();
         Utility.displayImageWithNetworkCheck(context, logoView, data.getLogo(), R.drawable.poi_default_logo, imageOptions);
@@ -104,60 +104,60 @@ public class PoiResultAdapter extends BaseAdapter{
         }else {
             distanceView.setText("");
         }
-        ArrayList<BankSaleItemData> bsalearray=new ArrayList<BankSaleItemData>();
+        ArrayList<BankSaleItemData> bankSales=new ArrayList<BankSaleItemData>();
         try {
             // Bank names split on single spaces and offers on '@', paired by index. Extra entries
             // on the longer side are dropped: "A B C" with "x@y" gives A-x and B-y. An empty name
             // from doubled spaces is skipped, and its offer is skipped with it.
-            String[] bankarray = data.getBankList().trim().split(" ");
-            String[] saleactarray = data.getTitle().split("@");
-            for (int j=0;j<Math.min(bankarray.length,saleactarray.length);j++){
-                if(!TextUtils.isEmpty(bankarray[j])) {
-                    BankSaleItemData bi = new BankSaleItemData();
-                    bi.setBankName(bankarray[j]);
-                    bi.setBKLogo(RalbemexMap.getBankLogoBySimplename(bankarray[j]));
-                    bi.setSaleContent(saleactarray[j]);
-                    bsalearray.add(bi);
+            String[] bankNames = data.getBankList().trim().split(" ");
+            String[] saleTitles = data.getTitle().split("@");
+            for (int j=0;j<Math.min(bankNames.length,saleTitles.length);j++){
+                if(!TextUtils.isEmpty(bankNames[j])) {
+                    BankSaleItemData saleItem = new BankSaleItemData();
+                    saleItem.setBankName(bankNames[j]);
+                    saleItem.setBKLogo(RalbemexMap.getBankLogoBySimplename(bankNames[j]));
+                    saleItem.setSaleContent(saleTitles[j]);
+                    bankSales.add(saleItem);
                 }
             }
             //按用户签约的银行进行排序
             String bankStr = AppConfig.getInstance(context).getUserBank();
             // bankStr holds bank ids joined by '#'. They are mapped to short names so they compare
             // against the names in the list. Fewer than two entries leaves nothing to reorder.
-            if (bsalearray.size() > 1 && !TextUtils.isEmpty(bankStr)) {
-                String[] fbank = bankStr.split("#");
-                ArrayList<String> fbankarr = new ArrayList<String>();
+            if (bankSales.size() > 1 && !TextUtils.isEmpty(bankStr)) {
+                String[] userBankIds = bankStr.split("#");
+                ArrayList<String> userBankNames = new ArrayList<String>();
                 Log.d("POIAdapter","fbankStr size="+bankStr.length());
-                for(String tbk:fbank){
-                    fbankarr.add(RalbemexMap.getBankInfoById(tbk).getShortName());
+                for(String bankId:userBankIds){
+                    userBankNames.add(RalbemexMap.getBankInfoById(bankId).getShortName());
                 }
-                Log.d("POIAdapter","fbank size="+fbankarr.size());
-                ArrayList<BankSaleItemData> fbk=new ArrayList<BankSaleItemData>();
-                ArrayList<BankSaleItemData> fbknot=new ArrayList<BankSaleItemData>();
-                for (BankSaleItemData tt:bsalearray){
-                    if (TextUtils.isEmpty(tt.getBankName()))
+                Log.d("POIAdapter","fbank size="+userBankNames.size());
+                ArrayList<BankSaleItemData> userBankSales=new ArrayList<BankSaleItemData>();
+                ArrayList<BankSaleItemData> otherBankSales=new ArrayList<BankSaleItemData>();
+                for (BankSaleItemData sale:bankSales){
+                    if (TextUtils.isEmpty(sale.getBankName()))
                         continue;
-                    if (fbankarr.contains(tt.getBankName())) {
-                        fbk.add(tt);
+                    if (userBankNames.contains(sale.getBankName())) {
+                        userBankSales.add(sale);
                     }else {
-                        fbknot.add(tt);
+                        otherBankSales.add(sale);
                     }
                 }
                 // Stable partition: the user's banks come first, then the rest, each group in its
                 // original order.
-                bsalearray.clear();
-                bsalearray.addAll(fbk);
-                bsalearray.addAll(fbknot);
+                bankSales.clear();
+                bankSales.addAll(userBankSales);
+                bankSales.addAll(otherBankSales);
             }
             ArrayList<BankSaleItemData> bankSaleDataArray=new ArrayList<BankSaleItemData>();
             bankSaleDataArray.clear();
             // Only the first four entries after sorting are shown.
-            if (bsalearray.size()>4){
+            if (bankSales.size()>4){
                 for(int k=0;k<4;k++){
-                    bankSaleDataArray.add(bsalearray.get(k));
+                    bankSaleDataArray.add(bankSales.get(k));
                 }
             }else{
-                bankSaleDataArray.addAll(bsalearray);
+                bankSaleDataArray.addAll(bankSales);
             }
             BankSaleAdapter bksaleadapter = new BankSaleAdapter(context);
             bankList.setAdapter(bksaleadapter);
