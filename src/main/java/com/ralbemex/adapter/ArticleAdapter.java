@@ -63,18 +63,17 @@ public class ArticleAdapter extends BaseListAdapter<ArticleData> {
     }
 
     @Override
-    public View getItemView(int position, View contentView, ViewGroup parent) {
-        View contentView1 = contentView;
-        if (contentView1 == null) {
-            contentView1 = inflater.inflate(R.layout.swipe_wx_article_item, parent, false);
+    public View getItemView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.swipe_wx_article_item, parent, false);
         }
-        titleView = ViewHolder.get(contentView1, R.id.article_title);
-        pictureView = ViewHolder.get(contentView1, R.id.article_pic);
-        logoView = ViewHolder.get(contentView1, R.id.bank_logo);
-        bankNameView = ViewHolder.get(contentView1, R.id.bank_name);
-        goodNumView = ViewHolder.get(contentView1, R.id.good_num);
-        collectNumView = ViewHolder.get(contentView1, R.id.collect_num);
-        deleteView = ViewHolder.get(contentView1, R.id.favorate_delete_new);
+        titleView = ViewHolder.get(convertView, R.id.article_title);
+        pictureView = ViewHolder.get(convertView, R.id.article_pic);
+        logoView = ViewHolder.get(convertView, R.id.bank_logo);
+        bankNameView = ViewHolder.get(convertView, R.id.bank_name);
+        goodNumView = ViewHolder.get(convertView, R.id.good_num);
+        collectNumView = ViewHolder.get(convertView, R.id.collect_num);
+        deleteView = ViewHolder.get(convertView, R.id.favorate_delete_new);
 
         final ArticleData newData = data.get(position);
         //设置标题内容
@@ -99,15 +98,15 @@ public class ArticleAdapter extends BaseListAdapter<ArticleData> {
             collectNumView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.sc_grey_kong), null, null, null);
         }
         //item的点击事件：打开资讯详情
-        contentView1.setOnClickListener(new ArticleClickListener(this, newData, position));
+        convertView.setOnClickListener(new ArticleClickListener(this, newData, position));
         //点击赞的事件
         goodNumView.setOnClickListener(new ArticleGoodClickListener(this, newData, position));
         //点击收藏的事件
         collectNumView.setOnClickListener(new ArticleCollectClickListener(this, newData, position));
         // The row view is passed on so the delete listener can animate it and close its swipe
         // state.
-        deleteView.setOnClickListener(new ArticleDeleteClickListener(this, position, newData, contentView1));
-        return contentView1;
+        deleteView.setOnClickListener(new ArticleDeleteClickListener(this, position, newData, convertView));
+        return convertView;
     }
 
     public void setActionListener(ArticleActionListener listener){

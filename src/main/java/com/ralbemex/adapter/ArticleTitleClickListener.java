@@ -19,11 +19,11 @@ class ArticleTitleClickListener implements View.OnClickListener {
 	final TextView titleView;
 	final int position;
 	
-	ArticleTitleClickListener(WeChatArticleAdapter adapterRef, Boolean isReadRef, ArticleData ref1, TextView ref2, int positionRef) {
+	ArticleTitleClickListener(WeChatArticleAdapter adapterRef, Boolean isReadRef, ArticleData articleRef, TextView titleViewRef, int positionRef) {
 		adapter = adapterRef;
 		isRead = isReadRef;
-		article = ref1;
-		titleView = ref2;
+		article = articleRef;
+		titleView = titleViewRef;
 		position = positionRef;
 	}
 	

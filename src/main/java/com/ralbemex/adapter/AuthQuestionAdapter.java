@@ -109,11 +109,11 @@ public class AuthQuestionAdapter extends BaseListAdapter<AuthenticationQuestionD
         }
         RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,
                 RadioGroup.LayoutParams.WRAP_CONTENT);
-        int padding1 = (int) context.getResources().getDimension(
+        int horizontalMargin = (int) context.getResources().getDimension(
                 R.dimen.default_margin);
-        int padding2 = (int) context.getResources().getDimension(
+        int verticalMargin = (int) context.getResources().getDimension(
                 R.dimen.credit_info_options_margin);
-        layoutParams.setMargins(padding1, padding2, padding1, padding2);
+        layoutParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
         optionsGroup.addView(radioButton, layoutParams);
     }
 

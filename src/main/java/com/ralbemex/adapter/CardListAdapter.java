@@ -85,31 +85,31 @@ public class CardListAdapter extends BaseAdapter {
         //提示导入信用卡电子账单的布局
         View needEbankTipView = ViewHolder.get(convertView, R.id.card_item_needEbankTip);
 
-        CardData cd = cards.get(position);
-        if (!TextUtils.isEmpty(cd.getUpdateDate()))
-            lastAccuracyDate.setText(cd.getUpdateDate());
+        CardData card = cards.get(position);
+        if (!TextUtils.isEmpty(card.getUpdateDate()))
+            lastAccuracyDate.setText(card.getUpdateDate());
         else lastAccuracyDate.setText("");
-        bankLogo.setImageResource(RalbemexMap.getBankLogoById(cd.getBankId()));
+        bankLogo.setImageResource(RalbemexMap.getBankLogoById(card.getBankId()));
         // When the stored bank name ends in four digits, the name from RalbemexMap for the bank
         // id is shown in its place.
-        if (hasNumericCardTail(cd.getBankName())) {
-            bankName.setText(RalbemexMap.getBankNameById(cd.getBankId()) + " " + cd.getCardNum());
+        if (hasNumericCardTail(card.getBankName())) {
+            bankName.setText(RalbemexMap.getBankNameById(card.getBankId()) + " " + card.getCardNum());
         } else {
-            bankName.setText(cd.getBankName() + " " + cd.getCardNum());
+            bankName.setText(card.getBankName() + " " + card.getCardNum());
         }
-        setAmountText(cd.getNeedPay(), needPay);
-        setAmountText(cd.getLeftLimit(), limit);
+        setAmountText(card.getNeedPay(), needPay);
+        setAmountText(card.getLeftLimit(), limit);
         // An empty or non-numeric amount counts as 0, which makes the repay area plain and not
         // clickable.
-        double dNeedPay = 0;
+        double needPayAmount = 0;
         try {
-            dNeedPay = Double.valueOf(cd.getNeedPay());
+            needPayAmount = Double.valueOf(card.getNeedPay());
         } catch (Exception e) {
         }
         // A flag of "1" draws the amount gray with the paid icon. The area stays clickable and
         // passes the flag on to the popup.
-        final boolean hasRepaid = "1".equals(cd.getRepaymentFlag());
-        if (dNeedPay > 0.0) {
+        final boolean hasRepaid = "1".equals(card.getRepaymentFlag());
+        if (needPayAmount > 0.0) {
             if (hasRepaid) {
                 needPay.setTextColor(context.getResources().getColor(R.color.card_needpay_gray));
                 needPay.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.card_haspay), null);
@@ -117,7 +117,7 @@ public class CardListAdapter extends BaseAdapter {
                 needPay.setTextColor(context.getResources().getColor(R.color.card_needpay_red));
                 needPay.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.card_pay), null);
             }
-            needPayClickLayout.setOnClickListener(new CardRepayClickListener(this, cd, hasRepaid));
+            needPayClickLayout.setOnClickListener(new CardRepayClickListener(this, card, hasRepaid));
             needPayClickLayout.setClickable(true);
             needPayClickLayout.setBackgroundResource(R.drawable.common_btn_selector);
         } else {
@@ -129,7 +129,7 @@ public class CardListAdapter extends BaseAdapter {
 
         // State -1 is the idle state: only then is the update button offered, while states 0 to 5
         // show progress with their own text.
-        if (-1 == cd.getUpdateState()) {
+        if (-1 == card.getUpdateState()) {
             updateLayout.setClickable(true);
             updateText.setText("更新账单");
             preUpdateImg.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class CardListAdapter extends BaseAdapter {
             updateProgress.setVisibility(View.VISIBLE);
             loadingProgress.setVisibility(View.VISIBLE);
             updateLayout.setClickable(false);
-            switch (cd.getUpdateState()) {
+            switch (card.getUpdateState()) {
                 case 0:
                     updateText.setText("登录中....");
                     break;
@@ -167,13 +167,13 @@ public class CardListAdapter extends BaseAdapter {
         // The row click is attached only while clickEnabled is true.
         if (clickEnabled)
             //点击信用卡
-            convertView.setOnClickListener(new CardItemClickListener(this, cd));
+            convertView.setOnClickListener(new CardItemClickListener(this, card));
 
         //是否能导入账单
-        if ("1".equals(cd.getImportType()) && "1".equals(cd.getSupportEBank())) {
+        if ("1".equals(card.getImportType()) && "1".equals(card.getSupportEBank())) {
             // Shown only when both the import type and the e-bank flag are "1".
             needEbankTipView.setVisibility(View.VISIBLE);
-            needEbankTipView.setOnClickListener(new EbankTipClickListener(this, cd));
+            needEbankTipView.setOnClickListener(new EbankTipClickListener(this, card));
         } else {
             needEbankTipView.setVisibility(View.GONE);
         }

@@ -22,11 +22,11 @@ class CouponItemClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Sends the whole coupon list and the tapped position. Both puts use the same key, so the
 		// second one is the value kept.
-		Intent i = new Intent(adapter.context, CouponDetailActivity.class);
-		i.putExtra("COUPONDETAIL_LIST", adapter.coupons);
-		i.putParcelableArrayListExtra("COUPONDETAIL_LIST", adapter.coupons);
-		i.putExtra("COUPONDETAIL_CURRENID", position);
-		adapter.context.startActivity(i);
+		Intent intent = new Intent(adapter.context, CouponDetailActivity.class);
+		intent.putExtra("COUPONDETAIL_LIST", adapter.coupons);
+		intent.putParcelableArrayListExtra("COUPONDETAIL_LIST", adapter.coupons);
+		intent.putExtra("COUPONDETAIL_CURRENID", position);
+		adapter.context.startActivity(intent);
 	}
 
 	}

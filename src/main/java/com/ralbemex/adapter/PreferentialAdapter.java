@@ -68,12 +68,12 @@ public class PreferentialAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * With needHighlight true, only row p pulses on its next bind, and the pending flag is then
-	 * cleared.
+	 * With needHighlight true, only the row at position pulses on its next bind, and the pending
+	 * flag is then cleared.
 	 */
-	public void setHighlight(boolean needHighlight, int p){
+	public void setHighlight(boolean needHighlight, int position){
 		highlightPending = needHighlight;
-		highlightPosition = p;
+		highlightPosition = position;
 	}
 
 	@Override

@@ -19,17 +19,17 @@ class ShopCallClickListener implements android.view.View.OnClickListener
 
     public void onClick(View view)
     {
-        String call = shop.getCphone();
+        String phoneNum = shop.getCphone();
         // A null or empty number only shows a toast.
-        if (TextUtils.isEmpty(call))
+        if (TextUtils.isEmpty(phoneNum))
         {
             Toast.makeText(adapter.context, "未获取到电话信息", Toast.LENGTH_SHORT).show();
         }
         else
         {
             // Dashes are stripped before dialing: "010-1234" becomes "0101234".
-            call = call.replaceAll("-", "");
-            com.ralbemex.util.Utility.dialPhone(adapter.context, call);
+            phoneNum = phoneNum.replaceAll("-", "");
+            com.ralbemex.util.Utility.dialPhone(adapter.context, phoneNum);
         }
     }
 }

@@ -34,10 +34,10 @@ class ShopClickListener implements View.OnClickListener{
 		if(count<1){
 			Toast.makeText(adapter.context, "暂无可用的优惠券", Toast.LENGTH_SHORT).show();
 		}else{
-			Intent i = new Intent(adapter.context, CouponListActivity.class);
-			i.putExtra("COUPON_SHOPID", shop.getTarget());
-			i.putExtra("COUPON_SHOPNAME", shop.getTitle());
-			adapter.context.startActivity(i);
+			Intent intent = new Intent(adapter.context, CouponListActivity.class);
+			intent.putExtra("COUPON_SHOPID", shop.getTarget());
+			intent.putExtra("COUPON_SHOPNAME", shop.getTitle());
+			adapter.context.startActivity(intent);
 		}
 	}
 

@@ -32,8 +32,8 @@ public class SupportPopAdapter extends BaseListAdapter<String> {
 		TextView title=ViewHolder.get(convertView, R.id.p2psupport_popitem_item_title);
 		title.setText(data.get(position));
 		// Absent or "0" draws gray; any other value draws blue.
-		String tg=selections.get(position);
-		if (TextUtils.isEmpty(tg)||"0".equals(tg)){
+		String selection=selections.get(position);
+		if (TextUtils.isEmpty(selection)||"0".equals(selection)){
 			title.setBackgroundResource(R.drawable.round_gray_shape);
 			title.setTextColor(Color.parseColor("#9f9f9f"));
 		}
@@ -42,7 +42,7 @@ public class SupportPopAdapter extends BaseListAdapter<String> {
 			title.setTextColor(Color.parseColor("#4c93e5"));
 		}
 		// Each bind passes the state as it is now, so the next click flips the current value.
-		convertView.setOnClickListener(new PopItemClickListener(this, tg, position));
+		convertView.setOnClickListener(new PopItemClickListener(this, selection, position));
 		return convertView;
 	}
 

@@ -11,9 +11,9 @@ class WeChatArticleCollectClickListener implements View.OnClickListener {
 	final ArticleData article;
 	final int position;
 	
-	WeChatArticleCollectClickListener(WeChatArticleAdapter adapterRef, ArticleData ref1, int positionRef) {
+	WeChatArticleCollectClickListener(WeChatArticleAdapter adapterRef, ArticleData articleRef, int positionRef) {
 		adapter = adapterRef;
-		this.article = ref1;
+		this.article = articleRef;
 		this.position = positionRef;
 	}
 	

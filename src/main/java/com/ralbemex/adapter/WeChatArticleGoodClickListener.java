@@ -11,9 +11,9 @@ class WeChatArticleGoodClickListener implements View.OnClickListener {
 	final ArticleData article;
 	final int position;
 	
-	WeChatArticleGoodClickListener(WeChatArticleAdapter adapterRef, ArticleData ref1, int positionRef) {
+	WeChatArticleGoodClickListener(WeChatArticleAdapter adapterRef, ArticleData articleRef, int positionRef) {
 		adapter = adapterRef;
-		this.article = ref1;
+		this.article = articleRef;
 		this.position = positionRef;
 	}
 	

@@ -70,19 +70,19 @@ public class CardNumberFormatWatcher implements TextWatcher {
                     i++;
                 }
             }
-            int index = 0;
+            int insertedSpaces = 0;
             for (i = 0; i < buffer.length(); i++) {
                 // Positions 4, 9, 14 and 19 already count earlier inserted spaces. This gives
                 // groups of four: "1234567890" becomes "1234 5678 90".
                 if (i == 4 || i == 9 || i == 14
                         || i == 19) {
                     buffer.insert(i, ' ');
-                    index++;
+                    insertedSpaces++;
                 }
             }
             // 计算光标位置
-            if (index > spaceCount) {
-                cursor = cursor + (index - spaceCount);
+            if (insertedSpaces > spaceCount) {
+                cursor = cursor + (insertedSpaces - spaceCount);
             }
             chars = new char[buffer.length()];
             buffer.getChars(0, buffer.length(), chars, 0);

@@ -28,10 +28,10 @@ public class FilterAdapter extends BaseAdapter {
 		void onItemSelected(int index, String title, String key);
 	}
 	
-	public FilterAdapter(Context context, boolean mode) {
+	public FilterAdapter(Context context, boolean iconMode) {
 		this.context = context;
 		items = new ArrayList<FilterItemData>();
-		this.iconMode=mode;
+		this.iconMode=iconMode;
 		selectedPosition=0;
 	}
 	
