@@ -25,29 +25,29 @@ class ApplyRecordQueryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if ("0".equals(data.getApplytype())) {
-            Intent queryItent = new Intent();
+            Intent queryIntent = new Intent();
             // NEW_TASK lets startActivity run from a context that is not an activity.
-            queryItent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            queryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Param type "3" is handed to the adapter's callback, and no activity is started here.
             if ("3".equals(data.getParamType())) {
                 adapter.callback.onRecordSelected(data);
             } else {
-                queryItent.setClass(adapter.context, QueryApplyStateActivity.class);
-                queryItent.putExtra("authtype_key",
+                queryIntent.setClass(adapter.context, QueryApplyStateActivity.class);
+                queryIntent.putExtra("authtype_key",
                         data.getParamType());
-                queryItent.putExtra("record_id_key",
+                queryIntent.putExtra("record_id_key",
                         data.getApplyId());
-                queryItent.putExtra("idcard_id_key",
+                queryIntent.putExtra("idcard_id_key",
                         data.getIdcardid());
-                queryItent.putExtra("phonenum_key",
+                queryIntent.putExtra("phonenum_key",
                         data.getApplyphonenum());
-                queryItent.putExtra("bank_id_key",
+                queryIntent.putExtra("bank_id_key",
                         data.getBankId());
-                queryItent.putExtra("name_key",
+                queryIntent.putExtra("name_key",
                         data.getName());
-                queryItent.putExtra("card_name_key",
+                queryIntent.putExtra("card_name_key",
                         data.getCardTitle());
-                adapter.context.startActivity(queryItent);
+                adapter.context.startActivity(queryIntent);
             }
         } else {
             Intent applyIntent = new Intent();

@@ -25,7 +25,7 @@ public class InsuranceDetailAdapter extends BaseAdapter {
     private boolean editable = true;
     private Context context;
 
-    private WuXainDetailDate deatilData = new WuXainDetailDate();
+    private WuXainDetailDate detailData = new WuXainDetailDate();
 
     /**
      * data replaces the empty default instance and must not be null, because rows 1 to 6 read from
@@ -34,7 +34,7 @@ public class InsuranceDetailAdapter extends BaseAdapter {
     public InsuranceDetailAdapter(Context context, boolean showSum, boolean editable,WuXainDetailDate data) {
         this.showSum = showSum;
         this.editable = editable;
-        this.deatilData = data;
+        this.detailData = data;
         this.context = context;
     }
 
@@ -47,7 +47,7 @@ public class InsuranceDetailAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Rows take their values from deatilData, not from item objects, so getItem and getItemId
+        // Rows take their values from detailData, not from item objects, so getItem and getItemId
         // return placeholders.
         return null;
     }
@@ -98,42 +98,42 @@ public class InsuranceDetailAdapter extends BaseAdapter {
                 break;
             case 1:
                 etDetail.setText("养   老");
-                etPerson.setText(Utility.formatDoubleTwoDecimals(deatilData.getYanglaoPerson()));
-                etCompany.setText(Utility.formatDoubleTwoDecimals(deatilData.getYanglaoCompany()));
+                etPerson.setText(Utility.formatDoubleTwoDecimals(detailData.getYanglaoPerson()));
+                etCompany.setText(Utility.formatDoubleTwoDecimals(detailData.getYanglaoCompany()));
                 // Person and company are added as raw doubles and formatted once, so the total is
                 // not built from two already rounded strings.
-                etTotal.setText(Utility.formatDoubleTwoDecimals(deatilData.getYanglaoPerson()+deatilData.getYanglaoCompany()));
+                etTotal.setText(Utility.formatDoubleTwoDecimals(detailData.getYanglaoPerson()+detailData.getYanglaoCompany()));
                 break;
             case 2:
                 etDetail.setText("医   疗");
-                etPerson.setText(Utility.formatDoubleTwoDecimals(deatilData.getMedicalPerson()));
-                etCompany.setText(Utility.formatDoubleTwoDecimals(deatilData.getMedicalCompany()));
-                etTotal.setText(Utility.formatDoubleTwoDecimals(deatilData.getMedicalPerson()+deatilData.getMedicalCompany()));
+                etPerson.setText(Utility.formatDoubleTwoDecimals(detailData.getMedicalPerson()));
+                etCompany.setText(Utility.formatDoubleTwoDecimals(detailData.getMedicalCompany()));
+                etTotal.setText(Utility.formatDoubleTwoDecimals(detailData.getMedicalPerson()+detailData.getMedicalCompany()));
                 break;
             case 3:
                 etDetail.setText("失   业");
-                etPerson.setText(Utility.formatDoubleTwoDecimals(deatilData.getUnemploymentPerson()));
-                etCompany.setText(Utility.formatDoubleTwoDecimals(deatilData.getUnemploymentCompany()));
-                etTotal.setText(Utility.formatDoubleTwoDecimals(deatilData.getUnemploymentPerson()+deatilData.getUnemploymentCompany()));
+                etPerson.setText(Utility.formatDoubleTwoDecimals(detailData.getUnemploymentPerson()));
+                etCompany.setText(Utility.formatDoubleTwoDecimals(detailData.getUnemploymentCompany()));
+                etTotal.setText(Utility.formatDoubleTwoDecimals(detailData.getUnemploymentPerson()+detailData.getUnemploymentCompany()));
                 break;
             case 4:
                 etDetail.setText("工   伤");
-                etPerson.setText(Utility.formatDoubleTwoDecimals(deatilData.getGongShangPerson()));
-                etCompany.setText(Utility.formatDoubleTwoDecimals(deatilData.getGongShangCompany()));
-                etTotal.setText(Utility.formatDoubleTwoDecimals(deatilData.getGongShangCompany()+deatilData.getGongShangPerson()));
+                etPerson.setText(Utility.formatDoubleTwoDecimals(detailData.getGongShangPerson()));
+                etCompany.setText(Utility.formatDoubleTwoDecimals(detailData.getGongShangCompany()));
+                etTotal.setText(Utility.formatDoubleTwoDecimals(detailData.getGongShangCompany()+detailData.getGongShangPerson()));
                 break;
             case 5:
                 etDetail.setText("生   育");
-                etPerson.setText(Utility.formatDoubleTwoDecimals(deatilData.getBirthPerson()));
-                etCompany.setText(Utility.formatDoubleTwoDecimals(deatilData.getBirthCompany()));
-                etTotal.setText(Utility.formatDoubleTwoDecimals(deatilData.getBirthPerson()+deatilData.getBirthCompany()));
+                etPerson.setText(Utility.formatDoubleTwoDecimals(detailData.getBirthPerson()));
+                etCompany.setText(Utility.formatDoubleTwoDecimals(detailData.getBirthCompany()));
+                etTotal.setText(Utility.formatDoubleTwoDecimals(detailData.getBirthPerson()+detailData.getBirthCompany()));
                 break;
 
             case 6:
                 etDetail.setText("公积金");
-                etPerson.setText(Utility.formatDoubleTwoDecimals(deatilData.getJiJinPerson()));
-                etCompany.setText(Utility.formatDoubleTwoDecimals(deatilData.getJiJinCompany()));
-                etTotal.setText(Utility.formatDoubleTwoDecimals(deatilData.getJiJinPerson()+deatilData.getJiJinCompany()));
+                etPerson.setText(Utility.formatDoubleTwoDecimals(detailData.getJiJinPerson()));
+                etCompany.setText(Utility.formatDoubleTwoDecimals(detailData.getJiJinCompany()));
+                etTotal.setText(Utility.formatDoubleTwoDecimals(detailData.getJiJinPerson()+detailData.getJiJinCompany()));
                 break;
 
         }
