@@ -43,7 +43,7 @@ public class BankCallAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView nameView;
 		TextView numView;
-		ImageView serverType;
+		ImageView typeIcon;
 		
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
@@ -51,14 +51,14 @@ public class BankCallAdapter extends BaseAdapter{
 		}
 		nameView = ViewHolder.get(convertView, R.id.bankcall_item_name);
 		numView = ViewHolder.get(convertView, R.id.bankcall_item_num);
-		serverType = ViewHolder.get(convertView, R.id.server_type);
+		typeIcon = ViewHolder.get(convertView, R.id.server_type);
 		nameView.setText(items.get(position).getTitle());
 		// Type 0 is a call row showing the number. Any other type shows the SMS content instead.
 		if (items.get(position).getType() == 0) {// 电话
-			serverType.setImageResource(R.drawable.detail_call);
+			typeIcon.setImageResource(R.drawable.detail_call);
 			numView.setText(items.get(position).getPhonenum());
 		} else {// 短信
-			serverType.setImageResource(R.drawable.detail_msg);
+			typeIcon.setImageResource(R.drawable.detail_msg);
 			numView.setText(items.get(position).getContent());
 		}
 		// The listener keeps only the position and looks the item up when clicked.

@@ -71,7 +71,7 @@ public class BillExpandableAdapter extends BaseExpandableListAdapter {
 		TextView monthView = ViewHolder.get(convertView, R.id.bill_item_parent_month);
 		TextView billDayView = ViewHolder.get(convertView, R.id.bill_item_parent_billday);
 		TextView moneyView = ViewHolder.get(convertView, R.id.bill_item_parent_money);
-		ImageView btnView = ViewHolder.get(convertView, R.id.bill_item_parent_arrow);
+		ImageView arrowView = ViewHolder.get(convertView, R.id.bill_item_parent_arrow);
 		TextView stateView = ViewHolder.get(convertView, R.id.bill_item_parent_state);
 		BillTitleData titleData = groups.get(groupPosition).getTitleData();
 		// A missing or "0" month shows "未出", with an open-ended range starting from the start day.
@@ -103,9 +103,9 @@ public class BillExpandableAdapter extends BaseExpandableListAdapter {
 		moneyView.setText(titleData.getMoney());
 		
 		if(isExpanded){
-			btnView.setImageResource(R.drawable.card_item_parent_up);
+			arrowView.setImageResource(R.drawable.card_item_parent_up);
 		}else {
-			btnView.setImageResource(R.drawable.card_item_parent_down);
+			arrowView.setImageResource(R.drawable.card_item_parent_down);
 		}
 		return convertView;
 	}

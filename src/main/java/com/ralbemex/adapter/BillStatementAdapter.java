@@ -26,7 +26,7 @@ import java.util.HashMap;
 public class BillStatementAdapter extends BaseExpandableListAdapter {
 
     private Context mContext;
-    private ArrayList<BillStatementData> staList;
+    private ArrayList<BillStatementData> statements;
     /**
      * Keyed by the type id string. Key "1" must stay, because getChildView falls back to it for
      * unknown ids.
@@ -35,7 +35,7 @@ public class BillStatementAdapter extends BaseExpandableListAdapter {
 
     public BillStatementAdapter(Context context) {
         mContext = context;
-        staList = new ArrayList<BillStatementData>();
+        statements = new ArrayList<BillStatementData>();
         typeStyles = new HashMap<String, BillStatementAdapter.BillTypeStyle>();
         typeStyles.put("1", new BillTypeStyle(R.drawable.billtype_other, 0xFFCF69B0));
         typeStyles.put("2", new BillTypeStyle(R.drawable.billtype_eat, 0xFFFFC53B));
@@ -55,22 +55,22 @@ public class BillStatementAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        return staList.size();
+        return statements.size();
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return staList.get(groupPosition).getTypeList().size();
+        return statements.get(groupPosition).getTypeList().size();
     }
 
     @Override
     public Object getGroup(int groupPosition) {
-        return staList.get(groupPosition);
+        return statements.get(groupPosition);
     }
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return staList.get(groupPosition).getTypeList().get(childPosition);
+        return statements.get(groupPosition).getTypeList().get(childPosition);
     }
 
     @Override
@@ -98,8 +98,8 @@ public class BillStatementAdapter extends BaseExpandableListAdapter {
         TextView tvMonth = ViewHolder.get(convertView, R.id.billstatement_item_parent_month);
         TextView tvMoney = ViewHolder.get(convertView, R.id.billstatement_item_parent_money);
         ImageView ivRightArrow = ViewHolder.get(convertView, R.id.billstatement_item_parent_rightarrow);
-        tvMonth.setText(staList.get(groupPosition).getMonth());
-        tvMoney.setText(staList.get(groupPosition).getTotalMoney());
+        tvMonth.setText(statements.get(groupPosition).getMonth());
+        tvMoney.setText(statements.get(groupPosition).getTotalMoney());
         if (isExpanded) {
             ivRightArrow.setImageResource(R.drawable.arrow_up);
         } else {
@@ -114,8 +114,8 @@ public class BillStatementAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.billstatement_item_child, parent, false);
         }
         View divider = ViewHolder.get(convertView, R.id.billstatement_item_child_divider);
-        View lDivider = ViewHolder.get(convertView, R.id.billstatement_item_child_last_divider);
-        ImageView iv = ViewHolder.get(convertView, R.id.billstatement_item_child_img);
+        View lastDivider = ViewHolder.get(convertView, R.id.billstatement_item_child_last_divider);
+        ImageView typeIcon = ViewHolder.get(convertView, R.id.billstatement_item_child_img);
         TextView tvType = ViewHolder.get(convertView, R.id.billstatement_item_child_type);
         TextView tvMoney = ViewHolder.get(convertView, R.id.billstatement_item_child_money);
         ProgressBar progressBar = ViewHolder.get(convertView, R.id.billstatement_item_child_progress);
@@ -123,19 +123,19 @@ public class BillStatementAdapter extends BaseExpandableListAdapter {
         // last one.
         if (childPosition == 0) divider.setVisibility(View.VISIBLE);
         else divider.setVisibility(View.GONE);
-        if (isLastChild) lDivider.setVisibility(View.VISIBLE);
-        else lDivider.setVisibility(View.GONE);
+        if (isLastChild) lastDivider.setVisibility(View.VISIBLE);
+        else lastDivider.setVisibility(View.GONE);
 
-        tvType.setText(staList.get(groupPosition).getTypeList().get(childPosition).getTypeName());
-        tvMoney.setText(staList.get(groupPosition).getTypeList().get(childPosition).getMoney());
+        tvType.setText(statements.get(groupPosition).getTypeList().get(childPosition).getTypeName());
+        tvMoney.setText(statements.get(groupPosition).getTypeList().get(childPosition).getMoney());
         int progress = 0;
         // Share of the month's total in percent, e.g. 250 of 1000 gives 25. An amount string that
         // cannot be parsed leaves progress at 0.
         try {
-            progress = (int) (Float.valueOf(staList.get(groupPosition).getTypeList().get(childPosition).getMoney()) * 100f / Float.valueOf(staList.get(groupPosition).getTotalMoney()));
+            progress = (int) (Float.valueOf(statements.get(groupPosition).getTypeList().get(childPosition).getMoney()) * 100f / Float.valueOf(statements.get(groupPosition).getTotalMoney()));
         } catch (Exception e) {
         }
-        BillTypeStyle billTypeStyle = typeStyles.get(staList.get(groupPosition).getTypeList().get(childPosition).getTypeId());
+        BillTypeStyle billTypeStyle = typeStyles.get(statements.get(groupPosition).getTypeList().get(childPosition).getTypeId());
         // A type id with no style entry is drawn with the style for "1".
         if (billTypeStyle == null)
             billTypeStyle = typeStyles.get("1");
@@ -144,7 +144,7 @@ public class BillStatementAdapter extends BaseExpandableListAdapter {
         // are recycled.
         progressBar.setProgressDrawable(createProgressDrawable(billTypeStyle.getColor()));
 
-        iv.setImageResource(billTypeStyle.getIconRes());
+        typeIcon.setImageResource(billTypeStyle.getIconRes());
         // Resetting to 0 makes the next setProgress call a change, even when the recycled bar
         // already showed that value.
         progressBar.setProgress(0);
@@ -157,8 +157,8 @@ public class BillStatementAdapter extends BaseExpandableListAdapter {
 
     private ClipDrawable createProgressDrawable(int color) {
         // Eight values give x and y radii for the four corners, 6 px each.
-        RoundRectShape rs = new RoundRectShape(new float[]{6, 6, 6, 6, 6, 6, 6, 6}, null, null);
-        ShapeDrawable colorDrawable = new ShapeDrawable(rs);
+        RoundRectShape roundRect = new RoundRectShape(new float[]{6, 6, 6, 6, 6, 6, 6, 6}, null, null);
+        ShapeDrawable colorDrawable = new ShapeDrawable(roundRect);
         colorDrawable.getPaint().setColor(color);
         // The bar is clipped from the left, so the progress level sets how much of the colored
         // width shows.
@@ -175,8 +175,8 @@ public class BillStatementAdapter extends BaseExpandableListAdapter {
      * notify the view of the change.
      */
     public void setStatements(ArrayList<BillStatementData> list) {
-        staList.clear();
-        staList.addAll(list);
+        statements.clear();
+        statements.addAll(list);
     }
 
     class BillTypeStyle {

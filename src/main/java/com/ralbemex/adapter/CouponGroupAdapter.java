@@ -171,8 +171,8 @@ public class CouponGroupAdapter extends BaseExpandableListAdapter {
 	 * Entering edit mode unmarks every group and coupon. Leaving it keeps the marks. Does not
 	 * notify.
 	 */
-	public void setEditMode(boolean b) {
-		this.editMode = b;
+	public void setEditMode(boolean editMode) {
+		this.editMode = editMode;
 		if(editMode && Utility.isListNotEmpty(groups)) {
 			for(MainQuickData group:groups) {
 				group.setChecked(false);

@@ -108,7 +108,7 @@ public class CouponListAdapter extends BaseAdapter{
 		coupons.addAll(curCoupons);
 	}
 	
-	public void startCollect(String curId){
+	public void startCollect(String couponId){
 		// At most one collect request runs at a time. A tap while one is running sends nothing.
 		if(collectTask==null || !collectTask.isRunning()){
 			String collectUrl = AppConfig.getInstance(context).getCheapCollectAddUrl();
@@ -117,7 +117,7 @@ public class CouponListAdapter extends BaseAdapter{
 			String accessToken = AppConfig.getInstance(context).getAtlToken();
 			params.put("appId", appId);
 			params.put("accessToken", accessToken);
-			params.put("storeId", curId);
+			params.put("storeId", couponId);
 			params.put("collectType", "1");
 			// The result is posted to the handler.
 			collectTask = new IndexedXmlRequest(context, handler, collectUrl, params);

@@ -43,9 +43,9 @@ public class RecordListAdapter extends BaseListAdapter<RecordDetail> {
 		countView.setText(record.getDetailCount() + "");
 		// A new inner adapter is built on every bind, so a recycled row shows only this record's
 		// details.
-		DetailItemAdapter mDetailItemAdapter = new DetailItemAdapter(context, record.getDetailList());
-		detailList.setAdapter(mDetailItemAdapter);
-		mDetailItemAdapter.notifyDataSetChanged();
+		DetailItemAdapter detailItemAdapter = new DetailItemAdapter(context, record.getDetailList());
+		detailList.setAdapter(detailItemAdapter);
+		detailItemAdapter.notifyDataSetChanged();
 		// The footer divider shows only when the record has detail lines.
 		if (Utility.isListNotEmpty(record.getDetailList())) {
 			footerDivider.setVisibility(View.VISIBLE);

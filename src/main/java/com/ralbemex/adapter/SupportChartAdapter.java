@@ -77,22 +77,22 @@ public class SupportChartAdapter extends BaseListAdapter<CompareSupportChartData
 	 * empty list. For example, "5", "12", "x", "40" gives 12.
 	 */
 	private int computeMaxValue(){
-		int value=0;
+		int maxValue=0;
 		try {
 			for (CompareSupportChartData item : data) {
-				int val = Integer.valueOf(item.getValue1());
-				value=val>value?val:value;
+				int itemValue = Integer.valueOf(item.getValue1());
+				maxValue=itemValue>maxValue?itemValue:maxValue;
 			}
 		}catch (Exception e){
 
 		}
-		return value;
+		return maxValue;
 	}
 
 	/**
 	 * Only takes effect on the next redraw; the caller has to notify.
 	 */
-	public void setCompact(boolean bCompact){
-		compact=bCompact;
+	public void setCompact(boolean compact){
+		this.compact=compact;
 	}
 }

@@ -54,11 +54,11 @@ public class SwipeItemManager {
 		// The tag keyed by resId marks layouts that already have listeners, so rebinding only
 		// updates positions and never stacks extra listeners.
 		if (swipeLayout.getTag(resId) == null) {
-			RestoreStateListener revealListener = new RestoreStateListener(position);
+			RestoreStateListener restoreListener = new RestoreStateListener(position);
 			SwipeListener swipeListener = new SwipeListener(position);
 			swipeLayout.addSwipeListener(swipeListener);
-			swipeLayout.addRevealListener(revealListener);
-			swipeLayout.setTag(resId, new SwipeTag(position, swipeListener, revealListener));
+			swipeLayout.addRevealListener(restoreListener);
+			swipeLayout.setTag(resId, new SwipeTag(position, swipeListener, restoreListener));
 			swipeLayouts.add(swipeLayout);
 		} else {
 			SwipeTag tag = (SwipeTag) swipeLayout.getTag(resId);
@@ -171,9 +171,9 @@ public class SwipeItemManager {
 		SwipeListener swipeListener;
 		com.ralbemex.adapter.SwipeItemManager.RestoreStateListener restoreListener;
 
-		SwipeTag(int position, SwipeListener swipeListener, RestoreStateListener revealListener) {
+		SwipeTag(int position, SwipeListener swipeListener, RestoreStateListener restoreListener) {
 			this.swipeListener = swipeListener;
-			this.restoreListener = revealListener;
+			this.restoreListener = restoreListener;
 			this.position = position;
 		}
 	}
