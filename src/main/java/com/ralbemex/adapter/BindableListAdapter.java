@@ -32,7 +32,7 @@ public abstract  class BindableListAdapter extends BaseAdapter implements SwipeA
     public void onItemRemoved(int position) {
         helper.onItemRemoved(position);
     }
-    public void setMode(ListItemListeners.ItemClickListener mode) {
+    public void setMode(ListItemListeners.OpenRowMode mode) {
         helper.setMode(mode);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralbemex.ui.SwipeLayout;
 import com.ralbemex.ui.SwipeListenerAdapter;
-import com.ralbemex.util.ListItemListeners.ItemClickListener;
+import com.ralbemex.util.ListItemListeners.OpenRowMode;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -19,7 +19,7 @@ public class SwipeItemManager {
 	public final int invalidPosition = -1;
 	protected SwipeAdapterInterface adapterInterface;
 	protected int openPosition = invalidPosition;
-	private com.ralbemex.util.ListItemListeners.ItemClickListener mode = ItemClickListener.Single;
+	private com.ralbemex.util.ListItemListeners.OpenRowMode mode = OpenRowMode.Single;
 	protected Set<Integer> openPositions = new HashSet<Integer>();
 	protected Set<SwipeLayout> swipeLayouts = new HashSet<SwipeLayout>();
 
@@ -34,7 +34,7 @@ public class SwipeItemManager {
 	 * Changing mode drops all open state and tracked layouts, since the two modes record it
 	 * differently.
 	 */
-	public void setMode(ItemClickListener mode) {
+	public void setMode(OpenRowMode mode) {
 		this.mode = mode;
 		openPositions.clear();
 		swipeLayouts.clear();
@@ -72,7 +72,7 @@ public class SwipeItemManager {
 	 * In Single mode only a removal of the open row clears it.
 	 */
 	public void onItemRemoved(int position) {
-		if (mode == ItemClickListener.Multiple) {
+		if (mode == OpenRowMode.Multiple) {
 			openPositions.remove(position);
 		}else if (openPosition == position) {
 			openPosition = invalidPosition;
@@ -96,7 +96,7 @@ public class SwipeItemManager {
 	 * Open state is kept by position, not by view, so it survives view recycling.
 	 */
 	public boolean isOpen(int position) {
-		return mode == ItemClickListener.Multiple ? openPositions.contains(position) : openPosition == position;
+		return mode == OpenRowMode.Multiple ? openPositions.contains(position) : openPosition == position;
 	}
 
 	class SwipeListener extends SwipeListenerAdapter {
@@ -108,7 +108,7 @@ public class SwipeItemManager {
 
 		@Override
 		public void onClose(SwipeLayout layout) {
-			if (mode == ItemClickListener.Multiple) {
+			if (mode == OpenRowMode.Multiple) {
 				openPositions.remove(position);
 			} else {
 				openPosition = invalidPosition;
@@ -117,14 +117,14 @@ public class SwipeItemManager {
 
 		@Override
 		public void onStartOpen(SwipeLayout layout) {
-			if (mode == ItemClickListener.Single) {
+			if (mode == OpenRowMode.Single) {
 				closeAllExcept(layout);
 			}
 		}
 
 		@Override
 		public void onOpen(SwipeLayout layout) {
-			if (mode == ItemClickListener.Multiple) {
+			if (mode == OpenRowMode.Multiple) {
 				openPositions.add(position);
 			} else {
 				// Closes the others again on finish as well, then records this row.

@@ -42,7 +42,7 @@ public class CardManageActivity extends BaseActivity implements View.OnClickList
         cards = cardRepository.getAllCards();
         // The adapter holds the application context and the handler, not the activity itself.
         cardAdapter = new CardManageListAdapter(this.getApplicationContext(), cards, handler);
-        cardAdapter.setMode(ListItemListeners.ItemClickListener.Single);
+        cardAdapter.setMode(ListItemListeners.OpenRowMode.Single);
         cardListView.setAdapter(cardAdapter);
         updateEmptyView();
     }

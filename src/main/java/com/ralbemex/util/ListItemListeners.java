@@ -9,7 +9,7 @@ public class ListItemListeners {
      * How many rows of a swipe list may be open at once: one (opening a row closes the other) or
      * any number.
      */
-    public enum ItemClickListener {
+    public enum OpenRowMode {
         Single, Multiple
     }
 }
