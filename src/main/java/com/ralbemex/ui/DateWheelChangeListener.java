@@ -55,9 +55,9 @@ class DateWheelChangeListener implements OnWheelChangedListener {
                     dateWheelDialog.updateDays(30, dayIndex);
                     break;
                 case 1:
-                    int i = Integer.parseInt(cYear);
-                    Log.i("cYear", i + "");
-                    boolean runNian = dateWheelDialog.isLeapYear(i);
+                    int year = Integer.parseInt(cYear);
+                    Log.i("cYear", year + "");
+                    boolean runNian = dateWheelDialog.isLeapYear(year);
                     if (runNian) {
                         dateWheelDialog.updateDays(29, dayIndex);
                     } else {

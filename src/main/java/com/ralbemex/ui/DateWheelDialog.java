@@ -145,17 +145,17 @@ public class DateWheelDialog implements View.OnClickListener, OnWheelChangedList
         // A year change only matters while February (index 1) is selected, since only February's
         // length depends on the year.
         if (wheel == yearWheel) {
-            int i = Integer.parseInt(years[yearWheel.getCurrentItem()]);
-            boolean runNian = isLeapYear(i);
-            Log.i("cYear", i + "===i");
+            int year = Integer.parseInt(years[yearWheel.getCurrentItem()]);
+            boolean runNian = isLeapYear(year);
+            Log.i("cYear", year + "===i");
             Log.i("cYear", runNian + "===runNian");
             if (monthWheel.getCurrentItem() == 1) {
                 int day = runNian ? 29 : 28;
                 updateDays(day, dayWheel.getCurrentItem());
             }
         } else if (wheel == monthWheel) {
-            int cCity = monthWheel.getCurrentItem();
-            String cMon = months[cCity];
+            int monthIndex = monthWheel.getCurrentItem();
+            String cMon = months[monthIndex];
             String cYear = years[yearWheel.getCurrentItem()];
 
             switch (cMon) {
@@ -175,9 +175,9 @@ public class DateWheelDialog implements View.OnClickListener, OnWheelChangedList
                     updateDays(30, dayWheel.getCurrentItem());
                     break;
                 case "2":
-                    int i = Integer.parseInt(cYear);
-                    Log.i("cYear", i + "");
-                    boolean runNian = isLeapYear(i);
+                    int year = Integer.parseInt(cYear);
+                    Log.i("cYear", year + "");
+                    boolean runNian = isLeapYear(year);
                     if (runNian) {
                         updateDays(29, dayWheel.getCurrentItem());
                     } else {
