@@ -382,16 +382,16 @@ public class ApplyDataBaseActivity extends BaseActivity implements View.OnClickL
             return false;
         }
         char[] chars = text.toCharArray();
-        int checkIndex = 0;
+        int checkSum = 0;
         // Weighted sum over all characters except the final check character.
         for (int i = 0; i < chars.length - 1; i++) {
-            checkIndex += Integer.parseInt(chars[i] + "") * ApplyDataDetailActivity.idCheckWeights[i];
+            checkSum += Integer.parseInt(chars[i] + "") * ApplyDataDetailActivity.idCheckWeights[i];
         }
-        Log.i("calculLast==", checkIndex + "");
+        Log.i("calculLast==", checkSum + "");
         // The remainder, 0 to 10, indexes idCheckCodes, so that table needs 11 entries. For a sum
         // of 200, 200 % 11 = 2, and the last character must equal idCheckCodes[2], ignoring case.
-        checkIndex = checkIndex % 11;
-        if (ApplyDataDetailActivity.idCheckCodes[checkIndex].toUpperCase().equals((chars[chars.length - 1] + "").toUpperCase())) {
+        checkSum = checkSum % 11;
+        if (ApplyDataDetailActivity.idCheckCodes[checkSum].toUpperCase().equals((chars[chars.length - 1] + "").toUpperCase())) {
             return true;
         }
         return false;

@@ -258,9 +258,9 @@ public class ApplyDataDetailActivity extends BaseActivity implements View.OnClic
     /**
      * isIdAddressRequest must be set before the request is sent, because openProvinceShow reads it
      * later to pick the result key. ID-address requests omit the bank id and ltype parameters.
-     * areaId is handed through to the callback unchanged.
+     * replyWhat is handed through to the callback unchanged.
      */
-    private void requestAddresses(int areaId, boolean isId) {
+    private void requestAddresses(int replyWhat, boolean isId) {
         isIdAddressRequest = isId;
         progressDialog = Utility.createLoadingDialog(this);
         progressDialog.show();
@@ -271,7 +271,7 @@ public class ApplyDataDetailActivity extends BaseActivity implements View.OnClic
             params.put("ibankid", bankId);
             params.put("ltype", Utility.getHouseAddressFlag(this, "oc_step2_user_houseAddress"));
         }
-        new ApiRequest.Builder().setHeaders(params).setUrl(url).enqueue(new ApplyDataDetailCallback(this, areaId));
+        new ApiRequest.Builder().setHeaders(params).setUrl(url).enqueue(new ApplyDataDetailCallback(this, replyWhat));
     }
 
     private int currentYear = 2015;

@@ -704,7 +704,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
      * For the dot picker (0x7D2), the area text must be filled first, and its picked ID (staged,
      * else stored) is sent as the icityid header. Other codes send only the common params.
      */
-    void checkAndSubmit(int address_type) {
+    void checkAndSubmit(int requestCode) {
         progressDialog = Utility.createLoadingDialog(this);
         progressDialog.show();
 
@@ -713,7 +713,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
         String icityid = "";
         HashMap<String, String> headerParams = new HashMap<>();
         //选择网点时需要先选择区域
-        if(address_type == 0x7D2){
+        if(requestCode == 0x7D2){
             for(LinearLayout content:addressLayouts){
                 int count = content.getChildCount();
                 for (int i = 0; i < count; i++) {
@@ -737,15 +737,15 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
             }
             headerParams.put("icityid", icityid);
         }
-        submitRequest(address_type, headerParams);
+        submitRequest(requestCode, headerParams);
     }
 
     /**
      * 请求接口
-     * @param address_type
+     * @param requestCode
      * @param headerParams
      */
-    void submitRequest(int address_type, HashMap<String, String> headerParams){
+    void submitRequest(int requestCode, HashMap<String, String> headerParams){
         if (progressDialog != null)
             progressDialog.dismiss();
         progressDialog = Utility.createLoadingDialog(this);
@@ -758,7 +758,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
         new ApiRequest.Builder()
                 .setHeaders(headers)
                 .setUrl(url)
-                .enqueue(new SupplementDataCallback(this, address_type));
+                .enqueue(new SupplementDataCallback(this, requestCode));
     }
 
     /**

@@ -746,10 +746,10 @@ public class FragmentCard extends Fragment implements View.OnClickListener,
 		this.totalNeedPayView.setText("" + totalNeedPay);
 	}
 
-	private void updateRepaymentStatus(String billId, String repaymentStatus) {
+	private void updateRepaymentStatus(String cardId, String repaymentStatus) {
 		String url = AppConfig.getInstance(getActivity()).getChangeRepaymentStatusUrl();
 		CommonParams.fillCommonParams(getActivity(), requestParams);
-		this.requestParams.put("billId", billId);
+		this.requestParams.put("billId", cardId);
 		this.requestParams.put("repaymentStatus", repaymentStatus);
 		new ApiRequest.Builder().setUrl(url).setHeaders(this.requestParams).enqueue(new CardEmptyCallback(this));
 	}

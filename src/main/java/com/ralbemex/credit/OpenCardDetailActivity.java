@@ -67,7 +67,7 @@ public class OpenCardDetailActivity extends BaseActivity implements
 	private IndexedXmlRequest collectTask;
 	private View modifyApplyInfoView;
 	private View nodataView, neterrorView;
-	private int logoSize = 4;
+	private int cornerRadiusDp = 4;
 	private static int TYPE_PRIVILEGE = 1, TYPE_SERVER = 2,TYPE_POINT =3;
 	OpenCardDetailData cardDetail;
 	private List<OpenCardDetailData> cardList;
@@ -91,13 +91,13 @@ public class OpenCardDetailActivity extends BaseActivity implements
 				"OpenCardDetailData");
 		relativeMode=getIntent().getIntExtra("relativeList", 0);
 		// Placeholder, empty and failure images all use default_big. The last size argument is
-		// logoSize dp converted to pixels.
+		// cornerRadiusDp converted to pixels.
 		displayOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_big)
 				.showImageOnFail(R.drawable.default_big)
 				.showImageForEmptyUri(R.drawable.default_big).cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new RoundedBitmapDisplayer(Utility.dipToPx(this, logoSize)))
+				.displayer(new RoundedBitmapDisplayer(Utility.dipToPx(this, cornerRadiusDp)))
 				.build();
         progressDialog = Utility.createLoadingDialog(this);
         loadingDialog = new QuickListDialog(this);
