@@ -51,7 +51,7 @@ public class ApplyDataBaseActivity extends BaseActivity implements View.OnClickL
     private ApplyOcStepTwoData supplementData;
     private int relativeList, themeId;
     private ImageView progressImage;
-    private Integer parentId;
+    private Integer partId;
     private int stepIndex;
     /**
      * 记录是否是修改
@@ -71,7 +71,7 @@ public class ApplyDataBaseActivity extends BaseActivity implements View.OnClickL
         // A modify launch edits saved data: it returns to the caller instead of advancing, and
         // index picks which field gets focus.
         modify = getIntent().getBooleanExtra("modify", false);
-        parentId = getIntent().getIntExtra("pardId", 1);
+        partId = getIntent().getIntExtra("pardId", 1);
         stepIndex = getIntent().getIntExtra("index", 0);
         initViews();
         fillSavedData();
@@ -254,8 +254,8 @@ public class ApplyDataBaseActivity extends BaseActivity implements View.OnClickL
                             // response before finishing or moving on.
                             submitData();
                             if (modify) {
-                                // Posts parentId on EventBus as a change notice before closing.
-                                EventBus.getDefault().post(new Integer(parentId)); //挂载数据变化通知
+                                // Posts partId on EventBus as a change notice before closing.
+                                EventBus.getDefault().post(new Integer(partId)); //挂载数据变化通知
                                 finish();
                             } else {
                                 AppConfig.getInstance(ApplyDataBaseActivity.this)
@@ -279,10 +279,10 @@ public class ApplyDataBaseActivity extends BaseActivity implements View.OnClickL
                         && emailInput.getText().toString().equals("")) {
                     finish();
                 } else {
-                    // Both paths close the page; only a modify launch also posts parentId.
+                    // Both paths close the page; only a modify launch also posts partId.
                     AppConfig.getInstance(ApplyDataBaseActivity.this).setStep2OneOver(false); //数据没填完
                     if (modify) {
-                        EventBus.getDefault().post(new Integer(parentId));
+                        EventBus.getDefault().post(new Integer(partId));
                         finish();
                     } else {
                         finish();

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class ApplyDataContactsActivity extends BaseActivity implements View.OnClickListener {
 
     private boolean modifyMode = false;
-    private Integer pardId;
+    private Integer partId;
     private int stepIndex;
     private View progressImage;
     private Button nextButton;
@@ -58,7 +58,7 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
         // A missing "pardId" defaults to 1 and a missing "index" to 0, which means no field gets
         // focus.
         modifyMode = intent.getBooleanExtra("modify", false);
-        pardId = intent.getIntExtra("pardId", 1);
+        partId = intent.getIntExtra("pardId", 1);
         stepIndex = intent.getIntExtra("index", 0);
         // Views must be bound before fillSavedData and focusModifiedField touch them.
         initViews();
@@ -206,7 +206,7 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
                         if(modifyMode) {
                             // The part id is posted as an Integer event. Subscribers receive it by
                             // that type.
-                            EventBus.getDefault().post(new Integer(pardId));
+                            EventBus.getDefault().post(new Integer(partId));
                             finish();
                         }else {
                             AppConfig.getInstance(this).setStep2FourOver(true);
@@ -221,7 +221,7 @@ public class ApplyDataContactsActivity extends BaseActivity implements View.OnCl
                 // saved.
                 AppConfig.getInstance(this).setStep2FourOver(false);
                 if(modifyMode) {
-                    EventBus.getDefault().post(new Integer(pardId));
+                    EventBus.getDefault().post(new Integer(partId));
                 }
                 finish();
                 break;

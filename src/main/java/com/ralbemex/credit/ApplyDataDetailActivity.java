@@ -54,7 +54,7 @@ public class ApplyDataDetailActivity extends BaseActivity implements View.OnClic
     private ImageView progressImage;
     private boolean modifyMode = false;
     Handler handler = new ApplyDataDetailHandler(this);
-    private Integer pardId;
+    private Integer partId;
     private int stepIndex, themeId, relativeList;
     private boolean isIdAddressRequest;
 
@@ -88,7 +88,7 @@ public class ApplyDataDetailActivity extends BaseActivity implements View.OnClic
         modifyMode = getIntent().getBooleanExtra("modify", false);
         // Posted back over EventBus when the screen closes in modify mode; it is 1 when the extra
         // is absent.
-        pardId = getIntent().getIntExtra("pardId", 1);
+        partId = getIntent().getIntExtra("pardId", 1);
         stepIndex = getIntent().getIntExtra("index", 0);
         Intent intent = getIntent();
         themeId = getIntent().getIntExtra("themeId", 0);
@@ -206,10 +206,10 @@ public class ApplyDataDetailActivity extends BaseActivity implements View.OnClic
                     if (validateDates()) {
                         saveInputs();
                         if (modifyMode) {
-                            // Modify mode returns to the caller with pardId. The normal flow marks
+                            // Modify mode returns to the caller with partId. The normal flow marks
                             // this step done, records page 2002 and moves on to the work-info
                             // screen.
-                            EventBus.getDefault().post(new Integer(pardId));
+                            EventBus.getDefault().post(new Integer(partId));
                             finish();
                         } else {
                             AppConfig.getInstance(this).setStep2TwoOver(true);
@@ -245,7 +245,7 @@ public class ApplyDataDetailActivity extends BaseActivity implements View.OnClic
                 // not saved.
                 AppConfig.getInstance(this).setStep2TwoOver(false);
                 if (modifyMode) {
-                    EventBus.getDefault().post(new Integer(pardId));
+                    EventBus.getDefault().post(new Integer(partId));
                 }
                 finish();
                 break;

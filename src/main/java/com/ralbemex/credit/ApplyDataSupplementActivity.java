@@ -103,7 +103,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
     private int themeId;
     private int relativeList = 0;//1时下一步进入信息确认页面
 
-    private int pardId;
+    private int partId;
     private String pendingStartKey;
     private ApplyOcStepTwoData supplementData; //补充数据
 
@@ -252,7 +252,7 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
 
         // Defaults to 4 when the extra is absent; it is posted back through EventBus after a save
         // on the edit page.
-        pardId = getIntent().getIntExtra("pardId", 4);
+        partId = getIntent().getIntExtra("pardId", 4);
 
         // Falls back to the list saved under supplement_serialize_data when the intent carries no
         // data.
@@ -1006,11 +1006,11 @@ public class ApplyDataSupplementActivity extends BaseActivity implements View.On
                 // Reached only when every check passed; only now are the staged values written to
                 // AppConfig.
                 commitPendingValues();
-                // The edit page reports pardId through EventBus and closes. Other pages move on:
+                // The edit page reports partId through EventBus and closes. Other pages move on:
                 // to the verification page when relativeList is 1, otherwise to the exclusive card
                 // list, carrying themeId only when it is positive.
                 if(fromPage == PAGE_EDIT){
-                    EventBus.getDefault().post(new Integer(pardId));
+                    EventBus.getDefault().post(new Integer(partId));
                     finish();
                 }else{
                     Intent intent;

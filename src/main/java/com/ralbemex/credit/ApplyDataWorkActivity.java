@@ -49,7 +49,7 @@ public class ApplyDataWorkActivity extends BaseActivity implements View.OnClickL
      */
     public static Pattern areaCodePattern = Pattern.compile("0\\d{2,3}");
 
-    private Integer pardId;
+    private Integer partId;
     private boolean modify = false;
     private int index;
     private int themeId;
@@ -84,8 +84,8 @@ public class ApplyDataWorkActivity extends BaseActivity implements View.OnClickL
         }
 
         modify = getIntent().getBooleanExtra("modify", false);
-        // pardId defaults to 1. An index of 0 means no field is focused on entry.
-        pardId = getIntent().getIntExtra("pardId", 1);
+        // partId defaults to 1. An index of 0 means no field is focused on entry.
+        partId = getIntent().getIntExtra("pardId", 1);
         index = getIntent().getIntExtra("index", 0);
         initViews();
         // Must run after initViews, because the fields are only bound there.
@@ -221,9 +221,9 @@ public class ApplyDataWorkActivity extends BaseActivity implements View.OnClickL
                         // values.
                         saveCompanyInfo();
                         if (modify) {
-                            // Posts pardId on the EventBus before finishing, both after saving and
+                            // Posts partId on the EventBus before finishing, both after saving and
                             // on back.
-                            EventBus.getDefault().post(new Integer(pardId));
+                            EventBus.getDefault().post(new Integer(partId));
                             finish();
                         } else {
                             // Marks this step done and records the page number before moving to
@@ -246,7 +246,7 @@ public class ApplyDataWorkActivity extends BaseActivity implements View.OnClickL
                 AppConfig.getInstance(this).setStep2ThreeOver(false);
                 //若为修改状态，需修改返回时传到页码
                 if (modify) {
-                    EventBus.getDefault().post(new Integer(pardId));
+                    EventBus.getDefault().post(new Integer(partId));
                 }
                 finish();
                 break;

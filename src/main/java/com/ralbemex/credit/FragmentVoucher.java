@@ -194,9 +194,9 @@ public class FragmentVoucher extends Fragment implements View.OnClickListener, M
 		headers.put("cityId", cityCode);
 		// GPS position is stored as "lat,lot"
 		if (!TextUtils.isEmpty(gpsPosition) && gpsPosition.contains(",")) {
-			String[] cityIdSplit = gpsPosition.split(",");
-			headers.put("userLat", cityIdSplit[0]);
-			headers.put("userLot", cityIdSplit[1]);
+			String[] gpsParts = gpsPosition.split(",");
+			headers.put("userLat", gpsParts[0]);
+			headers.put("userLot", gpsParts[1]);
 		}
 		headers.put("bankid", userBankIds);
 		headers.put("sorttype", "distance");

@@ -13,8 +13,8 @@ class OcFilterSelectListener implements FragmentIntelligentFilter.FilterCallback
     }
 
     /**
-     * Position 1000 returns themeId only when started for a result. In modify mode parentId must
-     * be numeric text, as it is posted as an Integer. Otherwise the pager advances.
+     * Position 1000 returns themeId only when started for a result. In modify mode partId, when
+     * set, is posted as a new Integer. Otherwise the pager advances.
      */
     @Override
     public void onFilterSelected(int currentPosition, String themeId) {
@@ -24,8 +24,8 @@ class OcFilterSelectListener implements FragmentIntelligentFilter.FilterCallback
             intelligentFilterActivity.setResult(Activity.RESULT_OK, resultIntent);
             intelligentFilterActivity.finish();
         } else if (intelligentFilterActivity.modify) {
-            if (intelligentFilterActivity.parentId != null) {
-                EventBus.getDefault().post(new Integer(intelligentFilterActivity.parentId));
+            if (intelligentFilterActivity.partId != null) {
+                EventBus.getDefault().post(new Integer(intelligentFilterActivity.partId));
             }
             intelligentFilterActivity.finish();
         } else {

@@ -89,7 +89,7 @@ public class OcIntelligentFilterActivity extends BaseActivity implements
 
 	Handler handler = new IntelligentFilterHandler(this);
 
-	Integer parentId;
+	Integer partId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class OcIntelligentFilterActivity extends BaseActivity implements
 		modify = getIntent().getBooleanExtra("modify", false);
 		// 1020 is the first page of the normal flow and the resume threshold in initView.
 		pageId = getIntent().getIntExtra("pageId", 1020);
-		parentId = getIntent().getIntExtra("pardId", 1);
+		partId = getIntent().getIntExtra("pardId", 1);
 		themeId = getIntent().getIntExtra("themeId", 0);
 		initIds = getIntent().getStringExtra("initIds");
 		clickResource = getIntent().getStringExtra("click_resource");

@@ -39,7 +39,7 @@ public class OcStartActivity extends BaseActivity implements View.OnClickListene
 	List<MainQuickData> bankList=new ArrayList<MainQuickData>();
 	boolean editMode=false;
 	private int stepType;
-	Integer parentId;
+	Integer partId;
 	int themeId;
 	private Handler handler=new StartActivityHandler(this);
 	@Override
@@ -48,7 +48,7 @@ public class OcStartActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_oc_start);
 		stepType=getIntent().getIntExtra(sourceIdExtra, 0);
 		editMode=getIntent().getBooleanExtra("modify", false);
-		parentId=getIntent().getIntExtra("pardId", 1);
+		partId=getIntent().getIntExtra("pardId", 1);
 		themeId=getIntent().getIntExtra("themeId", 0);
 		initViews();
 		requestBanks();

@@ -25,9 +25,9 @@ class StartFilterFinishListener implements IntelligentFilterView.OnSubmitListene
         AppConfig.getInstance(activity).putOpenCardValue(activity.filterData.getPropertyName(), selectedItems);
         AppConfig.getInstance(activity).putOpenCardValue("oc_step1_exibankFinished", "true");
         if (activity.editMode) {
-            if (activity.parentId != null) {
-                // A new Integer with parentId's value is posted.
-                EventBus.getDefault().post(new Integer(activity.parentId));
+            if (activity.partId != null) {
+                // A new Integer with partId's value is posted.
+                EventBus.getDefault().post(new Integer(activity.partId));
             }
             activity.finish();
         } else {
