@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import com.huishuakapa6.credit.R;
 
 /**
- * Only swaps the house checkbox's left icon to match its checked state.
+ * Only swaps the first-home checkbox's left icon to match its checked state.
  */
 class TaxHouseCheckListener implements CompoundButton.OnCheckedChangeListener{
     final FragmentTax taxFragment;

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import com.huishuakapa6.credit.R;
 
 /**
- * Only swaps the second checkbox's left icon to match its checked state.
+ * Only swaps the only-home checkbox's left icon to match its checked state.
  */
 class TaxSecondCheckListener implements CompoundButton.OnCheckedChangeListener{
     final FragmentTax taxFragment;

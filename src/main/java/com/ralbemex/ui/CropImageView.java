@@ -57,8 +57,8 @@ public class CropImageView extends ImageViewTouchBase {
     }
 
     @Override
-    protected void zoomTo(float scale, float x, float y) {
-        super.zoomTo(scale, x, y);
+    protected void zoomTo(float scale, float centerX, float centerY) {
+        super.zoomTo(scale, centerX, centerY);
         for (CropOverlay r : cropRects) {
             r.imageMatrix.set(getImageMatrix());
             r.updateDisplayRect();

@@ -12,12 +12,12 @@ class LeftWheelListener implements WheelView.OnSelectListener{
 	 * Only the settled selection is kept; positions during scrolling are ignored.
 	 */
 	@Override
-	public void onItemSelected(int id, String text) {
-		owner.leftIndex = id;
+	public void onItemSelected(int index, String text) {
+		owner.leftIndex = index;
 	}
 
 	@Override
-	public void onItemScrolling(int id, String text) {
+	public void onItemScrolling(int index, String text) {
 	}
 	
 }

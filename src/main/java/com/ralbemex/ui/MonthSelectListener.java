@@ -11,11 +11,11 @@ class MonthSelectListener implements WheelView.OnSelectListener {
      * Stores the month text, such as "10"; scroll positions along the way are ignored.
      */
     @Override
-    public void onItemSelected(int id, String text) {
+    public void onItemSelected(int index, String text) {
         this.dialog.selectedMonth = text;
     }
 
     @Override
-    public void onItemScrolling(int id, String text) {
+    public void onItemScrolling(int index, String text) {
     }
 }

@@ -12,12 +12,12 @@ class RightWheelListener implements WheelView.OnSelectListener{
 	 * Only the settled selection is kept; positions during scrolling are ignored.
 	 */
 	@Override
-	public void onItemSelected(int id, String text) {
-		owner.rightIndex = id;
+	public void onItemSelected(int index, String text) {
+		owner.rightIndex = index;
 	}
 
 	@Override
-	public void onItemScrolling(int id, String text) {
+	public void onItemScrolling(int index, String text) {
 		
 	}
 	

@@ -13,13 +13,13 @@ class YearSelectListener implements WheelView.OnSelectListener {
      * Only the text is stored; scrolling callbacks never change selectedYear.
      */
     @Override
-    public void onItemSelected(int id, String text) {
+    public void onItemSelected(int index, String text) {
         Log.i("DateWheelDialog======", new StringBuilder("text").append(text).toString());
-        Log.i("DateWheelDialog======", new StringBuilder("id").append(id).toString());
+        Log.i("DateWheelDialog======", new StringBuilder("id").append(index).toString());
         this.dialog.selectedYear = text;
     }
 
     @Override
-    public void onItemScrolling(int id, String text) {
+    public void onItemScrolling(int index, String text) {
     }
 }
