@@ -13,7 +13,6 @@ import com.ralbemex.data.ApplyCardInfoItemData;
 import com.ralbemex.data.ApplyOcStepTwoData;
 import com.ralbemex.data.RalbemexMap;
 import com.ralbemex.data.IntelligentFilterData;
-import com.ralbemex.data.IntelligentFilterItemData;
 import com.ralbemex.net.ApplyCardParser;
 import com.ralbemex.ui.ApplyCardInfoItemView;
 import com.ralbemex.ui.DrawbleProgressBar;
