@@ -111,11 +111,11 @@ public class PublishInfoAdapter extends BaseAdapter {
         holder.titleText.setText(title);
         String content = info.getContent();
         // Content is cut to 34 characters before HTML parsing, so markup counts toward the limit.
-        // Null or short content is passed on unchanged.
+        // Short content is passed on unchanged, and null content shows as empty.
         if (!TextUtils.isEmpty(content) && content.length() > 34) {
             content = content.substring(0, 34);
         }
-        holder.contentText.setText(Html.fromHtml(content));
+        holder.contentText.setText(Html.fromHtml(content == null ? "" : content));
         String picUrl = info.getPicUrl();
         Utility.displayImageWithNetworkCheck(context, holder.coverImage,
                 picUrl, R.drawable.poi_default_logo, imageOptions);
