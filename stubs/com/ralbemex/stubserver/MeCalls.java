@@ -420,13 +420,14 @@ class MeCalls {
 	/**
 	 * CollectArticleRequestCallback (CollectArticleListActivity, func 9, the whole list as page 1):
 	 * a row (imsgid ibankid cpicurl ctitle curl icollectnum ipraisenum icollect ipraise) per
-	 * article of articles.json the user has collected, newest collect first. No count element:
-	 * with one the callback would take the first row away as a page header.
+	 * article of articles.json the user has collected, newest collect first, after a count (tp pn)
+	 * of one page.
 	 */
 	Answer collectedArticles(Req req, JsonObject user) throws IOException {
 		JsonArray articles = data.object("articles.json").getAsJsonArray("wechat");
 		JsonArray collected = user.getAsJsonArray("collectedMsgs");
 		Xml x = new Xml("1", "成功");
+		x.el("count", "tp", "1", "pn", "1");
 		for (int i = collected.size() - 1; i >= 0; i--) {
 			JsonObject msg = byId(articles, "imsgid", collected.get(i).getAsString());
 			if (msg != null) {

@@ -80,11 +80,10 @@ class CollectArticleRequestCallback extends ResponseCallback<XmlHelperData> {
             }
             eventType = parser.next();
         }
-        // On page 1 the first row becomes the header and is removed, e.g. 10 rows give a header
-        // plus 9 list items.
+        // On page 1 the first row is also passed as the header. It stays in the list, as the
+        // collection list shows no header.
         if (Utility.isListNotEmpty(articleList) && currentPageNumber == 1) {
             topArticle = articleList.get(0);
-            articleList.remove(0);
         }
         resultMap.put("header", topArticle);
         resultMap.put("articleList", articleList);
