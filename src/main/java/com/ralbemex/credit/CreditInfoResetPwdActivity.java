@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 征信修改密码页面
  */
@@ -32,7 +34,14 @@ public class CreditInfoResetPwdActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_credit_info_reset_pwd);
         phoneNum = getIntent().getStringExtra("phoneNum");
+        EventBus.getDefault().register(this);
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
