@@ -17,6 +17,7 @@ import com.ralbemex.adapter.OpenCardExclusiveAdapter;
 import com.ralbemex.data.ApplyCardStrengthRatingData;
 import com.ralbemex.data.ApplyOcStepTwoData;
 import com.ralbemex.data.OpenCardDetailData;
+import com.ralbemex.data.OpenCardEventData;
 import com.ralbemex.net.ApplyCardParser;
 import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.request.ApiRequest;
@@ -170,7 +171,7 @@ public class OpenCardExclusiveListActivity extends BaseActivity implements View.
 		EventBus.getDefault().unregister(this);
 	}
 	
-	public void onEventMainThread(OpenCardDetailData cardDetail){
+	public void onEventMainThread(OpenCardEventData data){
 		if("false".equals(enjoyExclusive)){
 			requestList((String)null);
 		}else{
