@@ -270,7 +270,7 @@ class OfferCalls {
 
 	/**
 	 * WrongTypeRequest (ShopDetailActivity, ShopCorrectActivity): a form with storeId and wrongType
-	 * 0..5 (5 carries the corrected name address bankId title detail); kept, code 1.
+	 * 0..5 (5 carries the corrected name address phone time bankId title detail); kept, code 1.
 	 */
 	Answer report(Req req) throws IOException {
 		String type = req.param("wrongType");
@@ -278,7 +278,7 @@ class OfferCalls {
 			return Answer.xml(new Xml("0", "报错信息有误"));
 		}
 		Map<String, String> report = new TreeMap<String, String>();
-		for (String name : "5".equals(type) ? new String[]{"storeId", "wrongType", "appId", "name", "address", "bankId", "title", "detail"}
+		for (String name : "5".equals(type) ? new String[]{"storeId", "wrongType", "appId", "name", "address", "phone", "time", "bankId", "title", "detail"}
 				: new String[]{"storeId", "wrongType", "appId"}) {
 			report.put(name, req.param(name));
 		}

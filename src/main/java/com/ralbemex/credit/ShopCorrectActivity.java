@@ -148,8 +148,8 @@ public class ShopCorrectActivity extends BaseActivity implements
     }
 
     /**
-     * Only name, address, bankId, title and detail go into params. The bank id is looked up from
-     * the bank name shown on screen.
+     * Name, address, phone, time, bankId, title and detail go into params. The bank id is looked
+     * up from the bank name shown on screen.
      */
     public void submit(){
         params=new HashMap<String, String>();
@@ -163,6 +163,8 @@ public class ShopCorrectActivity extends BaseActivity implements
         bankId = RalbemexMap.getBankIdByName(bankName);
         params.put("name", shopName);
         params.put("address",shopAddress);
+        params.put("phone",shopPhone);
+        params.put("time",shopTime);
         params.put("bankId",bankId);
         params.put("title",shopContent);
         params.put("detail",shopOther);
