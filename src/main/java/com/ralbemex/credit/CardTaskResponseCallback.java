@@ -22,9 +22,12 @@ class CardTaskResponseCallback extends ResponseCallback<XmlHelperData> {
         this.cardTaskRunnable = _cardTaskRunnable;
     }
 
+    /**
+     * A failed poll ends the update as failed (3), with the handler's own retry text.
+     */
     @Override
     public void onError(Request request, Exception e) {
-
+        cardTaskRunnable.cardFragment.handler.sendEmptyMessage(3);
     }
 
     @Override
@@ -43,7 +46,11 @@ class CardTaskResponseCallback extends ResponseCallback<XmlHelperData> {
         }
     }
 
+    /**
+     * An answer with a code other than a task state ends the update as failed (3), showing desc.
+     */
     @Override
     public void onMessage(String desc) {
+        cardTaskRunnable.cardFragment.handler.obtainMessage(3, desc).sendToTarget();
     }
 }
