@@ -157,6 +157,7 @@ public class SupportBankThread extends Thread {
 					handler.sendMessage(message);
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1048576);
 				}
 			} else {
 				// Any status other than 200 reports a generic failure with no description.
@@ -164,6 +165,7 @@ public class SupportBankThread extends Thread {
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1048576);
 		} catch (IOException e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(1048576);
