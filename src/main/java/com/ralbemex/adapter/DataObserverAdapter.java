@@ -27,6 +27,16 @@ public abstract class DataObserverAdapter implements AdapterSource {
 		}
 		
 	}
+	/**
+	 * Tells each registered observer that the data changed, as a subclass must when its data does.
+	 */
+	public void notifyDataSetChanged() {
+		if (observers != null) {
+			for (DataSetObserver observer : observers) {
+				observer.onChanged();
+			}
+		}
+	}
 	@Override
 	public View getEmptyView(View convertView, ViewGroup parent) {
 		return null;
