@@ -379,8 +379,12 @@ public class MyFavourateActivity extends BaseActivity implements SensorEventList
 				EventBus.getDefault().post(dr);
 				break;
 			case R.id.ck_all:
-				// Select-all toggles on the view's selected state, not its checked state. It
-				// always acts on the card list's adapter, whatever the current mode.
+				// Select-all toggles on the view's selected state, not its checked state. It acts
+				// on the card list's adapter alone, so it does nothing on the other tabs or before
+				// that adapter exists.
+				if (editMode != MODE_CARD || cardFragment.adapter == null) {
+					break;
+				}
 				if (checkAll.isSelected()) {
 					// 取消全选
 					checkAll.setSelected(false);
