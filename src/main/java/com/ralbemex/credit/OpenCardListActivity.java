@@ -464,9 +464,9 @@ public class OpenCardListActivity extends BaseActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("bankId", "bankId==");
-		if(requestCode == 101) {
+		if(requestCode == 101 && data != null) {
 			Log.i("bankId", requestCode+"=="+resultCode);
-			bankId = getIntent().getStringExtra("bankId");
+			bankId = data.getStringExtra("bankId");
             setBankText(getBankTitle(bankId));
             updateBankTextStyle();
 		}
