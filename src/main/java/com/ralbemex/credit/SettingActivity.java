@@ -121,10 +121,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 builder.setMessage(strBuilder.toString());
-                // Both button listeners are attached only when the content is non-empty.
-                builder.setPositiveButton(new SettingConfirmClickListener(this,urlStr));
-                builder.setNegativeButton(new SettingDismissListener(this));
             }
+            builder.setPositiveButton(new SettingConfirmClickListener(this,urlStr));
+            builder.setNegativeButton(new SettingDismissListener(this));
             upgradeDialog = builder.create();
             TextView contentView = (TextView) upgradeDialog.findViewById(R.id.content);
             contentView.setGravity(Gravity.LEFT);
