@@ -20,6 +20,17 @@ public class MatchWidthImageView extends ImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * An image set while the width was still 0 gets its height again once the width is known.
+     */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw) {
+            adjustHeightToDrawable(getDrawable());
+        }
+    }
+
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
