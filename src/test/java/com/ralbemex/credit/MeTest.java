@@ -243,6 +243,20 @@ public class MeTest {
     }
 
     @Test
+    public void anUpgradeWithNoNotesStillOpensItsDownload() {
+        String url = app.server.getBaseUrl() + "/app.apk";
+        main.get().getSharedPreferences("AppStartInfo", 0).edit().putInt("APP_UPGRADE_VERSION", 2)
+                .putString("APP_UPGRADE_URL", url).putString("APP_UPGRADE_CONTENT", "").commit();
+        tabs.getCurrentView().findViewById(R.id.setting_center).performClick();
+        SettingActivity setting = open(SettingActivity.class).get();
+        setting.findViewById(R.id.checkupdate).performClick();
+        setting.upgradeDialog.findViewById(R.id.confirm).performClick();
+        Intent download = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(url, download.getDataString());
+    }
+
+    @Test
     public void clearingTheCacheDropsDownloadedImages() {
         signIn();
         String avatar = AppConfig.getInstance(main.get()).getUserAvatarUrl();
@@ -285,6 +299,9 @@ public class MeTest {
         screen.findViewById(R.id.header_right).performClick();
         assertEquals("完成", ((TextView) screen.findViewById(R.id.header_right)).getText().toString());
         AppRun.waitFor(() -> false);
+        // select-all picks the collected stores of the card tab alone, none of them here
+        screen.findViewById(R.id.ck_all).performClick();
+        assertEquals("(0)", ((TextView) screen.findViewById(R.id.num_all)).getText().toString());
         find(screen.couponFragment.getView(), "香辣鸡腿堡套餐29元").performClick();
         assertEquals("(1)", ((TextView) screen.findViewById(R.id.num_all)).getText().toString());
         screen.findViewById(R.id.delete_all).performClick();
