@@ -18,6 +18,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.huishuakapa6.credit.R;
 import com.ralbemex.data.POISearchkeyData;
 import com.ralbemex.database.CollectDao;
+import com.ralbemex.stubserver.Route;
 import com.ralbemex.util.AppConfig;
 
 import org.junit.After;
@@ -245,8 +246,16 @@ public class OfferTest {
         ShopCorrectActivity correct = AppRun.follow(shop, ShopCorrectActivity.class).get();
         assertEquals("010-58301234", ((EditText) correct.findViewById(R.id.shoperror_shop_phone)).getText().toString());
         ((EditText) correct.findViewById(R.id.shoperror_shop_address)).setText("北京市西城区西单北大街131号大悦城7层");
+        ((EditText) correct.findViewById(R.id.shoperror_shop_phone)).setText("010-58305678");
+        List<String> phones = new ArrayList<String>();
+        Route report = app.server.route("/credit/submitWrong.go");
+        app.server.route("/credit/submitWrong.go", req -> {
+            phones.add(req.param("phone"));
+            return report.answer(req);
+        });
         correct.findViewById(R.id.shoperror_btn_submit).performClick();
         assertTrue(AppRun.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("提交成功")));
+        assertEquals("[010-58305678]", phones.toString());
     }
 
     private WeChatArticleListActivity openArticles() {
