@@ -17,7 +17,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.huishuakapa6.credit.R;
+import com.ralbemex.stubserver.Answer;
 import com.ralbemex.stubserver.Route;
+import com.ralbemex.stubserver.Xml;
 
 import org.junit.After;
 import org.junit.Before;
@@ -234,6 +236,26 @@ public class CardTest {
         assertTrue(ShadowDialog.getLatestDialog() == before);
         assertTrue(waitLong(() -> "账单更新成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(AppRun.waitFor(() -> AppRun.text(row("招商银行 6721")).contains("今天更新\n更新账单")));
+    }
+
+    /** A poll answered with an error, or not answered, ends the update as failed and says so. */
+    @Test
+    public void aFailedPollEndsTheUpdate() {
+        app.server.route("/credit/getBankBillState.go", req -> Answer.xml(new Xml("9", "任务状态查询失败")));
+        row("招商银行 6721").findViewById(R.id.card_item_update).performClick();
+        assertTrue(waitLong(() -> "任务状态查询失败".equals(ShadowToast.getTextOfLatestToast())));
+        app.server.route("/credit/getBankBillState.go", req -> Answer.text(500, "服务器错误"));
+        row("招商银行 6721").findViewById(R.id.card_item_update).performClick();
+        assertTrue(waitLong(() -> "解析异常请重试".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** A bank list that the server cuts short shows the empty page instead of waiting. */
+    @Test
+    public void aBankListCutShortShowsTheEmptyPage() {
+        app.server.route("/busi/bank/BankListNew.xml", req -> Answer.text(200, "<Resp code=\"1\" desc=\"成功\"><bankList><bank"));
+        main.findViewById(R.id.card_addnew).performClick();
+        BankListActivity banks = AppRun.follow(main, BankListActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> banks.findViewById(R.id.supermarketlist_nodata).isShown()));
     }
 
     /** A wrong password ends the update task in state 5: the login asks again and says why. */
