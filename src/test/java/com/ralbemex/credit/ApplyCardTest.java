@@ -18,7 +18,9 @@ import com.huishuakapa6.credit.R;
 import com.ralbemex.data.ApplyCardRecordData;
 import com.ralbemex.data.OpenCardDetailData;
 import com.ralbemex.database.ApplyCardRecordDao;
+import com.ralbemex.stubserver.Answer;
 import com.ralbemex.stubserver.Route;
+import com.ralbemex.stubserver.Xml;
 import com.ralbemex.ui.PopDialog;
 import com.ralbemex.util.AppConfig;
 
@@ -285,6 +287,18 @@ public class ApplyCardTest {
         assertEquals("提额前先看这三项", limit.publishList.get(0).getTitle());
     }
 
+    /** A guide that comes without its summary is listed by its title. */
+    @Test
+    public void aGuideWithoutASummaryIsListed() {
+        app.server.route("/credit/qstrategy.go", req -> Answer.xml(new Xml("1", "成功")
+                .el("count", "tp", "1", "rc", "1", "pn", "1", "ps", "10")
+                .open("nodes").el("node", "contactId", "99", "title", "办卡前先查征信", "views", "12").close()));
+        tabs.getCurrentView().findViewById(R.id.applycard_kashen).performClick();
+        GonglueActivity guides = AppRun.follow(main.get(), GonglueActivity.class).get();
+        GonglueFragment apply = guidePage(guides, 0);
+        assertTrue(AppRun.waitFor(() -> AppRun.text(apply.getView()).contains("办卡前先查征信")));
+    }
+
     /** The text of the row's first TextView (a row not yet on screen is not shown). */
     private static String rowText(View row) {
         if (row instanceof TextView) {
@@ -369,6 +383,20 @@ public class ApplyCardTest {
         // Hot but of another theme, and of the theme but not hot.
         assertFalse(shown, shown.contains("平安银行由你卡"));
         assertFalse(shown, shown.contains("中信银行i白金卡"));
+
+        // Following one of its cards brings the list again from the server.
+        List<String> asked = new ArrayList<>();
+        Route cards = app.server.route("/credit/apply_credit_cards.go");
+        app.server.route("/credit/apply_credit_cards.go", req -> {
+            asked.add(req.param("pn"));
+            return cards.answer(req);
+        });
+        ListView list = (ListView) exclusive.findViewById(R.id.exclusive_list);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        OpenCardDetailActivity detail = AppRun.follow(exclusive, OpenCardDetailActivity.class).get();
+        assertTrue(AppRun.waitFor(() -> AppRun.text(detail.getWindow().getDecorView()).contains("卡种")));
+        detail.findViewById(R.id.collect_btn).performClick();
+        assertTrue(AppRun.waitFor(() -> detail.cardDetail.getHaveCollect() && !asked.isEmpty()));
     }
 
     @Test
