@@ -171,7 +171,11 @@ public class OpenCardExclusiveListActivity extends BaseActivity implements View.
 		EventBus.getDefault().unregister(this);
 	}
 	
+	/**
+	 * A card followed or unfollowed on its detail page brings the list again from its first page.
+	 */
 	public void onEventMainThread(OpenCardEventData data){
+		pageNo=0;
 		if("false".equals(enjoyExclusive)){
 			requestList((String)null);
 		}else{
