@@ -384,7 +384,7 @@ public class ApplyCardTest {
         assertFalse(shown, shown.contains("平安银行由你卡"));
         assertFalse(shown, shown.contains("中信银行i白金卡"));
 
-        // Following one of its cards brings the list again from the server.
+        // Following one of its cards brings the list again from its first page.
         List<String> asked = new ArrayList<>();
         Route cards = app.server.route("/credit/apply_credit_cards.go");
         app.server.route("/credit/apply_credit_cards.go", req -> {
@@ -396,7 +396,8 @@ public class ApplyCardTest {
         OpenCardDetailActivity detail = AppRun.follow(exclusive, OpenCardDetailActivity.class).get();
         assertTrue(AppRun.waitFor(() -> AppRun.text(detail.getWindow().getDecorView()).contains("卡种")));
         detail.findViewById(R.id.collect_btn).performClick();
-        assertTrue(AppRun.waitFor(() -> detail.cardDetail.getHaveCollect() && !asked.isEmpty()));
+        assertTrue(AppRun.waitFor(() -> detail.cardDetail.getHaveCollect() && asked.contains("1")));
+        assertFalse(asked.toString(), asked.contains("2"));
     }
 
     @Test
