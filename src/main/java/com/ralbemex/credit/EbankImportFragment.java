@@ -23,7 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.AnticipateInterpolator;
-import android.view.animation.BaseInterpolator;
+import android.view.animation.Interpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.BaseAdapter;
@@ -1144,7 +1144,7 @@ public class EbankImportFragment extends Fragment implements View.OnClickListene
                 Math.abs(startX - endX) * Math.abs(startX - endX) + Math.abs(startY - endY) * Math.abs(startY - endY));
         final TranslateAnimation ta = new TranslateAnimation(startX, endX, startY, endY);
 
-        BaseInterpolator interpolator = null;
+        Interpolator interpolator = null;
         if (anticipateAnimation) {
             interpolator = new AnticipateInterpolator();
         }
