@@ -26,6 +26,7 @@ public class FragmentCIDealAfterApply extends Fragment implements View.OnClickLi
     private int requestCode;
     private String accountId;
     private boolean showBack;
+    private boolean failed;
     private PopDialog loginDialog;
 
     @Override
@@ -39,7 +40,9 @@ public class FragmentCIDealAfterApply extends Fragment implements View.OnClickLi
             accountId = args.getString("accountId");
             showBack = args.getBoolean("showBack", false);
         }
-        // Shown inside the tool page (no arguments for the tip), the stored message is used.
+        // Only a tip handed in tells of a failed check. Shown without one (the tool page, or
+        // fetching an applied report), the stored message is used.
+        failed = !success && !TextUtils.isEmpty(tip);
         if (TextUtils.isEmpty(tip)) {
             tip = AppConfig.getInstance(getActivity()).getCreditInfoResetMsg();
         }
@@ -59,7 +62,7 @@ public class FragmentCIDealAfterApply extends Fragment implements View.OnClickLi
         if (success) {
             titleView.setText("申请已提交");
             retryView.setVisibility(View.GONE);
-        } else if (!TextUtils.isEmpty(tip)) {
+        } else if (failed) {
             // A failed identity check: the questions can be answered again.
             titleView.setText("身份验证未通过");
             retryView.setVisibility(View.VISIBLE);
