@@ -619,6 +619,12 @@ public class MeTest {
                 ((TextView) after.findViewById(R.id.ci_after_apply_tip)).getText().toString());
         assertEquals(310, AppConfig.getInstance(main.get()).getCreditInfoStatus());
         assertTrue(saved("creditinfo.json").getAsJsonArray("accounts").get(0).getAsJsonObject().has("applied"));
+
+        // Fetching the applied report later is no failed check, though the tip above is kept.
+        entrance.findViewById(R.id.acquire).performClick();
+        CreditInfoDealAfterApplyActivity fetch = AppRun.follow(entrance, CreditInfoDealAfterApplyActivity.class).get();
+        assertEquals("获取征信报告", ((TextView) fetch.findViewById(R.id.ci_after_apply_title)).getText().toString());
+        assertEquals(View.GONE, fetch.findViewById(R.id.ci_after_apply_retry).getVisibility());
     }
 
     @Test
